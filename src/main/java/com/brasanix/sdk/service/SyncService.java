@@ -1,0 +1,37 @@
+package com.brasanix.sdk.service;
+
+import com.brasanix.sdk.model.SiteInfo;
+
+import java.util.List;
+
+/**
+ * The implementation uses the int parameter as a site id or user id, and the trailing String
+ * parameters of the network calls as base URLs.
+ */
+public abstract interface SyncService
+{
+  public abstract int getSiteCount();
+
+  public abstract SiteInfo getSite(int paramInt);
+
+  /**
+   * When the boolean is true, the site data is fetched again even if a copy is stored. The
+   * implementation always returns true unless a call throws.
+   */
+  public abstract boolean syncSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean);
+
+  public abstract List loadSites(int paramInt, String paramString1, String paramString2);
+
+  public abstract List saveSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4);
+
+  public abstract boolean updateBindMark(int paramInt1, int paramInt2, String paramString1, String paramString2);
+
+  public abstract String shareToWeibo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6);
+
+  public abstract String uploadData(int paramInt, String paramString1, String paramString2, String paramString3);
+
+  /**
+   * Ids of zero or below are ignored by the implementation.
+   */
+  public abstract void clearSites(int paramInt);
+}
