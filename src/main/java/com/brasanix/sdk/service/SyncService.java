@@ -5,8 +5,8 @@ import com.brasanix.sdk.model.SiteInfo;
 import java.util.List;
 
 /**
- * The implementation uses the int parameter as a site id or user id, and the trailing String
- * parameters of the network calls as base URLs.
+ * The implementation uses the int parameter as a site id or user id. The base URL is the first
+ * String of the site calls (then the app key, language, country) and the trailing one of the others.
  */
 public abstract interface SyncService
 {

@@ -1,0 +1,54 @@
+package com.brasanix.sdk.model;
+
+/**
+ * One share site of the grid. The state is the bind mark: 1 selected, 2 bound and not selected,
+ * 3 unbound.
+ */
+public final class SiteItem
+{
+  private int id;
+  private int siteId;
+  private String name;
+  private String iconUrl;
+  private int state;
+
+  public SiteItem(int paramInt1, int paramInt2, String paramString1, String paramString2, int paramInt3)
+  {
+    this.id = paramInt1;
+    this.siteId = paramInt2;
+    this.name = paramString1;
+    this.iconUrl = paramString2;
+    this.state = paramInt3;
+  }
+
+  public final int getId()
+  {
+    return this.id;
+  }
+
+  /** The id of the site set the item belongs to; the database keeps a row per site set. */
+  public final int getSiteId()
+  {
+    return this.siteId;
+  }
+
+  public final String getName()
+  {
+    return this.name;
+  }
+
+  public final String getIconUrl()
+  {
+    return this.iconUrl;
+  }
+
+  public final int getState()
+  {
+    return this.state;
+  }
+
+  public final void setBindMark(int paramInt)
+  {
+    this.state = paramInt;
+  }
+}

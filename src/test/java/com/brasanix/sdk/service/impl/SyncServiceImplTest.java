@@ -1,0 +1,114 @@
+package com.brasanix.sdk.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.brasanix.ShareTests;
+import com.brasanix.sdk.model.SiteItem;
+import com.brasanix.sdk.service.impl.parser.ResponseParser;
+import com.brasanix.sdk.service.impl.parser.ShareRequest;
+import com.brasanix.stub.ShareServer;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncServiceImplTest
+{
+  private ShareServer server;
+  private Application app;
+  private SyncServiceImpl service;
+  private String url;
+
+  @Before
+  public void start() throws Exception
+  {
+    server = ShareTests.startServer();
+    app = RuntimeEnvironment.getApplication();
+    service = new SyncServiceImpl(app);
+    url = ShareTests.url();
+  }
+
+  @After
+  public void stop()
+  {
+    server.stop();
+  }
+
+  @Test
+  public void sitesKeepTheirRows()
+  {
+    List sites = service.loadSites(7, url, "demo");
+    assertEquals(4, sites.size());
+    assertEquals(1, ((SiteItem) sites.get(0)).getSiteId());
+    assertEquals(1, service.getSiteCount());
+
+    List saved = service.saveSites(5, url, "demo", "en", "GB");
+    assertEquals(5, ((SiteItem) saved.get(3)).getSiteId());
+    assertEquals(ResponseParser.toJson(saved), service.getSite(5).getData());
+    assertEquals(2, service.getSiteCount());
+
+    service.clearSites(1);
+    assertNull(service.getSite(1));
+    assertTrue(service.syncSites(7, url, "demo", "en", "GB", false));
+    String data = service.getSite(1).getData(); // fetched under the list's site id 1
+    assertTrue(data, data.contains("\"siteId\":1") && data.contains("\"name\":\"Renren\""));
+
+    service.clearSites(0);
+    service.clearSites(5);
+    assertEquals(1, service.getSiteCount());
+  }
+
+  @Test
+  public void callsReachTheServer()
+  {
+    TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(phone).setDeviceId("860000000000001");
+    shadowOf(phone).setSubscriberId("460000000000001");
+
+    assertTrue(service.updateBindMark(7, 1, "t7", url));
+    assertFalse(server.isBound(7, 1));
+    assertFalse(service.updateBindMark(7, 1, "t7", url)); // no longer bound: refused
+
+    assertEquals("Shared to QQ", service.shareToWeibo(7, "hi", "/sdcard/a.png", "1,2,3", null, "demo", url));
+    Hashtable share = (Hashtable) server.shares.get(0);
+    assertEquals("860000000000001", share.get("imei"));
+    assertEquals("460000000000001", share.get("imsi"));
+    assertEquals("/sdcard/a.png", share.get("picPath"));
+    assertEquals("", share.get("shareUrl"));
+    assertEquals("demo", share.get("appKey"));
+    assertEquals("demo", share.get("token"));
+
+    assertEquals("Received 7 characters", service.uploadData(7, "{\"a\":1}", "demo", url));
+    Hashtable upload = (Hashtable) server.uploads.get(0);
+    assertEquals("{\"a\":1}", upload.get("body"));
+    assertEquals(app.getPackageName(), upload.get("packageName"));
+    assertEquals("7", upload.get("userId"));
+    assertEquals("false", upload.get("gzip"));
+  }
+
+  @Test
+  public void parserFaults()
+  {
+    assertEquals(0, ResponseParser.parseSiteList("{\"code\":0,\"data\":[]}").size());
+    assertEquals(0, ResponseParser.parseSiteList("<html>busy</html>").size());
+    assertEquals(0, ResponseParser.parseSites("{\"code\":0,\"data\":[{\"id\":1}]}", 1).size()); // no name
+    assertFalse(ResponseParser.parseBoolean("{\"code\":"));
+    assertNull(ShareRequest.send("not json"));
+    assertEquals(0, service.loadSites(7, url + "none/", "demo").size()); // no answer at all
+  }
+}
