@@ -66,6 +66,7 @@ public class BattlePanel implements UIListener {
 	
 	Battle battle;
 	BattleAniEngine battleAni;
+	TargetSelectPanel targetSelectPanel;
 	
 	/** 当前选择指令 */
 	byte orderIndex = ORDER_NONE;
