@@ -1,0 +1,92 @@
+package com.hz.actor;
+
+import com.hz.core.OpenVip;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+/**
+ * A player shown in a list or on a board (the escort board: a grid cell of its own, moved by
+ * pixels). Escort team member block (fromBytesToEscortTeam): int id, byte type (3 member, 5
+ * mercenary), String name, byte level, byte job, int icon1, int icon2, int icon3.
+ */
+public class ListPlayer extends Player
+{
+    private int gridX, gridY;
+
+    public ListPlayer()
+    {
+    }
+
+    public static Player fromBytesToEscortTeam(Message msg)
+    {
+        ListPlayer player = new ListPlayer();
+        player.setId(msg.getInt());
+        player.setType(msg.getByte());
+        player.setName(msg.getString());
+        player.setLevel(msg.getByte());
+        player.setJob(msg.getByte());
+        player.setIcon1(msg.getInt());
+        player.setIcon2(msg.getInt());
+        player.setIcon3(msg.getInt());
+        return player;
+    }
+
+    public static Object[] doActorBuy(ListPlayer listPlayer, int pageStart, int pageNum)
+    {
+        throw new UnsupportedOperationException("actor buy list");
+    }
+
+    public static Object[] doMasterList(ListPlayer listPlayer, int pageStart, int pageNum)
+    {
+        throw new UnsupportedOperationException("master list");
+    }
+
+    public static Object[] doMonsterBookListMsg(UIObject uiObject, int type, int pageStart, int pageNum)
+    {
+        throw new UnsupportedOperationException("monster book list");
+    }
+
+    public static Object[] doRelationListMsg(UIHandler ui, int pageStart, int pageNum)
+    {
+        throw new UnsupportedOperationException("relation list");
+    }
+
+    public static void doShowPlayerMenu(UIHandler parent, Player player, int menuType)
+    {
+        throw new UnsupportedOperationException("player menu");
+    }
+
+    public static void doOpenVIP(UIHandler parent, OpenVip openVip)
+    {
+        throw new UnsupportedOperationException("open VIP");
+    }
+
+    public static void getVipInfo()
+    {
+        throw new UnsupportedOperationException("VIP info");
+    }
+
+    public int getGridX()
+    {
+        return gridX;
+    }
+
+    public int getGridY()
+    {
+        return gridY;
+    }
+
+    /** the board cell; the pixel place is set apart (setPos) */
+    public void setGridXY(int gridX, int gridY)
+    {
+        this.gridX = gridX;
+        this.gridY = gridY;
+    }
+
+    /** moves by pixels */
+    public void move(int dx, int dy)
+    {
+        setPos(getPx() + dx, getPy() + dy);
+    }
+}

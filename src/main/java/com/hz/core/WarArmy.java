@@ -1,0 +1,54 @@
+package com.hz.core;
+
+import com.hz.actor.Model;
+import com.hz.common.Tool;
+import com.hz.net.Message;
+
+/**
+ * An army of the country war, known by its leader: its id is the leader's id, the id the army
+ * requests send. Block (fromBytes): byte armyPlayerNum, byte buildPos, int leader id, String
+ * leader name (the order of the war battle list's entries).
+ */
+public class WarArmy {
+
+	/** set once the army was moved, kicked or placed from this list */
+	public static final int STATUS_CHANGED = 1;
+
+	public byte armyPlayerNum;
+	/** building slot, CountryWar.ARMY_LIST_READY (-1) in reserve */
+	public int buildPos;
+	public Model leader;
+	private int status;
+
+	public WarArmy() {
+	}
+
+	public static WarArmy fromBytes(Message msg) {
+		WarArmy army = new WarArmy();
+		army.armyPlayerNum = msg.getByte();
+		army.buildPos = msg.getByte();
+		int leaderID = msg.getInt();
+		String leaderName = msg.getString();
+		army.leader = new Model(leaderID, leaderName);
+		return army;
+	}
+
+	/**
+	 * The leader's id, -1 without a leader.
+	 */
+	public int getArmyID() {
+		return leader != null ? leader.getId() : -1;
+	}
+
+	public String getLeaderName() {
+		return leader != null ? leader.getName() : "";
+	}
+
+	public void setStatus(int bit, boolean on) {
+		status = Tool.setBit(on, bit, status);
+	}
+
+	public boolean isStatus(int bit) {
+		return Tool.isBit(bit, status);
+	}
+}

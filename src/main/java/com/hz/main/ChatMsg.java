@@ -1,0 +1,7 @@
+package com.hz.main;
+
+/**
+ * A chat message: the data a chat screen keeps in its UIObject (UIObject.getChatMsg).
+ */
+public class ChatMsg {
+}

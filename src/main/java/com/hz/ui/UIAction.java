@@ -1,0 +1,360 @@
+package com.hz.ui;
+
+import java.util.Vector;
+
+import com.hz.actor.MyPet;
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.common.Tool;
+import com.hz.core.Country;
+import com.hz.core.CountryWar;
+import com.hz.core.Enchant;
+import com.hz.core.Escort;
+import com.hz.core.InfoData;
+import com.hz.core.LoginLotteryDraw;
+import com.hz.core.Mail;
+import com.hz.core.Mission;
+import com.hz.core.MountRaiders;
+import com.hz.core.NewEscort;
+import com.hz.core.PayDescribe;
+import com.hz.core.PayInfo;
+import com.hz.core.PlayerRaiders;
+import com.hz.core.Raiders;
+import com.hz.core.Skill;
+import com.hz.core.SkyArena;
+import com.hz.core.Vitality;
+import com.hz.core.WoAdd;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameMIDlet;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.WorldPanel;
+
+/**
+ * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
+ * entry -1 (back) and the back key close the screen, and a menu closes once an entry fired.
+ * Page buttons (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
+ * WorldPanel.SUB_WORLD_MENU) hold their objects as the menu's data: a mission, a skill, a pet or
+ * a help entry opens its view.
+ */
+public class UIAction implements UIListener {
+
+	/**
+	 * The world menu's entries that UIDefine does not name (its EVENT_ALL_ ids end at 11359): the
+	 * groups open a submenu (WorldPanel), the others start their feature.
+	 */
+	public static final int EVENT_MISSION_LIST = 11360;
+	public static final int EVENT_MENU_MAIL = 11361;
+	public static final int EVENT_MAIL_LIST = 11362;
+	public static final int EVENT_MAIL_WRITE = 11363;
+	public static final int EVENT_MAIL_GM = 11364;
+	public static final int EVENT_SKILL_LIST = 11365;
+	public static final int EVENT_PET_LIST = 11366;
+	public static final int EVENT_MENU_BAG = 11367;
+	public static final int EVENT_BAG = 11368;
+	public static final int EVENT_BAG_RESOLVE = 11369;
+	public static final int EVENT_ENCHANT_ABSORB = 11370;
+	public static final int EVENT_MENU_PAY = 11371;
+	public static final int EVENT_PAY_DESCRIBE = 11372;
+	public static final int EVENT_MENU_HELP = 11373;
+	public static final int EVENT_GAME_HELP = 11374;
+	public static final int EVENT_RANK = 11375;
+	public static final int EVENT_MENU_GUIDE = 11376;
+	public static final int EVENT_VITALITY = 11377;
+	public static final int EVENT_MENU_COUNTRY = 11378;
+	public static final int EVENT_COUNTRY_LIST = 11379;
+	public static final int EVENT_WAR_ENTER = 11380;
+	public static final int EVENT_WAR_VIEW = 11381;
+	public static final int EVENT_SKY_ARENA = 11382;
+	public static final int EVENT_MENU_ESCORT = 11383;
+	public static final int EVENT_ESCORT_ROB_LIST = 11384;
+	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+
+	/** Rows a paged list asks the server for. */
+	static final int PAGE_SIZE = 10;
+
+	private static UIAction instance;
+
+	public static UIAction getUIActionInstance() {
+		if (instance == null) {
+			instance = new UIAction();
+		}
+		return instance;
+	}
+
+	public void processLayerAction(UIHandler uiHandler, int actionType) {
+		GWidget w = uiHandler.getActionGWidget();
+		if (actionType != 0 || w == null) {
+			return;
+		}
+		int event = w.getEventType();
+		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
+			return;
+		}
+		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
+			((UIObject) uiHandler.getObj()).doUpAndDownPageEvent(event);
+			return;
+		}
+		if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
+			uiHandler.close();
+		}
+		doMenuButton(event);
+	}
+
+	public void processLayerClose(UIHandler uiHandler) {
+		uiHandler.close();
+	}
+
+	/** The object of a list's entry (the menu's data element), opened over the list. */
+	private static boolean doListEntry(UIHandler list, GWidget w) {
+		GWindow win = w.getParentWindow();
+		if (win == null || !(win.getObj() instanceof Vector)) {
+			return false;
+		}
+		Vector data = (Vector) win.getObj();
+		Object entry = null;
+		for (int i = 0; i < win.getChildNum() && i < data.size(); i++) {
+			if (win.getJavaChild(i) == w) {
+				entry = data.elementAt(i);
+			}
+		}
+		Player player = GameWorld.myPlayer;
+		if (entry instanceof Mission) {
+			NPC.doMissionInfoView(player, (Mission) entry, null, (byte) 9, list);
+		} else if (entry instanceof Skill) {
+			Skill.doMenuButton(list, player, (Skill) entry, 11019);
+		} else if (entry instanceof MyPet) {
+			if (MyPet.doPetSeeMsg((MyPet) entry)) {
+				UIHandler.createPetInfoUI((MyPet) entry, list);
+			}
+		} else if (entry instanceof InfoData) {
+			Object[] sub = ((InfoData) entry).doViewGameHelp();
+			if (sub != null) {
+				openHelpMenu(sub, list);
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Starts what a menu entry or button stands for. */
+	public static void doMenuButton(int event) {
+		Player player = GameWorld.myPlayer;
+		Object[] page;
+		switch (event) {
+		case WorldPanel.EVENT_MENU:
+			WorldPanel.openMenu();
+			break;
+		case UIDefine.ACTION_UI_QUIT_GAME:
+			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
+				GameCanvas.running = false;
+				GameMIDlet.instance.notifyDestroyed();
+			}
+			break;
+		case EVENT_MENU_MAIL:
+		case EVENT_MENU_BAG:
+		case EVENT_MENU_PAY:
+		case EVENT_MENU_HELP:
+		case EVENT_MENU_GUIDE:
+		case EVENT_MENU_COUNTRY:
+		case EVENT_MENU_ESCORT:
+			WorldPanel.openSubMenu(event);
+			break;
+		case EVENT_MISSION_LIST:
+			openMissionList(player);
+			break;
+		case EVENT_MAIL_LIST:
+			page = Mail.doMailListMsg(Mail.MAIL_TYPE_PLAYER, PAGE_SIZE, 1);
+			if (page != null) {
+				UIHandler.updateDataToMailListUI(null, (Vector) page[0]);
+			}
+			break;
+		case EVENT_MAIL_WRITE:
+			UIHandler.createMailSendUI("", (byte) 2);
+			break;
+		case EVENT_MAIL_GM:
+			Mail.doMailSendGM();
+			break;
+		case EVENT_SKILL_LIST:
+			openSkillList(player);
+			break;
+		case UIDefine.EVENT_ALL_SEE_FORMATION:
+			Skill.doWorldSeeFormation();
+			break;
+		case 11237:
+			throw new UnsupportedOperationException("formation screen");
+		case EVENT_PET_LIST:
+			openPetList(player);
+			break;
+		case EVENT_BAG:
+			UIHandler.createWorldEquipUI(player, 0);
+			break;
+		case EVENT_BAG_RESOLVE:
+			if (GameWorld.isShowResolveMenu()) {
+				UIHandler.createWorldEquipUI(player, 2);
+			} else {
+				UIHandler.alertMessage("等级未达到分解装备的条件。");
+			}
+			break;
+		case EVENT_ENCHANT_ABSORB:
+			Enchant.doItemEnChant(null, Enchant.ENCHANT_TYPE_SEE);
+			break;
+		case UIDefine.EVENT_ALL_CRARGE_SHOP:
+			PayInfo payInfo = PayInfo.getNewOnlyInstance(null, true);
+			if (payInfo != null) {
+				UIHandler.createPayInfoListUI2(payInfo);
+			}
+			break;
+		case EVENT_PAY_DESCRIBE:
+			PayDescribe.doPayDesList(null);
+			break;
+		case UIDefine.EVENT_ALL_WO_REWARD:
+			WoAdd.doRegistration((byte) 0);
+			break;
+		case UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY:
+			WoAdd.doIntoNet((byte) 0);
+			break;
+		case EVENT_GAME_HELP:
+			page = InfoData.doBrowseGameHelpList(InfoData.START_INDEX);
+			if (page != null) {
+				openHelpMenu(page, null);
+			}
+			break;
+		case EVENT_RANK:
+			InfoData rank = InfoData.doGetRankList();
+			if (rank != null && InfoData.doViewRankInfo(rank, PAGE_SIZE, 1) != null) {
+				UIHandler.updateRankListUI(null);
+			}
+			break;
+		case UIDefine.EVENT_ALL_PET_RAIDERS:
+			if (Raiders.doPetRaidersGetData(null, PAGE_SIZE, 1) != null) {
+				UIHandler.updateDataToPetRaidersUI(null);
+			}
+			break;
+		case UIDefine.EVENT_ALL_MOUNT_RAIDERS:
+			if (MountRaiders.doGetMountRaidersData(null, PAGE_SIZE, 1) != null) {
+				UIHandler.updateDataToMountRaidersUI(null);
+			}
+			break;
+		case UIDefine.EVENT_ALL_PLAYER_RAIDERS:
+			if (PlayerRaiders.doGetPlayerRaidersData(new PlayerRaiders(), PAGE_SIZE, 1) != null) {
+				UIHandler.updateDataToPlayerRaidersUI(null);
+			}
+			break;
+		case UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY:
+			PlayerRaiders.doApplyPlayerRaiders();
+			break;
+		case EVENT_VITALITY:
+			Vitality vitality = Vitality.doEnter();
+			if (vitality != null) {
+				UIHandler ui = UIHandler.createUIFromXML(169);
+				UIObject.getUIObj(ui).setVitality(vitality);
+				UIHandler.updteDataToVitality(ui);
+			}
+			break;
+		case UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP:
+			LoginLotteryDraw.doEnter();
+			break;
+		case EVENT_COUNTRY_LIST:
+			page = Country.doCountryList(null, PAGE_SIZE, 1);
+			if (page != null) {
+				UIHandler.updateCountryStatusUI(null, null, false);
+			}
+			break;
+		case EVENT_WAR_ENTER:
+			CountryWar.doEnterWar(true);
+			break;
+		case EVENT_WAR_VIEW:
+			CountryWar.doEnterWar(false);
+			break;
+		case EVENT_SKY_ARENA:
+			SkyArena.doEnterSkyArena(null, true);
+			break;
+		case EVENT_ESCORT_ROB_LIST:
+			page = Escort.doEscortRobListMsg(PAGE_SIZE, 1);
+			if (page != null) {
+				UIHandler.updateDataToEscortRobListUI(null, (Vector) page[0]);
+			}
+			break;
+		case EVENT_NEW_ESCORT_ROB_LIST:
+			page = NewEscort.doEscortRobListMsg(PAGE_SIZE, 1);
+			if (page != null) {
+				UIHandler.updateDataToNewEscortRobListUI(null, (Vector) page[0]);
+			}
+			break;
+		case 11319:
+			GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
+			UIHandler.updateWorldIconPoint();
+			break;
+		}
+	}
+
+	/** The player's missions, each marked with its state; an entry opens its details (type 9). */
+	private static void openMissionList(Player player) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		for (int i = 0; player != null && player.missionList != null && i < player.missionList.length; i++) {
+			Mission m = player.missionList[i];
+			if (m != null) {
+				labels.addElement(UIHandler.missionLabel(m.name, m.getMissionStatus(player)));
+				data.addElement(m);
+			}
+		}
+		if (data.isEmpty()) {
+			UIHandler.alertMessage("当前没有任务。");
+			return;
+		}
+		openList(labels, data, null);
+	}
+
+	/** The player's skills; an entry shows the skill's information. */
+	private static void openSkillList(Player player) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		for (int i = 0; player != null && player.skillList != null && i < player.skillList.size(); i++) {
+			Skill skill = (Skill) player.skillList.elementAt(i);
+			labels.addElement(skill.getName());
+			data.addElement(skill);
+		}
+		if (data.isEmpty()) {
+			UIHandler.alertMessage("还没有学会技能。");
+			return;
+		}
+		openList(labels, data, null);
+	}
+
+	/** The pets of the bag; an entry asks for the pet's details and shows them. */
+	private static void openPetList(Player player) {
+		Vector pets = MyPet.doGetBagPetItem(player);
+		Vector labels = new Vector();
+		for (int i = 0; pets != null && i < pets.size(); i++) {
+			labels.addElement(((MyPet) pets.elementAt(i)).getName());
+		}
+		if (labels.isEmpty()) {
+			UIHandler.alertMessage("没有宠物。");
+			return;
+		}
+		openList(labels, pets, null);
+	}
+
+	/** A level of the game help (InfoData.doBrowseGameHelpList's {entries, previous id, title}). */
+	private static void openHelpMenu(Object[] level, UIHandler parent) {
+		Vector entries = (Vector) level[0];
+		Vector labels = new Vector();
+		for (int i = 0; i < entries.size(); i++) {
+			labels.addElement(((InfoData) entries.elementAt(i)).menu);
+		}
+		openList(labels, (Vector) entries.clone(), parent);
+	}
+
+	/** A list of the world: the entries, then back (-1). */
+	private static void openList(Vector labels, Vector data, UIHandler parent) {
+		labels.addElement(GameText.getText(4));
+		data.addElement(new Integer(-1));
+		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
+				WorldPanel.SUB_WORLD_MENU, parent);
+	}
+}

@@ -1,0 +1,1359 @@
+package com.hz.ui;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
+import com.hz.actor.Model;
+import com.hz.actor.MyPet;
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.common.Utilities;
+import com.hz.core.Country;
+import com.hz.core.CountryWar;
+import com.hz.core.Enchant;
+import com.hz.core.Item;
+import com.hz.core.LoginLotteryDraw;
+import com.hz.core.Mail;
+import com.hz.core.MessageFrame;
+import com.hz.core.Mission;
+import com.hz.core.PayInfo;
+import com.hz.core.PetEvolve;
+import com.hz.core.WoAdd;
+import com.hz.gui.GContainer;
+import com.hz.gui.GIcon;
+import com.hz.gui.GLabel;
+import com.hz.gui.GLinePanel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.main.GameText;
+import com.hz.main.GameView;
+import com.hz.main.GameWorld;
+import com.hz.main.WorldMessage;
+import com.hz.main.WorldPanel;
+import com.hz.string.PowerString;
+
+/**
+ * One screen: a widget tree built from the layout /ui/&lt;type&gt;.xml, its type and sub-type, its
+ * UIObject and its listener. Screens opened with addUI (dialogs, menus, feature screens) stack
+ * over the stage, are drawn after it, and take its keys and pointer; panels that a stage owns
+ * (world panel, battle orders) are only shown and drawn by that stage.
+ */
+public class UIHandler {
+
+	/** Layouts of the dialogs this class builds. */
+	public static final int TYPE_ALERT = 5;
+	public static final int TYPE_TWICE_SURE = 6;
+	public static final int TYPE_AREA_MESSAGE = 15;
+	public static final int TYPE_CHOICE_MENU = 16;
+
+	/** Widgets of those layouts: the text, the window of buttons or entries, the title. */
+	public static final int EVENT_TEXT = 1;
+	public static final int EVENT_BUTTON_WINDOW = 2;
+	public static final int EVENT_TITLE = 3;
+
+	/** Buttons of the dialogs, and what waitForTwiceSureUI returns for them. */
+	public static final int EVENT_OK = 10;
+	public static final int EVENT_CANCEL = 20;
+
+	/** Status flag: back (key -7) closes the screen. Set on every screen at first. */
+	public static final int FLAG_CAN_CLOSE = 16;
+
+	/** The open screens, bottom to top. */
+	static Vector uiList = new Vector();
+
+	private static final UIListener dialogListener = new UIListener() {
+		public void processLayerAction(UIHandler ui, int actionType) {
+			GWidget w = ui.getActionGWidget();
+			if (actionType == 0 && w != null
+					&& (w.getEventType() == EVENT_OK || w.getEventType() == EVENT_CANCEL)) {
+				ui.answer = w.getEventType();
+				ui.close();
+			}
+		}
+
+		public void processLayerClose(UIHandler ui) {
+			ui.answer = EVENT_CANCEL;
+			ui.close();
+		}
+	};
+
+	int type;
+	short subType;
+	Object obj;
+	UIListener listener;
+	UIHandler parent;
+	UIHandler innerUIHandler;
+	GContainer frame;
+	GWidget actionGWidget;
+	GWindow focusWindow;
+	int statusFlag = FLAG_CAN_CLOSE;
+	boolean isShow;
+	boolean showLastLayer = true;
+	volatile int answer;
+
+	// ------------------------------------------------------------------ the stack, for GameCanvas
+
+	/** Paints the lines over the world, then every open screen from the bottom up. */
+	public static void drawUI(Graphics g) {
+		MessageFrame.drawFrames(g);
+		WorldMessage.draw(g);
+		Object[] list = getOpenUI();
+		int start = 0;
+		for (int i = list.length - 1; i > 0; i--) {
+			if (!((UIHandler) list[i]).showLastLayer) {
+				start = i;
+				break;
+			}
+		}
+		for (int i = start; i < list.length; i++) {
+			((UIHandler) list[i]).draw(g);
+		}
+		GameView.drawPointer(g);
+	}
+
+	public static boolean isUIOpen() {
+		return !uiList.isEmpty();
+	}
+
+	/** Gives the key to the top screen; false when no screen is open. */
+	public static boolean keyUI(int keyCode) {
+		UIHandler top = getTopUI();
+		if (top == null) {
+			return false;
+		}
+		top.handleKey(keyCode);
+		return true;
+	}
+
+	public static boolean pointerPressedUI(int x, int y) {
+		return isUIOpen();
+	}
+
+	public static boolean pointerDraggedUI(int x, int y) {
+		return isUIOpen();
+	}
+
+	/**
+	 * Fires the widget of the top screen under the pointer, else one of its inner screen. A tap
+	 * beside a menu closes it.
+	 */
+	public static boolean pointerReleasedUI(int x, int y) {
+		UIHandler top = getTopUI();
+		if (top == null) {
+			return false;
+		}
+		GameView.setPointer(x, y, 1);
+		if (!top.firePointer(x, y) && (top.innerUIHandler == null || !top.innerUIHandler.firePointer(x, y))
+				&& top.type == TYPE_CHOICE_MENU && !top.frame.contains(x, y)) {
+			top.back();
+		}
+		return true;
+	}
+
+	private boolean firePointer(int x, int y) {
+		if (frame == null || !isShow) {
+			return false;
+		}
+		GWidget w = frame.searchPressGWidget(x, y);
+		if (w == null) {
+			return false;
+		}
+		setActionGWidget(w);
+		setWindowFoucsGWidget(w);
+		if (w.getParentWindow() != null) {
+			focusWindow = w.getParentWindow();
+		}
+		notifyLayerAction(0);
+		return true;
+	}
+
+	private static Object[] getOpenUI() {
+		synchronized (uiList) {
+			Object[] list = new Object[uiList.size()];
+			uiList.copyInto(list);
+			return list;
+		}
+	}
+
+	private static UIHandler getTopUI() {
+		synchronized (uiList) {
+			return uiList.isEmpty() ? null : (UIHandler) uiList.lastElement();
+		}
+	}
+
+	public static void addUI(UIHandler ui) {
+		if (ui != null && !uiList.contains(ui)) {
+			ui.show();
+			uiList.addElement(ui);
+		}
+	}
+
+	public static void closeAllUI() {
+		Object[] list = getOpenUI();
+		for (int i = 0; i < list.length; i++) {
+			((UIHandler) list[i]).isShow = false;
+		}
+		uiList.removeAllElements();
+	}
+
+	/** The top open screen of the type, or null. */
+	public static UIHandler getUIByType(int type) {
+		Object[] list = getOpenUI();
+		for (int i = list.length - 1; i >= 0; i--) {
+			if (((UIHandler) list[i]).type == type) {
+				return (UIHandler) list[i];
+			}
+		}
+		return null;
+	}
+
+	public static UIHandler getUIByType(int type, int subType) {
+		Object[] list = getOpenUI();
+		for (int i = list.length - 1; i >= 0; i--) {
+			UIHandler ui = (UIHandler) list[i];
+			if (ui.type == type && ui.subType == subType) {
+				return ui;
+			}
+		}
+		return null;
+	}
+
+	/** Sends the action to the open screen of the type, if there is one. */
+	public static void notifyUIAction(int type, int actionType) {
+		UIHandler ui = getUIByType(type);
+		if (ui != null) {
+			ui.notifyLayerAction(actionType);
+		}
+	}
+
+	// ------------------------------------------------------------------ layouts
+
+	/** The screen of the layout /ui/&lt;type&gt;.xml, or null when there is none. */
+	public static UIHandler createUIFromXML(int type) {
+		InputStream in = UIHandler.class.getResourceAsStream("/ui/" + type + ".xml");
+		if (in == null) {
+			return null;
+		}
+		try {
+			KXmlParser parser = new KXmlParser();
+			parser.setInput(in, "UTF-8");
+			parser.nextTag();
+			GWidget root = parseWidget(parser);
+			if (!(root instanceof GContainer)) {
+				return null;
+			}
+			UIHandler ui = new UIHandler();
+			ui.type = type;
+			ui.frame = (GContainer) root;
+			return ui;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * One element and its children. Tags: container, window, linepanel, label, icon, widget.
+	 * Attributes: x, y, w, h, event, bg, border (numbers, 0x.. for hex), show="false"; text,
+	 * color, anchor ("left|top", "hcenter|vcenter", ...) for labels and line panels; gap, minh,
+	 * hotkey="true" for windows; set (an image set of /common/) and index for icons.
+	 */
+	private static GWidget parseWidget(KXmlParser p) throws Exception {
+		String tag = p.getName();
+		GWidget w;
+		if ("container".equals(tag)) {
+			w = new GContainer();
+		} else if ("window".equals(tag)) {
+			w = new GWindow();
+		} else if ("linepanel".equals(tag)) {
+			w = new GLinePanel();
+		} else if ("label".equals(tag)) {
+			w = new GLabel();
+		} else if ("icon".equals(tag)) {
+			w = new GIcon();
+		} else {
+			w = new GWidget();
+		}
+		w.setPos(attr(p, "x", 0), attr(p, "y", 0));
+		w.setSize(attr(p, "w", 0), attr(p, "h", 0));
+		w.setEventType(attr(p, "event", 0));
+		w.bgColor = attr(p, "bg", -1);
+		w.borderColor = attr(p, "border", -1);
+		w.setShow(!"false".equals(p.getAttributeValue(null, "show")));
+		String text = p.getAttributeValue(null, "text");
+		if (w instanceof GLabel) {
+			GLabel label = (GLabel) w;
+			label.setText(text);
+			label.color = attr(p, "color", label.color);
+			label.anchor = anchor(p.getAttributeValue(null, "anchor"), label.anchor);
+		} else if (w instanceof GLinePanel) {
+			((GLinePanel) w).color = attr(p, "color", ((GLinePanel) w).color);
+			if (text != null) {
+				((GLinePanel) w).setText(text);
+			}
+		} else if (w instanceof GWindow) {
+			GWindow win = (GWindow) w;
+			win.setGap(attr(p, "gap", 0));
+			win.setMinHeight(attr(p, "minh", -1));
+			win.setCatchHotKey("true".equals(p.getAttributeValue(null, "hotkey")));
+		} else if (w instanceof GIcon) {
+			((GIcon) w).setImageSet(GameView.getImageSet(attr(p, "set", 0)));
+			((GIcon) w).setIconIndex(attr(p, "index", -1));
+		}
+		while (p.nextTag() == XmlPullParser.START_TAG) {
+			GWidget child = parseWidget(p);
+			if (w instanceof GContainer) {
+				((GContainer) w).add(child);
+			}
+		}
+		return w;
+	}
+
+	private static int attr(KXmlParser p, String name, int def) {
+		String v = p.getAttributeValue(null, name);
+		if (v == null) {
+			return def;
+		}
+		v = v.trim();
+		if (v.startsWith("0x")) {
+			return (int) Long.parseLong(v.substring(2), 16);
+		}
+		return Integer.parseInt(v);
+	}
+
+	private static int anchor(String v, int def) {
+		if (v == null) {
+			return def;
+		}
+		int a = 0;
+		String[] names = { "hcenter", "vcenter", "left", "right", "top", "bottom" };
+		int[] values = { Graphics.HCENTER, Graphics.VCENTER, Graphics.LEFT, Graphics.RIGHT, Graphics.TOP,
+				Graphics.BOTTOM };
+		for (int i = 0; i < names.length; i++) {
+			if (v.indexOf(names[i]) >= 0) {
+				a |= values[i];
+			}
+		}
+		return a;
+	}
+
+	// ------------------------------------------------------------------ one screen
+
+	public int getType() {
+		return type;
+	}
+
+	public short getSubType() {
+		return subType;
+	}
+
+	public void setObj(Object obj) {
+		this.obj = obj;
+	}
+
+	public Object getObj() {
+		return obj;
+	}
+
+	public UIHandler getParent() {
+		return parent;
+	}
+
+	public void setListener(UIListener listener) {
+		this.listener = listener;
+	}
+
+	public void setDefaultListener() {
+		listener = UIAction.getUIActionInstance();
+	}
+
+	/** A screen below this one that also takes the pointer where this one has no widget. */
+	public void setInnerUIHandler(UIHandler innerUIHandler) {
+		this.innerUIHandler = innerUIHandler;
+	}
+
+	/** With false, the screens below this one are not drawn while it is open. */
+	public void setShowLastLayer(boolean showLastLayer) {
+		this.showLastLayer = showLastLayer;
+	}
+
+	public GContainer getFrameContainer() {
+		return frame;
+	}
+
+	public GWidget getGWidgetByEventType(int eventType) {
+		if (frame == null) {
+			return null;
+		}
+		return frame.getEventType() == eventType ? frame : frame.getJavaChildByEvent(eventType);
+	}
+
+	public GWindow getGWindowByEventType(int eventType) {
+		GWidget w = getGWidgetByEventType(eventType);
+		return w instanceof GWindow ? (GWindow) w : null;
+	}
+
+	public void setActionGWidget(GWidget actionGWidget) {
+		this.actionGWidget = actionGWidget;
+	}
+
+	public GWidget getActionGWidget() {
+		return actionGWidget;
+	}
+
+	/** Focuses the widget in its window. */
+	public static void setWindowFoucsGWidget(GWidget widget) {
+		if (widget != null && widget.getParentWindow() != null) {
+			widget.getParentWindow().setFocus(widget);
+		}
+	}
+
+	public void setStatusFlag(boolean value, int flag) {
+		statusFlag = value ? statusFlag | flag : statusFlag & ~flag;
+	}
+
+	public boolean isStatusFlag(int flag) {
+		return (statusFlag & flag) != 0;
+	}
+
+	public void notifyLayerAction(int actionType) {
+		if (listener != null) {
+			listener.processLayerAction(this, actionType);
+		}
+	}
+
+	/** Marks the screen shown and focuses the first item of its first window. */
+	public void show() {
+		isShow = true;
+		if (focusWindow == null) {
+			Vector windows = getWindows();
+			for (int i = 0; i < windows.size() && focusWindow == null; i++) {
+				GWindow win = (GWindow) windows.elementAt(i);
+				if (win.getChildNum() > 0) {
+					focusWindow = win;
+				}
+			}
+		}
+		if (focusWindow != null && focusWindow.focusWidget == null) {
+			focusWindow.setFirstFocus();
+		}
+	}
+
+	/** Takes the screen off the stack and hides it. */
+	public void close() {
+		isShow = false;
+		uiList.removeElement(this);
+	}
+
+	public void draw(Graphics g) {
+		if (isShow && frame != null) {
+			frame.draw(g);
+		}
+	}
+
+	/**
+	 * Back (-7) closes through the listener; the other keys move the focus in the focused window
+	 * (4 back, 5 forward are sent) and on to the next window at its end; fire (53, -5, -6 or a
+	 * hot key) sends 0 with the focused item as the action widget.
+	 */
+	public void handleKey(int keyCode) {
+		if (keyCode == -7) {
+			back();
+			return;
+		}
+		GWindow win = focusWindow;
+		if (win == null || !win.isShow()) {
+			return;
+		}
+		int result = win.handleKey(keyCode == -6 ? 53 : keyCode);
+		boolean backward = keyCode == 50 || keyCode == -1 || keyCode == 52 || keyCode == -3;
+		if (result == GWindow.KEY_FIRE) {
+			setActionGWidget(win.focusWidget);
+			notifyLayerAction(0);
+		} else if (result == GWindow.KEY_MOVE) {
+			notifyLayerAction(backward ? 4 : 5);
+		} else if (backward || keyCode == 56 || keyCode == -2 || keyCode == 54 || keyCode == -4) {
+			Vector windows = getWindows();
+			int i = windows.indexOf(win) + (backward ? -1 : 1);
+			for (; i >= 0 && i < windows.size(); i += backward ? -1 : 1) {
+				GWindow next = (GWindow) windows.elementAt(i);
+				if (next.isShow() && next.getChildNum() > 0) {
+					focusWindow = next;
+					if (next.focusWidget == null) {
+						next.setFirstFocus();
+					}
+					notifyLayerAction(backward ? 4 : 5);
+					return;
+				}
+			}
+		}
+	}
+
+	private void back() {
+		if (!isStatusFlag(FLAG_CAN_CLOSE)) {
+			return;
+		}
+		if (listener != null) {
+			listener.processLayerClose(this);
+		} else {
+			close();
+		}
+	}
+
+	private Vector getWindows() {
+		Vector windows = new Vector();
+		if (frame != null) {
+			addWindows(frame, windows);
+		}
+		return windows;
+	}
+
+	private static void addWindows(GContainer c, Vector windows) {
+		if (c instanceof GWindow) {
+			windows.addElement(c);
+		}
+		for (int i = 0; i < c.getChildNum(); i++) {
+			if (c.getJavaChild(i) instanceof GContainer) {
+				addWindows((GContainer) c.getJavaChild(i), windows);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ dialogs
+
+	public static void alertMessage(String text) {
+		alertMessage("提示", text, Graphics.HCENTER | Graphics.VCENTER, (byte) 0, false);
+	}
+
+	public static void alertMessage(String title, String text) {
+		alertMessage(title, text, Graphics.HCENTER | Graphics.VCENTER, (byte) 0, false);
+	}
+
+	public static void alertMessage(String title, String text, boolean isWait) {
+		alertMessage(title, text, Graphics.HCENTER | Graphics.VCENTER, (byte) 0, isWait);
+	}
+
+	public static void alertMessage(String title, String text, int style, boolean isWait) {
+		alertMessage(title, text, style, (byte) 0, isWait);
+	}
+
+	/**
+	 * A message with an OK button over everything. style is the text's anchor (HCENTER centres
+	 * it); with isWait the caller waits, running frames, until the message is closed.
+	 */
+	public static void alertMessage(String title, String text, int style, byte subType, boolean isWait) {
+		UIHandler ui = createDialog(TYPE_ALERT, title, text, style, new String[] { "确定" },
+				new int[] { EVENT_OK });
+		if (ui == null) {
+			return;
+		}
+		ui.subType = subType;
+		if (isWait) {
+			waitForClose(ui);
+		}
+	}
+
+	public static void errorMessage(String text) {
+		alertMessage("错误", text);
+	}
+
+	public static void warnMessage(String text) {
+		alertMessage("警告", text);
+	}
+
+	public static int waitForTwiceSureUI(String title, String text) {
+		return waitForTwiceSureUI(title, text, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	/**
+	 * Asks OK or cancel and waits for the answer, running frames on the calling (game) thread:
+	 * EVENT_OK (10) for OK, EVENT_CANCEL (20) for cancel or back, or when the dialog is closed
+	 * from elsewhere.
+	 */
+	public static int waitForTwiceSureUI(String title, String text, int style) {
+		UIHandler ui = createDialog(TYPE_TWICE_SURE, title, text, style, new String[] { "确定", "取消" },
+				new int[] { EVENT_OK, EVENT_CANCEL });
+		if (ui == null) {
+			return EVENT_CANCEL;
+		}
+		waitForClose(ui);
+		return ui.answer == EVENT_OK ? EVENT_OK : EVENT_CANCEL;
+	}
+
+	private static void waitForClose(UIHandler ui) {
+		while (uiList.contains(ui)) {
+			GameCanvas.waitFrame();
+		}
+	}
+
+	private static UIHandler createDialog(int type, String title, String text, int style, String[] buttons,
+			int[] events) {
+		UIHandler ui = createUIFromXML(type);
+		if (ui == null) {
+			return null;
+		}
+		GLabel titleLabel = (GLabel) ui.getGWidgetByEventType(EVENT_TITLE);
+		if (titleLabel != null) {
+			titleLabel.setText(title);
+		}
+		ui.fillButtons(buttons, events, null, null);
+		ui.setText(text, style);
+		ui.listener = dialogListener;
+		addUI(ui);
+		return ui;
+	}
+
+	/**
+	 * A text with a list of buttons: the window of event 2 holds data as its object (a Vector or
+	 * an Object[]); a button's event is data's element when that is an Integer.
+	 */
+	public static UIHandler createAreaMessageWin(String text, String[] buttons, Object data, UIListener listener,
+			byte subType, UIHandler parent) {
+		return createAreaMessageWin(text, buttons, data, null, listener, subType, parent);
+	}
+
+	/** As above; hotKeys[i] is the digit key of button i (-1 none). */
+	public static UIHandler createAreaMessageWin(String text, String[] buttons, Object data, int[] hotKeys,
+			UIListener listener, byte subType, Object parent) {
+		UIHandler ui = createUIFromXML(TYPE_AREA_MESSAGE);
+		if (ui == null) {
+			return null;
+		}
+		ui.subType = subType;
+		ui.listener = listener;
+		if (parent instanceof UIHandler) {
+			ui.parent = (UIHandler) parent;
+		}
+		ui.fillButtons(buttons, null, data, hotKeys);
+		ui.setText(text, Graphics.LEFT | Graphics.TOP);
+		addUI(ui);
+		return ui;
+	}
+
+	/** Puts a new text, buttons and data in an area message window. */
+	public static void updateAreaMessageWindowInfo(UIHandler ui, String text, String[] buttons, Object data) {
+		if (ui != null) {
+			ui.focusWindow = null;
+			ui.fillButtons(buttons, null, data, null);
+			ui.setText(text, Graphics.LEFT | Graphics.TOP);
+			ui.show();
+		}
+	}
+
+	public static void updateAreaMessageTextAreaInfo(UIHandler ui, String text) {
+		if (ui != null) {
+			ui.setText(text, Graphics.LEFT | Graphics.TOP);
+		}
+	}
+
+	public static UIHandler createChoiceMenu(String[] labels, Vector data, int width, UIListener listener,
+			short subType, UIHandler parent) {
+		return createChoiceMenu(labels, data, width, listener, subType, parent, -1);
+	}
+
+	/**
+	 * A menu in the middle of the screen: width -1 fits the entries, maxH -1 shows them all (else
+	 * the list scrolls). An entry's event is data's element when that is an Integer.
+	 */
+	public static UIHandler createChoiceMenu(String[] labels, Vector data, int width, UIListener listener,
+			short subType, UIHandler parent, int maxH) {
+		UIHandler ui = createMenu(labels, null, data, null, width, listener, subType, parent);
+		if (ui != null) {
+			GWindow win = ui.getGWindowByEventType(EVENT_BUTTON_WINDOW);
+			if (maxH > 0) {
+				win.setH(maxH);
+			}
+			ui.layoutMenu(GameCanvas.SCREEN_HALF_WIDTH - ui.frame.getW() / 2, -1);
+		}
+		return ui;
+	}
+
+	/**
+	 * A menu with its top left at x, y (kept on the screen). An entry's event is events' element,
+	 * or eventList's Integer where eventList is given; hotKeys[i] is the digit key of entry i.
+	 */
+	public static UIHandler createHotChoiceMenu(String[] labels, int[] events, int[] hotKeys, int x, int y,
+			byte subType, UIHandler parent, UIListener listener, Vector eventList) {
+		UIHandler ui = createMenu(labels, events, eventList, hotKeys, -1, listener, subType, parent);
+		if (ui != null) {
+			ui.layoutMenu(x, y);
+		}
+		return ui;
+	}
+
+	private static UIHandler createMenu(String[] labels, int[] events, Vector data, int[] hotKeys, int width,
+			UIListener listener, short subType, UIHandler parent) {
+		UIHandler ui = createUIFromXML(TYPE_CHOICE_MENU);
+		if (ui == null) {
+			return null;
+		}
+		ui.subType = subType;
+		ui.listener = listener;
+		ui.parent = parent;
+		GWindow win = ui.getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		if (width < 0) {
+			width = win.getJavaChild(0).getW();
+			for (int i = 0; labels != null && i < labels.length; i++) {
+				width = Math.max(width, textWidth(labels[i]) + 16);
+			}
+		}
+		win.setW(width);
+		ui.frame.setW(width + 2 * win.getX());
+		ui.fillButtons(labels, events, data, hotKeys);
+		addUI(ui);
+		return ui;
+	}
+
+	/** Sizes the menu frame around its entries and places it, y -1 centring it. */
+	private void layoutMenu(int x, int y) {
+		GWindow win = getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		frame.setH(win.getY() * 2 + win.getH());
+		if (y < 0) {
+			y = GameCanvas.SCREEN_HALF_HEIGHT - frame.getH() / 2;
+		}
+		x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - frame.getW()));
+		y = Math.max(0, Math.min(y, GameCanvas.SCREEN_HEIGHT - frame.getH()));
+		frame.setPos(x, y);
+	}
+
+	/**
+	 * Refills the button window (event 2) with copies of its first child as the layout has it:
+	 * a template of width 0 shares the window's width among the buttons (dialogs), a wider one
+	 * gives each button a row of the window's width (lists and menus).
+	 */
+	private void fillButtons(String[] labels, int[] events, Object data, int[] hotKeys) {
+		GWindow win = getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		if (win == null) {
+			return;
+		}
+		if (template == null) {
+			template = (GLabel) win.getJavaChild(0);
+		}
+		win.clear();
+		win.setObj(data);
+		int n = labels == null ? 0 : labels.length;
+		for (int i = 0; i < n; i++) {
+			GLabel b = (GLabel) template.getClone();
+			b.setW(template.getW() > 0 ? win.getW() : (win.getW() - (n - 1) * BUTTON_GAP) / n);
+			b.setText(labels[i]);
+			int event = events != null && i < events.length ? events[i] : 0;
+			Object o = null;
+			if (data instanceof Vector && i < ((Vector) data).size()) {
+				o = ((Vector) data).elementAt(i);
+			} else if (data instanceof Object[] && i < ((Object[]) data).length) {
+				o = ((Object[]) data)[i];
+			}
+			if (o instanceof Integer) {
+				event = ((Integer) o).intValue();
+			}
+			b.setEventType(event);
+			win.add(b);
+		}
+		if (hotKeys != null) {
+			win.setHotKeyTable(hotKeys);
+			win.setCatchHotKey(true);
+		}
+	}
+
+	/** The gap the dialog layouts give their button windows. */
+	private static final int BUTTON_GAP = 4;
+
+	/** The button of the layout, copied for each label. */
+	private GLabel template;
+
+	/**
+	 * Sets the text (event 1) and stacks title, text and buttons, centring the frame on the
+	 * screen. An HCENTER style centres the text block.
+	 */
+	private void setText(String text, int style) {
+		GLinePanel panel = (GLinePanel) getGWidgetByEventType(EVENT_TEXT);
+		GWindow win = getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		if (panel == null || win == null) {
+			return;
+		}
+		int maxW = frame.getW() - 2 * win.getX();
+		panel.setW(maxW);
+		panel.setText(text);
+		if ((style & Graphics.HCENTER) != 0) {
+			int w = textWidth(text);
+			if (w < maxW) {
+				panel.setW(w + 1);
+				panel.setText(text);
+			}
+			panel.setPos((frame.getW() - panel.getW()) / 2, panel.getY());
+		} else {
+			panel.setPos(win.getX(), panel.getY());
+		}
+		win.setPos(win.getX(), panel.getY() + panel.getH() + 8);
+		frame.setH(win.getY() + win.getH() + 8);
+		frame.setPos(frame.getX(), (GameCanvas.SCREEN_HEIGHT - frame.getH()) / 2);
+	}
+
+	/** The width of the widest line of a text, colour marks left out. */
+	private static int textWidth(String text) {
+		if (text == null) {
+			return 0;
+		}
+		StringBuffer plain = new StringBuffer();
+		int widest = 0;
+		Font font = Font.getDefaultFont();
+		for (int i = 0; i <= text.length(); i++) {
+			char c = i < text.length() ? text.charAt(i) : '\n';
+			if (c == '/' && i + 1 < text.length() && text.charAt(i + 1) == 'c' && i + 8 <= text.length()) {
+				i += 7;
+			} else if (c == '/' && i + 1 < text.length() && text.charAt(i + 1) == 'p') {
+				i += 1;
+			} else if (c == '\n') {
+				widest = Math.max(widest, font.stringWidth(plain.toString()));
+				plain.setLength(0);
+			} else {
+				plain.append(c);
+			}
+		}
+		return widest;
+	}
+
+	// ------------------------------------------------------------------ mission dialogs
+
+	/** The layout of the NPC and mission dialogs. */
+	public static final int TYPE_MISSION = 7;
+
+	/** Its text, and its window of reward items to choose one of (the focused item is chosen). */
+	public static final int EVENT_MISSION_TEXT = UIDefine.EVENT_MISSION_AREA_PANEL;
+	public static final int EVENT_MISSION_ITEMS = 14;
+
+	public static void createMissionUI(String title, String text, Vector menu, Vector options, Item[] items,
+			byte type, UIObject obj) {
+		createMissionUI(title, text, menu, options, items, type, obj, null);
+	}
+
+	/**
+	 * The NPC dialog (type 1) and the mission dialogs (NPC.doMissionInfoView). menu[i] is
+	 * Object[]{text} or Object[]{mission name, Integer Mission.STATUS_*}; options[i] is what entry i
+	 * does: an Object[] choice of the NPC menu (NPC.handlerMissionNPCAction) or an Integer event of
+	 * the mission dialogs. items are the rewards to choose one of (type 10, and the mail's type 11).
+	 */
+	public static void createMissionUI(String title, String text, Vector menu, Vector options, Item[] items,
+			byte type, UIObject obj, UIHandler parent) {
+		UIHandler ui = createUIFromXML(TYPE_MISSION);
+		if (ui == null) {
+			return;
+		}
+		ui.subType = type;
+		ui.parent = parent;
+		ui.listener = missionListener;
+		if (obj != null) {
+			obj.uiHandler = ui;
+			ui.setObj(obj);
+		}
+		((GLabel) ui.getGWidgetByEventType(EVENT_TITLE)).setText(title);
+		((GLinePanel) ui.getGWidgetByEventType(EVENT_MISSION_TEXT)).setText(text);
+		GWindow itemWindow = ui.getGWindowByEventType(EVENT_MISSION_ITEMS);
+		GWidget itemTemplate = itemWindow.getJavaChild(0);
+		itemWindow.clear();
+		for (int i = 0; items != null && i < items.length; i++) {
+			if (items[i] != null) {
+				GLabel label = (GLabel) itemTemplate.getClone();
+				label.setText(items[i].getRewardDesc());
+				label.setObj(items[i]);
+				itemWindow.add(label);
+			}
+		}
+		String[] labels = new String[menu == null ? 0 : menu.size()];
+		for (int i = 0; i < labels.length; i++) {
+			Object[] entry = (Object[]) menu.elementAt(i);
+			labels[i] = (String) entry[0];
+			if (entry.length > 1 && entry[1] instanceof Integer) {
+				labels[i] = missionLabel(labels[i], ((Integer) entry[1]).intValue());
+			}
+		}
+		ui.fillButtons(labels, null, options, null);
+		GWindow buttons = ui.getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		for (int i = 0; i < buttons.getChildNum() && i < options.size(); i++) {
+			buttons.getJavaChild(i).setObj(options.elementAt(i));
+		}
+		ui.layoutMission();
+		addUI(ui);
+	}
+
+	/** A mission's name as the menus show it: a mark of its Mission.STATUS_* before it. */
+	static String missionLabel(String name, int status) {
+		String[] marks = { "[可交付]", "[进行中]", "[可接]", "[未达条件]" };
+		int[] colors = { 0xFFFF00, 0xFFFFFF, 0x00FF00, 0x999999 };
+		if (status < 0 || status >= marks.length) {
+			return name;
+		}
+		return PowerString.makeColorString(marks[status], colors[status]) + name;
+	}
+
+	/** Stacks text, the reward items (hidden when there are none) and the options; centres the frame. */
+	private void layoutMission() {
+		GWidget text = getGWidgetByEventType(EVENT_MISSION_TEXT);
+		GWindow items = getGWindowByEventType(EVENT_MISSION_ITEMS);
+		GWindow buttons = getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		int y = text.getY() + text.getH() + 8;
+		items.setShow(items.getChildNum() > 0);
+		if (items.isShow()) {
+			items.setPos(items.getX(), y);
+			y += items.getH() + 8;
+		}
+		buttons.setPos(buttons.getX(), y);
+		frame.setH(y + buttons.getH() + 8);
+		frame.setPos(frame.getX(), Math.max(0, (GameCanvas.SCREEN_HEIGHT - frame.getH()) / 2));
+	}
+
+	/** The reward item chosen in the dialog, or null. */
+	private Item getChosenItem() {
+		GWindow items = getGWindowByEventType(EVENT_MISSION_ITEMS);
+		return items.isShow() && items.focusWidget != null ? (Item) items.focusWidget.getObj() : null;
+	}
+
+	private static final UIListener missionListener = new UIListener() {
+		public void processLayerAction(UIHandler ui, int actionType) {
+			GWidget w = ui.getActionGWidget();
+			if (actionType == 0 && w != null && w.getParentWindow() == ui.getGWindowByEventType(EVENT_BUTTON_WINDOW)) {
+				ui.doMissionOption(w.getObj());
+			}
+		}
+
+		public void processLayerClose(UIHandler ui) {
+			ui.close();
+		}
+	};
+
+	/**
+	 * An NPC menu choice closes the menu and goes to NPC.handlerMissionNPCAction; a mission dialog's
+	 * event sends its request (the request shows the server's answer) and, once done, closes the
+	 * dialog and the view it was opened from.
+	 */
+	private void doMissionOption(Object option) {
+		UIObject o = getUIObject();
+		if (option instanceof Object[]) {
+			close();
+			NPC.handlerMissionNPCAction(o.getNpc(), (Object[]) option);
+			return;
+		}
+		Player player = o.getPlayer();
+		Mission mission = o.getMission();
+		boolean done = false;
+		switch (((Integer) option).intValue()) {
+		case -1:
+			close();
+			return;
+		case 11023:
+		case 11094:
+			done = Mission.doAcceptMission(player, mission);
+			break;
+		case 11026:
+			done = Mission.doSubmitMission(player, mission, getChosenItem());
+			break;
+		case 11025:
+			done = Mission.doAbandonMission(player, mission);
+			break;
+		case 11030:
+			done = Mission.doResetRandomMission(player, mission);
+			break;
+		case 11024:
+			closeWithParent();
+			Mission.doMissionAutoPathMsg(mission.getId());
+			return;
+		case 11095:
+			NPC.doMissionInfoView(player, mission, o.getNpc(), (byte) 6, this);
+			return;
+		case 1000:
+			closeWithParent();
+			GameWorld.toBattle(mission.acceptBattleID);
+			return;
+		case 11083:
+			Mail.doMenuButton(this, o.getMail(), getChosenItem(), 11083);
+			return;
+		}
+		if (done) {
+			closeWithParent();
+		}
+	}
+
+	private void closeWithParent() {
+		close();
+		if (parent != null) {
+			parent.close();
+		}
+	}
+
+	public UIObject getUIObject() {
+		return (UIObject) obj;
+	}
+
+	// ------------------------------------------------------------------ the world panel
+
+	/** Player info widgets of the world panel (and of the battle's order panel). */
+	public static final int EVENT_PLAYER_LEVEL = 103;
+	public static final int EVENT_PLAYER_HP = 104;
+	public static final int EVENT_PLAYER_MP = 105;
+	public static final int EVENT_PET_NAME = 106;
+	public static final int EVENT_PET_HP = 107;
+	public static final int EVENT_PET_MP = 108;
+
+	/** A screen's labels of the player's money1..3 (黄金, 金叶, 铜币), whatever its type. */
+	public static final int EVENT_MONEY1 = 41;
+	public static final int EVENT_MONEY2 = 42;
+	public static final int EVENT_MONEY3 = 43;
+
+	/**
+	 * The world panel's icons, top down; each is shown while its feature asks for attention and
+	 * fires its event: the login lottery, the WO+ reward and hall, the formation, auto fight
+	 * (a tap cancels it).
+	 */
+	static final int[] WORLD_ICONS = { UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP, UIDefine.EVENT_ALL_WO_REWARD,
+			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319 };
+
+	public static void updateWorldIconPoint() {
+		updateWorldIconPoint(WorldPanel.gameworldPanelUI);
+	}
+
+	/** Shows the icons that apply now, stacked without gaps from the first icon's place down. */
+	public static void updateWorldIconPoint(UIHandler worldPanel) {
+		if (worldPanel == null) {
+			return;
+		}
+		Player p = GameWorld.myPlayer;
+		boolean[] shown = { LoginLotteryDraw.showInWorld(), WoAdd.isShowChargeReward(), WoAdd.isShowChargeActivity(),
+				p != null && p.formationSkill != null, GameWorld.TAG_IS_AUTO_FIGHT_FLAG };
+		GWidget first = worldPanel.getGWidgetByEventType(WORLD_ICONS[0]);
+		if (first == null) {
+			return;
+		}
+		int y = first.getY();
+		for (int i = 0; i < WORLD_ICONS.length; i++) {
+			GWidget icon = worldPanel.getGWidgetByEventType(WORLD_ICONS[i]);
+			icon.setShow(shown[i]);
+			if (shown[i]) {
+				icon.setPos(icon.getX(), y);
+				y += icon.getH() + 4;
+			}
+		}
+	}
+
+	/** The world panel's player info and money. */
+	public static void updateWorldPlayerInfoUI() {
+		updateWorldPlayerInfoUI(WorldPanel.gameworldPanelUI, (byte) 0, true);
+		updateDataToPlayerMoney(WorldPanel.gameworldPanelUI, GameWorld.myPlayer);
+	}
+
+	/**
+	 * The player's name, level, HP and MP on a panel, and with isAll its pet's (else the pet's
+	 * labels are hidden). type 0 is the world (hp, mp); 1 and 2 come from a battle, which shows
+	 * the values it animates (hpDisplay, mpDisplay).
+	 */
+	public static void updateWorldPlayerInfoUI(UIHandler ui, byte type, boolean isAll) {
+		Player p = GameWorld.myPlayer;
+		if (ui == null || p == null) {
+			return;
+		}
+		setLabel(ui, WorldPanel.EVENT_NAME, p.getName());
+		setLabel(ui, EVENT_PLAYER_LEVEL, Utilities.manageString(GameText.getText(177), String.valueOf(p.getLevel())));
+		setLabel(ui, EVENT_PLAYER_HP, valueText("体力", type == 0 ? p.hp : p.hpDisplay, p.get(29)));
+		setLabel(ui, EVENT_PLAYER_MP, valueText("魔力", type == 0 ? p.mp : p.mpDisplay, p.get(30)));
+		Player pet = p.getPet() instanceof Player ? (Player) p.getPet() : null;
+		int[] petLabels = { EVENT_PET_NAME, EVENT_PET_HP, EVENT_PET_MP };
+		for (int i = 0; i < petLabels.length; i++) {
+			GWidget w = ui.getGWidgetByEventType(petLabels[i]);
+			if (w != null) {
+				w.setShow(isAll && pet != null);
+			}
+		}
+		if (isAll && pet != null) {
+			setLabel(ui, EVENT_PET_NAME, pet.getName());
+			setLabel(ui, EVENT_PET_HP, valueText("体力", type == 0 ? pet.hp : pet.hpDisplay, pet.get(29)));
+			setLabel(ui, EVENT_PET_MP, valueText("魔力", type == 0 ? pet.mp : pet.mpDisplay, pet.get(30)));
+		}
+	}
+
+	public static void updateDataToPlayerMoney(UIHandler ui, Player player) {
+		updateDataToPlayerMoney(ui, player, false);
+	}
+
+	/** The screen's money labels; with isAll also its player info labels (the world panel's kind). */
+	public static void updateDataToPlayerMoney(UIHandler ui, Player player, boolean isAll) {
+		if (ui == null || player == null) {
+			return;
+		}
+		setLabel(ui, EVENT_MONEY1, Model.getMoneyText(11) + " " + player.money1);
+		setLabel(ui, EVENT_MONEY2, Model.getMoneyText(12) + " " + player.money2);
+		setLabel(ui, EVENT_MONEY3, Model.getMoneyText(13) + " " + player.money3);
+		if (isAll) {
+			updateWorldPlayerInfoUI(ui, (byte) 0, true);
+		}
+	}
+
+	private static String valueText(String name, int value, int max) {
+		return name + " " + value + "/" + max;
+	}
+
+	private static void setLabel(UIHandler ui, int event, String text) {
+		GWidget w = ui.getGWidgetByEventType(event);
+		if (w instanceof GLabel) {
+			((GLabel) w).setText(text);
+		}
+	}
+
+	// ------------------------------------------------------------------ feature screens
+
+	/** Chat: the chat form of the channel (-1 the default one); its OK sends the text. */
+	public static void createChatMsgUI(int chatType) {
+		GameForm.createChatForm(chatType, false);
+	}
+
+	/** A screen that joins with its feature's screens (a later issue). */
+	private static UnsupportedOperationException later(String feature) {
+		return new UnsupportedOperationException(feature + " screen");
+	}
+
+	public static void createCountryWarStatusUI(CountryWar countryWar) {
+		throw later("country war");
+	}
+
+	public static void createWarBuildInfo(UIHandler parent, CountryWar countryWar, int buildIndex) {
+		throw later("country war");
+	}
+
+	public static void createEnchantUI(Enchant enchant) {
+		throw later("enchant");
+	}
+
+	public static void createEscortTeamUI(Player[] team, byte type) {
+		throw later("escort");
+	}
+
+	public static void createGoodsUI(boolean isSell) {
+		throw later("goods trade");
+	}
+
+	public static void createMailReceUI(Mail mail) {
+		throw later("mail");
+	}
+
+	public static void createMailSendUI(String receiver, byte type) {
+		throw later("mail");
+	}
+
+	public static void createServiceMailReceUI(Mail mail) {
+		throw later("mail");
+	}
+
+	public static void createOnLineRewardUI() {
+		throw later("online reward");
+	}
+
+	public static void createPayInfoListUI2(PayInfo payInfo) {
+		throw later("recharge");
+	}
+
+	public static void createPetEvolveUI(PetEvolve petEvolve) {
+		throw later("pet evolve");
+	}
+
+	public static void createPetInfoUI(MyPet pet, UIHandler parent) {
+		throw later("pet");
+	}
+
+	public static void createPetInfoUI(MyPet pet, UIHandler parent, byte type) {
+		throw later("pet");
+	}
+
+	public static UIHandler createRaidersPlayerInfoUI(Player player, int type) {
+		throw later("guide");
+	}
+
+	public static void createWorldEquipUI(Player player, int tab) {
+		throw later("bag");
+	}
+
+	public static void updateDataToPlayerEquipUI(UIHandler ui, Player player, boolean isAll) {
+		throw later("bag");
+	}
+
+	public static void updateDataToMyPlayerBag(UIHandler ui, Player player) {
+		throw later("bag");
+	}
+
+	public static void updateItemNameToBagUI(UIHandler ui, GWidget widget) {
+		throw later("bag");
+	}
+
+	public static void updateActorBuyListUI(UIHandler ui, boolean isAll) {
+		throw later("buyer ranking");
+	}
+
+	public static void updateArenaUI(UIHandler ui, boolean isAll) {
+		throw later("arena");
+	}
+
+	public static void updateCountryArmySoldierUI(UIHandler ui, Country country, boolean isAll) {
+		throw later("country");
+	}
+
+	public static void updateCountryAssignMember(UIHandler ui, Vector members) {
+		throw later("country");
+	}
+
+	public static void updateCountryInfoMemberUI(UIHandler ui, Country country, boolean isAll) {
+		throw later("country");
+	}
+
+	public static void updateCountryStatusUI(UIHandler ui, Country country, boolean isAll) {
+		throw later("country");
+	}
+
+	public static void updateWarTopUI(UIHandler ui, Country country, boolean isAll) {
+		throw later("country");
+	}
+
+	public static void updateWarUnionUI(UIHandler ui, Country country, boolean isAll) {
+		throw later("country");
+	}
+
+	public static void updateCountryWarArmyListUI(UIHandler ui, boolean isAll) {
+		throw later("country war");
+	}
+
+	public static boolean updateCountryWarUI(UIHandler ui, boolean isAll) {
+		throw later("country war");
+	}
+
+	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean isAll) {
+		throw later("achievement");
+	}
+
+	public static void updatedataToSeeAchieveUI(UIHandler ui) {
+		throw later("achievement");
+	}
+
+	public static void updateDataToPayAchieveUI(UIHandler ui) {
+		throw later("achievement");
+	}
+
+	public static void updateDataToEscortRobListUI(UIHandler ui, Vector list) {
+		throw later("escort");
+	}
+
+	public static void updateDataToEscortUI(boolean isAll) {
+		throw later("escort");
+	}
+
+	public static void updateDataToNewEscortRobListUI(UIHandler ui, Vector list) {
+		throw later("escort");
+	}
+
+	public static void updateDataToNewEscortUI(boolean isAll) {
+		throw later("escort");
+	}
+
+	public static void updateDataToGoodTypeUI(UIHandler ui, Vector list) {
+		throw later("shop");
+	}
+
+	public static void updateDataToKeyGoodListUI(UIHandler ui, Vector list) {
+		throw later("shop");
+	}
+
+	public static void updateDataToKeyShopUI(UIHandler ui, Vector list) {
+		throw later("shop");
+	}
+
+	public static void updateDataToShopItemUI(UIHandler ui, Vector list) {
+		throw later("shop");
+	}
+
+	public static void updateShopUI(UIHandler ui, boolean isAll) {
+		throw later("shop");
+	}
+
+	public static void updateDataToLotteryDrawUI(UIHandler ui, boolean isAll) {
+		throw later("lottery");
+	}
+
+	public static void updateDataToMailListUI(UIHandler ui, Vector list) {
+		throw later("mail");
+	}
+
+	public static void updateDataToMasterListUI(UIHandler ui, boolean isAll) {
+		throw later("relation");
+	}
+
+	public static void updateDataToNearPlayerUI(UIHandler ui, Vector list) {
+		throw later("relation");
+	}
+
+	public static void updateDataToRelationListUI(UIHandler ui, Vector list) {
+		throw later("relation");
+	}
+
+	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
+		throw later("mercenary");
+	}
+
+	public static void updateDataToMonsterListUI(UIHandler ui, Vector list) {
+		throw later("monster book");
+	}
+
+	public static void updateDataToMountRaidersUI(UIHandler ui) {
+		throw later("guide");
+	}
+
+	public static void updateDataToPetRaidersUI(UIHandler ui) {
+		throw later("guide");
+	}
+
+	public static void updateDataToPlayerRaidersUI(UIHandler ui) {
+		throw later("guide");
+	}
+
+	public static void updateDataToPlayerRaidersCommentUI(UIHandler ui) {
+		throw later("guide");
+	}
+
+	public static void updateDataToPetCompositeDataUI(UIHandler ui) {
+		throw later("pet composite");
+	}
+
+	public static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector list) {
+		throw later("photo");
+	}
+
+	public static void updateDataToPhotoCommentListUI(UIHandler ui, Vector list, boolean isAll) {
+		throw later("photo");
+	}
+
+	public static void updateDataToSkyArenaUI(UIHandler ui, boolean isAll) {
+		throw later("sky arena");
+	}
+
+	public static void updateDatatoEnchantUI(UIHandler ui) {
+		throw later("enchant");
+	}
+
+	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
+		throw later("login lottery");
+	}
+
+	public static void updateRankListUI(UIHandler ui) {
+		throw later("ranking");
+	}
+
+	public static void updteDataToVitality(UIHandler ui) {
+		throw later("vitality");
+	}
+}

@@ -1,0 +1,169 @@
+package com.hz.main;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.NPC;
+import com.hz.common.Utilities;
+import com.hz.map.GameMap;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+
+/**
+ * Login, then the world: the map the login names, its NPCs from the server, a server sprite, a
+ * step, and a jump point to the other map (the demo maps of src/main/resources/map).
+ */
+public class EnterWorldTest
+{
+    private static GameServer server;
+
+    private static String npcs(String npc)
+    {
+        return "request " + MsgHandler.MSG_GET_NPC_DATA + "\nreply bytes " + npc + "\n";
+    }
+
+    /** an NPC record (NPC.fromBytes) as script hex */
+    private static String npc(int id, int type, int icon, String name, int status, int gx, int gy, int range, byte[] tail)
+            throws Exception
+    {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream o = new java.io.DataOutputStream(b);
+        o.writeByte(0);
+        o.writeByte(id);
+        o.writeByte(0);
+        o.writeByte(type);
+        o.writeShort(icon);
+        o.writeShort(0);
+        o.writeUTF(name);
+        o.writeUTF("");
+        o.writeUTF("");
+        o.writeByte(status);
+        o.writeByte(2);
+        o.writeByte(gx);
+        o.writeByte(gy);
+        o.writeByte(0);
+        o.writeByte(range);
+        o.write(tail);
+        return hex(b.toByteArray());
+    }
+
+    private static String hex(byte[] data)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < data.length; i++)
+            sb.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1));
+        return sb.toString();
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Emulator.start();
+        if (GameMIDlet.instance == null)
+            GameMIDlet.instance = new GameMIDlet();
+        Message jump = new Message(0);
+        jump.putString("去二号图");
+        jump.putShort((short) 2);
+        jump.putByte((byte) 3);
+        jump.putByte((byte) 4);
+        byte[] tail = jump.getBody();
+        byte[] toMap2 = new byte[tail.length];
+        System.arraycopy(tail, 0, toMap2, 0, tail.length);
+        // map 1: a villager on 8,14 (sprite 800 of the packs), a trader with server sprite 4001, a
+        // jump area on column 6, rows 14..15 (status: shown, usable, passable)
+        String map1 = "03" + npc(1, 0, 800, "村民", 3, 8, 14, 0, new byte[0]) + npc(2, 6, 4001, "商人", 3, 12, 4, 0, new byte[0])
+                + npc(3, 8, 0, "传送点", 7, 6, 15, 1, toMap2);
+        String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 7 string hero short 1 byte 5 byte 14 int 0 int 0 int 0\n"
+                + npcs(map1) + npcs("00")
+                + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
+                + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
+                + "request " + MsgHandler.MSG_JUMP_MAP + "\nreply short 2 byte 3 byte 4\n";
+        server = GameServer.start(0, script);
+        HttpConnector.serverUrl = server.getUrl();
+        MsgHandler.httpConn = null;
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        server.stop();
+    }
+
+    /** runs world frames until the player stands still */
+    private static void frames()
+    {
+        for (int i = 0; i < 40 && (i == 0 || !GameWorld.myPlayer.controlList.isEmpty()); i++)
+            GameWorld.logic();
+        GameWorld.logic();
+    }
+
+    @Test
+    public void loginEntersTheWorldWalksAndJumps() throws Exception
+    {
+        final boolean[] entered = new boolean[1];
+        Thread game = new Thread() {
+            public void run()
+            {
+                entered[0] = GameWorld.doLogin() && GameWorld.enterWorld();
+            }
+        };
+        game.start();
+        Displayable form = null;
+        for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++)
+            Thread.sleep(20);
+        GameForm login = (GameForm) form;
+        ((TextField) login.get(0)).setString("hero");
+        ((TextField) login.get(1)).setString("pw");
+        login.commandAction(GameForm.CMD_OK, login);
+        game.join(20000);
+        assertTrue(entered[0]);
+
+        assertEquals(1, GameWorld.getCurMapID());
+        assertEquals("新手村", GameWorld.gameMap.name);
+        assertEquals(5, GameWorld.myPlayer.getGx());
+        assertEquals(14, GameWorld.myPlayer.getGy());
+        assertNotNull("the player's sprite from the packs", GameWorld.myPlayer.getPlayerSprite());
+        NPC[] npcs = GameWorld.getNPCList();
+        assertEquals(3, npcs.length);
+        assertNotNull(npcs[0].getPlayerSprite());
+        assertSame(npcs[0], GameWorld.getNPC(8, 14));
+        GameWorld.logic(); // the Worker makes the sprite that came with the sprite request's reply
+        assertNotNull("server sprite 4001", npcs[1].getPlayerSprite());
+        int[] ids = new int[server.getRequests().size()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = ((Message) server.getRequests().elementAt(i)).getId();
+        assertArrayEquals(new int[] {MsgHandler.MSG_LOGIN, MsgHandler.MSG_GET_NPC_DATA, MsgHandler.MSG_GET_SPRITE}, ids);
+
+        Image screen = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
+        GameView.paint(screen.getGraphics(), GameCanvas.STAGE_WORLD);
+
+        // a key walks one cell; the blocked border stops the next ones
+        assertTrue(GameWorld.handleKey(-3));
+        frames();
+        assertEquals(4, GameWorld.myPlayer.getGx());
+        for (int i = 0; i < 4; i++)
+        {
+            GameWorld.handleKey(-3);
+            frames();
+        }
+        assertEquals(1, GameWorld.myPlayer.getGx());
+        // a tap on the cell of the jump area walks there and the map changes
+        int x = GameMap.offsetLeftX + 6 * GameMap.GRID_WIDTH + 5;
+        int y = GameMap.offsetTopY + 14 * GameMap.GRID_HEIGHT + 5;
+        assertTrue(GameWorld.handlePointer(x, y));
+        for (int i = 0; i < 8 && GameWorld.getCurMapID() == 1; i++)
+            frames();
+        assertEquals(2, GameWorld.getCurMapID());
+        assertEquals(3, GameWorld.myPlayer.getGx());
+        assertEquals(4, GameWorld.myPlayer.getGy());
+    }
+}
