@@ -86,9 +86,11 @@ public class DoAttack {
 			if (lastEffectAnimeId <= 0) {
 				return true;
 			}
+			sprites.removeAllElements();
 			for (int i = 0; targets != null && i < targets.length; i++) {
 				addEffect(lastEffectAnimeId, targets[i], 1);
 			}
+			counter = 0;
 			step = STEP_LAST;
 			return false;
 		default:

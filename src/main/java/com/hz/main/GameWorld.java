@@ -144,21 +144,16 @@ public class GameWorld
         if (!MsgHandler.waitForRequest(msg))
             return false;
         msg = MsgHandler.getReceiveMsg();
-        int id = msg.getInt();
-        if (id < 0)
+        if (msg.getInt() < 0)
         {
             UIHandler.errorMessage(msg.getString());
             return false;
         }
         Player player = new Player();
         player.setSettingBit(GameStore.getGameSetting());
-        player.setId(id);
-        player.setName(msg.getString());
+        MsgHandler.processDataPlayerDetail(msg, player);
         mapID = msg.getShort();
         player.setPosition(msg.getByte(), msg.getByte());
-        player.setIcon1(msg.getInt());
-        player.setIcon2(msg.getInt());
-        player.setIcon3(msg.getInt());
         myPlayer = player;
         lastPlayerID = player.getId();
         GameStore.saveSystem();

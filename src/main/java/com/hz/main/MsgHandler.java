@@ -51,7 +51,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	/** sent by doSoftSync when no sync message is queued: empty body; brings pushed messages */
 	public static final int MSG_SOFT_SYNC = 10000;
 
-	/** login: String account, String password; reply: int player id, String name, short map id */
+	/** login: String account, String password; reply: int result (< 0: String error follows), the player-detail block, short map id, byte gx, byte gy */
 	public static final int MSG_LOGIN = 10001;
 
 	/** int flags (what to send); reply: data block */

@@ -82,7 +82,9 @@ public class EnterWorldTest
         // jump area on column 6, rows 14..15 (status: shown, usable, passable)
         String map1 = "03" + npc(1, 0, 800, "村民", 3, 8, 14, 0, new byte[0]) + npc(2, 6, 4001, "商人", 3, 12, 4, 0, new byte[0])
                 + npc(3, 8, 0, "传送点", 7, 6, 15, 1, toMap2);
-        String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 7 string hero short 1 byte 5 byte 14 int 0 int 0 int 0\n"
+        String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 0 int 7 string hero byte 1 byte 10 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
+            + " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
+            + " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 1 byte 5 byte 14\n"
                 + npcs(map1) + npcs("00")
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
                 + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
