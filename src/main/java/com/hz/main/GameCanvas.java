@@ -161,15 +161,20 @@ public class GameCanvas extends Canvas implements Runnable
     {
         int key = keyCode;
         keyCode = 0;
-        if (pointPressedFlag != Integer.MIN_VALUE
-                && UIHandler.pointerPressedUI(getXFromPointer(pointPressedFlag), getYFromPointer(pointPressedFlag)))
-            pointPressedFlag = Integer.MIN_VALUE;
-        if (pointDraggedFlag != Integer.MIN_VALUE
-                && UIHandler.pointerDraggedUI(getXFromPointer(pointDraggedFlag), getYFromPointer(pointDraggedFlag)))
-            pointDraggedFlag = Integer.MIN_VALUE;
-        if (pointReleasedFlag != Integer.MIN_VALUE
-                && UIHandler.pointerReleasedUI(getXFromPointer(pointReleasedFlag), getYFromPointer(pointReleasedFlag)))
-            pointReleasedFlag = Integer.MIN_VALUE;
+        // each event is taken from its flag before the screen runs it: a screen's action may
+        // run frames (a request, a dialog) that would give it the same event again
+        int flag = pointPressedFlag;
+        pointPressedFlag = Integer.MIN_VALUE;
+        if (flag != Integer.MIN_VALUE && !UIHandler.pointerPressedUI(getXFromPointer(flag), getYFromPointer(flag)))
+            pointPressedFlag = flag;
+        flag = pointDraggedFlag;
+        pointDraggedFlag = Integer.MIN_VALUE;
+        if (flag != Integer.MIN_VALUE && !UIHandler.pointerDraggedUI(getXFromPointer(flag), getYFromPointer(flag)))
+            pointDraggedFlag = flag;
+        flag = pointReleasedFlag;
+        pointReleasedFlag = Integer.MIN_VALUE;
+        if (flag != Integer.MIN_VALUE && !UIHandler.pointerReleasedUI(getXFromPointer(flag), getYFromPointer(flag)))
+            pointReleasedFlag = flag;
         if (key != 0 && UIHandler.keyUI(key))
             return 0;
         return key;

@@ -10,7 +10,9 @@ import org.junit.Test;
 
 import com.hz.core.Mission;
 import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
@@ -150,7 +152,11 @@ public class NPCMenuTest {
 			assertTrue(menu[0].endsWith("[可接]/p任务5"));
 			UIHandler.keyUI(53);
 			assertArrayEquals(new String[] { "接受任务" }, entries());
-			UIHandler.keyUI(53);
+			// a tap on it, as the game thread hands it on: the request runs frames of its own
+			GWidget accept = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
+			GameCanvas.pointReleasedFlag = (accept.getXX() + 2) << 16 | (accept.getYY() + 2);
+			GameCanvas.waitFrame();
+			assertEquals(1, server.getRequests().size());
 			Message sent = (Message) server.getRequests().lastElement();
 			assertEquals(10302, sent.getId());
 			assertEquals(5, sent.getShort());

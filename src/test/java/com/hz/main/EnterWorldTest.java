@@ -129,6 +129,7 @@ public class EnterWorldTest
         game.join(20000);
         assertTrue(entered[0]);
 
+        assertEquals("hero", GameWorld.myPlayer.getName());
         assertEquals(1, GameWorld.getCurMapID());
         assertEquals("新手村", GameWorld.gameMap.name);
         assertEquals(5, GameWorld.myPlayer.getGx());
