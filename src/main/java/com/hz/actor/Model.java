@@ -250,11 +250,6 @@ public class Model
         return pet;
     }
 
-    public void setPet(Model pet)
-    {
-        this.pet = pet;
-    }
-
     public GameSprite getPlayerSprite()
     {
         return playerSprite;

@@ -833,11 +833,6 @@ public class Player extends Model
         return merList;
     }
 
-    public void setMerList(Model[] merList)
-    {
-        this.merList = merList;
-    }
-
     /** the team's leader, 0 without a team */
     public int getLeaderID()
     {
@@ -871,19 +866,9 @@ public class Player extends Model
         return shopMode;
     }
 
-    public void setShopMode(boolean shopMode)
-    {
-        this.shopMode = shopMode;
-    }
-
     public byte getCountryRank()
     {
         return countryRank;
-    }
-
-    public int getEnchantValue()
-    {
-        return enchantValue;
     }
 
     public void setEnchantValue(int value)

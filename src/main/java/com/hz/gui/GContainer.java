@@ -15,7 +15,6 @@ public class GContainer extends GWidget {
 	Vector children = new Vector();
 	Vector topDraws = new Vector();
 	int scrollY;
-	int minW = -1;
 
 	public void add(GWidget w) {
 		w.parent = this;
@@ -61,13 +60,9 @@ public class GContainer extends GWidget {
 		return null;
 	}
 
-	public void setMinW(int minW) {
-		this.minW = minW;
-	}
-
-	/** The width the layout gave this container (its width unless set apart). */
+	/** The width the layout gave this container. */
 	public int getMinW() {
-		return minW >= 0 ? minW : w;
+		return w;
 	}
 
 	/**
@@ -97,10 +92,6 @@ public class GContainer extends GWidget {
 		topDraws.addElement(frame);
 	}
 
-	public void removeTopDraw(Object frame) {
-		topDraws.removeElement(frame);
-	}
-
 	public void clearTopDraw() {
 		topDraws.removeAllElements();
 	}
@@ -120,7 +111,6 @@ public class GContainer extends GWidget {
 	void copyFrom(GWidget src) {
 		super.copyFrom(src);
 		GContainer s = (GContainer) src;
-		minW = s.minW;
 		for (int i = 0; i < s.children.size(); i++) {
 			add(s.getJavaChild(i).getClone());
 		}

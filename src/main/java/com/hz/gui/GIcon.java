@@ -18,10 +18,6 @@ public class GIcon extends GWidget {
 		this.iconIndex = iconIndex;
 	}
 
-	public int getIconIndex() {
-		return iconIndex;
-	}
-
 	void paintContent(Graphics g, int sx, int sy) {
 		if (imageSet != null && iconIndex >= 0) {
 			imageSet.drawFrame(g, iconIndex, sx + w / 2, sy + h / 2, 0,

@@ -488,12 +488,6 @@ public class GameWorld
             guideFrame.draw(g);
     }
 
-    /** queues a world control (MsgHandler, for what the server pushes) */
-    public static void addGlobelControl(Control control)
-    {
-        globelControlList.addElement(control);
-    }
-
     public static boolean isHaveGlobelControl(int type)
     {
         for (int i = 0; i < globelControlList.size(); i++)
