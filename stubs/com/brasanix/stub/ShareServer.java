@@ -27,7 +27,7 @@ public final class ShareServer
 {
   static final int SITE_SET = 1;
   static final int[] IDS = { 1, 2, 3, 4 };
-  static final String[] NAMES = { "Weibo", "QQ", "Renren", "Douban" };
+  static final String[] NAMES = { "Site A", "Site B", "Site C", "Site D" };
   static final int[] COLOURS = { 0xE53935, 0x1E88E5, 0x43A047, -1 };
   static final boolean[] BOUND = { true, true, false, true };
 
@@ -54,11 +54,6 @@ public final class ShareServer
   public void stop()
   {
     server.stop(0);
-  }
-
-  public boolean isBound(int userId, int site)
-  {
-    return marks(userId).contains(site);
   }
 
   private synchronized Vector marks(int userId)

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -70,7 +69,7 @@ public class GameServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			Message request = Message.readFrom(new DataInputStream(new java.io.ByteArrayInputStream(body)));
 			requests.addElement(request);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -104,16 +103,6 @@ public class GameServer {
 		int n = served.getOrDefault(id, 0);
 		served.put(id, n + 1);
 		return list.get(Math.min(n, list.size() - 1));
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** parses a reply script; IllegalArgumentException names the line of a fault */

@@ -18,7 +18,7 @@ import com.hz.sprite.GameSprite;
 /**
  * A player: the model plus the player's own state, and the fighter of a battle (MyPet, Monster and
  * Mercenary are players too).
- * Attributes (get/addValue ids, notes/battle.md 2.3): 2/3 hp/mp, 6-10 str..wis, 11-13 money1-3,
+ * Attributes (get/addValue ids): 2/3 hp/mp, 6-10 str..wis, 11-13 money1-3,
  * 29/30 hpMax/mpMax, 33/34 = 73/74 atkMin/atkMax, 35 atk_time (swings), 43/44 hitrate/hitMagic,
  * 91/92 hpDisplay/mpDisplay, 106 level, 250 shield charges (keepout_atk_time is what is left of
  * them in a battle); every other id is a value of the sheet. get adds to the attributes that

@@ -20,7 +20,7 @@ public class DoAttack {
 	private static final byte STEP_LAST = 3;
 	/** Ticks an effect may take at most, so that a sprite that never ends holds nothing up. */
 	private static final int MAX_WAIT = 30;
-	/** The attacker's body animation by start type (Define.ANIME_TYPE_*): strike, cast, use, throw. */
+	/** The attacker's body animation by start type (Define.ANIME_TYPE_*: physical, magic, item, backup). */
 	private static final int[] START_ANIMATION = { 7, 13, 9, 10 };
 	/** Hit sprite: shown where a projectile lands, or for an attack with no effect of its own. */
 	private static final int HIT_EFFECT = 1303;

@@ -221,7 +221,7 @@ public class Utilities
     } // end drawBoldLine(int x1, int y1, int x2, int y2, int color, Graphics g)
 
     /**
-     * Whole seconds left until endTime (milliseconds), 0 or less once it has passed.
+     * Whole seconds left until endTime (milliseconds), 0 once it has passed.
      */
     public static int getPlanTime(long endTime)
     {

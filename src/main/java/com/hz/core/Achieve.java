@@ -5,7 +5,6 @@ package com.hz.core;
  * the server.
  */
 public class Achieve {
-	/** the achievement screens join with the achievement feature */
 	public static Object[] doAchieveListMsg(Achieve achieve, int type, int pageStart, int pageNum) {
 		throw new UnsupportedOperationException("achievement list");
 	}

@@ -9,10 +9,6 @@ import com.hz.ui.UIHandler;
  */
 public class Arena {
 
-	public static final int STATUS_BATTLE_LOST = 1;
-	public static final int STATUS_BATTLE_SEE = 2;
-	public static final int STATUS_BATTLE_WIN = 4;
-
 	private int status;
 
 	/**
@@ -24,9 +20,5 @@ public class Arena {
 
 	public void setStatus(boolean on, int bit) {
 		status = Tool.setBit(on, bit, status);
-	}
-
-	public boolean isStatus(int bit) {
-		return Tool.isBit(bit, status);
 	}
 }

@@ -8,16 +8,9 @@ import com.hz.common.Tool;
  */
 public class CountryBoss {
 
-	public static final int STATUS_BATTLE_END = 4;
-	public static final int STATUS_BATTLE_LOST = 8;
-
 	private int status;
 
 	public void setStatus(boolean on, int bit) {
 		status = Tool.setBit(on, bit, status);
-	}
-
-	public boolean isStatus(int bit) {
-		return Tool.isBit(bit, status);
 	}
 }

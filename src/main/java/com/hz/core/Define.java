@@ -13,7 +13,7 @@ import java.util.Vector;
 
 public class Define {
 	/**
-	 * All fields are compile-time constants. Java copies their values into every class that reads
+	 * The fields of this part are compile-time constants. Java copies their values into every class that reads
 	 * them, so changing a value here only takes effect in classes that are recompiled afterwards.
 	 */
 	/**
@@ -2431,7 +2431,7 @@ public class Define {
     }
 
 	/**
-	 * Turns an attribute code ("power") and its numbers into one line of display text; the class holds
+	 * Turns an attribute code ("power") and its numbers into one line of display text; this part holds
 	 * no state.
 	 */
 	

@@ -1,7 +1,7 @@
 package com.hz.core;
 
 /**
- * The data of the game update screen (a UIObject holder); its members join with that screen.
+ * The data of the game update screen (a UIObject holder).
  */
 public class GameUpGrade {
 }

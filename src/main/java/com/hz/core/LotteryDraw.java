@@ -6,7 +6,6 @@ import com.hz.ui.UIHandler;
  * A player's lottery records (UI type 209), paged from the server.
  */
 public class LotteryDraw {
-	/** the lottery record screen joins with the lottery feature's screens */
 	public static Object[] doActorLotteryDrawList(UIHandler ui, LotteryDraw lotteryDraw, int pageStart, int pageNum) {
 		throw new UnsupportedOperationException("lottery records");
 	}

@@ -392,9 +392,7 @@ public class Mission {
 		if (exp > 0) {
 			sb.append(PowerString.makeColorString("经验" + exp, 0x00ff00)).append(' ');
 		}
-		appendMoney(sb, 11, money1, 0xffff00);
-		appendMoney(sb, 12, money2, 0x9acaff);
-		appendMoney(sb, 13, money3, 0xc45712);
+		appendPrice(sb, money1, money2, money3);
 		appendItems(sb, rewardItems);
 		if (withSelect && selectItems != null && selectItems.length > 0) {
 			sb.append("\n可选奖励(任选一件):");
@@ -404,6 +402,13 @@ public class Mission {
 			return "";
 		}
 		return PowerString.makeColorString("任务奖励：", 0xffff00) + sb.toString();
+	}
+
+	/** each money there is, in its colour, followed by a space */
+	static void appendPrice(StringBuffer sb, int money1, int money2, int money3) {
+		appendMoney(sb, 11, money1, 0xffff00);
+		appendMoney(sb, 12, money2, 0x9acaff);
+		appendMoney(sb, 13, money3, 0xc45712);
 	}
 
 	private static void appendMoney(StringBuffer sb, int moneyType, int money, int color) {
@@ -531,9 +536,6 @@ public class Mission {
 			msg.putInt(itemId);
 		}
 		if (!MsgHandler.waitForRequest(msg)) {
-			if (!Tool.isNullText(MsgHandler.errorText)) {
-				UIHandler.alertMessage(MsgHandler.errorText);
-			}
 			return null;
 		}
 		msg = MsgHandler.getReceiveMsg();

@@ -8,12 +8,10 @@ import com.hz.actor.Model;
 public class Photo {
 	public int id;
 
-	/** the album screens join with the album feature */
 	public static Object[] doGetAlbumsList(int playerId, String name, int pageStart, int pageNum, byte type) {
 		throw new UnsupportedOperationException("photo albums");
 	}
 
-	/** the album screens join with the album feature */
 	public static Object[] doPhotoCommentListMsg(Model owner, int pageStart, int pageNum) {
 		throw new UnsupportedOperationException("photo comments");
 	}

@@ -11,9 +11,6 @@ import com.hz.net.Message;
  */
 public class WarArmy {
 
-	/** set once the army was moved, kicked or placed from this list */
-	public static final int STATUS_CHANGED = 1;
-
 	public byte armyPlayerNum;
 	/** building slot, CountryWar.ARMY_LIST_READY (-1) in reserve */
 	public int buildPos;
@@ -46,9 +43,5 @@ public class WarArmy {
 
 	public void setStatus(int bit, boolean on) {
 		status = Tool.setBit(on, bit, status);
-	}
-
-	public boolean isStatus(int bit) {
-		return Tool.isBit(bit, status);
 	}
 }

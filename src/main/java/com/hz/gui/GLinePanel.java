@@ -119,7 +119,7 @@ public class GLinePanel extends GContainer {
 	 * Draws one line with its marks at x,y (top left), or only measures it when g is null.
 	 * Returns its width.
 	 */
-	static int drawLine(Graphics g, String s, int x, int y, int color) {
+	public static int drawLine(Graphics g, String s, int x, int y, int color) {
 		int cur = color;
 		int width = 0;
 		int start = 0;

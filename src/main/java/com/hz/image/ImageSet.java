@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Frames cut from one sheet. A set is two resources: dir+id+".png", the sheet, and
- * dir+id+".dat", the plainest frame table there is (the code gives no format): a byte count,
- * then for each frame the shorts x, y, width, height of its rectangle on the sheet.
+ * dir+id+".dat", the frame table: a byte count, then for each frame the shorts x, y, width,
+ * height of its rectangle on the sheet.
  */
 public class ImageSet {
 

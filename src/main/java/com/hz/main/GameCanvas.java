@@ -2,6 +2,7 @@ package com.hz.main;
 
 import com.hz.battle.Battle;
 import com.hz.battle.BattleAniEngine;
+import com.hz.common.Tool;
 import com.hz.core.Arena;
 import com.hz.core.CountryBoss;
 import com.hz.core.CountryWar;
@@ -220,22 +221,17 @@ public class GameCanvas extends Canvas implements Runnable
 
     protected void pointerPressed(int x, int y)
     {
-        pointPressedFlag = toPointer(x, y);
+        pointPressedFlag = Tool.setKeyXY(x, y);
     }
 
     protected void pointerDragged(int x, int y)
     {
-        pointDraggedFlag = toPointer(x, y);
+        pointDraggedFlag = Tool.setKeyXY(x, y);
     }
 
     protected void pointerReleased(int x, int y)
     {
-        pointReleasedFlag = toPointer(x, y);
-    }
-
-    private static int toPointer(int x, int y)
-    {
-        return (x << 16) | (y & 0xFFFF);
+        pointReleasedFlag = Tool.setKeyXY(x, y);
     }
 
     public static Escort getEscort()

@@ -38,7 +38,7 @@ public class GameForm extends Form implements CommandListener
     /** the screen shown before the form, shown again when it is answered */
     private Displayable last;
 
-    /** chat channel; the chat form that does not wait sends on OK itself */
+    /** chat channel; a chat form sends the text on OK itself */
     private int channel;
 
     private boolean sendChatOnOK;
@@ -173,26 +173,17 @@ public class GameForm extends Form implements CommandListener
     } // end createSendGMMail()
 
     /**
-     * The chat input of channel. With wait the call returns once the form is answered; without,
-     * it shows the form and returns at once, and OK sends later. The text goes to the server.
+     * The chat input of channel (the callers all pass wait false): shows the form and returns at
+     * once; OK sends the text to the server.
      */
     public static GameForm createChatForm(int channel, boolean wait)
     {
         GameForm form = new GameForm(0, "聊天");
         form.append(new TextField("内容", "", 60, TextField.ANY));
         form.channel = channel;
-        if (wait)
-        {
-            Message msg = waitForGameForm(form);
-            if (msg != null)
-                sendChat(channel, msg.getString());
-        } // end if
-        else
-        {
-            form.sendChatOnOK = true;
-            form.last = GameMIDlet.getDisplay().getCurrent();
-            GameMIDlet.getDisplay().setCurrent(form);
-        } // end else
+        form.sendChatOnOK = true;
+        form.last = GameMIDlet.getDisplay().getCurrent();
+        GameMIDlet.getDisplay().setCurrent(form);
         return form;
     } // end createChatForm(int channel, boolean wait)
 

@@ -1,6 +1,5 @@
 package com.hz.main;
 
-import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,18 +17,18 @@ import com.hz.sprite.FragmentFile;
  */
 public class GameView {
 
-	public static Image topViewImg = loadImage("/common/top.png");
-	public static Image bottomViewImg = loadImage("/common/bottom.png");
+	public static Image topViewImg = Utilities.readPNGFile("/common/top.png");
+	public static Image bottomViewImg = Utilities.readPNGFile("/common/bottom.png");
 	public static int topImgHeight = topViewImg == null ? 0 : topViewImg.getHeight();
 	public static int bottomImgHeight = bottomViewImg == null ? 0 : bottomViewImg.getHeight();
 
 	/** Shown in battle for a hit absorbed by a shield, a block, and a dodge. */
-	public static Image offsetImg = loadImage("/common/offset.png");
-	public static Image blockImg = loadImage("/common/block.png");
-	public static Image missImg = loadImage("/common/miss.png");
+	public static Image offsetImg = Utilities.readPNGFile("/common/offset.png");
+	public static Image blockImg = Utilities.readPNGFile("/common/block.png");
+	public static Image missImg = Utilities.readPNGFile("/common/miss.png");
 
-	static Image vipImg = loadImage("/common/vip.png");
-	static Image superQQImg = loadImage("/common/superqq.png");
+	static Image vipImg = Utilities.readPNGFile("/common/vip.png");
+	static Image superQQImg = Utilities.readPNGFile("/common/superqq.png");
 
 	private static Hashtable imageSets = new Hashtable();
 
@@ -42,15 +41,6 @@ public class GameView {
 	public static FragmentFile formation2;
 
 	private static int pointerX, pointerY, pointerType, pointerFrames;
-
-	private static Image loadImage(String name) {
-		try {
-			InputStream in = GameView.class.getResourceAsStream(name);
-			return in == null ? null : Image.createImage(in);
-		} catch (Exception e) {
-			return null;
-		}
-	}
 
 	/**
 	 * Loads the formation badges (/common/22.png and 23.png, their tables in the /ani/3 pack):
@@ -212,7 +202,6 @@ public class GameView {
 			GameWorld.drawGuide(g);
 			break;
 		}
-		drawPointer(g);
 	}
 
 	/**

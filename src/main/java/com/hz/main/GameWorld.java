@@ -102,7 +102,7 @@ public class GameWorld
     /** the equipment chosen to be absorbed by an enchant */
     public static Vector tempEnChantList;
 
-    /** world controls the server queued (Control), e.g. one holding a battle's end back */
+    /** world controls (Control) holding a battle's end back (type 81); no message this client reads queues one */
     private static Vector globelControlList = new Vector();
 
     private static int loginSetting;
@@ -307,7 +307,7 @@ public class GameWorld
         if (walkPath == null || walkPath.isEmpty())
         {
             walkPath = null;
-            if (walkNPC != null && Math.abs(walkNPC.getGx() - gx) + Math.abs(walkNPC.getGy() - gy) <= 1)
+            if (walkNPC != null && Tool.getCost(walkNPC.getGx(), walkNPC.getGy(), gx, gy) <= 1)
                 talkTo(walkNPC);
             walkNPC = null;
             return;
@@ -526,12 +526,10 @@ public class GameWorld
         return names;
     }
 
-    /**
-     * A viewed player's equipment before its info screen. The first commit's item data carries
-     * no suit table, so there is nothing to add to the items.
-     */
+    /** a viewed player's equipment suits, for the player info screen of the guides */
     public static void doGetItemSuit(Item[] equips)
     {
+        throw new UnsupportedOperationException("equipment suits");
     }
 
     /** a VIP whose time has not run out */
@@ -546,13 +544,11 @@ public class GameWorld
         return p != null && p.vipLevel > 0 && p.vipEndTime <= System.currentTimeMillis();
     }
 
-    /** equipment may be broken up from RESOLVE_LEVEL on (the first commit names no level: chosen) */
+    /** whether the player may break up equipment */
     public static boolean isShowResolveMenu()
     {
-        return myPlayer != null && myPlayer.getLevel() >= RESOLVE_LEVEL;
+        throw new UnsupportedOperationException("equipment resolve");
     }
-
-    private static final int RESOLVE_LEVEL = 20;
 
     /** the marketplace opens the goods trade; another shop id is an NPC's item shop */
     public static void doBrowseShop(short shopId, NPC npc)
@@ -571,10 +567,7 @@ public class GameWorld
         throw new UnsupportedOperationException("skill shop " + shopId);
     }
 
-    /**
-     * The skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen
-     * (later, as the other shop pages).
-     */
+    /** the skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen */
     public static Object[] getShopSkillList(short shopId)
     {
         throw new UnsupportedOperationException("skill shop " + shopId);

@@ -3,7 +3,6 @@ package com.hz.main;
 import javax.microedition.lcdui.TextField;
 
 import com.hz.net.Message;
-import com.hz.ui.UIHandler;
 
 /**
  * The account's safe lock: a second password asked before guarded actions, checked by the
@@ -25,7 +24,6 @@ public class SafeLock {
 			return false;
 		}
 		if (!MsgHandler.waitForRequest(MsgHandler.createSafeLockVerify(form.getString()))) {
-			UIHandler.errorMessage(MsgHandler.errorText);
 			return false;
 		}
 		isLock = false;

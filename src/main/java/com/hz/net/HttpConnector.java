@@ -51,10 +51,6 @@ public class HttpConnector implements Runnable {
 		this.listener = listener;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	/** true while a request is queued or being posted */
 	public synchronized boolean isBusy() {
 		return posting || !queue.isEmpty();
@@ -124,14 +120,9 @@ public class HttpConnector implements Runnable {
 				throw new IOException("HTTP " + code);
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				body.write(buf, 0, n);
-			}
+			byte[] body = in.readAllBytes();
 			in.close();
-			return readMessages(body.toByteArray());
+			return readMessages(body);
 		} finally {
 			conn.disconnect();
 		}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One animation of a sprite: a sequence of its frames, each shown for a number of ticks.
- * Record (notes/spritemap.md 3.7): s8 animationID; u8 nSteps; nSteps x { u8 frameIndex; u8 delayTicks }.
+ * Record: s8 animationID; u8 nSteps; nSteps x { u8 frameIndex; u8 delayTicks }.
  */
 public class Animation {
 	public int animationID;

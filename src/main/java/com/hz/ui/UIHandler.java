@@ -3,7 +3,6 @@ package com.hz.ui;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import org.kxml2.io.KXmlParser;
@@ -101,7 +100,7 @@ public class UIHandler {
 
 	// ------------------------------------------------------------------ the stack, for GameCanvas
 
-	/** Paints the lines over the world, then every open screen from the bottom up. */
+	/** Paints the frames and lines over the world, every open screen from the bottom up, then the tap mark. */
 	public static void drawUI(Graphics g) {
 		MessageFrame.drawFrames(g);
 		WorldMessage.draw(g);
@@ -801,26 +800,14 @@ public class UIHandler {
 		frame.setPos(frame.getX(), (GameCanvas.SCREEN_HEIGHT - frame.getH()) / 2);
 	}
 
-	/** The width of the widest line of a text, colour marks left out. */
+	/** The width of the widest line of a text as GLinePanel draws it. */
 	private static int textWidth(String text) {
-		if (text == null) {
-			return 0;
-		}
-		StringBuffer plain = new StringBuffer();
 		int widest = 0;
-		Font font = Font.getDefaultFont();
-		for (int i = 0; i <= text.length(); i++) {
-			char c = i < text.length() ? text.charAt(i) : '\n';
-			if (c == '/' && i + 1 < text.length() && text.charAt(i + 1) == 'c' && i + 8 <= text.length()) {
-				i += 7;
-			} else if (c == '/' && i + 1 < text.length() && text.charAt(i + 1) == 'p') {
-				i += 1;
-			} else if (c == '\n') {
-				widest = Math.max(widest, font.stringWidth(plain.toString()));
-				plain.setLength(0);
-			} else {
-				plain.append(c);
-			}
+		for (int from = 0; text != null && from <= text.length();) {
+			int end = text.indexOf('\n', from);
+			end = end < 0 ? text.length() : end;
+			widest = Math.max(widest, GLinePanel.drawLine(null, text.substring(from, end), 0, 0, 0));
+			from = end + 1;
 		}
 		return widest;
 	}
@@ -1116,7 +1103,7 @@ public class UIHandler {
 		GameForm.createChatForm(chatType, false);
 	}
 
-	/** A screen that joins with its feature's screens (a later issue). */
+	/** The error of a feature screen this client does not build, naming the feature. */
 	private static UnsupportedOperationException later(String feature) {
 		return new UnsupportedOperationException(feature + " screen");
 	}

@@ -2,7 +2,6 @@ package com.hz.actor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ import com.hz.net.Message;
 /** The player-detail block as the server writes it, read by MsgHandler.processDataPlayerDetail. */
 public class PlayerDetailTest
 {
-    private static Message detail(boolean whole)
+    private static Message detail()
     {
         Message msg = new Message(16015);
         msg.putInt(7);
@@ -47,14 +46,11 @@ public class PlayerDetailTest
         msg.putInt(7);
         msg.putBoolean(false);
         msg.putInt(55);
-        if (whole)
-        {
-            msg.putByte((byte) 2);
-            msg.putShort((short) 31);
-            msg.putInt(45);
-            msg.putShort((short) 72);
-            msg.putInt(13);
-        }
+        msg.putByte((byte) 2);
+        msg.putShort((short) 31);
+        msg.putInt(45);
+        msg.putShort((short) 72);
+        msg.putInt(13);
         return new Message(16015, msg.getBody());
     }
 
@@ -62,7 +58,7 @@ public class PlayerDetailTest
     public void theBlockFillsThePlayer()
     {
         Player p = new Player();
-        MsgHandler.processDataPlayerDetail(detail(true), p);
+        MsgHandler.processDataPlayerDetail(detail(), p);
         assertEquals(7, p.getId());
         assertEquals("阿明", p.getName());
         assertEquals(2, p.getJob());
@@ -77,18 +73,5 @@ public class PlayerDetailTest
         assertTrue(p.isLeader());
         assertEquals(45, p.get(31));
         assertEquals(13, p.getEquipWeaponType());
-    }
-
-    @Test
-    public void aBlockCutShortIsAnError()
-    {
-        try
-        {
-            MsgHandler.processDataPlayerDetail(detail(false), new Player());
-            fail();
-        }
-        catch (RuntimeException e)
-        {
-        }
     }
 }

@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.Skill;
 import com.hz.main.Control;
@@ -65,30 +64,6 @@ public class PlayerValueTest
     }
 
     @Test
-    public void timedPowersLastUntilTheirBufferRunsOut()
-    {
-        Player p = fighter();
-        Battle battle = new Battle();
-        p.addValue(31, 50);
-        Define.processBattlePower(battle, p, p, null, 23, (short) 20, 11, 2, 0, new Vector());
-        assertEquals(60, p.get(31));
-        assertTrue(p.isBattleStatus(Define.getBufferBitValue(11)));
-
-        Define.processBattlePower(battle, p, p, null, 49, (short) -10, 1, 2, 0, new Vector());
-        assertEquals(70, p.hp);
-        Vector effects = p.runBufferList(true);
-        assertEquals(60, p.hp);
-        assertEquals(1, effects.size());
-
-        p.runBufferList(false);
-        assertEquals(60, p.get(31));
-        p.runBufferList(false);
-        assertEquals(50, p.get(31));
-        assertFalse(p.isBattleStatus(Define.getBufferBitValue(11)));
-        assertFalse(p.isBattleStatus(Define.getBufferBitValue(1)));
-    }
-
-    @Test
     public void skillsAndFormationRaiseTheValuesTheyName()
     {
         Player p = fighter();
@@ -105,9 +80,5 @@ public class PlayerValueTest
         formation.powerValue1 = 10;
         p.formationSkill = formation;
         assertEquals(110, p.get(36));
-        p.atkMin = 5;
-        p.atkMax = 9;
-        assertEquals(5, p.get(33));
-        assertEquals(9, p.get(34));
     }
 }

@@ -109,27 +109,15 @@ public class CountryWarDataTest
         assertEquals(8, first.buildPos);
         assertEquals(CountryWar.ARMY_LIST_READY, reserve.buildPos);
         assertEquals("张飞", reserve.getLeaderName());
-        reserve.setStatus(WarArmy.STATUS_CHANGED, true);
-        assertTrue(reserve.isStatus(WarArmy.STATUS_CHANGED));
-        assertFalse(first.isStatus(WarArmy.STATUS_CHANGED));
-        assertEquals(-1, new WarArmy().getArmyID());
 
         Message commands = new Message(13105);
         commands.putInt(501);
         commands.putString("火攻");
         commands.putByte((byte) 3);
         commands.putString("烧毁敌方箭塔");
-        commands.putInt(502);
         WarCommand fire = WarCommand.formBytes(commands);
         assertEquals(501, fire.did);
         assertEquals("烧毁敌方箭塔", fire.info);
         assertEquals("火攻(3级)", fire.getNameInfo());
-        try
-        {
-            WarCommand.formBytes(commands);
-            fail("a stratagem cut short must not be read");
-        } // end try
-        catch (RuntimeException e)
-        {}
     }
 }

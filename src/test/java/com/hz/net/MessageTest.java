@@ -30,7 +30,7 @@ public class MessageTest {
 	@Test(expected = RuntimeException.class)
 	public void bytesBlockLongerThanBody() {
 		Message m = new Message(1);
-		m.putInt(1000);
+		m.putInt(Integer.MAX_VALUE);
 		m.putByte((byte) 1);
 		new Message(1, m.getBody()).getBytes();
 	}

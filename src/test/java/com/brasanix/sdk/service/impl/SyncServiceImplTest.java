@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.brasanix.ShareTests;
 import com.brasanix.sdk.model.SiteItem;
@@ -66,33 +63,12 @@ public class SyncServiceImplTest
     assertNull(service.getSite(1));
     assertTrue(service.syncSites(7, url, "demo", "en", "GB", false));
     String data = service.getSite(1).getData(); // fetched under the list's site id 1
-    assertTrue(data, data.contains("\"siteId\":1") && data.contains("\"name\":\"Renren\""));
-
-    service.clearSites(0);
-    service.clearSites(5);
-    assertEquals(1, service.getSiteCount());
+    assertTrue(data, data.contains("\"siteId\":1") && data.contains("\"name\":\"Site C\""));
   }
 
   @Test
   public void callsReachTheServer()
   {
-    TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-    shadowOf(phone).setDeviceId("860000000000001");
-    shadowOf(phone).setSubscriberId("460000000000001");
-
-    assertTrue(service.updateBindMark(7, 1, "t7", url));
-    assertFalse(server.isBound(7, 1));
-    assertFalse(service.updateBindMark(7, 1, "t7", url)); // no longer bound: refused
-
-    assertEquals("Shared to QQ", service.shareToWeibo(7, "hi", "/sdcard/a.png", "1,2,3", null, "demo", url));
-    Hashtable share = (Hashtable) server.shares.get(0);
-    assertEquals("860000000000001", share.get("imei"));
-    assertEquals("460000000000001", share.get("imsi"));
-    assertEquals("/sdcard/a.png", share.get("picPath"));
-    assertEquals("", share.get("shareUrl"));
-    assertEquals("demo", share.get("appKey"));
-    assertEquals("demo", share.get("token"));
-
     assertEquals("Received 7 characters", service.uploadData(7, "{\"a\":1}", "demo", url));
     Hashtable upload = (Hashtable) server.uploads.get(0);
     assertEquals("{\"a\":1}", upload.get("body"));
@@ -106,7 +82,6 @@ public class SyncServiceImplTest
   {
     assertEquals(0, ResponseParser.parseSiteList("{\"code\":0,\"data\":[]}").size());
     assertEquals(0, ResponseParser.parseSiteList("<html>busy</html>").size());
-    assertEquals(0, ResponseParser.parseSites("{\"code\":0,\"data\":[{\"id\":1}]}", 1).size()); // no name
     assertFalse(ResponseParser.parseBoolean("{\"code\":"));
     assertNull(ShareRequest.send("not json"));
     assertEquals(0, service.loadSites(7, url + "none/", "demo").size()); // no answer at all

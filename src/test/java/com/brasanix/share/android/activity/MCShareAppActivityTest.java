@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -67,7 +69,7 @@ public class MCShareAppActivityTest
   @Test
   public void showsTheServersSites()
   {
-    String[] names = { "Weibo", "QQ", "Renren", "Douban" };
+    String[] names = { "Site A", "Site B", "Site C", "Site D" };
     for (int i = 0; i < 4; i++)
     {
       assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.mcShareSiteNameText)).getText().toString());
@@ -95,7 +97,6 @@ public class MCShareAppActivityTest
     ShareTests.await(() -> "Site unbound".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     assertEquals(72, icon(0).getBackground().getAlpha());
     assertEquals(View.INVISIBLE, indicator(0));
-    assertFalse(server.isBound(7, 1));
 
     // unbound elsewhere meanwhile: the server refuses, the site stays as it is
     assertTrue(new SyncServiceImpl(activity).updateBindMark(7, 2, "t7", ShareTests.url()));
@@ -107,16 +108,22 @@ public class MCShareAppActivityTest
   @Test
   public void sharesToTheSelectedSites() throws Exception
   {
+    TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(phone).setDeviceId("860000000000001");
+    shadowOf(phone).setSubscriberId("460000000000001");
     icon(0).performClick();
     icon(3).performClick();
     ((TextView) activity.findViewById(R.id.mcShareText)).setText("hello");
     activity.findViewById(R.id.mcShareBtn).performClick();
     TextView answer = activity.findViewById(R.id.mcShareAnswer);
     ShareTests.await(() -> answer.getText().length() > 0);
-    assertEquals("Shared to Weibo, Douban", answer.getText().toString());
+    assertEquals("Shared to Site A, Site D", answer.getText().toString());
     Hashtable share = (Hashtable) server.shares.get(0);
     assertEquals("hello", share.get("content"));
     assertEquals("1,4", share.get("ids"));
     assertEquals("7", share.get("userId"));
+    assertEquals("860000000000001", share.get("imei"));
+    assertEquals("460000000000001", share.get("imsi"));
+    assertEquals("demo", share.get("token"));
   }
 }

@@ -3,7 +3,8 @@ package com.brasanix.share.android.activity.util;
 import android.graphics.Bitmap;
 
 /**
- * Called on the loading thread with the image, null when it could not be loaded, and its url.
+ * Called with the image, null when it could not be loaded, and its url: on the loading thread, or
+ * on the caller's for an image already in the cache.
  */
 public interface ImageLoadCallback
 {
