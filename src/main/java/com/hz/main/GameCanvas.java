@@ -137,7 +137,6 @@ public class GameCanvas extends Canvas implements Runnable
                         GameWorld.handlePointer(x, y);
                 }
                 GameWorld.logic();
-                pointReleasedFlag = Integer.MIN_VALUE;
                 MsgHandler.doSoftSync();
                 break;
             case STAGE_RELOAD_WORLD:
