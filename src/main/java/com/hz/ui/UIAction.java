@@ -103,8 +103,15 @@ public class UIAction implements UIListener {
 		doMenuButton(event);
 	}
 
+	/** Back on a mode's own screen (sky arena 117, war 130) asks to leave the mode. */
 	public void processLayerClose(UIHandler uiHandler) {
-		uiHandler.close();
+		if (uiHandler.getType() == 117) {
+			SkyArena.doSkyArenaExit();
+		} else if (uiHandler.getType() == 130) {
+			CountryWar.doQuitCountryWar(GameCanvas.countryWar);
+		} else {
+			uiHandler.close();
+		}
 	}
 
 	/** The object of a list's entry (the menu's data element), opened over the list. */
@@ -272,6 +279,18 @@ public class UIAction implements UIListener {
 			break;
 		case EVENT_SKY_ARENA:
 			SkyArena.doEnterSkyArena(null, true);
+			break;
+		case 11701: // the sky arena's buttons (UI 117)
+			SkyArena.doSkyArenaPK();
+			break;
+		case 11702:
+			SkyArena.doSkyArenaWatchInfo(SkyArena.SKYARENA_WATCH_TYPE_PLAN);
+			break;
+		case 11703:
+			SkyArena.doSkyArenaWatchInfo(SkyArena.SKYARENA_WATCH_TYPE_DEFIER);
+			break;
+		case 11704:
+			SkyArena.doSkyArenaExit();
 			break;
 		case EVENT_ESCORT_ROB_LIST:
 			page = Escort.doEscortRobListMsg(PAGE_SIZE, 1);

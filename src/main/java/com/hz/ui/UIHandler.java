@@ -15,6 +15,7 @@ import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
+import com.hz.core.Define;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
@@ -23,6 +24,7 @@ import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
+import com.hz.core.SkyArena;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -1324,8 +1326,26 @@ public class UIHandler {
 		throw later("photo");
 	}
 
+	/**
+	 * The sky arena's labels (UI 117) from its UIObject's SkyArena: the tier, the defender and the
+	 * points. isAll (a new tier, or the entry) also puts the defender and the player met there.
+	 */
 	public static void updateDataToSkyArenaUI(UIHandler ui, boolean isAll) {
-		throw later("sky arena");
+		SkyArena sky = ui == null ? null : ui.getUIObject().getSkyarena();
+		if (sky == null) {
+			return;
+		}
+		setLabel(ui, 11710, "第 " + sky.tier + " 层");
+		setLabel(ui, 11711, "挑战人数: " + sky.challengeNumber);
+		if (isAll && sky.leadPlayer != null) {
+			setLabel(ui, 11712, "守护者: " + sky.leadPlayer.getName() + " "
+					+ Define.getJobString(sky.leadPlayer.getJob()) + " " + sky.leadPlayer.getLevel() + "级");
+			setLabel(ui, 11717, "挑战者: " + sky.name + " " + Define.getJobString(sky.job) + " " + sky.level + "级");
+		}
+		setLabel(ui, 11713, "守护者积分: " + (sky.leadPlayer == null ? 0 : sky.leadPlayer.skyarenaPoint));
+		setLabel(ui, 11714, "我的积分: " + GameWorld.myPlayer.skyarenaPoint);
+		setLabel(ui, 11715, "击败守护者: " + sky.killNumber);
+		setLabel(ui, 11716, "排行: " + sky.topType + " - " + sky.topNumber);
 	}
 
 	public static void updateDatatoEnchantUI(UIHandler ui) {

@@ -1,0 +1,126 @@
+package com.hz.core;
+
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.Player;
+import com.hz.gui.GWidget;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+/**
+ * The sky arena from the world menu: entry, the 5 s refresh and its tier change, the refused
+ * challenge, the plan, the win alert after a battle, leaving.
+ */
+public class SkyArenaTest
+{
+    private static GameServer server;
+
+    static String sky(int tier, String defender)
+    {
+        return "short 12 string " + defender + " int 0 int 0 int 0 byte 2 byte 15 int 40 int 6 int 0 int 0 int 0"
+                + " string 游侠 byte 1 byte 11 short " + tier + " int 2 short 1 short 8 boolean false\n";
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Emulator.start();
+        server = GameServer.start(0, "request 12511\nreply byte 0 " + sky(3, "甲") + "request 12512\nreply byte 0 "
+                + sky(4, "乙") + "request 12510\nreply byte -1 string busy\nrequest 12513\nreply byte 0 string plan int 5\n"
+                + "request 12514\nreply byte 0\nrequest 10101\nreply int 0\n");
+        HttpConnector.serverUrl = server.getUrl();
+        MsgHandler.httpConn = null;
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        server.stop();
+        GameWorld.myPlayer = null;
+        GameCanvas.skyarena = null;
+    }
+
+    /** taps OK on the confirm dialog once it shows, from another thread as a user would */
+    static void confirmLater()
+    {
+        new Thread() {
+            public void run()
+            {
+                UIHandler ui = null;
+                for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE)) == null; i++)
+                    GameCanvas.waitFrame();
+                GWidget ok = ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
+                GameCanvas.pointReleasedFlag = (ok.getXX() + 2) << 16 | (ok.getYY() + 2);
+            }
+        }.start();
+    }
+
+    /** runs the arena's frames until its refresh reply is handled */
+    private static void refresh(SkyArena sky)
+    {
+        sky.setNextSysnTime(0);
+        sky.logic(0);
+        int before = server.getRequests().size();
+        for (int i = 0; i < 200 && server.getRequests().size() == before; i++)
+            GameCanvas.waitFrame();
+        for (int i = 0; i < 10; i++)
+        {
+            GameCanvas.waitFrame();
+            MsgHandler.dispatchReceived();
+        }
+    }
+
+    @Test
+    public void enterRefreshChallengeAndLeave() throws Exception
+    {
+        GameWorld.myPlayer = new Player();
+        UIAction.doMenuButton(UIAction.EVENT_SKY_ARENA);
+        SkyArena sky = GameCanvas.skyarena;
+        assertEquals(58, GameCanvas.gStage);
+        assertEquals(3, sky.tier);
+        assertEquals("甲", sky.leadPlayer.getName());
+        assertEquals(6, GameWorld.myPlayer.skyarenaPoint);
+        refresh(sky);
+        assertNotNull("the welcome", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+        assertEquals(4, sky.tier);
+        assertEquals("乙", sky.leadPlayer.getName());
+        UIHandler.closeAllUI();
+
+        // a tap on the challenge button: refused, the refusal shows
+        GWidget pk = sky.skyarenaUI.getGWidgetByEventType(11701);
+        GameCanvas.pointReleasedFlag = (pk.getXX() + 2) << 16 | (pk.getYY() + 2);
+        sky.logic(0);
+        assertEquals(12510, ((Message) server.getRequests().lastElement()).getId());
+        assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+        UIHandler.closeAllUI();
+
+        UIAction.doMenuButton(11702);
+        Message plan = (Message) server.getRequests().lastElement();
+        assertEquals(SkyArena.SKYARENA_WATCH_TYPE_PLAN, plan.getByte());
+        assertEquals(4, plan.getShort());
+        assertEquals(5, sky.killNumber);
+        UIHandler.closeAllUI();
+
+        // back from a won battle (stage 59): the next refresh shows the win
+        sky.setStatus(true, SkyArena.SKYARENA_STAGE_BATTLE_WIN);
+        refresh(sky);
+        assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+        UIHandler.closeAllUI();
+
+        confirmLater();
+        sky.skyarenaUI.handleKey(-7); // back asks to leave
+        assertNull(GameCanvas.skyarena);
+        assertEquals(13, GameCanvas.gStage);
+    }
+}
