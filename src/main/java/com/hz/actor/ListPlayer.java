@@ -1,18 +1,43 @@
 package com.hz.actor;
 
+import java.util.Vector;
+
+import com.hz.common.Tool;
 import com.hz.core.OpenVip;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
 /**
  * A player shown in a list or on a board (the escort board: a grid cell of its own, moved by
- * pixels). Escort team member block (fromBytesToEscortTeam): int id, byte type (3 member, 5
- * mercenary), String name, byte level, byte job, int icon1, int icon2, int icon3.
+ * pixels), or another player on the map. Escort team member block (fromBytesToEscortTeam): int id,
+ * byte type (3 member, 5 mercenary), String name, byte level, byte job, int icon1, int icon2, int
+ * icon3. Player record of the relation, master and map lists (fromBytes): int id, String name, byte
+ * level, byte job, int icon1, String note (what the list shows after the player: 在线, 师父, ...).
  */
 public class ListPlayer extends Player
 {
+    /** relation types: the relation list's tabs; MsgHandler.createRelationSetMsg's 0 removes one */
+    public static final byte RELATION_NONE = 0;
+    public static final byte RELATION_FRIEND = 1;
+    public static final byte RELATION_BLACK = 2;
+
+    /** the player menu (a choice menu of this sub-type) and its entries */
+    public static final byte SUB_PLAYER_MENU = 97;
+    public static final int EVENT_MAIL = 6001;
+    public static final int EVENT_FRIEND = 6002;
+    public static final int EVENT_BLACK = 6003;
+    public static final int EVENT_REMOVE = 6004;
+    public static final int EVENT_INFO = 6005;
+    public static final int EVENT_ALBUM = 6006;
+
     private int gridX, gridY;
+
+    public String note = "";
 
     public ListPlayer()
     {
@@ -37,9 +62,49 @@ public class ListPlayer extends Player
         throw new UnsupportedOperationException("actor buy list");
     }
 
-    public static Object[] doMasterList(ListPlayer listPlayer, int pageStart, int pageNum)
+    public static ListPlayer fromBytes(Message msg)
     {
-        throw new UnsupportedOperationException("master list");
+        ListPlayer player = new ListPlayer();
+        player.setId(msg.getInt());
+        player.setName(msg.getString());
+        player.setLevel(msg.getByte());
+        player.setJob(msg.getByte());
+        player.setIcon1(msg.getInt());
+        player.note = msg.getString();
+        return player;
+    }
+
+    /** the other players on the map the player entered: byte n, n x (the record, byte gx, byte gy) */
+    public static void doMapPlayersPush(Message msg)
+    {
+        GameWorld.otherModels.clear();
+        byte n = msg.getByte();
+        for (int i = 0; i < n; i++)
+        {
+            ListPlayer player = fromBytes(msg);
+            player.setPosition(msg.getByte(), msg.getByte());
+            player.refreshWorldSprite();
+            GameWorld.otherModels.put(new Integer(player.getId()), player);
+        }
+    }
+
+    /** a page of players: short total, byte n, n records; null when the request fails */
+    private static Object[] doPlayerListMsg(Message sendMsg)
+    {
+        if (!MsgHandler.waitForRequest(sendMsg) || (sendMsg = MsgHandler.getReceiveMsg()) == null)
+            return null;
+        short total = sendMsg.getShort();
+        byte n = sendMsg.getByte();
+        Vector list = new Vector();
+        for (int i = 0; i < n; i++)
+            list.addElement(fromBytes(sendMsg));
+        return new Object[] {list, new Integer(total)};
+    }
+
+    /** the player's masters and apprentices (UI 208) */
+    public static Object[] doMasterList(ListPlayer listPlayer, int pageSize, int pageNum)
+    {
+        return doPlayerListMsg(MsgHandler.createMasterListMsg((byte) pageSize, (short) pageNum));
     }
 
     public static Object[] doMonsterBookListMsg(UIObject uiObject, int type, int pageStart, int pageNum)
@@ -47,14 +112,69 @@ public class ListPlayer extends Player
         throw new UnsupportedOperationException("monster book list");
     }
 
-    public static Object[] doRelationListMsg(UIHandler ui, int pageStart, int pageNum)
+    /** the relations of the list's tab (UI 60; the UIObject's intValue1 is its RELATION_ type) */
+    public static Object[] doRelationListMsg(UIHandler ui, int pageSize, int pageNum)
     {
-        throw new UnsupportedOperationException("relation list");
+        return doPlayerListMsg(MsgHandler.createRelationListMsg((byte) ui.getUIObject().intValue1, (byte) pageSize,
+                (short) pageNum));
     }
 
+    /**
+     * The menu of another player, over parent (a list, or null in the world): mail, friend and
+     * blacklist (in the relation list, menuType 60: remove), the player's info and album.
+     */
     public static void doShowPlayerMenu(UIHandler parent, Player player, int menuType)
     {
-        throw new UnsupportedOperationException("player menu");
+        Vector labels = new Vector();
+        Vector events = new Vector();
+        Tool.addChoiceMenu(labels, "写信", events, EVENT_MAIL);
+        if (menuType == 60)
+            Tool.addChoiceMenu(labels, "删除关系", events, EVENT_REMOVE);
+        else
+        {
+            Tool.addChoiceMenu(labels, "加为好友", events, EVENT_FRIEND);
+            Tool.addChoiceMenu(labels, "加入黑名单", events, EVENT_BLACK);
+        }
+        Tool.addChoiceMenu(labels, "查看资料", events, EVENT_INFO);
+        Tool.addChoiceMenu(labels, "相册", events, EVENT_ALBUM);
+        Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
+        UIHandler menu = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), events, -1,
+                UIAction.getUIActionInstance(), SUB_PLAYER_MENU, parent);
+        UIObject.getUIObj(menu).setPlayer(player);
+    }
+
+    /**
+     * An entry of the player menu: a mail to the player, a relation set (the server's answer is
+     * shown; the relation list is asked again), the player's info (a text) or album.
+     */
+    public static void doMenuButton(UIHandler menu, int event)
+    {
+        Player player = menu.getUIObject().getPlayer();
+        UIHandler parent = menu.getParent();
+        Message msg = null;
+        switch (event)
+        {
+            case EVENT_MAIL:
+                UIHandler.createMailSendUI(player.getName(), (byte) 2);
+                return;
+            case EVENT_ALBUM:
+                UIHandler.createPhotoAlbumsUI(player.getId(), player.getName());
+                return;
+            case EVENT_INFO:
+                msg = MsgHandler.createIdMsg(MsgHandler.MSG_PLAYER_INFO, player.getId());
+                break;
+            default:
+                msg = MsgHandler.createRelationSetMsg((byte) (event == EVENT_REMOVE ? RELATION_NONE
+                        : event - EVENT_MAIL), player.getId(), player.getName());
+                break;
+        }
+        if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null)
+            UIHandler.alertMessage(player.getName(), msg.getString());
+        if (event == EVENT_REMOVE && parent != null)
+        {
+            parent.getUIObject().setPageRequestUpdate(true);
+            parent.getUIObject().doRequestPageUpdate();
+        }
     }
 
     public static void doOpenVIP(UIHandler parent, OpenVip openVip)

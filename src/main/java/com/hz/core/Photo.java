@@ -1,18 +1,72 @@
 package com.hz.core;
 
+import java.util.Vector;
+
 import com.hz.actor.Model;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
 
 /**
- * A photo of a player's album (UI types 83 comments, 84 albums); id tells photos apart.
+ * A photo of a player's album (UI types 83 comments, 84 albums): a model whose id tells photos
+ * apart and whose name is the photo's title. Album page reply: short total, byte n, n x (int id,
+ * String title, short comments); comment page reply: short total, byte n, n x (String name, String
+ * text).
  */
-public class Photo {
-	public int id;
+public class Photo extends Model {
+	public short commentNum;
 
-	public static Object[] doGetAlbumsList(int playerId, String name, int pageStart, int pageNum, byte type) {
-		throw new UnsupportedOperationException("photo albums");
+	public Photo() {
+		super((byte) 0);
 	}
 
-	public static Object[] doPhotoCommentListMsg(Model owner, int pageStart, int pageNum) {
-		throw new UnsupportedOperationException("photo comments");
+	/** a page of the player's photos (type: the album, 0 all) */
+	public static Object[] doGetAlbumsList(int playerId, String name, int pageSize, int pageNum, byte type) {
+		Message msg = MsgHandler.createPhotoAlbumsMsg(playerId, type, (byte) pageSize, (short) pageNum);
+		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
+			return null;
+		}
+		short total = msg.getShort();
+		byte n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			Photo photo = new Photo();
+			photo.setId(msg.getInt());
+			photo.setName(msg.getString());
+			photo.commentNum = msg.getShort();
+			list.addElement(photo);
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/** a page of the photo's comments, each "name: text" */
+	public static Object[] doPhotoCommentListMsg(Model owner, int pageSize, int pageNum) {
+		Message msg = MsgHandler.createPhotoCommentsMsg(owner.getId(), (byte) pageSize, (short) pageNum);
+		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
+			return null;
+		}
+		short total = msg.getShort();
+		byte n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(msg.getString() + "：" + msg.getString());
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * Deletes the photo of the comment screen (its UIObject's model) from the server, then from
+	 * the album page it was opened from (the UIObject's object), and closes the screen.
+	 */
+	public static void doDeletePhoto(UIHandler commentUI) {
+		UIObject o = commentUI.getUIObject();
+		Photo photo = (Photo) o.getModel();
+		if (UIHandler.waitForTwiceSureUI(photo.getName(), "确定删除这张照片吗？") == UIHandler.EVENT_OK
+				&& MsgHandler.waitForRequest(MsgHandler.createIdMsg(MsgHandler.MSG_PHOTO_DELETE, photo.getId()))) {
+			o.removePhoto(photo);
+			commentUI.close();
+			UIHandler.notifyUIAction(84, 111);
+		}
 	}
 }

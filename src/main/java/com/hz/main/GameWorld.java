@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
@@ -178,7 +179,10 @@ public class GameWorld
         gameMap = null;
         myPlayer.setPlayerSprite(myPlayer.createSprite(false));
         myPlayer.setAnimationByDir(false);
-        return loadWorldMap(mapID, myPlayer.getGx(), myPlayer.getGy());
+        if (!loadWorldMap(mapID, myPlayer.getGx(), myPlayer.getGy()))
+            return false;
+        UIHandler.updateNewMailNotice();
+        return true;
     }
 
     /**
@@ -436,6 +440,15 @@ public class GameWorld
         if (gx >= gameMap.mapColumns || gy >= gameMap.mapRows)
             return false;
         GameView.setPointer(x, y, 0);
+        for (java.util.Enumeration e = otherModels.elements(); e.hasMoreElements();)
+        {
+            Model other = (Model) e.nextElement();
+            if (other.getGx() == gx && other.getGy() == gy && other instanceof Player)
+            {
+                ListPlayer.doShowPlayerMenu(null, (Player) other, 0);
+                return true;
+            }
+        }
         NPC npc = getNPC(gx, gy);
         // a jump area is walked into, not talked to
         walkNPC = npc != null && npc.isEnable() && npc.npcType != NPC.NPC_JUMP_MAP_AREA ? npc : null;

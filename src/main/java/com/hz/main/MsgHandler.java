@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Monster;
 import com.hz.actor.Player;
 import com.hz.core.CountryWar;
@@ -132,6 +133,15 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_MAIL_SEND_BY_UID = 11048;
 	public static final int MSG_MAIL_NEW_NOTICE = 11049;
 	public static final int MSG_MAIL_SEND_GM = 11050;
+	/** other players: those on the map (pushed with the map's NPCs), relations, masters, a player's info, photos */
+	public static final int MSG_MAP_PLAYERS = 21000;
+	public static final int MSG_RELATION_LIST = 21001;
+	public static final int MSG_RELATION_SET = 21002;
+	public static final int MSG_MASTER_LIST = 21003;
+	public static final int MSG_PLAYER_INFO = 21004;
+	public static final int MSG_PHOTO_ALBUMS = 21005;
+	public static final int MSG_PHOTO_COMMENTS = 21006;
+	public static final int MSG_PHOTO_DELETE = 21007;
 
 	public static final int MSG_PAY_INFO_LIST = 17003;
 	public static final int MSG_PAY_INFO_BILL = 17004;
@@ -192,7 +202,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	static {
 		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
-				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN };
+				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN, MSG_MAP_PLAYERS };
 		Handler handler = new Handler() {
 			public void handle(Message msg) {
 				handleMessage(msg);
@@ -551,6 +561,55 @@ public class MsgHandler implements HttpConnector.Listener {
 		return msg;
 	}
 
+	/** byte relation type (ListPlayer.RELATION_*), byte page size, short page (1-based) */
+	public static Message createRelationListMsg(byte type, byte pageSize, short pageNum) {
+		Message msg = new Message(MSG_RELATION_LIST);
+		msg.putByte(type);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** byte relation type (0 = none: removes it), int player id, String name */
+	public static Message createRelationSetMsg(byte type, int playerId, String name) {
+		Message msg = new Message(MSG_RELATION_SET);
+		msg.putByte(type);
+		msg.putInt(playerId);
+		msg.putString(name);
+		return msg;
+	}
+
+	public static Message createMasterListMsg(byte pageSize, short pageNum) {
+		Message msg = new Message(MSG_MASTER_LIST);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** int id: what is wanted of one player (MSG_PLAYER_INFO a player, the photo's for the others) */
+	public static Message createIdMsg(int msgId, int id) {
+		Message msg = new Message(msgId);
+		msg.putInt(id);
+		return msg;
+	}
+
+	/** int player id, byte album type, byte page size, short page (1-based) */
+	public static Message createPhotoAlbumsMsg(int playerId, byte type, byte pageSize, short pageNum) {
+		Message msg = createIdMsg(MSG_PHOTO_ALBUMS, playerId);
+		msg.putByte(type);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** int photo id, byte page size, short page (1-based) */
+	public static Message createPhotoCommentsMsg(int photoId, byte pageSize, short pageNum) {
+		Message msg = createIdMsg(MSG_PHOTO_COMMENTS, photoId);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
 	public static Message createPayInfoList() {
 		return new Message(MSG_PAY_INFO_LIST);
 	}
@@ -772,6 +831,9 @@ public class MsgHandler implements HttpConnector.Listener {
 			break;
 		case MSG_LOGIN_LOTTERY_OPEN:
 			LoginLotteryDraw.doPushIsOpen(msg);
+			break;
+		case MSG_MAP_PLAYERS:
+			ListPlayer.doMapPlayersPush(msg);
 			break;
 		}
 	}

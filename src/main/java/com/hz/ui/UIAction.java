@@ -2,6 +2,7 @@ package com.hz.ui;
 
 import java.util.Vector;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
@@ -11,6 +12,7 @@ import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
 import com.hz.core.Escort;
 import com.hz.core.InfoData;
+import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
@@ -18,6 +20,7 @@ import com.hz.core.MountRaiders;
 import com.hz.core.NewEscort;
 import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
+import com.hz.core.Photo;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.Raiders;
 import com.hz.core.Skill;
@@ -71,6 +74,11 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_ESCORT = 11383;
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+	public static final int EVENT_MENU_SOCIAL = 21101;
+	public static final int EVENT_RELATION_LIST = 21102;
+	public static final int EVENT_NEAR_PLAYER = 21103;
+	public static final int EVENT_MASTER_LIST = 21104;
+	public static final int EVENT_MY_ALBUM = 21105;
 
 	/** Rows a paged list asks the server for. */
 	static final int PAGE_SIZE = 10;
@@ -86,6 +94,10 @@ public class UIAction implements UIListener {
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		GWidget w = uiHandler.getActionGWidget();
+		if (actionType == 111 && uiHandler.getObj() instanceof UIObject) { // redraw the page
+			((UIObject) uiHandler.getObj()).doRequestPageUpdate();
+			return;
+		}
 		if (actionType != 0 || w == null) {
 			return;
 		}
@@ -95,6 +107,9 @@ public class UIAction implements UIListener {
 		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
 			((UIObject) uiHandler.getObj()).doUpAndDownPageEvent(event);
+			return;
+		}
+		if (event != -1 && doScreenEvent(uiHandler, getEntry(w), event)) {
 			return;
 		}
 		if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
@@ -114,11 +129,11 @@ public class UIAction implements UIListener {
 		}
 	}
 
-	/** The object of a list's entry (the menu's data element), opened over the list. */
-	private static boolean doListEntry(UIHandler list, GWidget w) {
+	/** The data element of a list's entry (its window's Vector object), or null. */
+	private static Object getEntry(GWidget w) {
 		GWindow win = w.getParentWindow();
 		if (win == null || !(win.getObj() instanceof Vector)) {
-			return false;
+			return null;
 		}
 		Vector data = (Vector) win.getObj();
 		Object entry = null;
@@ -127,6 +142,58 @@ public class UIAction implements UIListener {
 				entry = data.elementAt(i);
 			}
 		}
+		return entry;
+	}
+
+	/**
+	 * The entries and buttons of the mail, player and photo screens, which act on the screen's
+	 * objects: a mail opens, a player's menu, a photo's comments; the tabs (type*100+51...), all
+	 * attachments of the page, the player menu's entries, the mail written's entries and items,
+	 * deleting a photo.
+	 */
+	private static boolean doScreenEvent(UIHandler ui, Object entry, int event) {
+		int type = ui.getType();
+		int sub = ui.getSubType();
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		int[] tabs = UIHandler.getTabs(type);
+		if (type == UIHandler.TYPE_CHOICE_MENU && sub == ListPlayer.SUB_PLAYER_MENU) {
+			ui.close();
+			ListPlayer.doMenuButton(ui, event);
+		} else if (type == UIHandler.TYPE_CHOICE_MENU && sub == UIHandler.SUB_MAIL_ATTACH) {
+			ui.close();
+			UIHandler.doMailAttachItem(ui.getParent(), (Item) entry);
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && sub == UIHandler.SUB_MAIL_SEND) {
+			if (event == 11085) {
+				Mail.doMenuButton(ui, o.getMail(), event);
+			} else {
+				UIHandler.doMailSendEvent(ui, event);
+			}
+		} else if (entry instanceof Mail) {
+			Mail mail = (Mail) entry;
+			String status = mail.getStatusDesc();
+			if (Mail.doMailDetailMsg(mail) && !status.equals(mail.getStatusDesc())) {
+				UIHandler.newMail.removeNewMailNum(o.intValue1);
+				UIHandler.updateDataToMailListUI(ui, o.getCurObjList());
+			}
+		} else if (entry instanceof ListPlayer) {
+			ListPlayer.doShowPlayerMenu(ui, (Player) entry, type);
+		} else if (entry instanceof Photo) {
+			UIHandler.createPhotoCommentUI(ui, (Photo) entry);
+		} else if (tabs != null && event / 100 == type && event % 100 > 50 && event % 100 <= 50 + tabs.length) {
+			UIHandler.showTab(o, tabs[event % 100 - 51]);
+		} else if (event == UIHandler.EVENT_MAIL_ALL_ATTACH && type == 44) {
+			Mail.doAllAttach(o.getCurObjList(), o.intValue1);
+		} else if (event == UIHandler.EVENT_PHOTO_DELETE && type == 83) {
+			Photo.doDeletePhoto(ui);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The object of a list's entry (the menu's data element), opened over the list. */
+	private static boolean doListEntry(UIHandler list, GWidget w) {
+		Object entry = getEntry(w);
 		Player player = GameWorld.myPlayer;
 		if (entry instanceof Mission) {
 			NPC.doMissionInfoView(player, (Mission) entry, null, (byte) 9, list);
@@ -168,22 +235,32 @@ public class UIAction implements UIListener {
 		case EVENT_MENU_GUIDE:
 		case EVENT_MENU_COUNTRY:
 		case EVENT_MENU_ESCORT:
+		case EVENT_MENU_SOCIAL:
 			WorldPanel.openSubMenu(event);
 			break;
 		case EVENT_MISSION_LIST:
 			openMissionList(player);
 			break;
 		case EVENT_MAIL_LIST:
-			page = Mail.doMailListMsg(Mail.MAIL_TYPE_PLAYER, PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToMailListUI(null, (Vector) page[0]);
-			}
+			UIHandler.createMailListUI();
 			break;
 		case EVENT_MAIL_WRITE:
 			UIHandler.createMailSendUI("", (byte) 2);
 			break;
 		case EVENT_MAIL_GM:
 			Mail.doMailSendGM();
+			break;
+		case EVENT_RELATION_LIST:
+			UIHandler.createRelationListUI();
+			break;
+		case EVENT_NEAR_PLAYER:
+			UIHandler.createNearPlayerUI();
+			break;
+		case EVENT_MASTER_LIST:
+			UIHandler.createMasterListUI();
+			break;
+		case EVENT_MY_ALBUM:
+			UIHandler.createPhotoAlbumsUI(player.getId(), player.getName());
 			break;
 		case EVENT_SKILL_LIST:
 			openSkillList(player);

@@ -1,17 +1,23 @@
 package com.hz.ui;
 
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
@@ -24,6 +30,8 @@ import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
+import com.hz.core.Photo;
+import com.hz.core.PlayerBag;
 import com.hz.core.SkyArena;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
@@ -39,6 +47,7 @@ import com.hz.main.GameView;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldMessage;
 import com.hz.main.WorldPanel;
+import com.hz.net.Message;
 import com.hz.string.PowerString;
 
 /**
@@ -823,6 +832,9 @@ public class UIHandler {
 	public static final int EVENT_MISSION_TEXT = UIDefine.EVENT_MISSION_AREA_PANEL;
 	public static final int EVENT_MISSION_ITEMS = 14;
 
+	/** The mission dialog's type of a mail read (createMailReceUI); the task mail's is 11. */
+	public static final byte TYPE_MAIL_READ = 12;
+
 	public static void createMissionUI(String title, String text, Vector menu, Vector options, Item[] items,
 			byte type, UIObject obj) {
 		createMissionUI(title, text, menu, options, items, type, obj, null);
@@ -914,6 +926,8 @@ public class UIHandler {
 			GWidget w = ui.getActionGWidget();
 			if (actionType == 0 && w != null && w.getParentWindow() == ui.getGWindowByEventType(EVENT_BUTTON_WINDOW)) {
 				ui.doMissionOption(w.getObj());
+			} else if (actionType == 0 && w != null && ui.subType == TYPE_MAIL_READ) {
+				Mail.doMenuButton(ui, ui.getUIObject().getMail(), (Item) w.getObj(), 910);
 			}
 		}
 
@@ -965,8 +979,8 @@ public class UIHandler {
 			closeWithParent();
 			GameWorld.toBattle(mission.acceptBattleID);
 			return;
-		case 11083:
-			Mail.doMenuButton(this, o.getMail(), getChosenItem(), 11083);
+		default: // the mail's options (Mail.doMenuButton)
+			Mail.doMenuButton(this, o.getMail(), getChosenItem(), ((Integer) option).intValue());
 			return;
 		}
 		if (done) {
@@ -1003,10 +1017,10 @@ public class UIHandler {
 	/**
 	 * The world panel's icons, top down; each is shown while its feature asks for attention and
 	 * fires its event: the login lottery, the WO+ reward and hall, the formation, auto fight
-	 * (a tap cancels it).
+	 * (a tap cancels it), the new mails (a tap opens the mail list).
 	 */
 	static final int[] WORLD_ICONS = { UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP, UIDefine.EVENT_ALL_WO_REWARD,
-			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319 };
+			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319, UIAction.EVENT_MAIL_LIST };
 
 	public static void updateWorldIconPoint() {
 		updateWorldIconPoint(WorldPanel.gameworldPanelUI);
@@ -1019,7 +1033,8 @@ public class UIHandler {
 		}
 		Player p = GameWorld.myPlayer;
 		boolean[] shown = { LoginLotteryDraw.showInWorld(), WoAdd.isShowChargeReward(), WoAdd.isShowChargeActivity(),
-				p != null && p.formationSkill != null, GameWorld.TAG_IS_AUTO_FIGHT_FLAG };
+				p != null && p.formationSkill != null, GameWorld.TAG_IS_AUTO_FIGHT_FLAG, getNewMailCount() > 0 };
+		setLabel(worldPanel, UIAction.EVENT_MAIL_LIST, "邮件" + getNewMailCount());
 		GWidget first = worldPanel.getGWidgetByEventType(WORLD_ICONS[0]);
 		if (first == null) {
 			return;
@@ -1033,6 +1048,20 @@ public class UIHandler {
 				y += icon.getH() + 4;
 			}
 		}
+	}
+
+	/** Asks the new mails' counts (Mail.newMailNoticeAction) and shows them on the world's icon. */
+	public static void updateNewMailNotice() {
+		newMail.newMailNoticeAction();
+		updateWorldIconPoint();
+	}
+
+	private static int getNewMailCount() {
+		int n = 0;
+		for (int i = 0; i < newMail.newMailNum.length; i++) {
+			n += newMail.newMailNum[i];
+		}
+		return n;
 	}
 
 	/** The world panel's player info and money. */
@@ -1130,16 +1159,177 @@ public class UIHandler {
 		throw later("goods trade");
 	}
 
+	/** A mail read (Mail.doMailDetailMsg): the mission dialog's layout, type TYPE_MAIL_READ. */
 	public static void createMailReceUI(Mail mail) {
-		throw later("mail");
+		createMailReceUI(mail, "");
 	}
 
-	public static void createMailSendUI(String receiver, byte type) {
-		throw later("mail");
-	}
-
+	/** A reply of customer service, under the player's question. */
 	public static void createServiceMailReceUI(Mail mail) {
-		throw later("mail");
+		createMailReceUI(mail, "您的问题：" + mail.sendcontent + "\n\n");
+	}
+
+	/**
+	 * Text: time, content, the money (Mail.isHasReqMoney's account where it charges). Items: the
+	 * ones to choose one of, else the attachments; a tap shows one (910), the focused one is the
+	 * one taken (11083). Options: Mail.getMailOperateMenu's, report (player mails), back.
+	 */
+	private static void createMailReceUI(Mail mail, String head) {
+		Vector labels = new Vector();
+		Vector events = new Vector();
+		Mail.getMailOperateMenu(mail, labels, events);
+		if (mail.isTypeBit(Mail.MAIL_TYPE_PLAYER)) {
+			Tool.addChoiceMenu(labels, "举报", events, 11298);
+		}
+		Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
+		Vector menu = new Vector();
+		for (int i = 0; i < labels.size(); i++) {
+			menu.addElement(new Object[] { labels.elementAt(i) });
+		}
+		StringBuffer sb = new StringBuffer(head).append(mail.datetime).append('\n').append(mail.getContent(true))
+				.append('\n');
+		if (!mail.isHasReqMoney(sb)) {
+			sb.append(getMoneyLine("赠送：", mail.money1, mail.money2, mail.money3));
+		}
+		UIObject o = new UIObject(null);
+		o.setMail(mail);
+		createMissionUI(mail.title, sb.toString(), menu, events, mail.isHasSelectItem() ? mail.selectItem
+				: mail.attachItem, TYPE_MAIL_READ, o);
+	}
+
+	/** title, then "黄金 n 金叶 n 铜币 n" of the amounts above 0, and a line end; "" when none is */
+	private static String getMoneyLine(String title, int money1, int money2, int money3) {
+		int[] money = { money1, money2, money3 };
+		String text = "";
+		for (int i = 0; i < money.length; i++) {
+			if (money[i] > 0) {
+				text += Model.getMoneyText(11 + i) + " " + money[i] + " ";
+			}
+		}
+		return text.length() == 0 ? "" : title + text + "\n";
+	}
+
+	/** The sub-types of the mail written (an area message window) and of its bag item menu. */
+	public static final byte SUB_MAIL_SEND = 98;
+	public static final byte SUB_MAIL_ATTACH = 99;
+
+	/** The written mail's entries: receiver, content, items, money given, money asked, send, back. */
+	public static final int EVENT_MAIL_TO = 4601;
+	public static final int EVENT_MAIL_CONTENT = 4602;
+	public static final int EVENT_MAIL_ITEMS = 4603;
+	public static final int EVENT_MAIL_MONEY = 4604;
+	public static final int EVENT_MAIL_REQ_MONEY = 4605;
+
+	/**
+	 * A mail to write to receiver, sent by type (1 id, 2 name, 3 UID): its text over the entries
+	 * that fill it (doMailSendEvent); send is Mail.doMenuButton's 11085.
+	 */
+	public static void createMailSendUI(String receiver, byte type) {
+		Mail mail = new Mail();
+		mail.setToName(receiver);
+		mail.sendType = type;
+		Object[] events = { new Integer(EVENT_MAIL_TO), new Integer(EVENT_MAIL_CONTENT), new Integer(EVENT_MAIL_ITEMS),
+				new Integer(EVENT_MAIL_MONEY), new Integer(EVENT_MAIL_REQ_MONEY), new Integer(11085), new Integer(-1) };
+		UIHandler ui = createAreaMessageWin("", new String[] { "收件人", "内容", "附件", "赠送金钱", "收取费用", "发送",
+				GameText.getText(4) }, events, UIAction.getUIActionInstance(), SUB_MAIL_SEND, null);
+		UIObject.getUIObj(ui).setMail(mail);
+		updateMailSendUI(ui);
+	}
+
+	private static final String[] MAIL_SEND_TYPES = { "ID", "名字", "UID" };
+
+	private static void updateMailSendUI(UIHandler ui) {
+		Mail mail = ui.getUIObject().getMail();
+		StringBuffer sb = new StringBuffer("收件人：").append(mail.getToName(true)).append(" (按")
+				.append(MAIL_SEND_TYPES[mail.sendType - 1]).append(")\n内容：").append(mail.getContent(true))
+				.append("\n附件：");
+		for (int i = 0; mail.attachItem != null && i < mail.attachItem.length; i++) {
+			if (mail.attachItem[i] != null) {
+				sb.append(mail.attachItem[i].getRewardDesc()).append(' ');
+			}
+		}
+		sb.append('\n').append(getMoneyLine("赠送：", mail.money1, mail.money2, mail.money3))
+				.append(getMoneyLine("收费：", mail.reqMoney1, mail.reqMoney2, mail.reqMoney3));
+		updateAreaMessageTextAreaInfo(ui, sb.toString());
+	}
+
+	/**
+	 * An entry of the mail written: a form for the receiver (and how it is sent), the content or
+	 * the money (黄金, 金叶, 铜币); the bag's items to attach or take off (SUB_MAIL_ATTACH menu).
+	 */
+	static void doMailSendEvent(UIHandler ui, int event) {
+		Mail mail = ui.getUIObject().getMail();
+		GameForm form;
+		switch (event) {
+		case EVENT_MAIL_TO:
+			form = GameForm.createInputForm(0, "收件人", "收件人", mail.getToName(), 32, TextField.ANY);
+			form.append(new ChoiceGroup("发送方式", Choice.EXCLUSIVE, MAIL_SEND_TYPES, null));
+			((ChoiceGroup) form.get(1)).setSelectedIndex(mail.sendType - 1, true);
+			Message to = GameForm.waitForGameForm(form);
+			if (to != null) {
+				mail.setToName(to.getString().trim());
+				mail.sendType = (byte) (to.getInt() + 1);
+			}
+			break;
+		case EVENT_MAIL_CONTENT:
+			Message content = GameForm.waitForGameForm(GameForm.createInputForm(0, "内容", "内容", mail.getContent(),
+					200, TextField.ANY));
+			if (content != null) {
+				mail.setContent(content.getString());
+			}
+			break;
+		case EVENT_MAIL_MONEY:
+		case EVENT_MAIL_REQ_MONEY:
+			boolean give = event == EVENT_MAIL_MONEY;
+			form = GameForm.createInputForm(0, give ? "赠送金钱" : "收取费用", Model.getMoneyText(11), "", 9,
+					TextField.NUMERIC);
+			form.append(new TextField(Model.getMoneyText(12), "", 9, TextField.NUMERIC));
+			form.append(new TextField(Model.getMoneyText(13), "", 9, TextField.NUMERIC));
+			Message money = GameForm.waitForGameForm(form);
+			if (money != null) {
+				int[] m = { Tool.parseInt(money.getString(), 0), Tool.parseInt(money.getString(), 0),
+						Tool.parseInt(money.getString(), 0) };
+				if (give) {
+					mail.money1 = m[0];
+					mail.money2 = m[1];
+					mail.money3 = m[2];
+				} else {
+					mail.reqMoney1 = m[0];
+					mail.reqMoney2 = m[1];
+					mail.reqMoney3 = m[2];
+				}
+			}
+			break;
+		case EVENT_MAIL_ITEMS:
+			Player player = GameWorld.myPlayer;
+			Vector items = new Vector();
+			Vector labels = new Vector();
+			for (int i = PlayerBag.BAG_START; player.bag != null && i <= player.bag.bagEnd; i++) {
+				Item item = player.bag.getItem(i);
+				if (item != null) {
+					labels.addElement((mail.isSameAttachItem(item) >= 0 ? "√ " : "") + item.getRewardDesc());
+					items.addElement(item);
+				}
+			}
+			Tool.addChoiceMenu(labels, GameText.getText(4), items, -1);
+			createChoiceMenu(Tool.getStringArrayByVector(labels), items, -1, UIAction.getUIActionInstance(),
+					SUB_MAIL_ATTACH, ui);
+			return;
+		}
+		updateMailSendUI(ui);
+	}
+
+	/** A bag item picked for the mail written: attached (at most Mail.MAIL_MAX_ATTACHMENT), or taken off. */
+	static void doMailAttachItem(UIHandler sendUI, Item item) {
+		Mail mail = sendUI.getUIObject().getMail();
+		int pos = mail.isSameAttachItem(item);
+		if (pos >= 0) {
+			mail.setAttachItem(null, pos);
+		} else if (!mail.addAttachItem(item)) {
+			warnMessage("最多附带" + Mail.MAIL_MAX_ATTACHMENT + "个物品");
+		}
+		item.setStatus(pos < 0, Item.STATUS_SELECT);
+		updateMailSendUI(sendUI);
 	}
 
 	public static void createOnLineRewardUI() {
@@ -1274,21 +1464,142 @@ public class UIHandler {
 		throw later("lottery");
 	}
 
+	/** The mail list's page, its tabs with their new mails, and 全部提取 where the tab has it. */
 	public static void updateDataToMailListUI(UIHandler ui, Vector list) {
-		throw later("mail");
+		int tab = ui.getUIObject().intValue1;
+		for (int i = 0; i < MAIL_TABS.length; i++) {
+			GLabel label = (GLabel) ui.getGWidgetByEventType(4451 + i);
+			label.setText(MAIL_TAB_NAMES[i] + (i < 5 && newMail.newMailNum[i] > 0 ? "" + newMail.newMailNum[i] : ""));
+			label.color = MAIL_TABS[i] == tab ? 0xFFFF00 : 0xFFFFFF;
+		}
+		ui.getGWidgetByEventType(EVENT_MAIL_ALL_ATTACH).setShow(Mail.isAllAttach(tab));
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToMasterListUI(UIHandler ui, boolean isAll) {
-		throw later("relation");
+		updateRows(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateDataToNearPlayerUI(UIHandler ui, Vector list) {
-		throw later("relation");
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToRelationListUI(UIHandler ui, Vector list) {
-		throw later("relation");
+		updateRows(ui, list);
 	}
+
+	/**
+	 * The rows of a list screen (window 2, whose object is the page): a mail, a player (name,
+	 * level, job, note), a photo (title, comments) or a text.
+	 */
+	private static void updateRows(UIHandler ui, Vector list) {
+		String[] labels = new String[list == null ? 0 : list.size()];
+		for (int i = 0; i < labels.length; i++) {
+			Object o = list.elementAt(i);
+			if (o instanceof Mail) {
+				labels[i] = ((Mail) o).getStatusDesc() + ((Mail) o).title;
+			} else if (o instanceof ListPlayer) {
+				ListPlayer p = (ListPlayer) o;
+				labels[i] = p.getName() + " " + Utilities.manageString(GameText.getText(177), String.valueOf(p.getLevel()))
+						+ " " + Define.getJobString(p.getJob()) + " " + p.note;
+			} else if (o instanceof Photo) {
+				labels[i] = ((Photo) o).getName() + " (评论" + ((Photo) o).commentNum + ")";
+			} else {
+				labels[i] = String.valueOf(o);
+			}
+		}
+		ui.fillButtons(labels, null, list, null);
+	}
+
+	/** The mail list's tabs (events 4451...): their mail types and names; the first five count new mails. */
+	static final int[] MAIL_TABS = { Mail.MAIL_TYPE_PLAYER, Mail.MAIL_TYPE_TASK, Mail.MAIL_TYPE_MONEY,
+			Mail.MAIL_TYPE_SERVICE | Mail.MAIL_TYPE_SYSTEM, Mail.MAIL_TYPE_BACK | Mail.MAIL_TYPE_RECEIPT,
+			Mail.MAIL_TYPE_SEND };
+	static final String[] MAIL_TAB_NAMES = { "玩家", "任务", "交易", "系统", "回执", "已发" };
+	static final int[] RELATION_TABS = { ListPlayer.RELATION_FRIEND, ListPlayer.RELATION_BLACK };
+	public static final int EVENT_MAIL_ALL_ATTACH = 4402;
+
+	/** The new mails of each kind (Mail.newMailNoticeAction), shown on the world's mail icon and the tabs. */
+	static Mail newMail = new Mail();
+
+	/** The tabs of a list screen (their events are type*100+51...), or null. */
+	static int[] getTabs(int type) {
+		return type == 44 ? MAIL_TABS : type == 60 ? RELATION_TABS : null;
+	}
+
+	/**
+	 * Opens a list screen of the type: a page list for each of its tabs (key 0 without tabs) of
+	 * UIAction.PAGE_SIZE rows; status and data as UIObject.initMultiplePage takes them. The caller
+	 * sets what the list's fetcher reads and loads the first page (getMultipleData).
+	 */
+	private static UIObject openList(int type, int status, Vector data) {
+		UIHandler ui = createUIFromXML(type);
+		ui.setDefaultListener();
+		UIObject o = UIObject.getUIObj(ui);
+		int[] tabs = getTabs(type);
+		for (int i = 0; i < (tabs == null ? 1 : tabs.length); i++) {
+			o.initMultiplePage(tabs == null ? 0 : tabs[i], UIAction.PAGE_SIZE, status, data);
+		}
+		ui.fillButtons(null, null, null, null);
+		addUI(ui);
+		return o;
+	}
+
+	/** Shows the page of a tab of a list screen (a tab's page is loaded once, then kept). */
+	static void showTab(UIObject o, int key) {
+		o.intValue1 = key;
+		o.getMultipleData(key);
+	}
+
+	/** The mail list (UI 44) at its first tab; the new mail counts are asked first. */
+	public static void createMailListUI() {
+		updateNewMailNotice();
+		showTab(openList(44, 0, null), MAIL_TABS[0]);
+	}
+
+	/** The relation list (UI 60) at the friends. */
+	public static void createRelationListUI() {
+		showTab(openList(60, 0, null), RELATION_TABS[0]);
+	}
+
+	/** The other players on the map (UI 73), paged here. */
+	public static void createNearPlayerUI() {
+		Vector players = new Vector();
+		for (Enumeration e = GameWorld.otherModels.elements(); e.hasMoreElements();) {
+			players.addElement(e.nextElement());
+		}
+		openList(73, UIObject.PAGE_SET_CLIENT_DATA, players).getMultipleData(0);
+	}
+
+	/** The player's masters and apprentices (UI 208). */
+	public static void createMasterListUI() {
+		openList(208, 0, null).getMultipleData(0);
+	}
+
+	/** A player's photos (UI 84); a photo opens its comments. */
+	public static void createPhotoAlbumsUI(int playerId, String name) {
+		UIObject o = openList(84, 0, null);
+		o.intValue1 = playerId;
+		o.object = name;
+		setLabel(o.uiHandler, EVENT_TITLE, name + "的相册");
+		o.getMultipleData(0);
+	}
+
+	/**
+	 * A photo's comments (UI 83) over its album's screen; the album's page is the object that
+	 * deleting the photo (the player's own only) takes it from.
+	 */
+	public static void createPhotoCommentUI(UIHandler albums, Photo photo) {
+		UIObject album = albums.getUIObject();
+		UIObject o = openList(83, 0, null);
+		o.setModel(photo);
+		o.object = album.getCurObjList();
+		setLabel(o.uiHandler, EVENT_TITLE, photo.getName());
+		o.uiHandler.getGWidgetByEventType(EVENT_PHOTO_DELETE).setShow(album.intValue1 == GameWorld.myPlayer.getId());
+		o.getMultipleData(0);
+	}
+
+	public static final int EVENT_PHOTO_DELETE = 8302;
 
 	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
 		throw later("mercenary");
@@ -1319,11 +1630,11 @@ public class UIHandler {
 	}
 
 	public static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector list) {
-		throw later("photo");
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToPhotoCommentListUI(UIHandler ui, Vector list, boolean isAll) {
-		throw later("photo");
+		updateRows(ui, list);
 	}
 
 	/**
