@@ -1,6 +1,9 @@
 package com.hz.actor;
 
+import java.util.Vector;
+
 import com.hz.core.OpenVip;
+import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
@@ -32,9 +35,23 @@ public class ListPlayer extends Player
         return player;
     }
 
-    public static Object[] doActorBuy(ListPlayer listPlayer, int pageStart, int pageNum)
+    /** a page of the market's buyer ranking: short total, byte n, n x (String name, int amount, kept as money1) */
+    public static Object[] doActorBuy(ListPlayer listPlayer, int pageSize, int pageNum)
     {
-        throw new UnsupportedOperationException("actor buy list");
+        Message msg = MsgHandler.waitForRequest(MsgHandler.createActorBuyMsg(pageSize, pageNum)) ? MsgHandler.getReceiveMsg() : null;
+        if (msg == null)
+            return null;
+        Integer total = new Integer(msg.getShort());
+        Vector list = new Vector();
+        byte n = msg.getByte();
+        for (int i = 0; i < n; i++)
+        {
+            ListPlayer buyer = new ListPlayer();
+            buyer.setName(msg.getString());
+            buyer.money1 = msg.getInt();
+            list.addElement(buyer);
+        }
+        return new Object[] { list, total };
     }
 
     public static Object[] doMasterList(ListPlayer listPlayer, int pageStart, int pageNum)

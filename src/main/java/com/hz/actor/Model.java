@@ -250,6 +250,11 @@ public class Model
         return pet;
     }
 
+    public void setPet(Model pet)
+    {
+        this.pet = pet;
+    }
+
     public GameSprite getPlayerSprite()
     {
         return playerSprite;

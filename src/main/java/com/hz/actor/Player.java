@@ -871,6 +871,11 @@ public class Player extends Model
         return countryRank;
     }
 
+    public int getEnchantValue()
+    {
+        return enchantValue;
+    }
+
     public void setEnchantValue(int value)
     {
         enchantValue = value;

@@ -1,11 +1,20 @@
 package com.hz.core;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
+import com.hz.main.GameText;
 import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.main.WorldMessage;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
 
 /**
@@ -199,6 +208,117 @@ public class Item {
 			return type == Define.ITEM_TYPE_ANYTIME_USE || type == Define.ITEM_TYPE_NOT_BATTLE_USE;
 		}
 		return false;
+	}
+
+	/** armour, weapon or weapon ball: what can be worn */
+	public boolean isEquip() {
+		return (type >= Define.ITEM_TYPE_ARMOR_HEAD && type <= Define.ITEM_TYPE_WEAPON_ONEHAND_HAND)
+				|| type == Define.ITEM_TYPE_WEAPON_BALL;
+	}
+
+	/** The bag screen's menu of the item (its UIObject's item): what the item allows, then back. */
+	public static void doItemMenu(UIHandler bagUI, Item item) {
+		bagUI.getUIObject().setItem(item);
+		Vector labels = new Vector();
+		Vector events = new Vector();
+		boolean inBag = item.slotPos >= PlayerBag.BAG_START;
+		Tool.addChoiceMenu(labels, "查看", events, UIAction.EVENT_ITEM_INFO);
+		if (inBag && (item.isCanUse(USE_WORLD) || item.type == Define.ITEM_TYPE_SKILL_BOOK
+				|| item.power1 == Define.POWER_FORMATION_BOOK)) {
+			Tool.addChoiceMenu(labels, "使用", events, UIAction.EVENT_ITEM_USE);
+		}
+		if (inBag && item.power1 == Define.POWER_ENCHANT_ITEM) {
+			Tool.addChoiceMenu(labels, "附魔", events, UIDefine.EVENT_ALL_ENCHANTING);
+		}
+		if (item.isEquip()) {
+			Tool.addChoiceMenu(labels, inBag ? "装备" : "卸下", events, inBag ? UIAction.EVENT_ITEM_EQUIP
+					: UIAction.EVENT_ITEM_UNEQUIP);
+		}
+		if (inBag && item.isEquip() && Enchant.isOepn()) {
+			boolean in = (item.status & STATUS_INTEGRAL) != 0;
+			Tool.addChoiceMenu(labels, in ? "取下吸收" : "放入吸收", events, in ? UIDefine.EVENT_ALL_ITEM_CANCEL_ENCHANT
+					: UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT);
+		}
+		if (inBag && item.isEquip() && bagUI.getSubType() == UIDefine.SUB_KEY_BAG_RESOLVE) {
+			Tool.addChoiceMenu(labels, "分解", events, UIAction.EVENT_ITEM_RESOLVE);
+		}
+		if (inBag) {
+			Tool.addChoiceMenu(labels, "丢弃", events, UIAction.EVENT_ITEM_DROP);
+		}
+		Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
+		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), events, -1, UIAction.getUIActionInstance(),
+				UIAction.SUB_ITEM_MENU, bagUI);
+	}
+
+	/** An entry of the item menu on the bag screen's item; the screen is redrawn after a change. */
+	public static void doMenuButton(UIHandler bagUI, int event) {
+		Item item = bagUI.getUIObject().getItem();
+		Player player = GameWorld.myPlayer;
+		switch (event) {
+		case UIAction.EVENT_ITEM_INFO:
+			String suit = item.slotPos < PlayerBag.BAG_START ? GameWorld.itemSuitInfo : "";
+			UIHandler.alertMessage(item.getNameInfo(), (item.getDesc(player) + "\n" + suit).trim(), Graphics.LEFT | Graphics.TOP, false);
+			return;
+		case UIAction.EVENT_ITEM_USE:
+			if (item.type == Define.ITEM_TYPE_SKILL_BOOK) {
+				Skill.doUseLearnSkillItem(bagUI, item, false, null, null);
+			} else if (item.power1 == Define.POWER_FORMATION_BOOK) {
+				Skill.doUseFormationBookItem(item, bagUI);
+			} else if (doUseItem(player, item)) {
+				WorldMessage.addPromptMsg(Utilities.manageString("使用了%U", item.getNameInfo()));
+			}
+			break;
+		case UIDefine.EVENT_ALL_ENCHANTING:
+			Enchant.doEnchantGetLists(item, false, bagUI);
+			return;
+		case UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT:
+		case UIDefine.EVENT_ALL_ITEM_CANCEL_ENCHANT:
+			Enchant.doItemEnChantOnUI(bagUI, item, event == UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT);
+			return;
+		case UIAction.EVENT_ITEM_EQUIP:
+			if (!isValidEquipRequire(player, item, null)) {
+				UIHandler.alertMessage("等级不足，无法装备！");
+				return;
+			}
+		case UIAction.EVENT_ITEM_UNEQUIP:
+			if (!MsgHandler.waitForRequest(MsgHandler.createItemMsg(event == UIAction.EVENT_ITEM_EQUIP
+					? MsgHandler.MSG_ITEM_EQUIP : MsgHandler.MSG_ITEM_UNEQUIP, item))) {
+				return;
+			}
+			GameWorld.doGetItemSuit(player.getBagAllEquip());
+			break;
+		case UIAction.EVENT_ITEM_DROP:
+		case UIAction.EVENT_ITEM_RESOLVE:
+			boolean drop = event == UIAction.EVENT_ITEM_DROP;
+			String sure = drop ? "确定丢弃%U吗？" : "分解%U后无法复原，确定吗？";
+			if (UIHandler.waitForTwiceSureUI(drop ? "丢弃" : "分解", Utilities.manageString(sure, item.getNameInfo())) != UIHandler.EVENT_OK
+					|| !MsgHandler.waitForRequest(MsgHandler.createItemMsg(drop ? MsgHandler.MSG_ITEM_DROP
+							: MsgHandler.MSG_ITEM_RESOLVE, item))) {
+				return;
+			}
+			player.bag.removeItem(item.slotPos);
+			if (!drop) {
+				UIHandler.alertMessage("分解获得:\n" + MsgHandler.processAddItemMsg(MsgHandler.getReceiveMsg(), MsgHandler.ADD_ITEM_TO_BAG));
+			}
+			break;
+		}
+		UIHandler.updateDataToPlayerEquipUI(bagUI, player, false);
+	}
+
+	/**
+	 * Uses one of the item in the world: once the server takes it, its HP/MP powers go to the
+	 * player, the pet and the mercenaries (Define.processWorldPower) and one leaves the bag.
+	 */
+	public static boolean doUseItem(Player player, Item item) {
+		if (!MsgHandler.waitForRequest(MsgHandler.createItemMsg(MsgHandler.MSG_ITEM_USE, item))) {
+			return false;
+		}
+		Define.processWorldPower(player, item.power1, item.powerValue1);
+		Define.processWorldPower(player, item.power2, item.powerValue2);
+		Define.processWorldPower(player, item.power3, item.powerValue3);
+		player.bag.removeBagItemByPos(item.slotPos, 1);
+		UIHandler.updateWorldPlayerInfoUI();
+		return true;
 	}
 
 	public boolean isPetType() {

@@ -18,6 +18,7 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.MessageFrame;
 import com.hz.core.MonsterGroup;
+import com.hz.core.ShopItem;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
@@ -526,10 +527,16 @@ public class GameWorld
         return names;
     }
 
-    /** a viewed player's equipment suits, for the player info screen of the guides */
+    /** the suits the equipment asked about last makes ("" none), shown with a worn item's info */
+    public static String itemSuitInfo = "";
+
+    /** asks the server which suits the equipment (the player's, or a viewed player's) makes: itemSuitInfo */
     public static void doGetItemSuit(Item[] equips)
     {
-        throw new UnsupportedOperationException("equipment suits");
+        Message msg = null;
+        if (equips != null && equips.length > 0 && MsgHandler.waitForRequest(MsgHandler.createItemSuitMsg(equips)))
+            msg = MsgHandler.getReceiveMsg();
+        itemSuitInfo = msg == null ? "" : msg.getString();
     }
 
     /** a VIP whose time has not run out */
@@ -544,20 +551,30 @@ public class GameWorld
         return p != null && p.vipLevel > 0 && p.vipEndTime <= System.currentTimeMillis();
     }
 
-    /** whether the player may break up equipment */
+    /** the level from which equipment can be broken up */
+    public static final int RESOLVE_OPEN_LEVEL = 10;
+
+    /** whether the player may break up equipment: from RESOLVE_OPEN_LEVEL on */
     public static boolean isShowResolveMenu()
     {
-        throw new UnsupportedOperationException("equipment resolve");
+        return myPlayer != null && myPlayer.getLevel() >= RESOLVE_OPEN_LEVEL;
     }
 
-    /** the marketplace opens the goods trade; another shop id is an NPC's item shop */
+    /** the marketplace opens the market; another shop id is an NPC's shop (or stall), its goods from the server */
     public static void doBrowseShop(short shopId, NPC npc)
     {
         shopID = shopId;
         if (shopId == Define.SHOP_MARKETPLACE)
             UIHandler.createGoodsUI(true);
-        else
-            throw new UnsupportedOperationException("NPC item shop " + shopId);
+        else if (MsgHandler.waitForRequest(MsgHandler.createShopListMsg(shopId)))
+        {
+            Message msg = MsgHandler.getReceiveMsg();
+            if (msg != null)
+            {
+                byte kind = msg.getByte();
+                UIHandler.createShopUI(npc, kind, ShopItem.readList(msg));
+            }
+        }
     }
 
     /** a teacher's skill shop */

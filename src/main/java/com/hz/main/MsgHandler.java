@@ -17,6 +17,7 @@ import com.hz.core.Mission;
 import com.hz.core.MonsterGroup;
 import com.hz.core.NewEscort;
 import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
@@ -138,6 +139,31 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_PAY_INFO_ZHIFUBAO = 17005;
 	public static final int MSG_QIHOO_PAY = 17006;
 
+	/**
+	 * The bag (createItemMsg: short slotPos, int item id). Replies: USE and DROP nothing (use: the
+	 * client applies the item's powers), EQUIP and UNEQUIP a data block with the bag
+	 * (DATA_PLAYER_ITEM), RESOLVE the added items.
+	 */
+	public static final int MSG_ITEM_USE = 16001;
+	public static final int MSG_ITEM_EQUIP = 16002;
+	public static final int MSG_ITEM_UNEQUIP = 16003;
+	public static final int MSG_ITEM_DROP = 16004;
+	public static final int MSG_ITEM_RESOLVE = 16005;
+	/** byte n, n x int item id (the equipment worn) -> String the suits they make ("" none) */
+	public static final int MSG_ITEM_SUIT = 16006;
+	/** short shop id -> byte kind (Define.PLAYER_SHOP_TYPE_*), byte n, n x ShopItem.fromBytes */
+	public static final int MSG_SHOP_LIST = 16007;
+	/** short shop id, int owner id, short slotPos, int item id -> as MSG_MAIL_ATTACH's reply */
+	public static final int MSG_SHOP_BUY = 16008;
+	/** the market: byte item kind (Define.SEARCH_ITEM_TYPE_*, 0 all), byte ps, short pn -> a page (ShopItem.readPage) */
+	public static final int MSG_GOODS_FIND = 16009;
+	/** int shop id, int item id (0 all), byte ps, short pn -> a page of purchase orders */
+	public static final int MSG_GOODS_PURCHASE_LIST = 16010;
+	/** int order owner, short order slotPos, short own slotPos, int item id -> as MSG_MAIL_ATTACH's reply */
+	public static final int MSG_GOODS_SELL = 16011;
+	/** byte ps, short pn -> short total, byte n, n x (String name, int amount) */
+	public static final int MSG_ACTOR_BUY = 16012;
+
 	/** the data a full world refresh asks for: the player's detail, missions, bag, skills and formation */
 	public static final int WORLD_REFLASH_ALL = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION
 			| Define.DATA_PLAYER_ITEM | Define.DATA_PLAYER_SKILL | Define.DATA_FORMATION;
@@ -152,7 +178,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static Hashtable monsterTable = new Hashtable();
 
 	/** processAddItemMsg's type for items that go into the player's bag */
-	private static final int ADD_ITEM_TO_BAG = 2;
+	public static final int ADD_ITEM_TO_BAG = 2;
 
 	public static final String LOADING_TEXT = "正在连接服务器...";
 
@@ -190,7 +216,8 @@ public class MsgHandler implements HttpConnector.Listener {
 	private static long nextSoftSync;
 
 	static {
-		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_ESCORT_REFRESH,
+		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY,
+				MSG_GOODS_SELL, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
 				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN };
 		Handler handler = new Handler() {
@@ -431,6 +458,71 @@ public class MsgHandler implements HttpConnector.Listener {
 		msg.putByte((byte) (player.getType() == 4 ? 1 : 0));
 		msg.putInt(skillId);
 		msg.putBoolean(isActive);
+		return msg;
+	}
+
+	/** msgId one of MSG_ITEM_USE .. MSG_ITEM_RESOLVE */
+	public static Message createItemMsg(int msgId, Item item) {
+		Message msg = new Message(msgId);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createItemSuitMsg(Item[] equips) {
+		Message msg = new Message(MSG_ITEM_SUIT);
+		msg.putByte((byte) equips.length);
+		for (int i = 0; i < equips.length; i++) {
+			msg.putInt(equips[i].id);
+		}
+		return msg;
+	}
+
+	public static Message createShopListMsg(short shopId) {
+		Message msg = new Message(MSG_SHOP_LIST);
+		msg.putShort(shopId);
+		return msg;
+	}
+
+	public static Message createShopBuyMsg(short shopId, ShopItem item) {
+		Message msg = new Message(MSG_SHOP_BUY);
+		msg.putShort(shopId);
+		msg.putInt(item.ownerId);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createGoodsFindMsg(int kind, int pageSize, int pageNum) {
+		Message msg = new Message(MSG_GOODS_FIND);
+		msg.putByte((byte) kind);
+		return putPage(msg, pageSize, pageNum);
+	}
+
+	public static Message createGoodsPurchaseListMsg(int shopId, int itemId, int pageSize, int pageNum) {
+		Message msg = new Message(MSG_GOODS_PURCHASE_LIST);
+		msg.putInt(shopId);
+		msg.putInt(itemId);
+		return putPage(msg, pageSize, pageNum);
+	}
+
+	public static Message createGoodsSellMsg(ShopItem order, Item item) {
+		Message msg = new Message(MSG_GOODS_SELL);
+		msg.putInt(order.ownerId);
+		msg.putShort(order.slotPos);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createActorBuyMsg(int pageSize, int pageNum) {
+		return putPage(new Message(MSG_ACTOR_BUY), pageSize, pageNum);
+	}
+
+	/** byte page size, short page number (from 1) */
+	private static Message putPage(Message msg, int pageSize, int pageNum) {
+		msg.putByte((byte) pageSize);
+		msg.putShort((short) pageNum);
 		return msg;
 	}
 
@@ -731,9 +823,13 @@ public class MsgHandler implements HttpConnector.Listener {
 		case MSG_WORLD_DATA_REFLASH:
 		case MSG_GET_SPRITE:
 		case MSG_DATA_BLOCK:
+		case MSG_ITEM_EQUIP:
+		case MSG_ITEM_UNEQUIP:
 			processDataBlockFlagMsg(msg);
 			break;
 		case MSG_MAIL_ATTACH:
+		case MSG_SHOP_BUY:
+		case MSG_GOODS_SELL:
 			processMailAttachMsg(msg);
 			break;
 		case MSG_ESCORT_REFRESH:

@@ -9,8 +9,10 @@ import com.hz.common.Tool;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
+import com.hz.core.Define;
 import com.hz.core.Escort;
 import com.hz.core.InfoData;
+import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
@@ -20,10 +22,12 @@ import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.Raiders;
+import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
 import com.hz.core.WoAdd;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -72,6 +76,28 @@ public class UIAction implements UIListener {
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
 
+	/**
+	 * The bag's, shops' and market's widgets and menus: a bag cell or worn item (its object the
+	 * item), a bag page tab, a list row (its object the row's), the item menu's entries (sub-type
+	 * SUB_ITEM_MENU), the market's buttons.
+	 */
+	public static final int EVENT_BAG_CELL = 16501;
+	public static final int EVENT_BAG_TAB = 16502;
+	public static final int EVENT_LIST_ROW = 16503;
+	public static final int EVENT_ITEM_INFO = 16504;
+	public static final int EVENT_ITEM_USE = 16505;
+	public static final int EVENT_ITEM_EQUIP = 16506;
+	public static final int EVENT_ITEM_UNEQUIP = 16507;
+	public static final int EVENT_ITEM_DROP = 16508;
+	public static final int EVENT_ITEM_RESOLVE = 16509;
+	public static final int EVENT_GOODS_TYPES = 16510;
+	public static final int EVENT_GOODS_ORDERS = 16511;
+	public static final int EVENT_ACTOR_BUY = 16512;
+	public static final short SUB_ITEM_MENU = 16501;
+
+	/** the market's kinds of goods (Define.SEARCH_ITEM_TYPE_* is the index) */
+	static final String[] GOODS_TYPES = { "全部", "剑", "刀", "杖", "弓", "锤", "特殊", "防具", "首饰", "幻兽", "宝石", "材料", "其他", "魔球" };
+
 	/** Rows a paged list asks the server for. */
 	static final int PAGE_SIZE = 10;
 
@@ -86,6 +112,9 @@ public class UIAction implements UIListener {
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		GWidget w = uiHandler.getActionGWidget();
+		if (doItemAction(uiHandler, actionType, w)) {
+			return;
+		}
 		if (actionType != 0 || w == null) {
 			return;
 		}
@@ -107,18 +136,136 @@ public class UIAction implements UIListener {
 		uiHandler.close();
 	}
 
-	/** The object of a list's entry (the menu's data element), opened over the list. */
-	private static boolean doListEntry(UIHandler list, GWidget w) {
-		GWindow win = w.getParentWindow();
-		if (win == null || !(win.getObj() instanceof Vector)) {
+	/**
+	 * The bag screen, the item menu, the shop, market and enchant lists and the enchant windows:
+	 * true when the action was theirs. 150 redraws the bag screen, 108 a stall's page, a focus
+	 * move on the bag shows the item's name.
+	 */
+	private static boolean doItemAction(UIHandler ui, int actionType, GWidget w) {
+		int type = ui.getType();
+		int sub = ui.getSubType();
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		Player player = GameWorld.myPlayer;
+		if (actionType == 150 && type == 2) {
+			UIHandler.updateDataToPlayerEquipUI(ui, player, false);
+		} else if (actionType == 108 && o != null) {
+			o.getPageData();
+		} else if ((actionType == 4 || actionType == 5) && type == 2) {
+			GWindow grid = ui.getGWindowByEventType(UIHandler.EVENT_BAG_GRID);
+			UIHandler.updateItemNameToBagUI(ui, grid.focusWidget);
+		}
+		if (actionType != 0 || w == null) {
+			return actionType == 150 || actionType == 108;
+		}
+		int event = w.getEventType();
+		Object entry = event == 0 ? entryOf(w) : w.getObj();
+		if (type == UIHandler.TYPE_CHOICE_MENU && (sub == SUB_ITEM_MENU || sub == UIDefine.SUB_TYPE_ENCHANT_SHOP_TYPE)) {
+			ui.close();
+			if (sub == SUB_ITEM_MENU && event != -1) {
+				Item.doMenuButton(ui.getParent(), event);
+			} else if (event > 0) {
+				Enchant.doChangeShopType(ui.getParent(), event);
+			}
+		} else if (sub == UIDefine.SUB_TYPE_ENCHANT && event == UIDefine.EVENT_ALL_ITEM_SURE_ENCHANT) {
+			ui.close();
+			Enchant.doItemEnChant(ui.getParent(), Enchant.ENCHANT_TYPE_SURE);
+		} else if (sub == UIDefine.SUB_TYPE_ENCHANT_SHOP && entry instanceof Enchant) {
+			Enchant enchant = (Enchant) entry;
+			if (enchant.enchantplayerid == 0) {
+				UIHandler.alertMessage(enchant.item.getNameInfo(), enchant.item.getDesc(player));
+			} else {
+				Enchant.doEnchantShopBuy(enchant, ui);
+			}
+		} else if (type == 2 && event == EVENT_BAG_CELL) {
+			UIHandler.updateItemNameToBagUI(ui, w);
+			if (entry != null) {
+				Item.doItemMenu(ui, (Item) entry);
+			}
+		} else if (type == 2 && event == EVENT_BAG_TAB) {
+			UIHandler.updateDataToMyPlayerBag(ui, player);
+		} else if (type == 2 && event == EVENT_ENCHANT_ABSORB) {
+			Enchant.doItemEnChant(ui, Enchant.ENCHANT_TYPE_SEE);
+		} else if (type == 2 && event == UIDefine.EVENT_ALL_ENCHANT_SELL) {
+			Enchant.doChangeShopTypeMenu(ui, w);
+		} else if (event == EVENT_LIST_ROW) {
+			doListRow(ui, o, entry);
+		} else if (event == EVENT_GOODS_TYPES) {
+			UIHandler.createListUI(153, 0, "分类", new String[] { GameText.getText(4) }, new int[] { -1 },
+					vectorOf(GOODS_TYPES));
+		} else if (event == EVENT_GOODS_ORDERS) {
+			o.intValue2 = o.intValue2 == 114 ? 62 : 114;
+			((GLabel) w).setText(o.intValue2 == 114 ? "寄售" : "求购");
+			o.doResetPageData();
+		} else if (event == EVENT_ACTOR_BUY) {
+			UIHandler.createListUI(204, 0, "买家排行", new String[] { GameText.getText(4) }, new int[] { -1 }, null)
+					.getUIObject().doResetPageData();
+		} else {
 			return false;
 		}
+		return true;
+	}
+
+	/** A row of a shop, market, goods kind or enchant list: buy, sell to the order, search the kind, enchant. */
+	private static void doListRow(UIHandler ui, UIObject o, Object entry) {
+		int type = ui.getType();
+		if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
+			Enchant.doEnchantGetLists((Item) entry, true, ui);
+		} else if (type == 201 || ((type == 68 || type == 151 || type == 207) && o.intValue2 != 114)) {
+			ShopItem.doShopBuy(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE, (ShopItem) entry);
+		} else if (type == 68 || type == 151 || type == 207) {
+			ShopItem.doGoodsSell((ShopItem) entry);
+		} else if (type == 153) {
+			ui.close();
+			UIObject search = UIHandler.createListUI(151, 0, (String) entry, new String[] { GameText.getText(4) },
+					new int[] { -1 }, null).getUIObject();
+			search.intValue2 = 62;
+			search.object = new Object[] { new Integer(indexOf(GOODS_TYPES, entry)) };
+			search.doResetPageData();
+			return;
+		} else if (type == UIDefine.TYPE_ENCHANT) {
+			Enchant.doEnchantItemUse(o.getEnchant().item, (Item) entry, ui);
+			return;
+		}
+		UIHandler.updateDataToPlayerMoney(ui, GameWorld.myPlayer);
+	}
+
+	private static int indexOf(Object[] list, Object o) {
+		for (int i = 0; i < list.length; i++) {
+			if (list[i].equals(o)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static Vector vectorOf(Object[] list) {
+		Vector v = new Vector();
+		for (int i = 0; i < list.length; i++) {
+			v.addElement(list[i]);
+		}
+		return v;
+	}
+
+	/** The element of its window's data (a Vector) that the window's item stands for. */
+	private static Object entryOf(GWidget w) {
+		GWindow win = w.getParentWindow();
+		if (win == null || !(win.getObj() instanceof Vector)) {
+			return null;
+		}
 		Vector data = (Vector) win.getObj();
-		Object entry = null;
 		for (int i = 0; i < win.getChildNum() && i < data.size(); i++) {
 			if (win.getJavaChild(i) == w) {
-				entry = data.elementAt(i);
+				return data.elementAt(i);
 			}
+		}
+		return null;
+	}
+
+	/** The object of a list's entry (the menu's data element), opened over the list. */
+	private static boolean doListEntry(UIHandler list, GWidget w) {
+		Object entry = entryOf(w);
+		if (entry == null) {
+			return false;
 		}
 		Player player = GameWorld.myPlayer;
 		if (entry instanceof Mission) {

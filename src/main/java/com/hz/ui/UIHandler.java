@@ -14,6 +14,7 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Country;
+import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
@@ -23,6 +24,8 @@ import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
+import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -237,7 +240,12 @@ public class UIHandler {
 
 	/** The screen of the layout /ui/&lt;type&gt;.xml, or null when there is none. */
 	public static UIHandler createUIFromXML(int type) {
-		InputStream in = UIHandler.class.getResourceAsStream("/ui/" + type + ".xml");
+		return createUIFromXML(String.valueOf(type), type);
+	}
+
+	/** The screen of the type on the layout /ui/&lt;name&gt;.xml (one layout for several types). */
+	static UIHandler createUIFromXML(String name, int type) {
+		InputStream in = UIHandler.class.getResourceAsStream("/ui/" + name + ".xml");
 		if (in == null) {
 			return null;
 		}
@@ -1096,6 +1104,219 @@ public class UIHandler {
 		}
 	}
 
+	// ------------------------------------------------------------------ the bag, shops, the market, enchanting
+
+	/**
+	 * The bag screen (type 2, sub-type its tab: 0 equipment, UIDefine.SUB_KEY_BAG_RESOLVE
+	 * resolve): the equipment worn (31), the bag's page tabs of 30 cells (32), the cells (34), the
+	 * focused item's name (35), the enchant value and stall type (36), the money (41-43) and its
+	 * buttons (2). Its frame holds the player (Enchant.doChangeShopType), its UIObject the item
+	 * whose menu is open.
+	 */
+	public static final int EVENT_EQUIP_WINDOW = 31;
+	public static final int EVENT_BAG_TABS = 32;
+	public static final int EVENT_BAG_GRID = 34;
+	public static final int EVENT_BAG_ITEM_NAME = 35;
+	public static final int EVENT_BAG_INFO = 36;
+	public static final int BAG_PAGE = 30;
+
+	public static void createWorldEquipUI(Player player, int tab) {
+		UIHandler ui = createUIFromXML(2);
+		if (ui == null || player == null || player.bag == null) {
+			return;
+		}
+		ui.subType = (short) tab;
+		ui.setDefaultListener();
+		ui.frame.setObj(player);
+		new UIObject(ui).setPlayer(player);
+		setLabel(ui, EVENT_TITLE, tab == UIDefine.SUB_KEY_BAG_RESOLVE ? "分解" : "背包");
+		ui.fillButtons(new String[] { "吸收", "摆摊", "返回" }, new int[] { UIAction.EVENT_ENCHANT_ABSORB,
+				UIDefine.EVENT_ALL_ENCHANT_SELL, -1 }, null, null);
+		if (tab != UIDefine.SUB_KEY_BAG_RESOLVE) {
+			GameWorld.doGetItemSuit(player.getBagAllEquip());
+		}
+		updateDataToPlayerEquipUI(ui, player, true);
+		addUI(ui);
+	}
+
+	/** The whole bag screen; with isAll the page tabs again (the first page focused). */
+	public static void updateDataToPlayerEquipUI(UIHandler ui, Player player, boolean isAll) {
+		if (ui == null || player == null) {
+			return;
+		}
+		Item[] equips = player.getBagAllEquip();
+		String[] names = new String[equips.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = equips[i].getNameInfo();
+		}
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_EQUIP_WINDOW), names, equips, UIAction.EVENT_BAG_CELL);
+		GWindow tabs = ui.getGWindowByEventType(EVENT_BAG_TABS);
+		if (isAll) {
+			String[] pages = new String[(player.bag.bagEnd - PlayerBag.BAG_START) / BAG_PAGE + 1];
+			for (int i = 0; i < pages.length; i++) {
+				pages[i] = String.valueOf(i + 1);
+			}
+			ui.fillWindow(tabs, pages, null, UIAction.EVENT_BAG_TAB);
+			tabs.setFocus(0);
+		}
+		setLabel(ui, EVENT_BAG_INFO, "附魔值 " + player.getEnchantValue() + "  "
+				+ Enchant.shoptype[ui.isStatusFlag(UIDefine.FLAG_IS_ENCHANT_SELL) ? 1 : 0]);
+		updateDataToPlayerMoney(ui, player);
+		updateDataToMyPlayerBag(ui, player);
+	}
+
+	/** The cells of the bag page that the tabs (32) focus: a short name in its grade's colour, the quantity, marks. */
+	public static void updateDataToMyPlayerBag(UIHandler ui, Player player) {
+		GWindow tabs = ui == null ? null : ui.getGWindowByEventType(EVENT_BAG_TABS);
+		if (tabs == null || player == null || player.bag == null) {
+			return;
+		}
+		GWindow grid = ui.getGWindowByEventType(EVENT_BAG_GRID);
+		int focus = grid.focusIndex;
+		int start = PlayerBag.BAG_START + Math.max(0, tabs.focusIndex) * BAG_PAGE;
+		String[] cells = new String[BAG_PAGE];
+		Item[] items = new Item[BAG_PAGE];
+		for (int i = 0; i < BAG_PAGE; i++) {
+			Item item = items[i] = player.bag.getBagItemBySlotPos((short) (start + i));
+			cells[i] = "";
+			if (item != null) {
+				cells[i] = PowerString.makeColorString(item.name.substring(0, Math.min(2, item.name.length())),
+						Define.getGradeColor(item.grade)) + (item.quantity > 1 ? String.valueOf(item.quantity) : "")
+						+ ((item.status & Item.STATUS_INTEGRAL) != 0 ? "吸" : item.isShopLocked() ? "售" : "");
+			}
+		}
+		ui.fillWindow(grid, cells, items, UIAction.EVENT_BAG_CELL);
+		if (focus >= 0) {
+			grid.setFocus(focus);
+			updateItemNameToBagUI(ui, grid.focusWidget);
+		}
+	}
+
+	/** The name and quantity of the cell's item under the bag (35). */
+	public static void updateItemNameToBagUI(UIHandler ui, GWidget widget) {
+		Item item = widget == null ? null : (Item) widget.getObj();
+		setLabel(ui, EVENT_BAG_ITEM_NAME, item == null ? "" : item.getRewardDesc());
+	}
+
+	/** Fills a window with copies of its first child (kept as its template), each with a text, an object and the event. */
+	private void fillWindow(GWindow win, String[] texts, Object[] objs, int event) {
+		if (templates == null) {
+			templates = new java.util.Hashtable();
+		}
+		if (templates.get(win) == null) {
+			templates.put(win, win.getJavaChild(0));
+		}
+		GWidget template = (GWidget) templates.get(win);
+		win.clear();
+		for (int i = 0; i < texts.length; i++) {
+			GLabel label = (GLabel) template.getClone();
+			label.setText(texts[i]);
+			label.setObj(objs == null ? null : objs[i]);
+			label.setEventType(event);
+			win.add(label);
+		}
+	}
+
+	/** each window's template item, for fillWindow */
+	private java.util.Hashtable templates;
+
+	/** The list screens' layout: title (3), rows (30), page buttons and label (902-904), money (41-43), buttons (2). */
+	public static final int EVENT_LIST_ROWS = 30;
+
+	/**
+	 * A list screen of the type on the list layout, its UIObject paging PAGE_SIZE rows: the rows
+	 * given, shown at once, or (rows null) the server's pages, which the caller loads once it has
+	 * set what UIObject.getPageData asks.
+	 */
+	static UIHandler createListUI(int type, int subType, String title, String[] buttons, int[] events, Vector rows) {
+		UIHandler ui = createUIFromXML("list", type);
+		ui.subType = (short) subType;
+		ui.setDefaultListener();
+		setLabel(ui, EVENT_TITLE, title);
+		ui.fillButtons(buttons, events, null, null);
+		UIObject o = new UIObject(ui);
+		o.setPageDisplayNum(UIAction.PAGE_SIZE);
+		addUI(ui);
+		if (rows != null) {
+			o.setPageClientData(true);
+			o.setPageObjList(rows);
+			o.doLoadPageData();
+		}
+		return ui;
+	}
+
+	/** A row's text: a price after goods, a buyer's amount after the name. */
+	private static void fillList(UIHandler ui, Vector list) {
+		int n = list == null ? 0 : list.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Object o = objs[i] = list.elementAt(i);
+			if (o instanceof ShopItem) {
+				texts[i] = ((ShopItem) o).getRewardDesc() + " " + ((ShopItem) o).getMoneyString();
+			} else if (o instanceof Item) {
+				texts[i] = ((Item) o).getNameInfo();
+			} else if (o instanceof Player) {
+				texts[i] = ((Player) o).getName() + "  " + ((Player) o).money1;
+			} else {
+				texts[i] = String.valueOf(o);
+			}
+		}
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, objs, UIAction.EVENT_LIST_ROW);
+		updateDataToPlayerMoney(ui, GameWorld.myPlayer);
+	}
+
+	/** The shop (type 201) of an NPC: its goods, or an enchant stall's (sub-type UIDefine.SUB_SHOP_ENCHANT). */
+	public static void createShopUI(NPC npc, int kind, Vector goods) {
+		UIHandler ui = createListUI(201, kind == Define.PLAYER_SHOP_TYPE_ENCHANT ? UIDefine.SUB_SHOP_ENCHANT : 0,
+				npc == null ? "商店" : npc.getName(), new String[] { "返回" }, new int[] { -1 }, goods);
+		ui.getUIObject().setModel(npc);
+	}
+
+	/** The market (207, the old version 68): goods for sale (intValue2 62) or purchase orders (114). */
+	public static void createGoodsUI(boolean isSell) {
+		UIObject o = createListUI(isSell ? 207 : 68, 0, "市场", new String[] { "分类", "求购", "排行", "返回" }, new int[] {
+				UIAction.EVENT_GOODS_TYPES, UIAction.EVENT_GOODS_ORDERS, UIAction.EVENT_ACTOR_BUY, -1 }, null).getUIObject();
+		o.intValue1 = GameWorld.shopID;
+		o.intValue2 = 62;
+		o.object = new Object[] { new Integer(0) };
+		o.doResetPageData();
+	}
+
+	/** The enchant item's screen (168): the equipment that can take it. */
+	public static void createEnchantUI(Enchant enchant) {
+		createListUI(UIDefine.TYPE_ENCHANT, 0, "附魔 " + enchant.item.getNameInfo(), new String[] { "返回" },
+				new int[] { -1 }, enchant.vItemList).getUIObject().setEnchant(enchant);
+	}
+
+	public static void updateActorBuyListUI(UIHandler ui, boolean isAll) {
+		fillList(ui, ui.getUIObject().getCurObjList());
+	}
+
+	public static void updateDataToGoodTypeUI(UIHandler ui, Vector list) {
+		fillList(ui, list);
+	}
+
+	public static void updateDataToKeyGoodListUI(UIHandler ui, Vector list) {
+		fillList(ui, list);
+	}
+
+	public static void updateDataToKeyShopUI(UIHandler ui, Vector list) {
+		fillList(ui, list);
+	}
+
+	public static void updateDataToShopItemUI(UIHandler ui, Vector list) {
+		fillList(ui, list);
+	}
+
+	public static void updateShopUI(UIHandler ui, boolean isAll) {
+		fillList(ui, (Vector) ui.getUIObject().object);
+	}
+
+	public static void updateDatatoEnchantUI(UIHandler ui) {
+		fillList(ui, (Vector) ui.getUIObject().object);
+	}
+
 	// ------------------------------------------------------------------ feature screens
 
 	/** Chat: the chat form of the channel (-1 the default one); its OK sends the text. */
@@ -1116,17 +1337,11 @@ public class UIHandler {
 		throw later("country war");
 	}
 
-	public static void createEnchantUI(Enchant enchant) {
-		throw later("enchant");
-	}
 
 	public static void createEscortTeamUI(Player[] team, byte type) {
 		throw later("escort");
 	}
 
-	public static void createGoodsUI(boolean isSell) {
-		throw later("goods trade");
-	}
 
 	public static void createMailReceUI(Mail mail) {
 		throw later("mail");
@@ -1164,25 +1379,10 @@ public class UIHandler {
 		throw later("guide");
 	}
 
-	public static void createWorldEquipUI(Player player, int tab) {
-		throw later("bag");
-	}
 
-	public static void updateDataToPlayerEquipUI(UIHandler ui, Player player, boolean isAll) {
-		throw later("bag");
-	}
 
-	public static void updateDataToMyPlayerBag(UIHandler ui, Player player) {
-		throw later("bag");
-	}
 
-	public static void updateItemNameToBagUI(UIHandler ui, GWidget widget) {
-		throw later("bag");
-	}
 
-	public static void updateActorBuyListUI(UIHandler ui, boolean isAll) {
-		throw later("buyer ranking");
-	}
 
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
 		throw later("arena");
@@ -1248,25 +1448,10 @@ public class UIHandler {
 		throw later("escort");
 	}
 
-	public static void updateDataToGoodTypeUI(UIHandler ui, Vector list) {
-		throw later("shop");
-	}
 
-	public static void updateDataToKeyGoodListUI(UIHandler ui, Vector list) {
-		throw later("shop");
-	}
 
-	public static void updateDataToKeyShopUI(UIHandler ui, Vector list) {
-		throw later("shop");
-	}
 
-	public static void updateDataToShopItemUI(UIHandler ui, Vector list) {
-		throw later("shop");
-	}
 
-	public static void updateShopUI(UIHandler ui, boolean isAll) {
-		throw later("shop");
-	}
 
 	public static void updateDataToLotteryDrawUI(UIHandler ui, boolean isAll) {
 		throw later("lottery");
@@ -1328,9 +1513,6 @@ public class UIHandler {
 		throw later("sky arena");
 	}
 
-	public static void updateDatatoEnchantUI(UIHandler ui) {
-		throw later("enchant");
-	}
 
 	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
 		throw later("login lottery");

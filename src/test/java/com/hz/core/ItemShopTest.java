@@ -1,0 +1,202 @@
+package com.hz.core;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.Player;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+/**
+ * The bag screen from the world menu, an NPC's shop, the market and enchanting, tapped as a user
+ * taps them, against the server stand-in; and the rules they rest on.
+ */
+public class ItemShopTest {
+
+	private static GameServer server;
+
+	@BeforeClass
+	public static void device() {
+		Emulator.start();
+	}
+
+	@After
+	public void clear() {
+		UIHandler.closeAllUI();
+		GameWorld.myPlayer = null;
+		if (server != null) {
+			server.stop();
+		}
+		server = null;
+	}
+
+	private static void serve(String script) throws Exception {
+		server = GameServer.start(0, script);
+		HttpConnector.serverUrl = server.getUrl();
+		MsgHandler.httpConn = null;
+	}
+
+	/** an item in the script's words (Item.fromBytes): no grade, icon, durability or enchant */
+	static String item(int id, String name, int type, int reqLv, int power, int value, int quantity) {
+		return " int " + id + " string " + name + " byte " + type + " byte 0 int 0 byte " + reqLv
+				+ " short 0 byte 0 byte 0 short " + power + " short " + value + " short 0 short 0 short 0 short 0 short "
+				+ quantity + " short 0 short 0 short 0 short 0 short 0";
+	}
+
+	private static Player player(int level) {
+		Player p = new Player();
+		p.setLevel((byte) level);
+		p.hp = 100;
+		p.hpMax = 300;
+		p.money1 = 100;
+		p.money3 = 200;
+		p.bag = new PlayerBag(p);
+		GameWorld.myPlayer = p;
+		return p;
+	}
+
+	private static Item put(Player p, int slot, int id, String name, int type, int power, int quantity) {
+		Item item = new Item();
+		item.slotPos = (short) slot;
+		item.id = id;
+		item.name = name;
+		item.type = (byte) type;
+		item.power1 = power;
+		item.powerValue1 = 50;
+		item.reqLv = 5;
+		item.quantity = (short) quantity;
+		p.bag.addItem(item);
+		return item;
+	}
+
+	/** taps the widget as the game thread would; a confirmation is answered OK, messages are closed first */
+	static void tap(final GWidget w) throws Exception {
+		UIHandler alert;
+		while ((alert = UIHandler.getUIByType(UIHandler.TYPE_ALERT)) != null) {
+			alert.close();
+		}
+		Thread game = new Thread() {
+			public void run() {
+				UIHandler.pointerReleasedUI(w.getAbsX() + 2, w.getAbsY() + 2);
+			}
+		};
+		game.start();
+		while (game.isAlive()) {
+			if (UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) != null) {
+				UIHandler.keyUI(53);
+			}
+			Thread.sleep(5);
+		}
+	}
+
+	/** the entry of the top screen of the type whose window (event) says text */
+	static GWidget entry(int type, int event, String text) {
+		GWindow win = UIHandler.getUIByType(type).getGWindowByEventType(event);
+		for (int i = 0; i < win.getChildNum(); i++) {
+			if (((GLabel) win.getJavaChild(i)).getText().indexOf(text) >= 0) {
+				return win.getJavaChild(i);
+			}
+		}
+		throw new AssertionError(text + " missing");
+	}
+
+	static GWidget menu(String text) {
+		return entry(UIHandler.TYPE_CHOICE_MENU, UIHandler.EVENT_BUTTON_WINDOW, text);
+	}
+
+	static GWidget cell(int index) {
+		return UIHandler.getUIByType(2).getGWindowByEventType(UIHandler.EVENT_BAG_GRID).getJavaChild(index);
+	}
+
+	static int[] requests() {
+		int[] ids = new int[server.getRequests().size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = ((Message) server.getRequests().elementAt(i)).getId();
+		}
+		return ids;
+	}
+
+	@Test
+	public void bagUsesEquipsTakesOffDropsAndResolves() throws Exception {
+		String sword = item(2001, "铁剑", 13, 5, 0, 0, 1);
+		String potion = item(1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 0, 49, 50, 1);
+		serve("request 16001\nreply\n"
+				+ "request 16002\nreply int 16 short 2 short 13" + sword + " short 30" + potion + "\n"
+				+ "request 16006\nreply string 铁甲套装(1/4)\n"
+				+ "request 16003\nreply int 16 short 2 short 31" + sword + " short 30" + potion + "\n"
+				+ "request 16004\nreply\n"
+				+ "request 16005\nreply byte 1 short 3 short 31" + item(3001, "铁块", 29, 0, 0, 0, 3) + "\n");
+		Player p = player(10);
+		Player pet = new Player();
+		pet.hp = 50;
+		pet.hpMax = 200;
+		p.setPet(pet);
+		put(p, 30, 1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 49, 2);
+		put(p, 31, 2001, "铁剑", 13, 0, 1);
+
+		UIAction.doMenuButton(UIAction.EVENT_BAG);
+		assertEquals(30, UIHandler.getUIByType(2).getGWindowByEventType(UIHandler.EVENT_BAG_GRID).getChildNum());
+		tap(cell(0));
+		tap(menu("使用"));
+		assertEquals("HP power 49 on the player", 150, p.hp);
+		assertEquals("and on the pet", 100, pet.hp);
+		assertEquals(1, p.bag.getItem(30).quantity);
+
+		tap(cell(1));
+		tap(menu("装备"));
+		assertEquals("铁剑", p.bag.getItem(13).name);
+		assertNull(p.bag.getItem(31));
+		assertEquals("铁甲套装(1/4)", GameWorld.itemSuitInfo);
+		GWindow worn = UIHandler.getUIByType(2).getGWindowByEventType(UIHandler.EVENT_EQUIP_WINDOW);
+		tap(worn.getJavaChild(0));
+		tap(menu("查看"));
+		assertEquals("铁剑", ((GLabel) UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(3)).getText()
+				.substring(8, 10));
+		tap(worn.getJavaChild(0));
+		tap(menu("卸下"));
+		assertEquals(0, worn.getChildNum());
+		assertEquals("铁剑", p.bag.getItem(31).name);
+
+		tap(cell(0));
+		tap(menu("丢弃"));
+		assertNull(p.bag.getItem(30));
+
+		UIHandler.closeAllUI();
+		UIAction.doMenuButton(UIAction.EVENT_BAG_RESOLVE);
+		tap(cell(1));
+		tap(menu("分解"));
+		assertEquals("铁块", p.bag.getItem(31).name);
+		assertArrayEquals(new int[] { 16001, 16002, 16006, 16003, 16004, 16005 }, requests());
+	}
+
+	@Test
+	public void levelRulesOfResolveAndEquip() throws Exception {
+		serve("");
+		Player p = player(9);
+		assertFalse(GameWorld.isShowResolveMenu());
+		UIAction.doMenuButton(UIAction.EVENT_BAG_RESOLVE);
+		assertNull(UIHandler.getUIByType(2));
+		p.setLevel((byte) 4);
+		put(p, 30, 2001, "铁剑", 13, 0, 1);
+		UIAction.doMenuButton(UIAction.EVENT_BAG);
+		tap(cell(0));
+		tap(menu("装备"));
+		assertNotNull("level 4 < 5", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+		assertNotNull(p.bag.getItem(30));
+		assertEquals(0, requests().length);
+		p.setLevel((byte) 10);
+		assertTrue(GameWorld.isShowResolveMenu());
+	}
+}
