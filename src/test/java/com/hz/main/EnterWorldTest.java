@@ -144,7 +144,8 @@ public class EnterWorldTest
         int[] ids = new int[server.getRequests().size()];
         for (int i = 0; i < ids.length; i++)
             ids[i] = ((Message) server.getRequests().elementAt(i)).getId();
-        assertArrayEquals(new int[] {MsgHandler.MSG_LOGIN, MsgHandler.MSG_GET_NPC_DATA, MsgHandler.MSG_GET_SPRITE}, ids);
+        assertArrayEquals(new int[] {MsgHandler.MSG_LOGIN, MsgHandler.MSG_GET_NPC_DATA, MsgHandler.MSG_GET_SPRITE,
+                MsgHandler.MSG_MAIL_NEW_NOTICE}, ids);
 
         Image screen = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
         GameView.paint(screen.getGraphics(), GameCanvas.STAGE_WORLD);
