@@ -17,6 +17,7 @@ import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
 import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
 
 /**
@@ -198,5 +199,124 @@ public class ItemShopTest {
 		assertEquals(0, requests().length);
 		p.setLevel((byte) 10);
 		assertTrue(GameWorld.isShowResolveMenu());
+	}
+
+	/** a ShopItem in the script's words: owner, slot, the item, the price */
+	static String goods(int owner, int slot, String item, int money1, int money3) {
+		return " int " + owner + " short " + slot + item + " int " + money1 + " int 0 int " + money3;
+	}
+
+	static String label(int type, int event) {
+		return ((GLabel) UIHandler.getUIByType(type).getGWidgetByEventType(event)).getText();
+	}
+
+	@Test
+	public void npcShopBuysWithEachMoneyAndChecksTheMoney() throws Exception {
+		String potion = item(1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 0, 49, 50, 1);
+		serve("request 16007\nreply byte 0 byte 2" + goods(0, 0, potion, 0, 20)
+				+ goods(0, 1, item(2001, "铁剑", 13, 5, 0, 0, 1), 500, 0) + "\n"
+				+ "request 16008\nreply int 100 int 0 int 180 byte 1 short 1 short 30" + potion + "\n");
+		Player p = player(10);
+		GameWorld.doBrowseShop((short) 9, null);
+		tap(entry(201, UIHandler.EVENT_LIST_ROWS, "红药"));
+		assertEquals(180, p.money3);
+		assertEquals("红药", p.bag.getItem(30).name);
+		assertTrue(label(201, UIHandler.EVENT_MONEY3).endsWith("180"));
+		tap(entry(201, UIHandler.EVENT_LIST_ROWS, "铁剑"));
+		assertNotNull("黄金 100 < 500", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+		assertArrayEquals(new int[] { 16007, 16008 }, requests());
+		Message buy = (Message) server.getRequests().lastElement();
+		assertEquals(9, buy.getShort());
+		assertEquals(0, buy.getInt());
+		assertEquals(0, buy.getShort());
+		assertEquals(1001, buy.getInt());
+	}
+
+	@Test
+	public void marketPagesGoodsAndOrdersSellsAndRanksBuyers() throws Exception {
+		String herb = item(5001, "草药", 25, 0, 0, 0, 1);
+		serve("request 16009\nreply short 12 byte 1" + goods(8, 33, item(2001, "铁剑", 13, 5, 0, 0, 1), 0, 90) + "\n"
+				+ "request 16009\nreply short 12 byte 1" + goods(9, 34, item(2002, "铜剑", 13, 5, 0, 0, 1), 0, 80) + "\n"
+				+ "request 16010\nreply short 1 byte 1" + goods(6, 2, herb, 0, 30) + "\n"
+				+ "request 16011\nreply int 100 int 0 int 230 byte 0\n"
+				+ "request 16012\nreply short 1 byte 1 string 富翁 int 9999\n");
+		Player p = player(10);
+		put(p, 30, 5001, "草药", 25, 0, 2);
+		GameWorld.doBrowseShop(Define.SHOP_MARKETPLACE, null);
+		entry(207, UIHandler.EVENT_LIST_ROWS, "铁剑");
+		tap(UIHandler.getUIByType(207).getGWidgetByEventType(903));
+		entry(207, UIHandler.EVENT_LIST_ROWS, "铜剑");
+		assertEquals("2/2", label(207, 904));
+		tap(entry(207, UIHandler.EVENT_BUTTON_WINDOW, "求购"));
+		tap(entry(207, UIHandler.EVENT_LIST_ROWS, "草药"));
+		assertEquals(230, p.money3);
+		assertEquals(1, p.bag.getItem(30).quantity);
+		tap(entry(207, UIHandler.EVENT_BUTTON_WINDOW, "排行"));
+		entry(204, UIHandler.EVENT_LIST_ROWS, "富翁  9999");
+		assertArrayEquals(new int[] { 16009, 16009, 16010, 16011, 16012 }, requests());
+		Message page = (Message) server.getRequests().elementAt(1);
+		assertEquals(0, page.getByte());
+		assertEquals(10, page.getByte());
+		assertEquals(2, page.getShort());
+	}
+
+	@Test
+	public void enchantAbsorbsAppliesBuysAtAStallAndSwitchesTheStall() throws Exception {
+		String enchanted = item(2003, "布衣", 1, 0, 0, 0, 1).replaceFirst(" short 0 short 0$", " short 7 short 5");
+		serve("request 11519\nreply int 15 int 15\nrequest 11519\nreply int 15 int 115\n"
+				+ "request 11521\nreply byte 0 byte 1 short 33 int 2003\n"
+				+ "request 11520\nreply byte 0" + enchanted + " int 110\n"
+				+ "request 16007\nreply byte 1 byte 1" + goods(77, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"
+				+ "request 11524\nreply byte 0 int 100 int 150" + item(2003, "布衣", 1, 0, 0, 0, 1) + "\n");
+		Enchant.isOpen = true;
+		Player p = player(20);
+		put(p, 30, 2001, "铁剑", 13, 0, 1);
+		put(p, 31, 2002, "皮帽", 0, 0, 1);
+		put(p, 32, 4001, "魔石", 35, Define.POWER_ENCHANT_ITEM, 1);
+		put(p, 33, 2003, "布衣", 1, 0, 1);
+		UIAction.doMenuButton(UIAction.EVENT_BAG);
+		tap(cell(0));
+		tap(menu("放入吸收"));
+		tap(cell(1));
+		tap(menu("放入吸收"));
+		tap(entry(2, UIHandler.EVENT_BUTTON_WINDOW, "吸收"));
+		tap(entry(UIHandler.TYPE_AREA_MESSAGE, UIHandler.EVENT_BUTTON_WINDOW, "全部吸收"));
+		assertNull(p.bag.getItem(30));
+		assertNull(p.bag.getItem(31));
+		assertEquals(115, p.getEnchantValue());
+
+		tap(cell(2));
+		tap(menu("附魔"));
+		tap(entry(UIDefine.TYPE_ENCHANT, UIHandler.EVENT_LIST_ROWS, "布衣"));
+		assertEquals(7, p.bag.getItem(33).enchantPower2);
+		assertNull("the enchant item used", p.bag.getItem(32));
+		assertEquals(110, p.getEnchantValue());
+
+		com.hz.actor.NPC stall = new com.hz.actor.NPC();
+		stall.setId(77);
+		GameWorld.doBrowseShop((short) 102, stall);
+		tap(entry(201, UIHandler.EVENT_LIST_ROWS, "魔石"));
+		tap(entry(UIHandler.TYPE_AREA_MESSAGE, UIHandler.EVENT_BUTTON_WINDOW, "布衣"));
+		assertEquals(150, p.money3);
+		Message buy = (Message) server.getRequests().lastElement();
+		assertEquals(11524, buy.getId());
+		assertEquals(77, buy.getInt());
+
+		UIHandler.getUIByType(201).close();
+		tap(entry(2, UIHandler.EVENT_BUTTON_WINDOW, "摆摊"));
+		tap(menu("附魔摆摊"));
+		assertTrue(label(2, UIHandler.EVENT_BAG_INFO).endsWith("附魔摆摊"));
+	}
+
+	@Test
+	public void absorbListHoldsThirty() {
+		Player p = player(20);
+		GameWorld.tempEnChantList = null;
+		for (int i = 0; i < 30; i++) {
+			assertTrue(Enchant.doItemEnChantOnUI(null, put(p, 30 + i, 2001, "铁剑", 13, 0, 1), true));
+		}
+		assertFalse(Enchant.doItemEnChantOnUI(null, put(p, 60, 2001, "铁剑", 13, 0, 1), true));
+		assertEquals(30, GameWorld.tempEnChantList.size());
+		GameWorld.tempEnChantList = null;
 	}
 }
