@@ -67,13 +67,14 @@ public final class SiteDatabase extends SQLiteOpenHelper
     }
   }
 
-  public final void updateSiteInfo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+  public final void updateSiteInfo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
   {
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("app_key", paramString1);
     localContentValues.put("lang", paramString2);
-    localContentValues.put("sites", paramString3);
-    localContentValues.put("data", paramString4);
+    localContentValues.put("country", paramString3);
+    localContentValues.put("sites", paramString4);
+    localContentValues.put("data", paramString5);
     put(paramInt, localContentValues);
   }
 

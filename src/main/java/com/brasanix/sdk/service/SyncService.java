@@ -16,7 +16,7 @@ public abstract interface SyncService
 
   /**
    * When the boolean is true, the site data is fetched again even if a copy is stored. The
-   * implementation always returns true unless a call throws.
+   * implementation returns false, the stored row left as it was, when a fetch fails.
    */
   public abstract boolean syncSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean);
 

@@ -47,6 +47,8 @@ public final class SyncServiceImpl
     Context localContext = this.context;
     String str1 = RequestBuilder.buildLoadRequest(paramInt, paramString1, paramString2, localContext);
     List localList1 = ResponseParser.parseSiteList(str1);
+    if (localList1 == null)
+      return false;
     int i = paramInt;
     // For example, with paramInt 5 and a first item whose site id is 9, the data is stored under
     // 9. An empty list keeps 5.
@@ -60,6 +62,8 @@ public final class SyncServiceImpl
       String str4 = RequestBuilder.buildSaveRequest(paramString1, paramString2, paramString3, paramString4, this.context);
       List localList2 = ResponseParser.parseSites(str4, i);
       str3 = ResponseParser.toJson(localList2);
+      if (str3 == null)
+        return false;
     }
     else
     {
@@ -67,19 +71,19 @@ public final class SyncServiceImpl
         str3 = localSiteInfo.getData();
     }
     // The id written here is i, which may differ from the paramInt the stored info was read with.
-    localSiteDatabase.updateSiteInfo(i, paramString2, paramString3, str2, str3);
+    localSiteDatabase.updateSiteInfo(i, paramString2, paramString3, paramString4, str2, str3);
     return true;
   }
 
   /**
-   * The list is returned even when it is not cached. Caching needs non-null JSON and a positive
-   * site id.
+   * The list is returned even when it is not cached, null when the fetch fails. Caching needs
+   * non-null JSON and a positive site id.
    */
   public final List loadSites(int paramInt, String paramString1, String paramString2)
   {
     List localList = ResponseParser.parseSiteList(RequestBuilder.buildLoadRequest(paramInt, paramString1, paramString2, this.context));
     int i = paramInt;
-    if (localList.size() > 0)
+    if ((localList != null) && (localList.size() > 0))
       i = ((SiteItem)localList.get(0)).getSiteId();
     String str = ResponseParser.toJson(localList);
     // The language comes from the default Locale, while the country comes from the resource

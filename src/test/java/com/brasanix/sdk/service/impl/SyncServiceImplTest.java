@@ -81,9 +81,21 @@ public class SyncServiceImplTest
   public void parserFaults()
   {
     assertEquals(0, ResponseParser.parseSiteList("{\"code\":0,\"data\":[]}").size());
-    assertEquals(0, ResponseParser.parseSiteList("<html>busy</html>").size());
+    assertNull(ResponseParser.parseSiteList("<html>busy</html>"));
     assertFalse(ResponseParser.parseBoolean("{\"code\":"));
     assertNull(ShareRequest.send("not json"));
-    assertEquals(0, service.loadSites(7, url + "none/", "demo").size()); // no answer at all
+  }
+
+  @Test
+  public void failedFetchKeepsTheStoredSites()
+  {
+    service.saveSites(5, url, "demo", "en", "GB");
+    String data = service.getSite(5).getData();
+    String none = url + "none/"; // no answer at all
+    assertNull(service.loadSites(7, none, "demo"));
+    assertNull(service.saveSites(5, none, "demo", "en", "GB"));
+    assertFalse(service.syncSites(5, none, "demo", "en", "GB", true));
+    assertEquals(data, service.getSite(5).getData());
+    assertEquals(1, service.getSiteCount());
   }
 }

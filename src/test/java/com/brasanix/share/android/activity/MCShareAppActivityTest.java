@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.brasanix.ShareTests;
 import com.brasanix.sdk.service.impl.SyncServiceImpl;
 import com.brasanix.share.android.R;
+import com.brasanix.share.android.activity.util.BitmapCache;
 import com.brasanix.stub.ShareServer;
 
 import java.util.Hashtable;
@@ -80,6 +83,9 @@ public class MCShareAppActivityTest
     int defaultIcon = R.drawable.mc_share_to_default; // the server has no icon for the fourth
     assertEquals(defaultIcon, shadowOf(icon(3).getBackground()).getCreatedFromResId());
     assertNotEquals(defaultIcon, shadowOf(icon(0).getBackground()).getCreatedFromResId());
+    // the cache keeps a copy of its own, under the size the recycled-icon fallback reads
+    Bitmap cached = BitmapCache.getInstance(activity).get(ShareTests.url() + "icons/1.png", "320x480");
+    assertTrue(cached != null && cached != ((BitmapDrawable) icon(0).getBackground()).getBitmap());
   }
 
   @Test
@@ -106,11 +112,10 @@ public class MCShareAppActivityTest
   }
 
   @Test
-  public void sharesToTheSelectedSites() throws Exception
+  public void sharesWithoutPhoneState() throws Exception
   {
-    TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-    shadowOf(phone).setDeviceId("860000000000001");
-    shadowOf(phone).setSubscriberId("460000000000001");
+    // a current phone gives an ordinary app no device ids: reading them throws SecurityException
+    shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
     icon(0).performClick();
     icon(3).performClick();
     ((TextView) activity.findViewById(R.id.mcShareText)).setText("hello");
@@ -122,8 +127,8 @@ public class MCShareAppActivityTest
     assertEquals("hello", share.get("content"));
     assertEquals("1,4", share.get("ids"));
     assertEquals("7", share.get("userId"));
-    assertEquals("860000000000001", share.get("imei"));
-    assertEquals("460000000000001", share.get("imsi"));
+    assertEquals("", share.get("imei"));
+    assertEquals("", share.get("imsi"));
     assertEquals("demo", share.get("token"));
   }
 }

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public final class ResponseParser
 {
-  /** The sites of a site list answer, each with its own site id; empty when the answer is malformed. */
+  /** The sites of a site list answer, each with its own site id; null when the answer is missing or malformed. */
   public static List parseSiteList(String paramString)
   {
     return parse(paramString, 0, true);
   }
 
-  /** The sites of a site data answer, all tagged with the given site id. */
+  /** The sites of a site data answer, all tagged with the given site id; null as above. */
   public static List parseSites(String paramString, int paramInt)
   {
     return parse(paramString, paramInt, false);
@@ -41,7 +41,7 @@ public final class ResponseParser
     }
     catch (JSONException localJSONException)
     {
-      localArrayList.clear();
+      return null;
     }
     return localArrayList;
   }

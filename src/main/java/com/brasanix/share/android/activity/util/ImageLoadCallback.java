@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Called with the image, null when it could not be loaded, and its url: on the loading thread, or
  * on the caller's for an image already in the cache.
  */
-public interface ImageLoadCallback
+public abstract interface ImageLoadCallback
 {
-  void onImageLoaded(Bitmap paramBitmap, String paramString);
+  public abstract void onImageLoaded(Bitmap paramBitmap, String paramString);
 }
