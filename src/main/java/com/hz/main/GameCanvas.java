@@ -111,7 +111,8 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private static void logic(int key)
+    /** one frame of the stage's logic; the battle reads the number keys, the arrows and fire come as 2, 8, 4, 6 and 5 */
+    static void logic(int key)
     {
         switch (gStage)
         {
@@ -145,7 +146,7 @@ public class GameCanvas extends Canvas implements Runnable
             case STAGE_BATTLE:
                 Worker.doWork();
                 if (battleAni != null)
-                    battleAni.logic(key);
+                    battleAni.logic(key <= -1 && key >= -5 ? "28465".charAt(-1 - key) : key);
                 pointPressedFlag = pointDraggedFlag = pointReleasedFlag = Integer.MIN_VALUE;
                 if (gStage != STAGE_BATTLE)
                     GameWorld.endBattle();

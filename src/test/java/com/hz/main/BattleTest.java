@@ -1,0 +1,144 @@
+package com.hz.main;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIHandler;
+
+/**
+ * Battles as the player meets them on map 2: a monster NPC walked into fights a local battle to
+ * its end, a net battle id is started by the server.
+ */
+public class BattleTest
+{
+    private static Image screen;
+
+    private GameServer server;
+
+    @BeforeClass
+    public static void device()
+    {
+        Emulator.start();
+        screen = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
+    }
+
+    @After
+    public void stop()
+    {
+        server.stop();
+        UIHandler.closeAllUI();
+        GameCanvas.gStage = GameCanvas.STAGE_WORLD;
+        GameWorld.endBattle();
+    }
+
+    /** a monster NPC (NPC.fromBytes) at gx, 8 fighting battle id */
+    private static void monsterNPC(Message m, int id, int gx, int battleId)
+    {
+        m.putByte((byte) 0);
+        m.putByte((byte) id);
+        m.putByte((byte) 0);
+        m.putByte(NPC.NPC_MONSTER);
+        m.putShort((short) 1232);
+        m.putShort((short) 0);
+        m.putString("野狼" + id);
+        m.putString("");
+        m.putString("");
+        m.putByte((byte) 3);
+        m.putByte((byte) 2);
+        m.putByte((byte) gx);
+        m.putByte((byte) 8);
+        m.putByte((byte) 0);
+        m.putByte((byte) 0);
+        m.putShort((short) battleId);
+        m.putByte((byte) 15);
+    }
+
+    /** enters map 2 at 2,8 with the script's NPCs, a wolf (group 1) and the server's extra lines */
+    private void enter(String script) throws Exception
+    {
+        Message npcs = new Message(0);
+        npcs.putByte((byte) 2);
+        monsterNPC(npcs, 3, 3, 1);
+        monsterNPC(npcs, 4, 5, 10001);
+        StringBuffer hex = new StringBuffer();
+        byte[] body = npcs.getBody();
+        for (int i = 0; i < body.length; i++)
+            hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
+        server = GameServer.start(0, "request 10000\nrequest 10103\nreply bytes " + hex
+            + "\nmessage 10201 int 6144 byte 1 int 1 byte 0 byte 1 byte 0 int 9001 byte 1 int 9001 string 野狼 byte 1 int 1232"
+            + " int 30 int 0 short 1 short 1 short 1 short 1 short 1 short 3 short 5 short 80 byte 1 int 0 byte 0 byte 0\n" + script);
+        HttpConnector.serverUrl = server.getUrl();
+        MsgHandler.httpConn = null;
+        Player me = new Player();
+        me.setType((byte) 3);
+        me.setName("勇者");
+        me.hp = me.hpMax = 300;
+        me.atkMin = 20;
+        me.atkMax = 30;
+        me.hitrate = 90;
+        me.setPosition(2, 8);
+        GameWorld.myPlayer = me;
+        GameWorld.mapID = 2;
+        assertTrue(GameWorld.enterWorld());
+        GameWorld.changeStage(GameCanvas.STAGE_WORLD);
+        MsgHandler.dispatchReceived();
+    }
+
+    /** one game frame with the key (as GameCanvas.run passes it: the open screen first), then paint */
+    private static void frame(int key)
+    {
+        MsgHandler.dispatchReceived();
+        if (key != 0 && UIHandler.keyUI(key))
+            key = 0;
+        GameCanvas.logic(key);
+        GameView.paint(screen.getGraphics(), GameCanvas.gStage);
+        UIHandler.drawUI(screen.getGraphics());
+    }
+
+    /** walks one cell right into the NPC there */
+    private static void walkRight()
+    {
+        GameWorld.handleKey(-4);
+        for (int i = 0; i < 10 && GameCanvas.gStage == GameCanvas.STAGE_WORLD; i++)
+            GameCanvas.logic(0);
+    }
+
+    @Test
+    public void localBattleFoughtToItsEnd() throws Exception
+    {
+        enter("request 12502\n");
+        NPC wolf = GameWorld.getNPC(3, 8);
+        walkRight();
+        assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
+        assertFalse("the monster left the map", wolf.isVisible());
+        assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
+        assertNotNull(GameCanvas.battle.getPlayerByPos(0));
+        // the popup's first order is attack; fire takes it, then fire on the cursor's target
+        for (int i = 0; i < 1000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
+            frame(i % 10 == 0 ? -5 : 0);
+        assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
+        assertNull(GameCanvas.battleAni);
+        Message result = (Message) server.getRequests().lastElement();
+        assertEquals(12502, result.getId());
+        assertEquals(300, result.getInt());
+        result.getInt();
+        assertTrue(result.getInt() > 0);
+        result.getInt();
+        result.getShort();
+        assertEquals("monster group", 1, result.getShort());
+        for (int i = 0; i < 150; i++)
+            GameWorld.logic();
+        assertTrue("the monster is back", wolf.isVisible());
+    }
+}
