@@ -114,6 +114,16 @@ public class BattleTest
             GameCanvas.logic(0);
     }
 
+    /** the last request of the id the server got */
+    private Message sent(int id)
+    {
+        for (int i = server.getRequests().size() - 1; i >= 0; i--)
+            if (((Message) server.getRequests().elementAt(i)).getId() == id)
+                return (Message) server.getRequests().elementAt(i);
+        fail("no request " + id);
+        return null;
+    }
+
     @Test
     public void localBattleFoughtToItsEnd() throws Exception
     {
@@ -129,8 +139,7 @@ public class BattleTest
             frame(i % 10 == 0 ? -5 : 0);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
         assertNull(GameCanvas.battleAni);
-        Message result = (Message) server.getRequests().lastElement();
-        assertEquals(12502, result.getId());
+        Message result = sent(12502);
         assertEquals(300, result.getInt());
         result.getInt();
         assertTrue(result.getInt() > 0);
