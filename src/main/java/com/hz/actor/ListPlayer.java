@@ -59,9 +59,10 @@ public class ListPlayer extends Player
         throw new UnsupportedOperationException("master list");
     }
 
+    /** the monster book's page of the kind: rows (InfoData) of a monster's level, name and text */
     public static Object[] doMonsterBookListMsg(UIObject uiObject, int type, int pageStart, int pageNum)
     {
-        throw new UnsupportedOperationException("monster book list");
+        return MsgHandler.requestListPage(MsgHandler.MSG_MONSTER_BOOK, type, pageStart, pageNum);
     }
 
     public static Object[] doRelationListMsg(UIHandler ui, int pageStart, int pageNum)

@@ -10,6 +10,7 @@ import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Escort;
 import com.hz.core.GuideManager;
+import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
@@ -148,7 +149,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_ITEM_EQUIP = 16002;
 	public static final int MSG_ITEM_UNEQUIP = 16003;
 	public static final int MSG_ITEM_DROP = 16004;
-	public static final int MSG_ITEM_RESOLVE = 16005;
+	public static final int MSG_ITEM_RESOLVE = 18901;
 	/** byte n, n x int item id (the equipment worn) -> String the suits they make ("" none) */
 	public static final int MSG_ITEM_SUIT = 16006;
 	/** short shop id -> byte kind (Define.PLAYER_SHOP_TYPE_*), byte n, n x ShopItem.fromBytes */
@@ -158,11 +159,25 @@ public class MsgHandler implements HttpConnector.Listener {
 	/** the market: byte item kind (Define.SEARCH_ITEM_TYPE_*, 0 all), byte ps, short pn -> a page (ShopItem.readPage) */
 	public static final int MSG_GOODS_FIND = 16009;
 	/** int shop id, int item id (0 all), byte ps, short pn -> a page of purchase orders */
-	public static final int MSG_GOODS_PURCHASE_LIST = 16010;
+	public static final int MSG_GOODS_PURCHASE_LIST = 18902;
 	/** int order owner, short order slotPos, short own slotPos, int item id -> as MSG_MAIL_ATTACH's reply */
-	public static final int MSG_GOODS_SELL = 16011;
+	public static final int MSG_GOODS_SELL = 18903;
 	/** byte ps, short pn -> short total, byte n, n x (String name, int amount) */
-	public static final int MSG_ACTOR_BUY = 16012;
+	public static final int MSG_ACTOR_BUY = 18904;
+
+	/**
+	 * Lists of guides and rewards (requestListPage: int key, byte ps, short pn -> short total, byte
+	 * n, n rows of int value, String title, String text): the pet guide (key 0, value the pet id),
+	 * a build's comments (key the player id, value 1 by a GM), the achievements (key the kind) and
+	 * another player's (key the player id; value 1 done), the monster book (key the kind, value the
+	 * level), the lottery records (key 0, title the time).
+	 */
+	public static final int MSG_PET_RAIDERS = 18001;
+	public static final int MSG_RAIDERS_COMMENT = 18002;
+	public static final int MSG_ACHIEVE_LIST = 18003;
+	public static final int MSG_SEE_ACHIEVE_LIST = 18004;
+	public static final int MSG_MONSTER_BOOK = 18005;
+	public static final int MSG_LOTTERY_RECORDS = 18006;
 
 	/** the data a full world refresh asks for: the player's detail, missions, bag, skills and formation */
 	public static final int WORLD_REFLASH_ALL = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION
@@ -517,6 +532,25 @@ public class MsgHandler implements HttpConnector.Listener {
 
 	public static Message createActorBuyMsg(int pageSize, int pageNum) {
 		return putPage(new Message(MSG_ACTOR_BUY), pageSize, pageNum);
+	}
+
+	/** A page of one of those lists: {Vector of InfoData (id the value, menu the title, content the text), Integer total}, or null. */
+	public static Object[] requestListPage(int msgId, int key, int pageSize, int pageNum) {
+		Message msg = new Message(msgId);
+		msg.putInt(key);
+		if (!waitForRequest(putPage(msg, pageSize, pageNum)) || (msg = getReceiveMsg()) == null) {
+			return null;
+		}
+		Integer total = new Integer(msg.getShort());
+		Vector list = new Vector();
+		for (int n = msg.getByte(); n > 0; n--) {
+			InfoData row = new InfoData();
+			row.id = msg.getInt();
+			row.menu = msg.getString();
+			row.content = msg.getString();
+			list.addElement(row);
+		}
+		return new Object[] { list, total };
 	}
 
 	/** byte page size, short page number (from 1) */

@@ -6,6 +6,7 @@ import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
+import com.hz.core.Achieve;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
@@ -14,6 +15,7 @@ import com.hz.core.Escort;
 import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
+import com.hz.core.LotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
 import com.hz.core.MountRaiders;
@@ -21,6 +23,7 @@ import com.hz.core.NewEscort;
 import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
 import com.hz.core.PlayerRaiders;
+import com.hz.core.PlayerRaidersComment;
 import com.hz.core.Raiders;
 import com.hz.core.ShopItem;
 import com.hz.core.Skill;
@@ -95,6 +98,14 @@ public class UIAction implements UIListener {
 	public static final int EVENT_ACTOR_BUY = 16512;
 	public static final short SUB_ITEM_MENU = 16501;
 
+	/** The help menu's achievements and monster book, the ranking's buttons, the lottery's records. */
+	public static final int EVENT_ACHIEVE_LIST = 18101;
+	public static final int EVENT_MONSTER_BOOK = 18102;
+	public static final int EVENT_RANK_TYPE = 18103;
+	public static final int EVENT_RANK_SUB = 18104;
+	public static final int EVENT_RANK_MINE = 18105;
+	public static final int EVENT_LOTTERY_RECORDS = 18106;
+
 	/** the market's kinds of goods (Define.SEARCH_ITEM_TYPE_* is the index) */
 	static final String[] GOODS_TYPES = { "全部", "剑", "刀", "杖", "弓", "锤", "特殊", "防具", "首饰", "幻兽", "宝石", "材料", "其他", "魔球" };
 
@@ -120,6 +131,9 @@ public class UIAction implements UIListener {
 		}
 		int event = w.getEventType();
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
+			return;
+		}
+		if (event != -1 && doInfoAction(uiHandler, w)) {
 			return;
 		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
@@ -212,10 +226,108 @@ public class UIAction implements UIListener {
 		return true;
 	}
 
-	/** A row of a shop, market, goods kind or enchant list: buy, sell to the order, search the kind, enchant. */
+	/**
+	 * The rankings' and guides' buttons and menus (the menus' parent is the list): a ranking's kind
+	 * and sub-kind (menus 35, 36: the kind's id) and one's own place, a mount guide's level and a
+	 * build guide's job (menus 51, 52: the entry), a build's comments and attributes (menus 53,
+	 * 54), a pet's (57) and a mount's (58) details. True when the action was theirs.
+	 */
+	private static boolean doInfoAction(UIHandler ui, GWidget w) {
+		int event = w.getEventType();
+		int type = ui.getType();
+		UIHandler list = type == UIHandler.TYPE_CHOICE_MENU || type == UIHandler.TYPE_AREA_MESSAGE ? ui.getParent() : ui;
+		UIObject o = list != null && list.getObj() instanceof UIObject ? (UIObject) list.getObj() : null;
+		if (o == null) {
+			return false;
+		}
+		InfoData rank = o.getInfoData();
+		Object row = list.getActionGWidget() == null ? null : list.getActionGWidget().getObj();
+		int sub = list == ui ? -1 : ui.getSubType();
+		Object label = entryOf(w);
+		int index = label == null ? -1 : ((Vector) w.getParentWindow().getObj()).indexOf(label);
+		GWidget title = list.getGWidgetByEventType(UIHandler.EVENT_TITLE);
+		if (event == EVENT_RANK_TYPE) {
+			InfoData.doRankSelectType(ui, rank, title);
+		} else if (event == EVENT_RANK_SUB) {
+			InfoData.doRankSelectSubType(ui, rank, title);
+		} else if (event == EVENT_RANK_MINE) {
+			InfoData.doSeeMyRank(rank);
+		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_SELECT) {
+			MountRaiders.doMountRaidersSelectLevel(ui, o.getMountraiders(), title);
+		} else if (event == UIDefine.EVENT_PLAYER_RAIDERS_SELECT) {
+			PlayerRaiders.doPlayerraidersSelectJob(ui, o.getPlayerraiders(), title);
+		} else if (sub == 35 || sub == 36) {
+			for (int i = 0; i < 127; i++) {
+				if (sub == 35 && rank.getRankTypeID(i) == event) {
+					rank.setTypeIndex((byte) i);
+				} else if (sub == 36 && rank.getRankSubTypeID(i) == event) {
+					rank.subTypeIndex = (byte) i;
+				}
+			}
+		} else if (sub == 51 && index >= 0) {
+			o.getMountraiders().mountIndex = (byte) index;
+		} else if (sub == 52 && index >= 0) {
+			o.getPlayerraiders().pjobindex = (byte) index;
+		} else if (event == UIDefine.EVENT_PLAYER_RAIDERS_LIB_COMMENT || event == UIDefine.EVENT_PLAYER_RAIDERS_COMMENT) {
+			ui.close();
+			PlayerRaidersComment comment = new PlayerRaidersComment();
+			comment.pid = ((PlayerRaiders) row).pid;
+			UIObject c = UIHandler.createPagedListUI(126, ((PlayerRaiders) row).pname + "的点评",
+					new String[] { GameText.getText(4) }, new int[] { -1 });
+			c.setPlayerraidersComment(comment);
+			c.doResetPageData();
+			return true;
+		} else if (event == UIDefine.EVENT_PLAYER_RAIDERS_LIB_DETAIL || event == UIDefine.EVENT_PLAYER_RAIDERS_DETAIL) {
+			ui.close();
+			PlayerRaiders.doSeePlayerInfo(((PlayerRaiders) row).pjob, ((PlayerRaiders) row).pid);
+			return true;
+		} else if (event == UIDefine.EVENT_PET_RAIDERS_DETAILS) {
+			ui.close();
+			MyPet pet = MyPet.doSeeRaidersPet(((InfoData) row).id);
+			if (pet != null) {
+				UIHandler.createPetInfoUI(pet, list, UIDefine.SUB_PET_RAIDERS);
+			}
+			return true;
+		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_DETAILS) {
+			ui.close();
+			Item item = ((MountRaiders) row).item;
+			UIHandler.alertMessage(item.getNameInfo(), item.getDesc(GameWorld.myPlayer));
+			return true;
+		} else {
+			return false;
+		}
+		if (sub == 35 || sub == 36 || sub == 51 || sub == 52) {
+			ui.close();
+			o.doResetPageData();
+		}
+		return true;
+	}
+
+	/**
+	 * A row of a list: a shop's, market's, goods kind's or enchant list's (buy, sell to the order,
+	 * search the kind, enchant), a ranking's (the player's menu), a guide's (a pet's or mount's
+	 * text, a build's menu), or an achievement's, monster's, comment's or record's text.
+	 */
 	private static void doListRow(UIHandler ui, UIObject o, Object entry) {
 		int type = ui.getType();
-		if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
+		if (type == 202) {
+			InfoData.doSeeRankPlayer(ui, o.getInfoData(), o.getInfoData().rankList.indexOf(entry));
+			return;
+		} else if (type == 123) {
+			UIHandler.createAreaMessageWin(((InfoData) entry).menu + "\n" + ((InfoData) entry).content, new String[] {
+					GameText.getText(4), GameText.getText(79) }, new Object[] { new Integer(-1),
+					new Integer(UIDefine.EVENT_PET_RAIDERS_DETAILS) }, getUIActionInstance(), UIDefine.SUB_TYPE_PET_RAIDERS_SEE, ui);
+			return;
+		} else if (type == 124) {
+			MountRaiders.doSeeMountKeyMenu(ui, ((MountRaiders) entry).strInfo);
+			return;
+		} else if (type == 125) {
+			PlayerRaiders.doPlayerraidersKeyMenu(ui, (PlayerRaiders) entry, ui.getActionGWidget());
+			return;
+		} else if (entry instanceof InfoData) {
+			UIHandler.alertMessage(((InfoData) entry).menu, ((InfoData) entry).content);
+			return;
+		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
 			Enchant.doEnchantGetLists((Item) entry, true, ui);
 		} else if (type == 201 || ((type == 68 || type == 151 || type == 207) && o.intValue2 != 114)) {
 			ShopItem.doShopBuy(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE, (ShopItem) entry);
@@ -298,6 +410,7 @@ public class UIAction implements UIListener {
 	public static void doMenuButton(int event) {
 		Player player = GameWorld.myPlayer;
 		Object[] page;
+		UIObject list;
 		switch (event) {
 		case WorldPanel.EVENT_MENU:
 			WorldPanel.openMenu();
@@ -379,24 +492,42 @@ public class UIAction implements UIListener {
 			break;
 		case EVENT_RANK:
 			InfoData rank = InfoData.doGetRankList();
-			if (rank != null && InfoData.doViewRankInfo(rank, PAGE_SIZE, 1) != null) {
-				UIHandler.updateRankListUI(null);
+			if (rank != null) {
+				list = UIHandler.createPagedListUI(202, "排行榜", new String[] { "类型", "子类", "我的排名",
+						GameText.getText(4) }, new int[] { EVENT_RANK_TYPE, EVENT_RANK_SUB, EVENT_RANK_MINE, -1 });
+				list.setInfoData(rank);
+				list.doResetPageData();
 			}
 			break;
 		case UIDefine.EVENT_ALL_PET_RAIDERS:
-			if (Raiders.doPetRaidersGetData(null, PAGE_SIZE, 1) != null) {
-				UIHandler.updateDataToPetRaidersUI(null);
-			}
+			list = UIHandler.createPagedListUI(123, "宠物攻略", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list.setRaiders(new Raiders());
+			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_MOUNT_RAIDERS:
-			if (MountRaiders.doGetMountRaidersData(null, PAGE_SIZE, 1) != null) {
-				UIHandler.updateDataToMountRaidersUI(null);
-			}
+			list = UIHandler.createPagedListUI(124, "坐骑攻略", new String[] { "等级", GameText.getText(4) }, new int[] {
+					UIDefine.EVENT_MOUNT_RAIDERS_SELECT, -1 });
+			list.setMountraiders(new MountRaiders());
+			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_PLAYER_RAIDERS:
-			if (PlayerRaiders.doGetPlayerRaidersData(new PlayerRaiders(), PAGE_SIZE, 1) != null) {
-				UIHandler.updateDataToPlayerRaidersUI(null);
-			}
+			list = UIHandler.createPagedListUI(125, "职业攻略", new String[] { "职业", "申请", GameText.getText(4) },
+					new int[] { UIDefine.EVENT_PLAYER_RAIDERS_SELECT, UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY, -1 });
+			list.setPlayerraiders(new PlayerRaiders());
+			list.doResetPageData();
+			break;
+		case EVENT_ACHIEVE_LIST:
+			list = UIHandler.createPagedListUI(92, "成就", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list.setAchieve(new Achieve()).doResetPageData();
+			break;
+		case EVENT_MONSTER_BOOK:
+			UIHandler.createPagedListUI(82, "怪物图鉴", new String[] { GameText.getText(4) }, new int[] { -1 })
+					.doResetPageData();
+			break;
+		case EVENT_LOTTERY_RECORDS:
+			list = UIHandler.createPagedListUI(209, "抽奖记录", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list.setLotteryDraw(new LotteryDraw());
+			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY:
 			PlayerRaiders.doApplyPlayerRaiders();

@@ -13,19 +13,23 @@ import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
+import com.hz.core.Achieve;
 import com.hz.core.Country;
 import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
+import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.MessageFrame;
+import com.hz.core.MountRaiders;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
 import com.hz.core.PlayerBag;
+import com.hz.core.PlayerRaiders;
 import com.hz.core.ShopItem;
 import com.hz.core.SkyArena;
 import com.hz.core.WoAdd;
@@ -1319,6 +1323,110 @@ public class UIHandler {
 		fillList(ui, (Vector) ui.getUIObject().object);
 	}
 
+	// ------------------------------------------------------------------ rankings, guides, achievements, the monster book, lottery records
+
+	/**
+	 * A list screen paged from the server: the caller puts in the UIObject returned what its
+	 * UIObject.getPageData asks (the InfoData, MountRaiders, ...) and calls doResetPageData.
+	 */
+	public static UIObject createPagedListUI(int type, String title, String[] buttons, int[] events) {
+		return createListUI(type, 0, title, buttons, events, null).getUIObject();
+	}
+
+	/** Another player's achievements (206). */
+	public static void createSeeAchieveUI(Player player) {
+		Achieve achieve = new Achieve();
+		achieve.actorId = player.getId();
+		createPagedListUI(206, player.getName() + "的成就", new String[] { GameText.getText(4) }, new int[] { -1 })
+				.setAchieve(achieve).doResetPageData();
+	}
+
+	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean isAll) {
+		fillInfoList(ui);
+	}
+
+	public static void updatedataToSeeAchieveUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToLotteryDrawUI(UIHandler ui, boolean isAll) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToMonsterListUI(UIHandler ui, Vector list) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToMountRaidersUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToPetRaidersUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToPlayerRaidersUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	public static void updateDataToPlayerRaidersCommentUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	public static void updateRankListUI(UIHandler ui) {
+		fillInfoList(ui);
+	}
+
+	/**
+	 * The page's rows: a ranking's place, name, VIP level and values (its title the kind and the
+	 * columns), a mount (its title the level chosen), a build (its title the job chosen and the
+	 * featured player), a comment, an achievement and whether it is done, a monster and its level,
+	 * a pet's or a record's title and text.
+	 */
+	private static void fillInfoList(UIHandler ui) {
+		UIObject o = ui.getUIObject();
+		Vector list = o.getCurObjList();
+		String[] texts = new String[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			Object row = list.elementAt(i);
+			if (row instanceof MountRaiders) {
+				texts[i] = ((MountRaiders) row).item.getNameInfo();
+			} else if (row instanceof PlayerRaiders) {
+				PlayerRaiders p = (PlayerRaiders) row;
+				texts[i] = p.pname + " " + p.plevel + "级 " + Define.getJobString(p.pjob) + " 点评" + p.pcommentcount;
+			} else {
+				InfoData d = (InfoData) row;
+				int type = ui.getType();
+				texts[i] = type == 202 ? d.topIndex + ". " + d.actorName + (d.vipLevel > 0 ? " VIP" + d.vipLevel : "")
+						+ "  " + join(d.rankStr) : type == 126 ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
+						: type == 92 || type == 206 ? (d.id == 1 ? "[已完成] " : "[未完成] ") + d.menu
+						: type == 82 ? d.menu + "  " + Utilities.manageString(GameText.getText(177), String.valueOf(d.id))
+						: type == 123 ? d.menu : d.menu + "  " + d.content;
+			}
+		}
+		InfoData rank = o.getInfoData();
+		if (rank != null) {
+			setLabel(ui, EVENT_TITLE, rank.getRankTypeStr(rank.typeIndex) + "·" + rank.getRankSubTypeStr(rank.subTypeIndex)
+					+ "  " + join(rank.subTitle));
+		} else if (o.getMountraiders() != null) {
+			setLabel(ui, EVENT_TITLE, "坐骑攻略 " + o.getMountraiders().getpetLevelEvent());
+		} else if (o.getPlayerraiders() != null) {
+			PlayerRaiders p = o.getPlayerraiders();
+			setLabel(ui, EVENT_TITLE, "职业攻略 " + p.getJobStr() + (p.playerraiders == null ? "" : " 推荐之星 " + p.playerraiders.pname));
+		}
+		Object[] objs = new Object[texts.length];
+		list.copyInto(objs);
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, objs, UIAction.EVENT_LIST_ROW);
+	}
+
+	private static String join(String[] texts) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; texts != null && i < texts.length; i++) {
+			sb.append(i > 0 ? " " : "").append(texts[i]);
+		}
+		return sb.toString();
+	}
+
 	// ------------------------------------------------------------------ feature screens
 
 	/** Chat: the chat form of the channel (-1 the default one); its OK sends the text. */
@@ -1387,6 +1495,9 @@ public class UIHandler {
 
 
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
+		if (ui.getType() == 209) { // the lottery records call it too: nothing of the arena's there
+			return;
+		}
 		throw later("arena");
 	}
 
@@ -1422,14 +1533,6 @@ public class UIHandler {
 		throw later("country war");
 	}
 
-	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean isAll) {
-		throw later("achievement");
-	}
-
-	public static void updatedataToSeeAchieveUI(UIHandler ui) {
-		throw later("achievement");
-	}
-
 	public static void updateDataToPayAchieveUI(UIHandler ui) {
 		throw later("achievement");
 	}
@@ -1455,10 +1558,6 @@ public class UIHandler {
 
 
 
-	public static void updateDataToLotteryDrawUI(UIHandler ui, boolean isAll) {
-		throw later("lottery");
-	}
-
 	public static void updateDataToMailListUI(UIHandler ui, Vector list) {
 		throw later("mail");
 	}
@@ -1477,26 +1576,6 @@ public class UIHandler {
 
 	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
 		throw later("mercenary");
-	}
-
-	public static void updateDataToMonsterListUI(UIHandler ui, Vector list) {
-		throw later("monster book");
-	}
-
-	public static void updateDataToMountRaidersUI(UIHandler ui) {
-		throw later("guide");
-	}
-
-	public static void updateDataToPetRaidersUI(UIHandler ui) {
-		throw later("guide");
-	}
-
-	public static void updateDataToPlayerRaidersUI(UIHandler ui) {
-		throw later("guide");
-	}
-
-	public static void updateDataToPlayerRaidersCommentUI(UIHandler ui) {
-		throw later("guide");
 	}
 
 	public static void updateDataToPetCompositeDataUI(UIHandler ui) {
@@ -1536,10 +1615,6 @@ public class UIHandler {
 
 	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
 		throw later("login lottery");
-	}
-
-	public static void updateRankListUI(UIHandler ui) {
-		throw later("ranking");
 	}
 
 	public static void updteDataToVitality(UIHandler ui) {

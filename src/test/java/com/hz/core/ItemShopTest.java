@@ -137,7 +137,7 @@ public class ItemShopTest {
 				+ "request 16006\nreply string 铁甲套装(1/4)\n"
 				+ "request 16003\nreply int 16 short 2 short 31" + sword + " short 30" + potion + "\n"
 				+ "request 16004\nreply\n"
-				+ "request 16005\nreply byte 1 short 3 short 31" + item(3001, "铁块", 29, 0, 0, 0, 3) + "\n");
+				+ "request 18901\nreply byte 1 short 3 short 31" + item(3001, "铁块", 29, 0, 0, 0, 3) + "\n");
 		Player p = player(10);
 		Player pet = new Player();
 		pet.hp = 50;
@@ -178,7 +178,7 @@ public class ItemShopTest {
 		tap(cell(1));
 		tap(menu("分解"));
 		assertEquals("铁块", p.bag.getItem(31).name);
-		assertArrayEquals(new int[] { 16001, 16002, 16006, 16003, 16004, 16005 }, requests());
+		assertArrayEquals(new int[] { 16001, 16002, 16006, 16003, 16004, 18901 }, requests());
 	}
 
 	@Test

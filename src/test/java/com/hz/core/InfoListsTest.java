@@ -1,0 +1,163 @@
+package com.hz.core;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.Player;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
+import com.hz.ui.UIHandler;
+
+/**
+ * The world menu's help, rankings, guides, achievements and monster book, tapped as a user taps
+ * them, against the server stand-in.
+ */
+public class InfoListsTest {
+
+	private static GameServer server;
+
+	@BeforeClass
+	public static void device() {
+		Emulator.start();
+	}
+
+	@After
+	public void clear() {
+		UIHandler.closeAllUI();
+		GameWorld.myPlayer = null;
+		server.stop();
+	}
+
+	private static void serve(String script) throws Exception {
+		server = GameServer.start(0, script);
+		HttpConnector.serverUrl = server.getUrl();
+		MsgHandler.httpConn = null;
+		GameWorld.myPlayer = new Player();
+	}
+
+	static void fire(UIHandler ui, GWidget w) {
+		ui.setActionGWidget(w);
+		ui.notifyLayerAction(0);
+	}
+
+	static GWindow window(UIHandler ui, int event) {
+		return ui.getGWindowByEventType(event);
+	}
+
+	static String text(UIHandler ui, int window, int i) {
+		return ((GLabel) window(ui, window).getJavaChild(i)).getText();
+	}
+
+	static Message last() {
+		return (Message) server.getRequests().lastElement();
+	}
+
+	@Test
+	public void helpTwoLevelsDownToAText() throws Exception {
+		serve("request 16005\nreply int -1 string 帮助 byte 1 int 1 byte 0 string 新手\n"
+				+ "request 16005\nreply int -1 string 新手 byte 1 int 11 byte 1 string 行走 string 方向键\n");
+		UIAction.doMenuButton(UIAction.EVENT_GAME_HELP);
+		UIHandler root = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		assertEquals("新手", text(root, 2, 0));
+		fire(root, window(root, 2).getJavaChild(0));
+		assertEquals(1, last().getInt());
+		UIHandler level = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(level, window(level, 2).getJavaChild(0));
+		assertEquals(2, server.getRequests().size());
+		assertNotNull("the leaf's text", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+	}
+
+	@Test
+	public void rankingsKindAndOwnPlace() throws Exception {
+		serve("request 13541\nreply byte 2 byte 1 string 等级榜 byte 1 byte 0 string 全部 byte 2 string 财富榜 byte 0\n"
+				+ "request 13542\nreply short 2 byte 1 string 等级 byte 2 int 7 string 甲 byte 2 short 1 byte 1 string 60 byte 3"
+				+ " int 8 string 乙 byte 0 short 2 byte 1 string 58\n"
+				+ "request 13542\nreply short 1 byte 1 string 铜币 byte 1 int 9 string 丙 byte 0 short 1 byte 1 string 99\n"
+				+ "request 13543\nreply string 第3名\n");
+		UIAction.doMenuButton(UIAction.EVENT_RANK);
+		UIHandler ui = UIHandler.getUIByType(202);
+		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		assertEquals("1. 甲 VIP3  60", text(ui, 30, 0));
+		assertEquals("2. 乙  58", text(ui, 30, 1));
+		fire(ui, window(ui, 2).getJavaChild(0)); // 类型: the kinds' menu
+		UIHandler menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(menu, window(menu, 2).getJavaChild(1));
+		Message page = last();
+		assertEquals(2, page.getByte());
+		assertEquals(-1, page.getByte());
+		assertEquals("1. 丙  99", text(ui, 30, 0));
+		assertEquals(1, window(ui, 30).getChildNum());
+		fire(ui, window(ui, 2).getJavaChild(2)); // 我的排名
+		assertEquals(2, last().getByte());
+		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+	}
+
+	@Test
+	public void guidesFiltersRowsAndComments() throws Exception {
+		String atts = " byte 30 byte 2 int 0 byte 20 short 100 byte 0 byte 0 short 0 short 0 short 0 short 0 short 0 short 0";
+		String build = " byte 60 int 2 string 暴力流 byte 1 int 0 byte 1 int 7 string 甲";
+		serve("request 16010\nreply int 1 byte 1 int 5 string 赤兔马" + atts + " string 速度快\n"
+				+ "request 16011\nreply int 1" + build + " byte 1" + build + "\n"
+				+ "request 18002\nreply short 1 byte 1 int 1 string GM string 推荐\n");
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_MOUNT_RAIDERS);
+		UIHandler mounts = UIHandler.getUIByType(124);
+		assertTrue(text(mounts, 30, 0).endsWith("赤兔马/p"));
+		fire(mounts, window(mounts, 2).getJavaChild(0)); // 等级
+		UIHandler menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(menu, window(menu, 2).getJavaChild(2));
+		Message page = last();
+		page.getShort();
+		page.getInt();
+		assertEquals(MountRaiders.SEARCH_LEVEL_41_50, page.getByte());
+		assertEquals("坐骑攻略 41-50级", ((GLabel) mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		fire(mounts, window(mounts, 30).getJavaChild(0));
+		assertEquals(58, UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getSubType());
+		UIHandler.closeAllUI();
+
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_PLAYER_RAIDERS);
+		UIHandler builds = UIHandler.getUIByType(125);
+		assertEquals("甲 60级 " + Define.getJobString((byte) 1) + " 点评2", text(builds, 30, 0));
+		fire(builds, window(builds, 30).getJavaChild(0));
+		menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(menu, window(menu, 2).getJavaChild(0)); // 点评
+		assertEquals(7, last().getInt());
+		assertEquals("[GM] GM: 推荐", text(UIHandler.getUIByType(126), 30, 0));
+	}
+
+	@Test
+	public void achievementsAndMonsterBookPage() throws Exception {
+		StringBuffer ten = new StringBuffer(" byte 10");
+		for (int i = 0; i < 10; i++) {
+			ten.append(" int ").append(i & 1).append(" string a").append(i).append(" string t");
+		}
+		serve("request 18003\nreply short 11" + ten + "\nrequest 18003\nreply short 11 byte 1 int 1 string 巅峰 string t\n"
+				+ "request 18005\nreply short 1 byte 1 int 12 string 野狼 string 郊外\n");
+		UIAction.doMenuButton(UIAction.EVENT_ACHIEVE_LIST);
+		UIHandler ui = UIHandler.getUIByType(92);
+		assertEquals("[未完成] a0", text(ui, 30, 0));
+		assertEquals("1/2", ((GLabel) ui.getGWidgetByEventType(904)).getText());
+		fire(ui, ui.getGWidgetByEventType(903));
+		Message page = last();
+		assertEquals(0, page.getInt());
+		assertEquals(10, page.getByte());
+		assertEquals(2, page.getShort());
+		assertEquals("[已完成] 巅峰", text(ui, 30, 0));
+		UIAction.doMenuButton(UIAction.EVENT_MONSTER_BOOK);
+		ui = UIHandler.getUIByType(82);
+		assertEquals("野狼  12级", text(ui, 30, 0));
+		fire(ui, window(ui, 30).getJavaChild(0));
+		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+	}
+}
