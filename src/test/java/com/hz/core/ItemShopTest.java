@@ -237,9 +237,9 @@ public class ItemShopTest {
 		String herb = item(5001, "草药", 25, 0, 0, 0, 1);
 		serve("request 16009\nreply short 12 byte 1" + goods(8, 33, item(2001, "铁剑", 13, 5, 0, 0, 1), 0, 90) + "\n"
 				+ "request 16009\nreply short 12 byte 1" + goods(9, 34, item(2002, "铜剑", 13, 5, 0, 0, 1), 0, 80) + "\n"
-				+ "request 16010\nreply short 1 byte 1" + goods(6, 2, herb, 0, 30) + "\n"
-				+ "request 16011\nreply int 100 int 0 int 230 byte 0\n"
-				+ "request 16012\nreply short 1 byte 1 string 富翁 int 9999\n");
+				+ "request 18902\nreply short 1 byte 1" + goods(6, 2, herb, 0, 30) + "\n"
+				+ "request 18903\nreply int 100 int 0 int 230 byte 0\n"
+				+ "request 18904\nreply short 1 byte 1 string 富翁 int 9999\n");
 		Player p = player(10);
 		put(p, 30, 5001, "草药", 25, 0, 2);
 		GameWorld.doBrowseShop(Define.SHOP_MARKETPLACE, null);
@@ -253,7 +253,7 @@ public class ItemShopTest {
 		assertEquals(1, p.bag.getItem(30).quantity);
 		tap(entry(207, UIHandler.EVENT_BUTTON_WINDOW, "排行"));
 		entry(204, UIHandler.EVENT_LIST_ROWS, "富翁  9999");
-		assertArrayEquals(new int[] { 16009, 16009, 16010, 16011, 16012 }, requests());
+		assertArrayEquals(new int[] { 16009, 16009, 18902, 18903, 18904 }, requests());
 		Message page = (Message) server.getRequests().elementAt(1);
 		assertEquals(0, page.getByte());
 		assertEquals(10, page.getByte());
