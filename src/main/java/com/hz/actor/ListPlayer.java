@@ -121,9 +121,10 @@ public class ListPlayer extends Player
         return doPlayerListMsg(MsgHandler.createMasterListMsg((byte) pageSize, (short) pageNum));
     }
 
+    /** the monster book's page of the kind: rows (InfoData) of a monster's level, name and text */
     public static Object[] doMonsterBookListMsg(UIObject uiObject, int type, int pageStart, int pageNum)
     {
-        throw new UnsupportedOperationException("monster book list");
+        return MsgHandler.requestListPage(MsgHandler.MSG_MONSTER_BOOK, type, pageStart, pageNum);
     }
 
     /** the relations of the list's tab (UI 60; the UIObject's intValue1 is its RELATION_ type) */
