@@ -142,13 +142,23 @@ public class GameCanvas extends Canvas implements Runnable
             case STAGE_RELOAD_WORLD:
                 GameWorld.reloadWorld();
                 break;
-            case STAGE_BATTLE:
-                Worker.doWork();
-                if (battleAni != null)
-                    battleAni.logic(key);
-                pointPressedFlag = pointDraggedFlag = pointReleasedFlag = Integer.MIN_VALUE;
-                if (gStage != STAGE_BATTLE)
-                    GameWorld.endBattle();
+            // the modes' stages: each runs its mode; a mode that is over (or has no screen of its own
+            // here: team boss 53, arena 55, country boss 62) goes back to the world through stage 13
+            case 51:
+            case 53:
+            case 55:
+            case 58:
+            case 59:
+            case 62:
+            case 66:
+                if (gStage == 51 && countryWar != null)
+                    countryWar.logic(key);
+                else if ((gStage == 58 || gStage == 59) && skyarena != null)
+                    skyarena.logic(key);
+                else if (gStage == 66 && loginLotteryDraw != null)
+                    loginLotteryDraw.logic(key);
+                else
+                    GameWorld.changeStage(STAGE_RELOAD_WORLD);
                 break;
         }
     }
@@ -183,12 +193,18 @@ public class GameCanvas extends Canvas implements Runnable
     /**
      * Runs one frame on the calling game thread without the stage's logic: paints the stage,
      * the open screens and the loading text, then sleeps the frame's rest. Blocking dialogs
-     * and waiting requests loop on it.
+     * and waiting requests loop on it; a blocking dialog's screens take the input.
      */
     public static void waitFrame()
     {
         long start = System.currentTimeMillis();
-        if (UIHandler.isUIOpen())
+        if (MsgHandler.loadingText != null)
+        {
+            // while a request waits, the screens get no input: what comes meanwhile is dropped
+            keyCode = 0;
+            pointPressedFlag = pointDraggedFlag = pointReleasedFlag = Integer.MIN_VALUE;
+        }
+        else if (UIHandler.isUIOpen())
             takeKey();
         if (instance != null)
         {

@@ -27,7 +27,7 @@ public class GameMIDlet extends MIDlet
     {
     }
 
-    protected void destroyApp(boolean unconditional)
+    public void destroyApp(boolean unconditional)
     {
         GameCanvas.running = false;
         GameStore.saveSetting();

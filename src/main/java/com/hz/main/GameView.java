@@ -184,8 +184,8 @@ public class GameView {
 	}
 
 	/**
-	 * The stage's picture: the world (its map and actors, the panel, the guide) or a battle (the
-	 * login's form covers the screen).
+	 * The stage's picture: the world (its map and actors, the panel, the guide), a battle or a
+	 * mode (country war 51, sky arena 58 / 59, login lottery 66) (the login's form covers the screen).
 	 */
 	public static void paint(Graphics g, int stage) {
 		clearScreen(g);
@@ -200,6 +200,22 @@ public class GameView {
 				GameCanvas.battleAni.paint(g);
 			}
 			GameWorld.drawGuide(g);
+			break;
+		case 51:
+			if (GameCanvas.countryWar != null) {
+				GameCanvas.countryWar.paint(g);
+			}
+			break;
+		case 58:
+		case 59:
+			if (GameCanvas.skyarena != null) {
+				GameCanvas.skyarena.paint(g);
+			}
+			break;
+		case 66:
+			if (GameCanvas.loginLotteryDraw != null) {
+				GameCanvas.loginLotteryDraw.paint(g);
+			}
 			break;
 		}
 	}

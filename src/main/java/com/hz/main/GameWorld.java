@@ -141,9 +141,8 @@ public class GameWorld
         isSave = form.getBoolean();
 
         Message msg = MsgHandler.createLoginMsg(username, password);
-        if (!MsgHandler.waitForRequest(msg))
+        if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null)
             return false;
-        msg = MsgHandler.getReceiveMsg();
         if (msg.getInt() < 0)
         {
             UIHandler.errorMessage(msg.getString());
@@ -156,6 +155,10 @@ public class GameWorld
         player.setPosition(msg.getByte(), msg.getByte());
         myPlayer = player;
         lastPlayerID = player.getId();
+        // the player's world data (missions, finished missions, bag, skills, ...) as the login asks for it
+        MsgHandler.worldReflashType = Define.LOGIN_DATA_FLAG;
+        if (!MsgHandler.waitForRequest(MsgHandler.createWorldDataReflashMsg()))
+            return false;
         GameStore.saveSystem();
         return true;
     }

@@ -36,7 +36,7 @@ import com.hz.string.PowerString;
  * reads (counts are signed): data block = int flags, then one section per flag in ascending bit
  * order; bag items = short n, n x (short slotPos, Item.fromBytes); added items = byte n, n x
  * (short quantity added, short slotPos, Item.fromBytes); reward = int exp, int money1, int money2,
- * int money3 (new totals); skills = byte n, n x (Skill.fromBytes, player skills: byte addLevel);
+ * int money3 (new totals); skills = byte n, n x (Skill.fromBytes, player skills: boolean isAddSkill [byte addLevel]);
  * monster groups = byte n, n x (int groupId, byte type, byte k, k x (byte seat, int monsterId));
  * monsters = byte n, n x (int id, String name, byte level, int icon1, int hpMax, int mpMax, short
  * str, con, agi, ilt, wis, short atkMin, atkMax, short hitrate, byte atk_time, int bornStatus,
@@ -138,9 +138,9 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_PAY_INFO_ZHIFUBAO = 17005;
 	public static final int MSG_QIHOO_PAY = 17006;
 
-	/** the data a full world refresh asks for: the player's detail, missions, bag, skills and formation */
-	public static final int WORLD_REFLASH_ALL = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION
-			| Define.DATA_PLAYER_ITEM | Define.DATA_PLAYER_SKILL | Define.DATA_FORMATION;
+	/** the data a full world refresh asks for: the player's detail, finished and held missions, bag, skills and formation */
+	public static final int WORLD_REFLASH_ALL = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION_BYTE
+			| Define.DATA_PLAYER_MISSION | Define.DATA_PLAYER_ITEM | Define.DATA_PLAYER_SKILL | Define.DATA_FORMATION;
 
 	/** data flags to refresh at the next doSoftSync (0 = none) */
 	public static int worldReflashType;
@@ -863,7 +863,8 @@ public class MsgHandler implements HttpConnector.Listener {
 
 	/**
 	 * A data block: int flags, then a section for each flag, lowest bit first. The sections this
-	 * client reads: DATA_PLAYER_DETAIL, DATA_PLAYER_MISSION (byte n, n x bytes), DATA_PLAYER_ITEM,
+	 * client reads: DATA_PLAYER_DETAIL, DATA_PLAYER_MISSION_BYTE (bytes: Player.missionFinish),
+	 * DATA_PLAYER_MISSION (byte n, n x bytes), DATA_PLAYER_ITEM,
 	 * DATA_PLAYER_SKILL (Skill.updatePlayerSkill), DATA_MONSTER_GROUP, DATA_MONSTER_MODEL (monsters,
 	 * then their AI when any), DATA_SPRITE, DATA_SPRITE_MINI, DATA_FORMATION; another flag throws.
 	 */
@@ -878,6 +879,9 @@ public class MsgHandler implements HttpConnector.Listener {
 			switch (bit) {
 			case Define.DATA_PLAYER_DETAIL:
 				processDataPlayerDetail(msg, player);
+				break;
+			case Define.DATA_PLAYER_MISSION_BYTE:
+				player.missionFinish = msg.getBytes();
 				break;
 			case Define.DATA_PLAYER_MISSION:
 				byte n = msg.getByte();
@@ -939,13 +943,13 @@ public class MsgHandler implements HttpConnector.Listener {
 		return items;
 	}
 
-	/** byte n, n x Skill.fromBytes, each followed by byte addLevel for a player's (not a pet's) skills */
+	/** byte n, n x Skill.fromBytes, each followed for a player's (not a pet's) skills by boolean isAddSkill and, when true, byte addLevel */
 	public static Vector processDataPlayerSkillMsg(Message msg, boolean isPlayer) {
 		Vector skills = new Vector();
 		byte n = msg.getByte();
 		for (int i = 0; i < n; i++) {
 			Skill skill = Skill.fromBytes(msg);
-			if (isPlayer) {
+			if (isPlayer && msg.getBoolean()) {
 				skill.addLevel = msg.getByte();
 			}
 			skills.addElement(skill);

@@ -35,7 +35,8 @@ import com.hz.main.WorldPanel;
 /**
  * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
  * entry -1 (back) and the back key close the screen, and a menu closes once an entry fired.
- * Page buttons (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
+ * Screens of some sub-types hand their events to their feature (10 escort event chooser, 61
+ * enchant absorb preview). Page buttons (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
  * WorldPanel.SUB_WORLD_MENU) hold their objects as the menu's data: a mission, a skill, a pet or
  * a help entry opens its view.
  */
@@ -91,6 +92,18 @@ public class UIAction implements UIListener {
 		}
 		int event = w.getEventType();
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
+			return;
+		}
+		switch (uiHandler.getSubType()) {
+		case 10: // an escort's event chooser (Escort, NewEscort): the chosen event goes to the server
+			uiHandler.close();
+			Escort.doEscortEventMsg(GameCanvas.getEscort(), event);
+			return;
+		case 61: // the enchant's absorb preview (Enchant.doItemEnChant): 11198 absorbs
+			uiHandler.close();
+			if (event == UIDefine.EVENT_ALL_ITEM_SURE_ENCHANT) {
+				Enchant.doItemEnChant(uiHandler.getParent(), Enchant.ENCHANT_TYPE_SURE);
+			}
 			return;
 		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
@@ -150,7 +163,7 @@ public class UIAction implements UIListener {
 			break;
 		case UIDefine.ACTION_UI_QUIT_GAME:
 			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
-				GameCanvas.running = false;
+				GameMIDlet.instance.destroyApp(true);
 				GameMIDlet.instance.notifyDestroyed();
 			}
 			break;

@@ -12,6 +12,9 @@ import org.junit.Test;
 
 import com.hz.actor.NPC;
 import com.hz.common.Utilities;
+import com.hz.core.Define;
+import com.hz.core.Mission;
+import com.hz.core.Skill;
 import com.hz.map.GameMap;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
@@ -85,6 +88,13 @@ public class EnterWorldTest
         String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 0 int 7 string hero byte 1 byte 10 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
             + " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
             + " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 1 byte 5 byte 14\n"
+                // the world data: mission 3 handed in, mission 2 held, a potion, a skill with a bonus level
+                + "request " + MsgHandler.MSG_WORLD_DATA_REFLASH + "\nreply int 60 bytes 08 byte 1 bytes "
+                + "000200000006e98787e88daf0000000000000000000000000100010000000000000000000000000000000000"
+                + " short 1 short 30 int 5001 string 药 byte 27 byte 0 int 0 byte 0 short 0 byte 0 byte 0 short 0 short 0"
+                + " short 0 short 0 short 0 short 0 short 6 short 0 short 0 short 0 short 0 short 0"
+                + " byte 1 short 300 byte 5 string 火球 byte 1 string i byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
+                + " boolean true byte 2 byte 0 short 0\n"
                 + npcs(map1) + npcs("00")
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
                 + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
@@ -130,6 +140,12 @@ public class EnterWorldTest
         assertTrue(entered[0]);
 
         assertEquals("hero", GameWorld.myPlayer.getName());
+        // the world data the login asks for (Define.LOGIN_DATA_FLAG)
+        assertEquals(Define.LOGIN_DATA_FLAG, ((Message) server.getRequests().elementAt(1)).getInt());
+        assertTrue(Mission.isMissionFinish(GameWorld.myPlayer, (short) 3));
+        assertEquals("采药", GameWorld.myPlayer.getMissionById((short) 2).name);
+        assertEquals(6, GameWorld.myPlayer.bag.getItemCount(5001));
+        assertEquals(2, ((Skill) GameWorld.myPlayer.skillList.elementAt(0)).addLevel);
         assertEquals(1, GameWorld.getCurMapID());
         assertEquals("新手村", GameWorld.gameMap.name);
         assertEquals(5, GameWorld.myPlayer.getGx());
@@ -144,7 +160,7 @@ public class EnterWorldTest
         int[] ids = new int[server.getRequests().size()];
         for (int i = 0; i < ids.length; i++)
             ids[i] = ((Message) server.getRequests().elementAt(i)).getId();
-        assertArrayEquals(new int[] {MsgHandler.MSG_LOGIN, MsgHandler.MSG_GET_NPC_DATA, MsgHandler.MSG_GET_SPRITE}, ids);
+        assertArrayEquals(new int[] {MsgHandler.MSG_LOGIN, MsgHandler.MSG_WORLD_DATA_REFLASH, MsgHandler.MSG_GET_NPC_DATA, MsgHandler.MSG_GET_SPRITE}, ids);
 
         Image screen = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
         GameView.paint(screen.getGraphics(), GameCanvas.STAGE_WORLD);

@@ -64,6 +64,7 @@ public class MsgHandlerDataTest {
 		m.putInt(Define.DATA_PLAYER_SKILL);
 		m.putByte((byte) 1);
 		putSkill(m, 300, 5, "火球");
+		m.putBoolean(true);
 		m.putByte((byte) 2);
 		m.putByte((byte) 1);
 		m.putShort((short) 300);
