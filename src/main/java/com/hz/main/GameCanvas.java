@@ -111,7 +111,8 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private static void logic(int key)
+    /** one frame of the stage's logic; the battle reads the number keys, the arrows and fire come as 2, 8, 4, 6 and 5 */
+    static void logic(int key)
     {
         switch (gStage)
         {
@@ -141,6 +142,14 @@ public class GameCanvas extends Canvas implements Runnable
                 break;
             case STAGE_RELOAD_WORLD:
                 GameWorld.reloadWorld();
+                break;
+            case STAGE_BATTLE:
+                Worker.doWork();
+                if (battleAni != null)
+                    battleAni.logic(key <= -1 && key >= -5 ? "28465".charAt(-1 - key) : key);
+                pointPressedFlag = pointDraggedFlag = pointReleasedFlag = Integer.MIN_VALUE;
+                if (gStage != STAGE_BATTLE)
+                    GameWorld.endBattle();
                 break;
             // the modes' stages: each runs its mode; a mode that is over (or has no screen of its own
             // here: team boss 53, arena 55, country boss 62) goes back to the world through stage 13
