@@ -257,6 +257,8 @@ public class Define {
 	public static final int DATA_SPRITE_MINI = 262144;
 	public static final int DATA_CLIENT_NEW = 524288;
 	public static final int DATA_FORMATION = 1048576;
+	/** the player's own pet: MyPet.fromBytesDetail's block (its id byte below 0: no pet) */
+	public static final int DATA_PLAYER_PET = 2097152;
 	/**
 	 * Error codes are negative, so they cannot be confused with a non-negative result.
 	 */

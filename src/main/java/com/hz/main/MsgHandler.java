@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import com.hz.actor.Monster;
+import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
@@ -961,7 +962,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	 * A data block: int flags, then a section for each flag, lowest bit first. The sections this
 	 * client reads: DATA_PLAYER_DETAIL, DATA_PLAYER_MISSION (byte n, n x bytes), DATA_PLAYER_ITEM,
 	 * DATA_PLAYER_SKILL (Skill.updatePlayerSkill), DATA_MONSTER_GROUP, DATA_MONSTER_MODEL (monsters,
-	 * then their AI when any), DATA_SPRITE, DATA_SPRITE_MINI, DATA_FORMATION; another flag throws.
+	 * then their AI when any), DATA_SPRITE, DATA_SPRITE_MINI, DATA_FORMATION, DATA_PLAYER_PET; another flag throws.
 	 */
 	public static void processDataBlockFlagMsg(Message msg) {
 		int flags = msg.getInt();
@@ -1009,6 +1010,9 @@ public class MsgHandler implements HttpConnector.Listener {
 				break;
 			case Define.DATA_FORMATION:
 				Skill.doUpdateFormation(msg);
+				break;
+			case Define.DATA_PLAYER_PET:
+				player.setPet(MyPet.fromBytesMyPlayer(msg, player));
 				break;
 			default:
 				throw new RuntimeException("message " + msg.getId() + ": data block " + bit + " is not read by this client");

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.NPC;
+import com.hz.core.Define;
 import com.hz.actor.Player;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
@@ -18,7 +19,7 @@ import com.hz.ui.UIHandler;
 
 /**
  * Battles as the player meets them on map 2: a monster NPC walked into fights a local battle to
- * its end, a net battle id is started by the server.
+ * its end beside the player's pet, a net battle id is started by the server.
  */
 public class BattleTest
 {
@@ -76,8 +77,11 @@ public class BattleTest
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
         server = GameServer.start(0, "request 10000\nrequest 10103\nreply bytes " + hex
-            + "\nmessage 10201 int 6144 byte 1 int 1 byte 0 byte 1 byte 0 int 9001 byte 1 int 9001 string 野狼 byte 1 int 1232"
-            + " int 30 int 0 short 1 short 1 short 1 short 1 short 1 short 3 short 5 short 80 byte 1 int 0 byte 0 byte 0\n" + script);
+            + "\nmessage 10201 int " + (6144 | Define.DATA_PLAYER_PET) + " byte 1 int 1 byte 0 byte 1 byte 0 int 9001 byte 1 int 9001 string 野狼 byte 1 int 1232"
+            + " int 30 int 0 short 1 short 1 short 1 short 1 short 1 short 3 short 5 short 80 byte 1 int 0 byte 0 byte 0"
+            // the pet: MyPet.fromBytesDetail
+            + " byte 1 string 小狗 byte 1 int 1 int 100 int 0 int 0 int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 byte 0"
+            + " byte 0 byte 0 long 2592000000 short 80 byte 0 short 5 short 8 byte 1 byte 0 byte 0 byte 0 short 0 byte 0 byte 0 int 0\n" + script);
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
         Player me = new Player();
@@ -134,6 +138,7 @@ public class BattleTest
         assertFalse("the monster left the map", wolf.isVisible());
         assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
         assertNotNull(GameCanvas.battle.getPlayerByPos(0));
+        assertSame("the pet from the server's data", GameWorld.myPlayer.getPet(), GameCanvas.battle.getPlayerByPos(24));
         // the popup's first order is attack; fire takes it, then fire on the cursor's target
         for (int i = 0; i < 1000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
             frame(i % 10 == 0 ? -5 : 0);
