@@ -191,17 +191,17 @@ public class GuideManager {
 					break;
 				}
 				UIHandler.createPetEvolveUI(nowGuideManager.petEvolve);
-				break;
+				return;
 			}
 			case GuideManager.GUIDE_TYPE_ITEM_USE: {
 				nowGuideManager = (GuideManager) vGuideManagerLists.elementAt(i);
 				vGuideManagerLists.removeElementAt(i);
-				if (nowGuideManager == null || nowGuideManager.petEvolve == null) {
+				if (nowGuideManager == null) {
 					break;
 				}
 				doPetGuideBagEquipSelectGuide(nowGuideManager.guideSlotPos, nowGuideManager.guidePower1);
 			}
-				break;
+				return;
 			}
 		}
 	}

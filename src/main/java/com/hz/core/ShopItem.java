@@ -103,7 +103,7 @@ public class ShopItem extends Item {
 	}
 
 	/** the reply's money gained and items added (MsgHandler's MSG_MAIL_ATTACH reader), after the title */
-	private static void showGain(String title) {
+	public static void showGain(String title) {
 		Message msg = MsgHandler.getReceiveMsg();
 		UIHandler.alertMessage(title + "\n" + (msg == null ? "" : msg.getTempSb() + "\n" + msg.getMsgInfo()).trim());
 		UIHandler.updateWorldPlayerInfoUI();

@@ -15,12 +15,16 @@ import com.hz.battle.BattleAniEngine;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
+import com.hz.core.GuideManager;
 import com.hz.core.Item;
+import com.hz.core.LoginLotteryDraw;
 import com.hz.core.MessageFrame;
 import com.hz.core.MonsterGroup;
 import com.hz.core.ShopItem;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
 
 /**
@@ -278,6 +282,14 @@ public class GameWorld
         if (myPlayer.controlList.isEmpty())
             walk();
         gameMap.setCameraToPlayer(myPlayer);
+        GuideManager.doCheckGuide();
+        // the login lottery's one prompt after the server says it is open
+        if (LoginLotteryDraw.LoginAlert())
+        {
+            LoginLotteryDraw.isHasOpen = true;
+            if (UIHandler.waitForTwiceSureUI("登录抽奖", "今天还可以抽奖" + LoginLotteryDraw.leftCount + "次，现在去抽奖吗？") == UIHandler.EVENT_OK)
+                UIAction.doMenuButton(UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP);
+        }
     }
 
     /**

@@ -178,6 +178,12 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_SEE_ACHIEVE_LIST = 18004;
 	public static final int MSG_MONSTER_BOOK = 18005;
 	public static final int MSG_LOTTERY_RECORDS = 18006;
+	/**
+	 * The online reward (UIHandler.createOnLineRewardUI): nothing -> String name, String text, int
+	 * seconds before it can be taken; taking it: nothing -> as MSG_MAIL_ATTACH's reply.
+	 */
+	public static final int MSG_ONLINE_REWARD = 18007;
+	public static final int MSG_ONLINE_REWARD_GET = 18008;
 
 	/** the data a full world refresh asks for: the player's detail, missions, bag, skills and formation */
 	public static final int WORLD_REFLASH_ALL = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION
@@ -232,7 +238,7 @@ public class MsgHandler implements HttpConnector.Listener {
 
 	static {
 		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY,
-				MSG_GOODS_SELL, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
+				MSG_GOODS_SELL, MSG_ONLINE_REWARD_GET, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
 				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN };
 		Handler handler = new Handler() {
@@ -864,6 +870,7 @@ public class MsgHandler implements HttpConnector.Listener {
 		case MSG_MAIL_ATTACH:
 		case MSG_SHOP_BUY:
 		case MSG_GOODS_SELL:
+		case MSG_ONLINE_REWARD_GET:
 			processMailAttachMsg(msg);
 			break;
 		case MSG_ESCORT_REFRESH:
@@ -902,6 +909,7 @@ public class MsgHandler implements HttpConnector.Listener {
 			break;
 		case MSG_LOGIN_LOTTERY_OPEN:
 			LoginLotteryDraw.doPushIsOpen(msg);
+			UIHandler.updateWorldIconPoint();
 			break;
 		}
 	}

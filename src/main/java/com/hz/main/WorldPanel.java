@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.hz.actor.Model;
 import com.hz.common.Tool;
+import com.hz.core.LoginLotteryDraw;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -111,8 +112,15 @@ public class WorldPanel {
 
 	/** Opens the menu over the menu button. */
 	public static void openMenu() {
-		UIHandler menu = UIHandler.createHotChoiceMenu(menuText, menuEvent, new int[0], 0, 0, SUB_WORLD_MENU,
-				gameworldPanelUI, UIAction.getUIActionInstance(), null);
+		Vector texts = new Vector();
+		Vector events = new Vector();
+		for (int i = 0; i < menuText.length; i++) {
+			if (menuEvent[i] != UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP || LoginLotteryDraw.showInMenu()) {
+				Tool.addChoiceMenu(texts, menuText[i], events, menuEvent[i]);
+			}
+		}
+		UIHandler menu = UIHandler.createHotChoiceMenu(Tool.getStringArrayByVector(texts), Tool.getIntArrayByVector(events),
+				new int[0], 0, 0, SUB_WORLD_MENU, gameworldPanelUI, UIAction.getUIActionInstance(), null);
 		GWidget button = gameworldPanelUI == null ? null : gameworldPanelUI.getGWidgetByEventType(EVENT_MENU);
 		if (menu != null && button != null) {
 			GContainer frame = menu.getFrameContainer();

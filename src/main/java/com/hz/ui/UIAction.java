@@ -12,6 +12,7 @@ import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
 import com.hz.core.Define;
 import com.hz.core.Escort;
+import com.hz.core.GuideManager;
 import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
@@ -36,8 +37,11 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameText;
+import com.hz.main.GameText2;
+import com.hz.main.MsgHandler;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
+import com.hz.net.Message;
 
 /**
  * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
@@ -123,6 +127,9 @@ public class UIAction implements UIListener {
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		GWidget w = uiHandler.getActionGWidget();
+		if (actionType == 0 && uiHandler.getType() == 2) {
+			GuideManager.clearGuide(uiHandler); // a tap on the bag ends the equip guide's hint
+		}
 		if (doItemAction(uiHandler, actionType, w)) {
 			return;
 		}
@@ -140,7 +147,9 @@ public class UIAction implements UIListener {
 			((UIObject) uiHandler.getObj()).doUpAndDownPageEvent(event);
 			return;
 		}
-		if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
+		if (event == -1 && uiHandler.getType() == UIDefine.TYPE_LOGIN_LOTTERYDRAW) {
+			processLayerClose(uiHandler);
+		} else if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
 			uiHandler.close();
 		}
 		doMenuButton(event);
@@ -152,6 +161,8 @@ public class UIAction implements UIListener {
 			SkyArena.doSkyArenaExit();
 		} else if (uiHandler.getType() == 130) {
 			CountryWar.doQuitCountryWar(GameCanvas.countryWar);
+		} else if (uiHandler.getType() == UIDefine.TYPE_LOGIN_LOTTERYDRAW) {
+			GameCanvas.loginLotteryDraw = null; // the lottery's stage (66) then goes back to the world
 		} else {
 			uiHandler.close();
 		}
@@ -230,7 +241,8 @@ public class UIAction implements UIListener {
 	 * The rankings' and guides' buttons and menus (the menus' parent is the list): a ranking's kind
 	 * and sub-kind (menus 35, 36: the kind's id) and one's own place, a mount guide's level and a
 	 * build guide's job (menus 51, 52: the entry), a build's comments and attributes (menus 53,
-	 * 54), a pet's (57) and a mount's (58) details. True when the action was theirs.
+	 * 54), a pet's (57) and a mount's (58) details; vitality's boxes (a box's reward and taking it),
+	 * conditions and rules (UI 169). True when the action was theirs.
 	 */
 	private static boolean doInfoAction(UIHandler ui, GWidget w) {
 		int event = w.getEventType();
@@ -288,6 +300,17 @@ public class UIAction implements UIListener {
 				UIHandler.createPetInfoUI(pet, list, UIDefine.SUB_PET_RAIDERS);
 			}
 			return true;
+		} else if (event == UIDefine.EVENT_VITALITY_ITEM_LIB) {
+			Vitality.doSeeReward((Vitality) row, ui);
+		} else if (event == UIDefine.EVENT_VITALITY_GET) {
+			ui.close();
+			Vitality.doGetReward((Vitality) row, list, o.getVitality().vItemVitality.indexOf(row));
+		} else if (event == UIDefine.EVENT_VITALITY_LIST) {
+			Vitality.doSeeCon((Vitality) row, ui);
+		} else if (event == UIDefine.EVENT_VITALITY_STATE && list == ui) {
+			Vitality.doSeeInfoMenu(ui);
+		} else if (event == UIDefine.EVENT_VITALITY_STATE) {
+			Vitality.doSeeInfoSelect(event, ui);
 		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_DETAILS) {
 			ui.close();
 			Item item = ((MountRaiders) row).item;
@@ -416,7 +439,8 @@ public class UIAction implements UIListener {
 			WorldPanel.openMenu();
 			break;
 		case UIDefine.ACTION_UI_QUIT_GAME:
-			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
+			if (UIHandler.waitForTwiceSureUI("退出游戏", (LoginLotteryDraw.closeGameNotice() ? "今天的登录抽奖还没有抽完，" : "")
+					+ "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
 				GameCanvas.running = false;
 				GameMIDlet.instance.notifyDestroyed();
 			}
@@ -536,12 +560,28 @@ public class UIAction implements UIListener {
 			Vitality vitality = Vitality.doEnter();
 			if (vitality != null) {
 				UIHandler ui = UIHandler.createUIFromXML(169);
+				ui.setDefaultListener();
 				UIObject.getUIObj(ui).setVitality(vitality);
 				UIHandler.updteDataToVitality(ui);
+				UIHandler.addUI(ui);
+			}
+			break;
+		case UIDefine.EVENT_ONLINE_REWARD_GET:
+			UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD).close();
+			if (MsgHandler.waitForRequest(new Message(MsgHandler.MSG_ONLINE_REWARD_GET))) {
+				ShopItem.showGain(GameText2.STR_ONLINE_REWARD);
 			}
 			break;
 		case UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP:
+			GameCanvas.loginLotteryDraw = null;
 			LoginLotteryDraw.doEnter();
+			if (GameCanvas.loginLotteryDraw != null) {
+				LoginLotteryDraw.isHasOpen = true;
+				GameCanvas.loginLotteryDraw.initUI();
+			}
+			break;
+		case UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1:
+			LoginLotteryDraw.doPlay();
 			break;
 		case EVENT_COUNTRY_LIST:
 			page = Country.doCountryList(null, PAGE_SIZE, 1);

@@ -32,6 +32,7 @@ import com.hz.core.PlayerBag;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.ShopItem;
 import com.hz.core.SkyArena;
+import com.hz.core.Vitality;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -42,10 +43,13 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameText;
+import com.hz.main.GameText2;
+import com.hz.main.MsgHandler;
 import com.hz.main.GameView;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldMessage;
 import com.hz.main.WorldPanel;
+import com.hz.net.Message;
 import com.hz.string.PowerString;
 
 /**
@@ -1465,8 +1469,24 @@ public class UIHandler {
 		throw later("mail");
 	}
 
+	/**
+	 * The online reward (162) as the server tells it (MsgHandler.MSG_ONLINE_REWARD: String name,
+	 * String text, int seconds before it can be taken); its take button shows once it can be.
+	 */
 	public static void createOnLineRewardUI() {
-		throw later("online reward");
+		Message msg = MsgHandler.waitForRequest(new Message(MsgHandler.MSG_ONLINE_REWARD)) ? MsgHandler.getReceiveMsg() : null;
+		UIHandler ui = msg == null ? null : createUIFromXML(UIDefine.TYPE_ONLINE_REWARD);
+		if (ui == null) {
+			return;
+		}
+		ui.setDefaultListener();
+		setLabel(ui, UIDefine.EVENT_ONLINE_REWARD_NAME, msg.getString());
+		((GLinePanel) ui.getGWidgetByEventType(UIDefine.EVENT_ONLINE_REWARD_DESC)).setText(msg.getString());
+		int seconds = msg.getInt();
+		setLabel(ui, UIDefine.EVENT_ONLINE_REWARD_UNTIMELY, seconds > 0 ? GameText2.STR_ONLINE_REWARD_TIME + " "
+				+ seconds / 60 + "分" + seconds % 60 + "秒" : "");
+		ui.getGWidgetByEventType(UIDefine.EVENT_ONLINE_REWARD_GET).setShow(seconds <= 0);
+		addUI(ui);
 	}
 
 	public static void createPayInfoListUI2(PayInfo payInfo) {
@@ -1613,11 +1633,50 @@ public class UIHandler {
 	}
 
 
+	/**
+	 * The login lottery (160): its 16 prizes (an item's name and quantity, else the prize's text),
+	 * the prize at index lit, the texts, the draws left and the last winners.
+	 */
 	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
-		throw later("login lottery");
+		LoginLotteryDraw draw = ui.getUIObject().getLoginLotterDraw();
+		for (int i = 0; i < LoginLotteryDraw.MAXINDEX; i++) {
+			GWidget slot = ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM1 + i);
+			LoginLotteryDraw prize = draw.getLoginLotteryDraw(i);
+			slot.bgColor = i == index ? 0xC8A020 : 0x5A2A2A;
+			setLabel(ui, slot.getEventType(), prize == null ? "" : prize.isItem && prize.item != null
+					? prize.item.name + "×" + prize.item.quantity : prize.desc2);
+		}
+		setLabel(ui, UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC1, draw.desc);
+		setLabel(ui, UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC2, draw.vipdesc);
+		setLabel(ui, UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3, "剩余抽奖次数 " + draw.count + "/" + draw.allCount);
+		String[] winners = { draw.drawDescMsg1, draw.drawTimeMsg1, draw.drawDescMsg2, draw.drawTimeMsg2,
+				draw.drawDescMsg3, draw.drawTimeMsg3 };
+		for (int i = 0; i < winners.length; i++) {
+			setLabel(ui, UIDefine.EVENT_LOGIN_LOTTERYDRAW_CONTINUE_LOGIN1 + i, winners[i]);
+		}
 	}
 
+	/** The vitality panel (169): the vitality and VIP bonus, each box and its state, each condition and its progress. */
 	public static void updteDataToVitality(UIHandler ui) {
-		throw later("vitality");
+		Vitality v = ui.getUIObject().getVitality();
+		setLabel(ui, UIDefine.EVENT_VITALITY_VALUE, "活跃度 " + v.allvalue);
+		setLabel(ui, UIDefine.EVENT_VITALITY_VIP_ADD, "VIP加成 " + v.vipAddValue);
+		Object[] boxes = new Object[v.vItemVitality.size()];
+		v.vItemVitality.copyInto(boxes);
+		String[] texts = new String[boxes.length];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = "宝箱" + (i + 1) + " " + Vitality.getStatusText(((Vitality) boxes[i]).status);
+		}
+		ui.fillWindow(ui.getGWindowByEventType(UIDefine.EVENT_VITALITY_ITEM_WINDOW), texts, boxes,
+				UIDefine.EVENT_VITALITY_ITEM_LIB);
+		Object[] cons = new Object[v.vConVitality.size()];
+		v.vConVitality.copyInto(cons);
+		texts = new String[cons.length];
+		for (int i = 0; i < texts.length; i++) {
+			Vitality c = (Vitality) cons[i];
+			texts[i] = c.content + " " + c.progress + "/" + c.activeCount + " +" + c.activeValue;
+		}
+		ui.fillWindow(ui.getGWindowByEventType(UIDefine.EVENT_VITALITY_LIST_WINDOW), texts, cons,
+				UIDefine.EVENT_VITALITY_LIST);
 	}
 }

@@ -10,8 +10,10 @@ import com.hz.actor.Player;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.main.WorldPanel;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
@@ -21,8 +23,10 @@ import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
 
 /**
- * The world menu's help, rankings, guides, achievements and monster book, tapped as a user taps
- * them, against the server stand-in.
+ * The world menu's help, rankings, guides, achievements and monster book, the login lottery from
+ * the server's open push to the wheel's stop, vitality's boxes and a condition's guidance to the
+ * online reward, and the server's equip guide push, as a user meets them, against the server
+ * stand-in.
  */
 public class InfoListsTest {
 
@@ -37,14 +41,19 @@ public class InfoListsTest {
 	public void clear() {
 		UIHandler.closeAllUI();
 		GameWorld.myPlayer = null;
+		GameCanvas.loginLotteryDraw = null;
 		server.stop();
 	}
 
-	private static void serve(String script) throws Exception {
+	private static Player serve(String script) throws Exception {
 		server = GameServer.start(0, script);
 		HttpConnector.serverUrl = server.getUrl();
 		MsgHandler.httpConn = null;
-		GameWorld.myPlayer = new Player();
+		Player p = new Player();
+		p.setLevel((byte) 10);
+		p.bag = new PlayerBag(p);
+		GameWorld.myPlayer = p;
+		return p;
 	}
 
 	static void fire(UIHandler ui, GWidget w) {
@@ -159,5 +168,107 @@ public class InfoListsTest {
 		assertEquals("野狼  12级", text(ui, 30, 0));
 		fire(ui, window(ui, 30).getJavaChild(0));
 		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+	}
+
+	@Test
+	public void lotteryOpensSpinsToTheServersSlotAndShowsRecords() throws Exception {
+		String prize = " boolean false int 11 int 100 string 铜币100";
+		StringBuffer prizes = new StringBuffer(" byte 16");
+		for (int i = 0; i < 16; i++) {
+			prizes.append(prize);
+		}
+		serve("request 10000\nmessage 10205 int 2 boolean true\n"
+				+ "request 11106\nreply byte 0 string 每天登录可抽奖 string VIP多抽一次 byte 1 int 3 int 2 string 甲 string 10:00"
+				+ " string 乙 string 11:00 string 丙 string 12:00" + prizes + " byte 0\n"
+				+ "request 11107\nreply byte 0 int 5 boolean false int 9 int 0 int 300 int 0 int 1 int 3 string 抽中铜币100\n"
+				+ "request 18006\nreply short 1 byte 1 int 0 string 12-01 string 铜币100\n");
+		WorldPanel.init();
+		GWidget icon = WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP);
+		assertFalse(icon.isShow());
+		assertTrue(MsgHandler.waitForRequest(new Message(MsgHandler.MSG_SOFT_SYNC)));
+		MsgHandler.dispatchReceived();
+		assertTrue("the push shows the icon", icon.isShow());
+
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP);
+		LoginLotteryDraw draw = GameCanvas.loginLotteryDraw;
+		assertEquals(66, GameCanvas.gStage);
+		UIHandler ui = draw.loginLotteryDrawUI;
+		assertEquals("铜币100", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)).getText());
+		assertEquals("剩余抽奖次数 2/3", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)).getText());
+		fire(ui, ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1));
+		assertEquals(11107, last().getId());
+		for (int i = 0; i < 1000 && LoginLotteryDraw.isRun; i++) {
+			draw.logic(0);
+		}
+		assertFalse(LoginLotteryDraw.isRun);
+		for (int i = 0; i < 16; i++) {
+			int bg = ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM1 + i).bgColor;
+			assertEquals("slot " + i, i == 5, bg == 0xC8A020);
+		}
+		assertEquals(300, GameWorld.myPlayer.money3);
+		assertEquals(1, draw.count);
+		assertNotNull("the reward", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+		UIHandler.closeAllUI();
+
+		fire(ui, ui.getGWidgetByEventType(UIAction.EVENT_LOTTERY_RECORDS));
+		assertEquals("12-01  铜币100", text(UIHandler.getUIByType(209), UIHandler.EVENT_LIST_ROWS, 0));
+		UIHandler.closeAllUI();
+		fire(ui, ui.getGWidgetByEventType(-1));
+		assertNull("back leaves the lottery", GameCanvas.loginLotteryDraw);
+	}
+
+	@Test
+	public void vitalityBoxesAndAConditionToTheOnlineReward() throws Exception {
+		Player p = serve("request 14551\nreply boolean true short 30 short 0 short 2 short 1 byte 1 short 2 byte 0"
+				+ " short 1 byte 2 string 领取在线奖励 int 0 int 1 short 10 boolean false\n"
+				+ "request 14553\nreply byte 0 byte 1 byte 0 short 100 short 0 short 0\n"
+				+ "request 14554\nreply byte 0 byte 1 byte 0 int 600 int 0 int 0\n"
+				+ "request 18007\nreply string 小红药 string 在线满10分钟可领 int 0\n"
+				+ "request 18008\nreply int 600 int 5 int 0 byte 0\n");
+		UIAction.doMenuButton(UIAction.EVENT_VITALITY);
+		UIHandler ui = UIHandler.getUIByType(169);
+		assertEquals("宝箱1 可领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
+		fire(ui, window(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW).getJavaChild(1));
+		UIHandler box = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE);
+		assertEquals("a box not earned: back only", 1, window(box, 2).getChildNum());
+		box.close();
+		fire(ui, window(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW).getJavaChild(0));
+		box = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE);
+		fire(box, window(box, 2).getJavaChild(1)); // 领取奖励
+		assertEquals(14554, last().getId());
+		assertEquals(600, p.money1);
+		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
+		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
+
+		SkyArenaTest.confirmLater();
+		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(0));
+		assertNull("the panel closes", UIHandler.getUIByType(169));
+		UIHandler reward = UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD);
+		fire(reward, reward.getGWidgetByEventType(UIDefine.EVENT_ONLINE_REWARD_GET));
+		assertEquals(5, p.money2);
+		assertNull(UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD));
+		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+	}
+
+	@Test
+	public void equipGuidePushHintsTheCellAndAQueuedOneWaits() throws Exception {
+		Player p = serve("request 10000\nmessage 10204 byte 8 short 31 short 179\n");
+		Item item = new Item();
+		item.slotPos = 31;
+		item.name = "宠物蛋";
+		p.bag.addItem(item);
+		GameCanvas.gStage = 31; // in a battle: the guide waits in the queue
+		assertTrue(MsgHandler.waitForRequest(new Message(MsgHandler.MSG_SOFT_SYNC)));
+		MsgHandler.dispatchReceived();
+		assertNull(UIHandler.getUIByType(2));
+		GameCanvas.gStage = 20;
+		GuideManager.doCheckGuide();
+		UIHandler bag = UIHandler.getUIByType(2);
+		assertTrue(bag.isStatusFlag(UIDefine.FLAG_IS_PET_GUIDE));
+		assertEquals(1, bag.getGWindowByEventType(UIHandler.EVENT_BAG_GRID).focusIndex);
+		GuideManager.doCheckGuide();
+		assertSame("the running guide stays while the bag is open", bag, UIHandler.getUIByType(2));
+		fire(bag, bag.getGWindowByEventType(UIHandler.EVENT_BAG_GRID).getJavaChild(1));
+		assertFalse("a tap ends the hint", bag.isStatusFlag(UIDefine.FLAG_IS_PET_GUIDE));
 	}
 }
