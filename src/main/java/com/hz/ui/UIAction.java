@@ -110,6 +110,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_RANK_SUB = 18104;
 	public static final int EVENT_RANK_MINE = 18105;
 	public static final int EVENT_LOTTERY_RECORDS = 18106;
+	/** a featured player's sheet (127): the player's pet */
+	public static final int EVENT_RAIDERS_PET = 18107;
 
 	/** the market's kinds of goods (Define.SEARCH_ITEM_TYPE_* is the index) */
 	static final String[] GOODS_TYPES = { "全部", "剑", "刀", "杖", "弓", "锤", "特殊", "防具", "首饰", "幻兽", "宝石", "材料", "其他", "魔球" };
@@ -317,6 +319,10 @@ public class UIAction implements UIListener {
 			Vitality.doSeeInfoMenu(ui);
 		} else if (event == UIDefine.EVENT_VITALITY_STATE) {
 			Vitality.doSeeInfoSelect(event, ui);
+		} else if (event >= UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE && event <= UIDefine.EVENT_RAIDERS_PLAYER_TAB_SKILL) {
+			UIHandler.updateRaidersPlayerInfoUI(ui, event);
+		} else if (event == EVENT_RAIDERS_PET) {
+			PlayerRaiders.doSeePlayerRaidersPet((Player) ui.getFrameContainer().getObj(), ui);
 		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_DETAILS) {
 			ui.close();
 			Item item = ((MountRaiders) row).item;

@@ -31,6 +31,7 @@ import com.hz.core.PetEvolve;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
 import com.hz.core.WoAdd;
@@ -1505,8 +1506,48 @@ public class UIHandler {
 		throw later("pet");
 	}
 
+	/**
+	 * A featured player's sheet (127): the name, level and job, and a tab's text (base, attributes
+	 * and equipment, skills); its frame holds the player. type is not used.
+	 */
 	public static UIHandler createRaidersPlayerInfoUI(Player player, int type) {
-		throw later("guide");
+		UIHandler ui = createUIFromXML(UIDefine.TYPE_RAIDERS_PLAYER_INFO);
+		if (ui == null) {
+			return null;
+		}
+		ui.setDefaultListener();
+		new UIObject(ui);
+		ui.frame.setObj(player);
+		setLabel(ui, UIDefine.EVENT_RAIDERS_PLAYER_NAME, player.getName() + " "
+				+ Utilities.manageString(GameText.getText(177), String.valueOf(player.getLevel())) + " "
+				+ Define.getJobString(player.getJob()));
+		updateRaidersPlayerInfoUI(ui, UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE);
+		addUI(ui);
+		return ui;
+	}
+
+	/** The sheet's text of the tab (12702 base, 12703 attributes and equipment, 12704 skills). */
+	public static void updateRaidersPlayerInfoUI(UIHandler ui, int tab) {
+		Player p = (Player) ui.frame.getObj();
+		StringBuffer sb = new StringBuffer();
+		if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE) {
+			sb.append(valueText("体力", p.hp, p.get(29))).append('\n').append(valueText("魔力", p.mp, p.get(30)))
+					.append("\n经验 ").append(p.exp).append('/').append(p.expMax).append("\n攻击 ").append(p.atkMin)
+					.append('-').append(p.atkMax);
+		} else if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_ATTR) {
+			sb.append("力量 ").append(p.str).append("  体质 ").append(p.con).append("  敏捷 ").append(p.agi)
+					.append("\n智力 ").append(p.ilt).append("  精神 ").append(p.wis);
+			Item[] equips = p.getBagAllEquip();
+			for (int i = 0; i < equips.length; i++) {
+				sb.append('\n').append(equips[i].getNameInfo());
+			}
+			sb.append('\n').append(GameWorld.itemSuitInfo);
+		} else {
+			for (int i = 0; p.skillList != null && i < p.skillList.size(); i++) {
+				sb.append(i > 0 ? "\n" : "").append(((Skill) p.skillList.elementAt(i)).getName());
+			}
+		}
+		((GLinePanel) ui.getGWidgetByEventType(UIDefine.EVENT_RAIDERS_PLAYER_ATTR_WINDOW)).setText(sb.toString());
 	}
 
 

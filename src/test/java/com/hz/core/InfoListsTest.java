@@ -7,10 +7,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
@@ -35,6 +40,9 @@ public class InfoListsTest {
 	@BeforeClass
 	public static void device() {
 		Emulator.start();
+		if (GameMIDlet.instance == null) {
+			GameMIDlet.instance = new GameMIDlet();
+		}
 	}
 
 	@After
@@ -119,7 +127,11 @@ public class InfoListsTest {
 		String build = " byte 60 int 2 string 暴力流 byte 1 int 0 byte 1 int 7 string 甲";
 		serve("request 16010\nreply int 1 byte 1 int 5 string 赤兔马" + atts + " string 速度快\n"
 				+ "request 16011\nreply int 1" + build + " byte 1" + build + "\n"
-				+ "request 18002\nreply short 1 byte 1 int 1 string GM string 推荐\n");
+				+ "request 18002\nreply short 1 byte 1 int 1 string GM string 推荐\n"
+				+ "request 16015\nreply int 0 int 7 string 甲 byte 1 byte 60 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
+				+ " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
+				+ " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 0 byte 0\n"
+				+ "request 16012\nreply byte -1 string 太长\n");
 		UIAction.doMenuButton(UIDefine.EVENT_ALL_MOUNT_RAIDERS);
 		UIHandler mounts = UIHandler.getUIByType(124);
 		assertTrue(text(mounts, 30, 0).endsWith("赤兔马/p"));
@@ -143,6 +155,31 @@ public class InfoListsTest {
 		fire(menu, window(menu, 2).getJavaChild(0)); // 点评
 		assertEquals(7, last().getInt());
 		assertEquals("[GM] GM: 推荐", text(UIHandler.getUIByType(126), 30, 0));
+		UIHandler.getUIByType(126).close();
+		fire(builds, window(builds, 30).getJavaChild(0));
+		menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(menu, window(menu, 2).getJavaChild(1)); // 属性: the featured player's sheet
+		UIHandler sheet = UIHandler.getUIByType(UIDefine.TYPE_RAIDERS_PLAYER_INFO);
+		assertFalse("no chat with a featured player", sheet.getGWidgetByEventType(34).isShow());
+		fire(sheet, sheet.getGWidgetByEventType(UIDefine.EVENT_RAIDERS_PLAYER_TAB_ATTR));
+		assertEquals(12, ((Player) sheet.getFrameContainer().getObj()).str);
+		UIHandler.closeAllUI();
+
+		Thread apply = new Thread() {
+			public void run() {
+				UIAction.doMenuButton(UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY);
+			}
+		};
+		apply.start();
+		Displayable form = null;
+		for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
+			Thread.sleep(20);
+		}
+		((TextField) ((GameForm) form).get(0)).setString(" 暴力出手流派的大师 ");
+		((GameForm) form).commandAction(GameForm.CMD_OK, form);
+		apply.join(10000);
+		assertEquals("暴力出手流派的大师", last().getString());
+		assertNotNull("the server's refusal", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
 	}
 
 	@Test
