@@ -111,6 +111,28 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_WAR_BATTLE_LIST = 13107;
 	public static final int MSG_WAR_TEXT_INFO = 13108;
 
+	/**
+	 * The country and arena lists: int key (a country id, a post, an arena list type; 0 where
+	 * none), int page size, int page (1-based); reply (Country.doRowList): short total, byte n, n x
+	 * (int id, String name, String info); the arena's rows: n x (int id, String name, byte level,
+	 * byte job)
+	 */
+	public static final int MSG_COUNTRY_LIST = 19001;
+	public static final int MSG_WAR_DECLARE_LIST = 19002;
+	public static final int MSG_WAR_DECLARE_TARGET_LIST = 19003;
+	public static final int MSG_COUNTRY_MEMBER_LIST = 19004;
+	public static final int MSG_COUNTRY_ASSIGN_LIST = 19005;
+	public static final int MSG_COUNTRY_SOLDIER_LIST = 19006;
+	public static final int MSG_COUNTRY_UNION_LIST = 19007;
+	public static final int MSG_WAR_TOP_LIST = 19008;
+	public static final int MSG_ARENA_NEAR_LIST = 19011;
+	/** int country id; reply: byte rs, String text (the refusal when rs < 0) */
+	public static final int MSG_WAR_DECLARE = 19009;
+	/** int post, int player id; reply: byte rs, String text (the refusal when rs < 0) */
+	public static final int MSG_COUNTRY_ASSIGN = 19010;
+	/** int player id; reply: byte rs (< 0: String refusal); the battle comes as the server's remote battle start */
+	public static final int MSG_ARENA_CHALLENGE = 19012;
+
 	public static final int MSG_LEARN_SKILL = 14001;
 	public static final int MSG_DROP_SKILL = 14002;
 	public static final int MSG_DROP_SKILL_ONE_LEVEL = 14003;
@@ -398,6 +420,69 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static Message createWarTextInfo(int type) {
 		Message msg = new Message(MSG_WAR_TEXT_INFO);
 		msg.putInt(type);
+		return msg;
+	}
+
+	private static Message createPageList(int id, int key, int pageSize, int pageNum) {
+		Message msg = new Message(id);
+		msg.putInt(key);
+		msg.putInt(pageSize);
+		msg.putInt(pageNum);
+		return msg;
+	}
+
+	public static Message createCountryList(int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclareList(int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_DECLARE_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclareTargetList(int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_DECLARE_TARGET_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createCountryMemberList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_MEMBER_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createCountryAssignList(int post, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_ASSIGN_LIST, post, pageSize, pageNum);
+	}
+
+	public static Message createCountrySoldierList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_SOLDIER_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createCountryUnionList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_UNION_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createWarTopList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_TOP_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createArenaNearList(int type, int pageSize, int pageNum) {
+		return createPageList(MSG_ARENA_NEAR_LIST, type, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclare(int countryId) {
+		Message msg = new Message(MSG_WAR_DECLARE);
+		msg.putInt(countryId);
+		return msg;
+	}
+
+	public static Message createCountryAssign(int post, int playerId) {
+		Message msg = new Message(MSG_COUNTRY_ASSIGN);
+		msg.putInt(post);
+		msg.putInt(playerId);
+		return msg;
+	}
+
+	public static Message createArenaChallenge(int playerId) {
+		Message msg = new Message(MSG_ARENA_CHALLENGE);
+		msg.putInt(playerId);
 		return msg;
 	}
 

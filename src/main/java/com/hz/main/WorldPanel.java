@@ -33,11 +33,11 @@ public class WorldPanel {
 	 * UIAction.doMenuButton; a group's event opens its submenu (subMenus).
 	 */
 	static String[] menuText = { "返回", "任务", "邮件", "技能", "宠物", "背包", "充值", "帮助", "攻略", "活跃度", "登录抽奖",
-			"国家", "天空竞技场", "押镖", "退出游戏" };
+			"国家", "天空竞技场", "竞技场", "押镖", "退出游戏" };
 	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_SKILL_LIST,
 			UIAction.EVENT_PET_LIST, UIAction.EVENT_MENU_BAG, UIAction.EVENT_MENU_PAY, UIAction.EVENT_MENU_HELP,
 			UIAction.EVENT_MENU_GUIDE, UIAction.EVENT_VITALITY, UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP,
-			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_MENU_ESCORT,
+			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_ARENA, UIAction.EVENT_MENU_ESCORT,
 			UIDefine.ACTION_UI_QUIT_GAME };
 
 	/** The submenus: {Integer group event, String[] entries, int[] events}; each ends with back. */

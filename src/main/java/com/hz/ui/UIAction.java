@@ -2,10 +2,12 @@ package com.hz.ui;
 
 import java.util.Vector;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
+import com.hz.core.Arena;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
@@ -23,6 +25,8 @@ import com.hz.core.Raiders;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WarArmy;
+import com.hz.core.WarCommand;
 import com.hz.core.WoAdd;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -71,6 +75,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_ESCORT = 11383;
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+	/** the arena's near players (UI 205) */
+	public static final int EVENT_ARENA = 20500;
 
 	/** Rows a paged list asks the server for. */
 	static final int PAGE_SIZE = 10;
@@ -85,6 +91,11 @@ public class UIAction implements UIListener {
 	}
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
+		if (actionType == 121) { // joined a building's army: its screen closes
+			uiHandler.close();
+		} else if (actionType == 122) { // an army moved: the army list again
+			uiHandler.getUIObject().getPageData();
+		}
 		GWidget w = uiHandler.getActionGWidget();
 		if (actionType != 0 || w == null) {
 			return;
@@ -100,7 +111,133 @@ public class UIAction implements UIListener {
 		if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
 			uiHandler.close();
 		}
-		doMenuButton(event);
+		if (!doScreenButton(uiHandler, event)) {
+			doMenuButton(event);
+		}
+	}
+
+	/**
+	 * The buttons of the war, country and arena screens, which act on the screen's objects and
+	 * its focused row; false for other events.
+	 */
+	private static boolean doScreenButton(UIHandler ui, int event) {
+		CountryWar war = GameCanvas.countryWar;
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		Object row = UIHandler.getFocusRow(ui);
+		if (ui.getType() == 130 && event >= 1 && event <= CountryWar.BUILD_NUM_MAX) {
+			CountryWar.doUIOpeTouchBuild(ui, war, CountryWar.getWindowBuildPos(ui.getGWindowByEventType(13020)));
+			return true;
+		}
+		switch (event) {
+		case 13001: // military: the armies, the observation list, the reports
+			war.clearWarStatusParam();
+			UIHandler.createWarMenu("军权", new String[] { "军队列表", "观战列表", "战报", "返回" },
+					new int[] { 13060, 13050, 13051, -1 }, ui, war, -1);
+			break;
+		case 13002:
+			openCommands(war, ui);
+			break;
+		case 13003:
+			CountryWar.doQuitCountryWar(war);
+			break;
+		case 13040:
+			CountryWar.doAddArmy(ui, war, o.intValue1);
+			break;
+		case 13041:
+			UIHandler.createPageListUI(131, 0, null, o.intValue1, o.intValue1);
+			break;
+		case 13042:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_READY, o.intValue1);
+			break;
+		case 13060:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_ALL, CountryWar.ARMY_LIST_READY);
+			break;
+		case 13050:
+			CountryWar.doGetViewArmyList(war);
+			StringBuffer text = new StringBuffer();
+			for (int i = 0; war.viewArmyList != null && i < war.viewArmyList.size(); i++) {
+				WarArmy army = (WarArmy) war.viewArmyList.elementAt(i);
+				text.append(army.getLeaderName() + "  " + army.armyPlayerNum + "人  "
+						+ CountryWar.getBuildName(army.buildPos, war.isEnemyBuildPos(army.buildPos)) + "\n");
+			}
+			UIHandler.alertMessage("观战列表", text.length() > 0 ? text.toString() : "现在没有战斗。");
+			break;
+		case 13051:
+			CountryWar.doGetReportList(war);
+			text = new StringBuffer();
+			for (int i = 0; war.reportList != null && i < war.reportList.size(); i++) {
+				text.append(war.reportList.elementAt(i) + "\n");
+			}
+			UIHandler.alertMessage("战报", text.length() > 0 ? text.toString() : "还没有战报。");
+			break;
+		case 13101:
+			CountryWar.doRemoveArmy(ui, (WarArmy) row);
+			break;
+		case 13102:
+			CountryWar.doDeleteArmy(ui, (WarArmy) row);
+			break;
+		case 13103:
+			CountryWar.doInsertArmy(ui, o.intValue2, (WarArmy) row);
+			break;
+		case 7901:
+		case 7902:
+		case 7903:
+		case 7904:
+			int[] types = { 74, 136, 141, 140 };
+			if (row != null) {
+				UIHandler.createPageListUI(types[event - 7901], 0, row, 0, 0);
+			}
+			break;
+		case 7905: // declare war: on the country of the list of those one may declare war on
+			if (ui.getSubType() == UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR) {
+				Country.doDeclareWar((Country) row);
+			} else {
+				UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR, null, 0, 0);
+			}
+			break;
+		case 7906:
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_WAR_DECLARE, null, 0, 0);
+			break;
+		case 7401: // the members one may make a general (4) or strategist (3)
+		case 7402:
+			UIHandler.createPageListUI(98, 0, o.getCountry(), event == 7401 ? 4 : 3, 0);
+			break;
+		case 9801:
+			if (Country.doAssignMember(o.intValue1, (Country) row)) {
+				ui.close();
+			}
+			break;
+		case 20501:
+			Arena.doArenaChallenge(ui, o.getArena(), (ListPlayer) row);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The stratagems and general's skills (CountryWar.doCommandList) as a list under the army's
+	 * level, books and strength; an entry uses it (doListEntry).
+	 */
+	private static void openCommands(CountryWar war, UIHandler parent) {
+		if (!CountryWar.doCommandList(war)) {
+			return;
+		}
+		Vector data = new Vector();
+		Vector labels = new Vector();
+		for (int k = 0; k < 2; k++) {
+			Vector list = k == 0 ? war.command1List : war.command2List;
+			for (int i = 0; i < list.size(); i++) {
+				data.addElement(list.elementAt(i));
+				labels.addElement(((WarCommand) list.elementAt(i)).getNameInfo());
+			}
+		}
+		labels.addElement(GameText.getText(4));
+		data.addElement(new Integer(-1));
+		UIHandler.createAreaMessageWin("军阶: " + war.armyLevel + "  兵书: " + war.bookNum + "  体力: " + war.strength
+				+ "/" + war.strengthMax, Tool.getStringArrayByVector(labels), data, getUIActionInstance(),
+				WorldPanel.SUB_WORLD_MENU, parent);
 	}
 
 	/** Back on a mode's own screen (sky arena 117, war 130) asks to leave the mode. */
@@ -135,6 +272,10 @@ public class UIAction implements UIListener {
 		} else if (entry instanceof MyPet) {
 			if (MyPet.doPetSeeMsg((MyPet) entry)) {
 				UIHandler.createPetInfoUI((MyPet) entry, list);
+			}
+		} else if (entry instanceof WarCommand) {
+			if (CountryWar.doUseCommand((WarCommand) entry)) {
+				list.close();
 			}
 		} else if (entry instanceof InfoData) {
 			Object[] sub = ((InfoData) entry).doViewGameHelp();
@@ -266,10 +407,10 @@ public class UIAction implements UIListener {
 			LoginLotteryDraw.doEnter();
 			break;
 		case EVENT_COUNTRY_LIST:
-			page = Country.doCountryList(null, PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateCountryStatusUI(null, null, false);
-			}
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_NORMAL, null, 0, 0);
+			break;
+		case EVENT_ARENA:
+			UIHandler.createPageListUI(205, 0, new Arena(), 0, 0);
 			break;
 		case EVENT_WAR_ENTER:
 			CountryWar.doEnterWar(true);

@@ -13,6 +13,7 @@ import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
+import com.hz.core.Arena;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
@@ -25,6 +26,8 @@ import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
 import com.hz.core.SkyArena;
+import com.hz.core.WarArmy;
+import com.hz.core.WarBuild;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -1110,12 +1113,90 @@ public class UIHandler {
 		return new UnsupportedOperationException(feature + " screen");
 	}
 
+	/**
+	 * The war's state in the fight round (a building touched): soldiers and buildings of both
+	 * sides, with the observation list (13050) and the reports (13051), which load anew.
+	 */
 	public static void createCountryWarStatusUI(CountryWar countryWar) {
-		throw later("country war");
+		countryWar.clearWarStatusParam();
+		createWarMenu(countryWar.getRoundFightToReadyInfo(), new String[] { "观战列表", "战报", "返回" },
+				new int[] { 13050, 13051, -1 }, null, countryWar, -1);
 	}
 
+	/**
+	 * A building in the ready round: its name, HP, level, armies and powers, with joining it
+	 * (13040), its armies (13041) and the reserve armies to insert into it (13042).
+	 */
 	public static void createWarBuildInfo(UIHandler parent, CountryWar countryWar, int buildIndex) {
-		throw later("country war");
+		WarBuild build = countryWar.getBuildByPos(buildIndex);
+		StringBuffer text = new StringBuffer(CountryWar.getBuildName(buildIndex, countryWar.isEnemyBuildPos(buildIndex)));
+		text.append("\n耐久: " + build.getHPInfo() + "  等级: " + build.buildLevel);
+		text.append("\n军队: " + build.armyNum + "  人数: " + build.playerNum);
+		if (build.power1 > 0) {
+			text.append("\n加成" + build.power1 + ": +" + build.powerValue1);
+		}
+		if (build.power2 > 0) {
+			text.append("\n加成" + build.power2 + ": +" + build.powerValue2);
+		}
+		createWarMenu(text.toString(), new String[] { countryWar.getOpeBuildInfo(buildIndex), "军队列表", "预备军", "返回" },
+				new int[] { 13040, 13041, 13042, -1 }, parent, countryWar, buildIndex);
+	}
+
+	/** An area message of the war: its UIObject holds the war and the building (intValue1). */
+	static void createWarMenu(String text, String[] buttons, int[] events, UIHandler parent,
+			CountryWar countryWar, int buildIndex) {
+		Vector data = new Vector();
+		for (int i = 0; i < events.length; i++) {
+			data.addElement(new Integer(events[i]));
+		}
+		UIObject o = UIObject.getUIObj(createAreaMessageWin(text, buttons, data, UIAction.getUIActionInstance(), (byte) 0,
+				parent));
+		o.setCountryWar(countryWar);
+		o.intValue1 = buildIndex;
+	}
+
+	/**
+	 * Opens a paged list screen of the layout type over the stage, its UIObject holding the
+	 * screen's objects (owner: a Country or an Arena; the war; value1 and value2 as intValue1 and
+	 * intValue2), and loads its first page.
+	 */
+	public static UIObject createPageListUI(int type, int subType, Object owner, int value1, int value2) {
+		UIHandler ui = createUIFromXML(type);
+		ui.subType = (short) subType;
+		ui.setDefaultListener();
+		UIObject o = UIObject.getUIObj(ui);
+		o.setPageDisplayNum(UIAction.PAGE_SIZE);
+		if (owner instanceof Country) {
+			o.setCountry((Country) owner);
+		} else if (owner instanceof Arena) {
+			o.setArena((Arena) owner);
+		}
+		o.setCountryWar(GameCanvas.countryWar);
+		o.intValue1 = value1;
+		o.intValue2 = value2;
+		addUI(ui);
+		o.getPageData();
+		return o;
+	}
+
+	/** The object of the focused row of a list screen (its window 2), or null. */
+	public static Object getFocusRow(UIHandler ui) {
+		GWindow win = ui.getGWindowByEventType(EVENT_BUTTON_WINDOW);
+		if (win == null || win.focusWidget == null || !(win.getObj() instanceof Vector)) {
+			return null;
+		}
+		return ((Vector) win.getObj()).elementAt(win.focusIndex);
+	}
+
+	/** The page of a country list: each row's name and line. */
+	private static void fillCountryRows(UIHandler ui) {
+		Vector rows = ui.getUIObject().getCurObjList();
+		String[] lines = new String[rows.size()];
+		for (int i = 0; i < lines.length; i++) {
+			Country row = (Country) rows.elementAt(i);
+			lines[i] = row.name + "  " + row.info;
+		}
+		ui.fillButtons(lines, null, rows, null);
 	}
 
 	public static void createEnchantUI(Enchant enchant) {
@@ -1186,40 +1267,78 @@ public class UIHandler {
 		throw later("buyer ranking");
 	}
 
+	/** The arena's near players (UI 205; UIObject also calls it on UI 209, which it leaves alone). */
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
-		throw later("arena");
+		if (ui.getType() != 205) {
+			return;
+		}
+		Vector rows = ui.getUIObject().getCurObjList();
+		String[] lines = new String[rows.size()];
+		for (int i = 0; i < lines.length; i++) {
+			Player p = (Player) rows.elementAt(i);
+			lines[i] = p.getName() + "  " + p.getLevel() + "级  " + Define.getJobString(p.getJob());
+		}
+		ui.fillButtons(lines, null, rows, null);
 	}
 
 	public static void updateCountryArmySoldierUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
 	public static void updateCountryAssignMember(UIHandler ui, Vector members) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
 	public static void updateCountryInfoMemberUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
 	public static void updateCountryStatusUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
 	public static void updateWarTopUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
 	public static void updateWarUnionUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillCountryRows(ui);
 	}
 
+	/** The armies of the page (CountryWar.armyList): leader, players, where they stand. */
 	public static void updateCountryWarArmyListUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		Vector rows = ui.getUIObject().getCountryWar().armyList;
+		String[] lines = new String[rows.size()];
+		for (int i = 0; i < lines.length; i++) {
+			WarArmy army = (WarArmy) rows.elementAt(i);
+			lines[i] = army.getLeaderName() + "  " + army.armyPlayerNum + "人  "
+					+ (army.buildPos < 0 ? "预备军" : CountryWar.getBuildName(army.buildPos, false));
+		}
+		ui.fillButtons(lines, null, rows, null);
 	}
 
+	/**
+	 * The war field (UI 130): each building's icon (CountryWar.getBuildIcon) and, with isAll, its
+	 * name; the places CountryWar.paint draws at: buildXY from the building widgets (event slot+1),
+	 * drawXY from the round label (13010) and after the soldier labels (13011, 13012).
+	 */
 	public static boolean updateCountryWarUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		CountryWar war = ui.getUIObject().getCountryWar();
+		GWindow field = ui.getGWindowByEventType(13020);
+		for (int i = 0; i < field.getChildNum(); i++) {
+			GContainer c = (GContainer) field.getJavaChild(i);
+			int pos = c.getEventType() - 1;
+			war.buildXY[pos] = new int[] { c.getXX(), c.getYY(), c.getW(), c.getH() };
+			((GIcon) c.getJavaChild(0)).setIconIndex(war.getBuildIcon(pos));
+			if (isAll) {
+				((GLabel) c.getJavaChild(1)).setText(CountryWar.getBuildName(pos, war.isEnemyBuildPos(pos)));
+			}
+		}
+		for (int i = 0; i < war.drawXY.length; i++) {
+			GWidget w = ui.getGWidgetByEventType(13010 + i);
+			war.drawXY[i] = new int[] { w.getXX() + (i == 0 ? 0 : w.getW()), w.getYY() };
+		}
+		return true;
 	}
 
 	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean isAll) {

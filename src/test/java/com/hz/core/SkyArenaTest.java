@@ -51,19 +51,23 @@ public class SkyArenaTest
         GameCanvas.skyarena = null;
     }
 
-    /** taps OK on the confirm dialog once it shows, from another thread as a user would */
-    static void confirmLater()
+    /** taps the first button (OK) of the next dialog of the type, from another thread as a user would */
+    static void tapLater(final int type)
     {
         new Thread() {
             public void run()
             {
                 UIHandler ui = null;
-                for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE)) == null; i++)
+                for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(type)) == null; i++)
                     GameCanvas.waitFrame();
-                GWidget ok = ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
-                GameCanvas.pointReleasedFlag = (ok.getXX() + 2) << 16 | (ok.getYY() + 2);
+                tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
             }
         }.start();
+    }
+
+    static void tap(GWidget w)
+    {
+        GameCanvas.pointReleasedFlag = (w.getXX() + 2) << 16 | (w.getYY() + 2);
     }
 
     /** runs the arena's frames until its refresh reply is handled */
@@ -98,8 +102,7 @@ public class SkyArenaTest
         UIHandler.closeAllUI();
 
         // a tap on the challenge button: refused, the refusal shows
-        GWidget pk = sky.skyarenaUI.getGWidgetByEventType(11701);
-        GameCanvas.pointReleasedFlag = (pk.getXX() + 2) << 16 | (pk.getYY() + 2);
+        tap(sky.skyarenaUI.getGWidgetByEventType(11701));
         sky.logic(0);
         assertEquals(12510, ((Message) server.getRequests().lastElement()).getId());
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
@@ -118,7 +121,7 @@ public class SkyArenaTest
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         UIHandler.closeAllUI();
 
-        confirmLater();
+        tapLater(UIHandler.TYPE_TWICE_SURE);
         sky.skyarenaUI.handleKey(-7); // back asks to leave
         assertNull(GameCanvas.skyarena);
         assertEquals(13, GameCanvas.gStage);
