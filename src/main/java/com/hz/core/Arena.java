@@ -1,8 +1,5 @@
 package com.hz.core;
 
-import java.util.Vector;
-
-import com.hz.actor.ListPlayer;
 import com.hz.common.Tool;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
@@ -22,41 +19,22 @@ public class Arena {
 	public int type;
 
 	/**
-	 * One page of the players near the own arena rank (UI 205): short total, byte n, n x (int id,
-	 * String name, byte level, byte job).
+	 * One page of the players near the own arena rank (UI 205), rows as Country.doRowList reads
+	 * them: the player's id, name and the rest of the row (level, job, rank).
 	 */
 	public static Object[] doArenaNearActorList(UIHandler ui, Arena arena, int type, int pageStart, int pageNum) {
-		Object[] result = null;
-		Message msg = MsgHandler.createArenaNearList(type, pageStart, pageNum);
-		if (MsgHandler.waitForRequest(msg)) {
-			msg = MsgHandler.getReceiveMsg();
-			if (msg != null) {
-				short total = msg.getShort();
-				byte size = msg.getByte();
-				Vector rows = new Vector();
-				for (int i = 0; i < size; i++) {
-					ListPlayer player = new ListPlayer();
-					player.setId(msg.getInt());
-					player.setName(msg.getString());
-					player.setLevel(msg.getByte());
-					player.setJob(msg.getByte());
-					rows.addElement(player);
-				}
-				result = new Object[] { rows, new Integer(total) };
-			}
-		}
-		return result;
+		return Country.doRowList(MsgHandler.createArenaNearList(type, pageStart, pageNum));
 	}
 
 	/**
 	 * Challenges the player of the list: a refusal shows; once accepted the list closes and the
 	 * arena waits for the battle the server starts.
 	 */
-	public static void doArenaChallenge(UIHandler ui, Arena arena, ListPlayer player) {
+	public static void doArenaChallenge(UIHandler ui, Arena arena, Country player) {
 		if (player == null) {
 			return;
 		}
-		Message msg = MsgHandler.createArenaChallenge(player.getId());
+		Message msg = MsgHandler.createArenaChallenge(player.id);
 		if (MsgHandler.waitForRequest(msg)) {
 			msg = MsgHandler.getReceiveMsg();
 			if (msg != null) {

@@ -8,9 +8,9 @@ import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 
 /**
- * A country, or a row of the country screens (UIObject.getCountry; the paged lists UI 74, 79,
- * 98, 136, 140, 141): the id (a country's, a player's in the member lists), the name and the rest
- * of the row as the server words it (level, members, post, soldiers, points ...).
+ * A country, or a row of the country and arena lists (UIObject.getCountry; the paged lists UI
+ * 74, 79, 98, 136, 140, 141, 205): the id (a country's, a player's in the member and arena lists),
+ * the name and the rest of the row as the server words it (level, members, post, soldiers ...).
  */
 public class Country {
 
@@ -22,7 +22,7 @@ public class Country {
 	 * One page of rows for UIObject: short total, byte n, n x (int id, String name, String info);
 	 * null when the request fails.
 	 */
-	private static Object[] doRowList(Message msg) {
+	static Object[] doRowList(Message msg) {
 		Object[] result = null;
 		if (MsgHandler.waitForRequest(msg)) {
 			msg = MsgHandler.getReceiveMsg();
@@ -41,6 +41,11 @@ public class Country {
 			}
 		}
 		return result;
+	}
+
+	/** The row as the lists show it. */
+	public String toString() {
+		return name + "  " + info;
 	}
 
 	private static int getId(Country country) {

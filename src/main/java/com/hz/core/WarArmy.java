@@ -41,6 +41,12 @@ public class WarArmy {
 		return leader != null ? leader.getName() : "";
 	}
 
+	/** The army as the army list shows it: leader, players, where it stands. */
+	public String toString() {
+		return getLeaderName() + "  " + armyPlayerNum + "人  "
+				+ (buildPos < 0 ? "预备军" : CountryWar.getBuildName(buildPos, false));
+	}
+
 	public void setStatus(int bit, boolean on) {
 		status = Tool.setBit(on, bit, status);
 	}

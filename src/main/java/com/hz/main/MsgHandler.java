@@ -115,8 +115,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	/**
 	 * The country and arena lists: int key (a country id, a post, an arena list type; 0 where
 	 * none), int page size, int page (1-based); reply (Country.doRowList): short total, byte n, n x
-	 * (int id, String name, String info); the arena's rows: n x (int id, String name, byte level,
-	 * byte job)
+	 * (int id, String name, String info)
 	 */
 	public static final int MSG_COUNTRY_LIST = 19001;
 	public static final int MSG_WAR_DECLARE_LIST = 19002;

@@ -2,7 +2,6 @@ package com.hz.ui;
 
 import java.util.Vector;
 
-import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
@@ -237,7 +236,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 20501:
-			Arena.doArenaChallenge(ui, o.getArena(), (ListPlayer) row);
+			Arena.doArenaChallenge(ui, o.getArena(), (Country) row);
 			break;
 		default:
 			return false;

@@ -15,7 +15,6 @@ import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Arena;
 import com.hz.core.Country;
-import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
@@ -1376,17 +1375,30 @@ public class UIHandler {
 		o.intValue1 = buildIndex;
 	}
 
+	/** The war, country and arena lists on the list layout: type, title, buttons and their events. */
+	private static final Object[][] PAGE_LISTS = {
+			{ new Integer(131), "军队列表", new String[] { "移出", "踢出", "插入", "返回" }, new int[] { 13101, 13102, 13103, -1 } },
+			{ new Integer(79), "国家", new String[] { "成员", "士兵", "联盟", "排名", "宣战", "战表", "返回" },
+					new int[] { 7901, 7902, 7903, 7904, 7905, 7906, -1 } },
+			{ new Integer(74), "国家成员", new String[] { "任命将军", "任命军师", "返回" }, new int[] { 7401, 7402, -1 } },
+			{ new Integer(98), "任命", new String[] { "任命", "返回" }, new int[] { 9801, -1 } },
+			{ new Integer(136), "士兵", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(140), "国战排名", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(141), "联盟", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(205), "竞技场", new String[] { "挑战", "返回" }, new int[] { 20501, -1 } } };
+
 	/**
-	 * Opens a paged list screen of the layout type over the stage, its UIObject holding the
-	 * screen's objects (owner: a Country or an Arena; the war; value1 and value2 as intValue1 and
-	 * intValue2), and loads its first page.
+	 * Opens one of PAGE_LISTS over the stage, its UIObject holding the screen's objects (owner: a
+	 * Country or an Arena; the war; value1 and value2 as intValue1 and intValue2), and loads its
+	 * first page.
 	 */
 	public static UIObject createPageListUI(int type, int subType, Object owner, int value1, int value2) {
-		UIHandler ui = createUIFromXML(type);
-		ui.subType = (short) subType;
-		ui.setDefaultListener();
-		UIObject o = UIObject.getUIObj(ui);
-		o.setPageDisplayNum(UIAction.PAGE_SIZE);
+		int k = 0;
+		while (((Integer) PAGE_LISTS[k][0]).intValue() != type) {
+			k++;
+		}
+		UIObject o = createListUI(type, subType, (String) PAGE_LISTS[k][1], (String[]) PAGE_LISTS[k][2],
+				(int[]) PAGE_LISTS[k][3], null).getUIObject();
 		if (owner instanceof Country) {
 			o.setCountry((Country) owner);
 		} else if (owner instanceof Arena) {
@@ -1395,29 +1407,14 @@ public class UIHandler {
 		o.setCountryWar(GameCanvas.countryWar);
 		o.intValue1 = value1;
 		o.intValue2 = value2;
-		addUI(ui);
 		o.getPageData();
 		return o;
 	}
 
-	/** The object of the focused row of a list screen (its window 2), or null. */
+	/** The object of the focused row of a list screen, or null. */
 	public static Object getFocusRow(UIHandler ui) {
-		GWindow win = ui.getGWindowByEventType(EVENT_BUTTON_WINDOW);
-		if (win == null || win.focusWidget == null || !(win.getObj() instanceof Vector)) {
-			return null;
-		}
-		return ((Vector) win.getObj()).elementAt(win.focusIndex);
-	}
-
-	/** The page of a country list: each row's name and line. */
-	private static void fillCountryRows(UIHandler ui) {
-		Vector rows = ui.getUIObject().getCurObjList();
-		String[] lines = new String[rows.size()];
-		for (int i = 0; i < lines.length; i++) {
-			Country row = (Country) rows.elementAt(i);
-			lines[i] = row.name + "  " + row.info;
-		}
-		ui.fillButtons(lines, null, rows, null);
+		GWindow win = ui.getGWindowByEventType(EVENT_LIST_ROWS);
+		return win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
 	}
 
 
@@ -1469,52 +1466,38 @@ public class UIHandler {
 
 	/** The arena's near players (UI 205; UIObject also calls it on UI 209, which it leaves alone). */
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
-		if (ui.getType() != 205) {
-			return;
+		if (ui.getType() == 205) {
+			fillList(ui, ui.getUIObject().getCurObjList());
 		}
-		Vector rows = ui.getUIObject().getCurObjList();
-		String[] lines = new String[rows.size()];
-		for (int i = 0; i < lines.length; i++) {
-			Player p = (Player) rows.elementAt(i);
-			lines[i] = p.getName() + "  " + p.getLevel() + "级  " + Define.getJobString(p.getJob());
-		}
-		ui.fillButtons(lines, null, rows, null);
 	}
 
 	public static void updateCountryArmySoldierUI(UIHandler ui, Country country, boolean isAll) {
-		fillCountryRows(ui);
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryAssignMember(UIHandler ui, Vector members) {
-		fillCountryRows(ui);
+		fillList(ui, members);
 	}
 
 	public static void updateCountryInfoMemberUI(UIHandler ui, Country country, boolean isAll) {
-		fillCountryRows(ui);
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryStatusUI(UIHandler ui, Country country, boolean isAll) {
-		fillCountryRows(ui);
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarTopUI(UIHandler ui, Country country, boolean isAll) {
-		fillCountryRows(ui);
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarUnionUI(UIHandler ui, Country country, boolean isAll) {
-		fillCountryRows(ui);
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
-	/** The armies of the page (CountryWar.armyList): leader, players, where they stand. */
+	/** The armies of the page (CountryWar.armyList). */
 	public static void updateCountryWarArmyListUI(UIHandler ui, boolean isAll) {
-		Vector rows = ui.getUIObject().getCountryWar().armyList;
-		String[] lines = new String[rows.size()];
-		for (int i = 0; i < lines.length; i++) {
-			WarArmy army = (WarArmy) rows.elementAt(i);
-			lines[i] = army.getLeaderName() + "  " + army.armyPlayerNum + "人  "
-					+ (army.buildPos < 0 ? "预备军" : CountryWar.getBuildName(army.buildPos, false));
-		}
-		ui.fillButtons(lines, null, rows, null);
+		fillList(ui, ui.getUIObject().getCountryWar().armyList);
 	}
 
 	/**

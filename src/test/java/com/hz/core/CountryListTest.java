@@ -36,7 +36,7 @@ public class CountryListTest
         for (int id = 19001; id <= 19008; id++)
             script.append("request " + id + "\nreply short 12 byte 1 int " + id + " string a string b\n");
         server = GameServer.start(0, script + "request 19009\nreply byte -1 string no\nrequest 19010\nreply byte 0 string ok\n"
-                + "request 19011\nreply short 1 byte 1 int 3001 string 剑客 byte 12 byte 1\n"
+                + "request 19011\nreply short 1 byte 1 int 3001 string 剑客 string 12级\n"
                 + "request 19012\nreply byte -1 string busy\nrequest 19012\nreply byte 0\nrequest 10101\nreply int 0\n");
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
@@ -59,7 +59,7 @@ public class CountryListTest
     /** taps the row, then the button of the list screen */
     private static void press(UIHandler ui, int event)
     {
-        tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
+        tap(ui.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getJavaChild(0));
         GameCanvas.waitFrame();
         tap(ui.getGWidgetByEventType(event));
         GameCanvas.waitFrame();

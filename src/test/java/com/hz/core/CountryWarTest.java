@@ -136,7 +136,7 @@ public class CountryWarTest
         tapUI(UIHandler.TYPE_AREA_MESSAGE, 1);
         UIHandler list = UIHandler.getUIByType(131);
         assertEquals(7, last().getInt());
-        tap(list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
+        tap(list.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getJavaChild(0));
         GameCanvas.waitFrame();
         tap(list.getGWidgetByEventType(13101));
         GameCanvas.waitFrame();
