@@ -59,10 +59,21 @@ public class SkyArenaTest
             {
                 UIHandler ui = null;
                 for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(type)) == null; i++)
-                    GameCanvas.waitFrame();
+                    pause();
                 tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
             }
         }.start();
+    }
+
+    private static void pause()
+    {
+        try
+        {
+            Thread.sleep(20);
+        }
+        catch (InterruptedException e)
+        {
+        }
     }
 
     static void tap(GWidget w)
