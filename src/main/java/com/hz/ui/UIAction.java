@@ -8,11 +8,13 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.core.Achieve;
+import com.hz.core.Arena;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
 import com.hz.core.Define;
 import com.hz.core.Escort;
+import com.hz.core.GuideManager;
 import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
@@ -31,6 +33,8 @@ import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WarArmy;
+import com.hz.core.WarCommand;
 import com.hz.core.WoAdd;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -38,8 +42,11 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameText;
+import com.hz.main.GameText2;
+import com.hz.main.MsgHandler;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
+import com.hz.net.Message;
 
 /**
  * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
@@ -86,6 +93,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_NEAR_PLAYER = 21103;
 	public static final int EVENT_MASTER_LIST = 21104;
 	public static final int EVENT_MY_ALBUM = 21105;
+	/** the arena's near players (UI 205) */
+	public static final int EVENT_ARENA = 20500;
 
 	/**
 	 * The bag's, shops' and market's widgets and menus: a bag cell or worn item (its object the
@@ -113,6 +122,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_RANK_SUB = 18104;
 	public static final int EVENT_RANK_MINE = 18105;
 	public static final int EVENT_LOTTERY_RECORDS = 18106;
+	/** a featured player's sheet (127): the player's pet */
+	public static final int EVENT_RAIDERS_PET = 18107;
 
 	/** the market's kinds of goods (Define.SEARCH_ITEM_TYPE_* is the index) */
 	static final String[] GOODS_TYPES = { "全部", "剑", "刀", "杖", "弓", "锤", "特殊", "防具", "首饰", "幻兽", "宝石", "材料", "其他", "魔球" };
@@ -130,7 +141,15 @@ public class UIAction implements UIListener {
 	}
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
+		if (actionType == 121) { // joined a building's army: its screen closes
+			uiHandler.close();
+		} else if (actionType == 122) { // an army moved: the army list again
+			uiHandler.getUIObject().getPageData();
+		}
 		GWidget w = uiHandler.getActionGWidget();
+		if (actionType == 0 && uiHandler.getType() == 2) {
+			GuideManager.clearGuide(uiHandler); // a tap on the bag ends the equip guide's hint
+		}
 		if (actionType == 111 && uiHandler.getObj() instanceof UIObject) { // redraw the page
 			((UIObject) uiHandler.getObj()).doRequestPageUpdate();
 			return;
@@ -160,10 +179,138 @@ public class UIAction implements UIListener {
 		if (event != -1 && doScreenEvent(uiHandler, entryOf(w), event)) {
 			return;
 		}
-		if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
+		if (event == -1 && uiHandler.getType() == UIDefine.TYPE_LOGIN_LOTTERYDRAW) {
+			processLayerClose(uiHandler);
+		} else if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
 			uiHandler.close();
 		}
-		doMenuButton(event);
+		if (!doScreenButton(uiHandler, event)) {
+			doMenuButton(event);
+		}
+	}
+
+	/**
+	 * The buttons of the war, country and arena screens, which act on the screen's objects and
+	 * its focused row; false for other events.
+	 */
+	private static boolean doScreenButton(UIHandler ui, int event) {
+		CountryWar war = GameCanvas.countryWar;
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		Object row = UIHandler.getFocusRow(ui);
+		if (ui.getType() == 130 && event >= 1 && event <= CountryWar.BUILD_NUM_MAX) {
+			CountryWar.doUIOpeTouchBuild(ui, war, CountryWar.getWindowBuildPos(ui.getGWindowByEventType(13020)));
+			return true;
+		}
+		switch (event) {
+		case 13001: // military: the armies, the observation list, the reports
+			war.clearWarStatusParam();
+			UIHandler.createWarMenu("军权", new String[] { "军队列表", "观战列表", "战报", "返回" },
+					new int[] { 13060, 13050, 13051, -1 }, ui, war, -1);
+			break;
+		case 13002:
+			openCommands(war, ui);
+			break;
+		case 13003:
+			CountryWar.doQuitCountryWar(war);
+			break;
+		case 13040:
+			CountryWar.doAddArmy(ui, war, o.intValue1);
+			break;
+		case 13041:
+			UIHandler.createPageListUI(131, 0, null, o.intValue1, o.intValue1);
+			break;
+		case 13042:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_READY, o.intValue1);
+			break;
+		case 13060:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_ALL, CountryWar.ARMY_LIST_READY);
+			break;
+		case 13050:
+			CountryWar.doGetViewArmyList(war);
+			StringBuffer text = new StringBuffer();
+			for (int i = 0; war.viewArmyList != null && i < war.viewArmyList.size(); i++) {
+				WarArmy army = (WarArmy) war.viewArmyList.elementAt(i);
+				text.append(army.getLeaderName() + "  " + army.armyPlayerNum + "人  "
+						+ CountryWar.getBuildName(army.buildPos, war.isEnemyBuildPos(army.buildPos)) + "\n");
+			}
+			UIHandler.alertMessage("观战列表", text.length() > 0 ? text.toString() : "现在没有战斗。");
+			break;
+		case 13051:
+			CountryWar.doGetReportList(war);
+			text = new StringBuffer();
+			for (int i = 0; war.reportList != null && i < war.reportList.size(); i++) {
+				text.append(war.reportList.elementAt(i) + "\n");
+			}
+			UIHandler.alertMessage("战报", text.length() > 0 ? text.toString() : "还没有战报。");
+			break;
+		case 13101:
+			CountryWar.doRemoveArmy(ui, (WarArmy) row);
+			break;
+		case 13102:
+			CountryWar.doDeleteArmy(ui, (WarArmy) row);
+			break;
+		case 13103:
+			CountryWar.doInsertArmy(ui, o.intValue2, (WarArmy) row);
+			break;
+		case 7901:
+		case 7902:
+		case 7903:
+		case 7904:
+			int[] types = { 74, 136, 141, 140 };
+			if (row != null) {
+				UIHandler.createPageListUI(types[event - 7901], 0, row, 0, 0);
+			}
+			break;
+		case 7905: // declare war: on the country of the list of those one may declare war on
+			if (ui.getSubType() == UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR) {
+				Country.doDeclareWar((Country) row);
+			} else {
+				UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR, null, 0, 0);
+			}
+			break;
+		case 7906:
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_WAR_DECLARE, null, 0, 0);
+			break;
+		case 7401: // the members one may make a general (4) or strategist (3)
+		case 7402:
+			UIHandler.createPageListUI(98, 0, o.getCountry(), event == 7401 ? 4 : 3, 0);
+			break;
+		case 9801:
+			if (Country.doAssignMember(o.intValue1, (Country) row)) {
+				ui.close();
+			}
+			break;
+		case 20501:
+			Arena.doArenaChallenge(ui, o.getArena(), (Country) row);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The stratagems and general's skills (CountryWar.doCommandList) as a list under the army's
+	 * level, books and strength; an entry uses it (doListEntry).
+	 */
+	private static void openCommands(CountryWar war, UIHandler parent) {
+		if (!CountryWar.doCommandList(war)) {
+			return;
+		}
+		Vector data = new Vector();
+		Vector labels = new Vector();
+		for (int k = 0; k < 2; k++) {
+			Vector list = k == 0 ? war.command1List : war.command2List;
+			for (int i = 0; i < list.size(); i++) {
+				data.addElement(list.elementAt(i));
+				labels.addElement(((WarCommand) list.elementAt(i)).getNameInfo());
+			}
+		}
+		labels.addElement(GameText.getText(4));
+		data.addElement(new Integer(-1));
+		UIHandler.createAreaMessageWin("军阶: " + war.armyLevel + "  兵书: " + war.bookNum + "  体力: " + war.strength
+				+ "/" + war.strengthMax, Tool.getStringArrayByVector(labels), data, getUIActionInstance(),
+				WorldPanel.SUB_WORLD_MENU, parent);
 	}
 
 	/** Back on a mode's own screen (sky arena 117, war 130) asks to leave the mode. */
@@ -172,6 +319,8 @@ public class UIAction implements UIListener {
 			SkyArena.doSkyArenaExit();
 		} else if (uiHandler.getType() == 130) {
 			CountryWar.doQuitCountryWar(GameCanvas.countryWar);
+		} else if (uiHandler.getType() == UIDefine.TYPE_LOGIN_LOTTERYDRAW) {
+			GameCanvas.loginLotteryDraw = null; // the lottery's stage (66) then goes back to the world
 		} else {
 			uiHandler.close();
 		}
@@ -250,7 +399,8 @@ public class UIAction implements UIListener {
 	 * The rankings' and guides' buttons and menus (the menus' parent is the list): a ranking's kind
 	 * and sub-kind (menus 35, 36: the kind's id) and one's own place, a mount guide's level and a
 	 * build guide's job (menus 51, 52: the entry), a build's comments and attributes (menus 53,
-	 * 54), a pet's (57) and a mount's (58) details. True when the action was theirs.
+	 * 54), a pet's (57) and a mount's (58) details; vitality's boxes (a box's reward and taking it),
+	 * conditions and rules (UI 169). True when the action was theirs.
 	 */
 	private static boolean doInfoAction(UIHandler ui, GWidget w) {
 		int event = w.getEventType();
@@ -308,6 +458,21 @@ public class UIAction implements UIListener {
 				UIHandler.createPetInfoUI(pet, list, UIDefine.SUB_PET_RAIDERS);
 			}
 			return true;
+		} else if (event == UIDefine.EVENT_VITALITY_ITEM_LIB) {
+			Vitality.doSeeReward((Vitality) row, ui);
+		} else if (event == UIDefine.EVENT_VITALITY_GET) {
+			ui.close();
+			Vitality.doGetReward((Vitality) row, list, o.getVitality().vItemVitality.indexOf(row));
+		} else if (event == UIDefine.EVENT_VITALITY_LIST) {
+			Vitality.doSeeCon((Vitality) row, ui);
+		} else if (event == UIDefine.EVENT_VITALITY_STATE && list == ui) {
+			Vitality.doSeeInfoMenu(ui);
+		} else if (event == UIDefine.EVENT_VITALITY_STATE) {
+			Vitality.doSeeInfoSelect(event, ui);
+		} else if (event >= UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE && event <= UIDefine.EVENT_RAIDERS_PLAYER_TAB_SKILL) {
+			UIHandler.updateRaidersPlayerInfoUI(ui, event);
+		} else if (event == EVENT_RAIDERS_PET) {
+			PlayerRaiders.doSeePlayerRaidersPet((Player) ui.getFrameContainer().getObj(), ui);
 		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_DETAILS) {
 			ui.close();
 			Item item = ((MountRaiders) row).item;
@@ -461,6 +626,10 @@ public class UIAction implements UIListener {
 			if (MyPet.doPetSeeMsg((MyPet) entry)) {
 				UIHandler.createPetInfoUI((MyPet) entry, list);
 			}
+		} else if (entry instanceof WarCommand) {
+			if (CountryWar.doUseCommand((WarCommand) entry)) {
+				list.close();
+			}
 		} else if (entry instanceof InfoData) {
 			Object[] sub = ((InfoData) entry).doViewGameHelp();
 			if (sub != null) {
@@ -482,7 +651,8 @@ public class UIAction implements UIListener {
 			WorldPanel.openMenu();
 			break;
 		case UIDefine.ACTION_UI_QUIT_GAME:
-			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
+			if (UIHandler.waitForTwiceSureUI("退出游戏", (LoginLotteryDraw.closeGameNotice() ? "今天的登录抽奖还没有抽完，" : "")
+					+ "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
 				GameMIDlet.instance.destroyApp(true);
 				GameMIDlet.instance.notifyDestroyed();
 			}
@@ -612,18 +782,34 @@ public class UIAction implements UIListener {
 			Vitality vitality = Vitality.doEnter();
 			if (vitality != null) {
 				UIHandler ui = UIHandler.createUIFromXML(169);
+				ui.setDefaultListener();
 				UIObject.getUIObj(ui).setVitality(vitality);
 				UIHandler.updteDataToVitality(ui);
+				UIHandler.addUI(ui);
+			}
+			break;
+		case UIDefine.EVENT_ONLINE_REWARD_GET:
+			UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD).close();
+			if (MsgHandler.waitForRequest(new Message(MsgHandler.MSG_ONLINE_REWARD_GET))) {
+				ShopItem.showGain(GameText2.STR_ONLINE_REWARD);
 			}
 			break;
 		case UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP:
+			GameCanvas.loginLotteryDraw = null;
 			LoginLotteryDraw.doEnter();
+			if (GameCanvas.loginLotteryDraw != null) {
+				LoginLotteryDraw.isHasOpen = true;
+				GameCanvas.loginLotteryDraw.initUI();
+			}
+			break;
+		case UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1:
+			LoginLotteryDraw.doPlay();
 			break;
 		case EVENT_COUNTRY_LIST:
-			page = Country.doCountryList(null, PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateCountryStatusUI(null, null, false);
-			}
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_NORMAL, null, 0, 0);
+			break;
+		case EVENT_ARENA:
+			UIHandler.createPageListUI(205, 0, new Arena(), 0, 0);
 			break;
 		case EVENT_WAR_ENTER:
 			CountryWar.doEnterWar(true);
