@@ -47,6 +47,7 @@ public class MailTest
                 + "request 11046\nmessage -1 string nobody\nrequest 11047\nreply\n"
                 + "request 21001\nreply short 1 byte 1 int 9 string 丙 byte 3 byte 1 int 0 string 在线\n"
                 + "request 21001\nreply short 0 byte 0\nrequest 21002\nreply string ok\n"
+                + "request 21003\nreply short 1 byte 1 int 4 string 师 byte 40 byte 1 int 0 string 师父\n"
                 + "request 21005\nreply short 2 byte 2 int 301 string a short 1 int 302 string b short 0\n"
                 + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n");
         HttpConnector.serverUrl = server.getUrl();
@@ -185,6 +186,22 @@ public class MailTest
         assertEquals(9, set.getInt());
         assertEquals("the list asked again", MsgHandler.MSG_RELATION_LIST, last().getId());
         assertEquals(0, list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
+
+        UIAction.doMenuButton(UIAction.EVENT_MASTER_LIST);
+        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", ((GLabel) row(UIHandler.getUIByType(208), 0)).getText());
+    }
+
+    @Test
+    public void takingAChargedMailAsksThenChecksTheMoney()
+    {
+        Mail mail = new Mail();
+        mail.type = Mail.MAIL_TYPE_MONEY;
+        mail.reqMoney3 = 1000;
+        UIHandler.createMailReceUI(mail);
+        int requests = server.getRequests().size();
+        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        assertFalse(Mail.doMenuButton(UIHandler.getUIByType(UIHandler.TYPE_MISSION), mail, 11083));
+        assertEquals("200 铜币 is not enough: nothing asked", requests, server.getRequests().size());
     }
 
     @Test
