@@ -148,7 +148,7 @@ public class MailTest
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU), 0));
         assertEquals(77, mail.attachItem[0].id);
         mail.money3 = 50;
-        SkyArenaTest.confirmLater(); // a gift without a charge: go on
+        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
         tap(row(write, 5));
         Message send = last();
         assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, send.getId());
@@ -197,7 +197,7 @@ public class MailTest
         UIHandler comments = UIHandler.getUIByType(83);
         assertEquals(301, last().getInt());
         assertEquals("丙：nice", ((GLabel) row(comments, 0)).getText());
-        SkyArenaTest.confirmLater();
+        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
         tap(comments.getGWidgetByEventType(UIHandler.EVENT_PHOTO_DELETE));
         assertEquals(MsgHandler.MSG_PHOTO_DELETE, last().getId());
         assertNull(UIHandler.getUIByType(83));
