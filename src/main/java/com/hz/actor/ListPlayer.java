@@ -34,6 +34,7 @@ public class ListPlayer extends Player
     public static final int EVENT_REMOVE = 6004;
     public static final int EVENT_INFO = 6005;
     public static final int EVENT_ALBUM = 6006;
+    public static final int EVENT_ACHIEVE = 6007;
 
     private int gridX, gridY;
 
@@ -136,7 +137,7 @@ public class ListPlayer extends Player
 
     /**
      * The menu of another player, over parent (a list, or null in the world): mail, friend and
-     * blacklist (in the relation list, menuType 60: remove), the player's info and album.
+     * blacklist (in the relation list, menuType 60: remove), the player's info, album and achievements.
      */
     public static void doShowPlayerMenu(UIHandler parent, Player player, int menuType)
     {
@@ -152,6 +153,7 @@ public class ListPlayer extends Player
         }
         Tool.addChoiceMenu(labels, "查看资料", events, EVENT_INFO);
         Tool.addChoiceMenu(labels, "相册", events, EVENT_ALBUM);
+        Tool.addChoiceMenu(labels, "成就", events, EVENT_ACHIEVE);
         Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
         UIHandler menu = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), events, -1,
                 UIAction.getUIActionInstance(), SUB_PLAYER_MENU, parent);
@@ -160,7 +162,7 @@ public class ListPlayer extends Player
 
     /**
      * An entry of the player menu: a mail to the player, a relation set (the server's answer is
-     * shown; the relation list is asked again), the player's info (a text) or album.
+     * shown; the relation list is asked again), the player's info (a text), album or achievements.
      */
     public static void doMenuButton(UIHandler menu, int event)
     {
@@ -174,6 +176,9 @@ public class ListPlayer extends Player
                 return;
             case EVENT_ALBUM:
                 UIHandler.createPhotoAlbumsUI(player.getId(), player.getName());
+                return;
+            case EVENT_ACHIEVE:
+                UIHandler.createSeeAchieveUI(player);
                 return;
             case EVENT_INFO:
                 msg = MsgHandler.createIdMsg(MsgHandler.MSG_PLAYER_INFO, player.getId());

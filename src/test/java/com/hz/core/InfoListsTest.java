@@ -102,7 +102,8 @@ public class InfoListsTest {
 				+ "request 13542\nreply short 2 byte 1 string 等级 byte 2 int 7 string 甲 byte 2 short 1 byte 1 string 60 byte 3"
 				+ " int 8 string 乙 byte 0 short 2 byte 1 string 58\n"
 				+ "request 13542\nreply short 1 byte 1 string 铜币 byte 1 int 9 string 丙 byte 0 short 1 byte 1 string 99\n"
-				+ "request 13543\nreply string 第3名\n");
+				+ "request 13543\nreply string 第3名\n"
+				+ "request 18004\nreply short 1 byte 1 int 1 string 巅峰 string t\n");
 		UIAction.doMenuButton(UIAction.EVENT_RANK);
 		UIHandler ui = UIHandler.getUIByType(202);
 		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
@@ -119,6 +120,11 @@ public class InfoListsTest {
 		fire(ui, window(ui, 2).getJavaChild(2)); // 我的排名
 		assertEquals(2, last().getByte());
 		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+		fire(ui, window(ui, 30).getJavaChild(0)); // 丙's menu: the achievements
+		menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		fire(menu, window(menu, 2).getJavaChild(5));
+		assertEquals(9, last().getInt());
+		assertEquals("[已完成] 巅峰", text(UIHandler.getUIByType(206), 30, 0));
 	}
 
 	@Test
