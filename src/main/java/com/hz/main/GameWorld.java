@@ -630,24 +630,44 @@ public class GameWorld
         Model pet = myPlayer.getPet();
         if (pet instanceof MyPet && ((MyPet) pet).isAlive())
             list[BATTLE_MY_SEAT - 1] = (MyPet) pet;
+        startBattle(Battle.createLocalBattle(System.currentTimeMillis(), list, group));
+    }
+
+    /** opens the battle over the map (stage 31): a local one, or one the server started (MsgHandler) */
+    public static void startBattle(Battle battle)
+    {
         walkPath = null;
         walkNPC = null;
         tapGx = -1;
         UIHandler.closeAllUI();
-        GameCanvas.battle = Battle.createLocalBattle(System.currentTimeMillis(), list, group);
-        GameCanvas.battleAni = new BattleAniEngine(GameCanvas.battle, gameMap);
+        GameCanvas.battle = battle;
+        GameCanvas.battleAni = new BattleAniEngine(battle, gameMap);
         changeStage(GameCanvas.STAGE_BATTLE);
         FragmentData.doBattleSpriteRequest();
     }
 
-    /** the battle has left its stage: the engine goes */
+    /** the battle has left its stage: the engine goes, and its marks leave the player and the pet */
     public static void endBattle()
     {
+        clearBattleState(myPlayer);
+        if (myPlayer != null)
+            clearBattleState(myPlayer.getPet());
         if (GameCanvas.battleAni != null)
             GameCanvas.battleAni.clear();
         GameCanvas.battleAni = null;
         GameCanvas.battle = null;
         setGuide(0);
+    }
+
+    /** a fighter's buffers (their changes undone), statuses (an escape too) and revivals of one battle */
+    private static void clearBattleState(Model m)
+    {
+        if (m instanceof Player)
+        {
+            ((Player) m).clearBufferList(true);
+            ((Player) m).clearBattleStatus(-1);
+            m.setTabStatus(false, 7 << 27);
+        }
     }
 
     /** stage 13, after a mode (country war, sky arena, ...): the world's data again, then the world */

@@ -7,6 +7,8 @@ import java.util.Vector;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
+import com.hz.battle.BattleAniEngine;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Escort;
@@ -90,6 +92,8 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_BATTLE_UPDATE = 12504;
 	public static final int MSG_ENTER_REMOTE_BATTLE = 12505;
 	public static final int MSG_FIGHT_SEE_QUIT = 12506;
+	/** pushed (or with the answer to createEnterRemoteBattle): a server battle starts, processBattleStartMsg */
+	public static final int MSG_BATTLE_START = 12520;
 	/** reply: SkyArena.doSkyArenaRefresh */
 	public static final int MSG_SKY_ARENA_REFRESH = 12512;
 
@@ -235,7 +239,8 @@ public class MsgHandler implements HttpConnector.Listener {
 		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY,
 				MSG_GOODS_SELL, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
-				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN };
+				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN,
+				MSG_BATTLE_START, MSG_BATTLE_UPDATE, MSG_FIGHT_SEE_QUIT };
 		Handler handler = new Handler() {
 			public void handle(Message msg) {
 				handleMessage(msg);
@@ -904,6 +909,93 @@ public class MsgHandler implements HttpConnector.Listener {
 		case MSG_LOGIN_LOTTERY_OPEN:
 			LoginLotteryDraw.doPushIsOpen(msg);
 			break;
+		case MSG_BATTLE_START:
+			processBattleStartMsg(msg);
+			break;
+		case MSG_BATTLE_UPDATE:
+			processBattleUpdateMsg(msg);
+			break;
+		case MSG_FIGHT_SEE_QUIT:
+			// the server let the watcher go: the battle ends here
+			if (GameCanvas.battleAni != null) {
+				GameCanvas.battleAni.doExit();
+			}
+			break;
+		}
+	}
+
+	/**
+	 * A server battle starts: byte type (Battle.REMOTE or Battle.PK), long seed, int the next battle's
+	 * group (0: none), byte n, n x (byte seat, byte kind, then by kind: 2 a monster: int id of
+	 * monsterTable; 3 a player: the player-detail block, the own player by its id; 4 a pet: the pet's
+	 * block (MyPet.fromBytesDetail), after its owner's seat; the own player's pet is the player's).
+	 * A battle without the own player is watched.
+	 */
+	private static void processBattleStartMsg(Message msg) {
+		byte type = msg.getByte();
+		long seed = msg.getLong();
+		int next = msg.getInt();
+		Player me = GameWorld.myPlayer;
+		Player[] list = new Player[Battle.MAX_POS];
+		byte n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			byte seat = msg.getByte();
+			byte kind = msg.getByte();
+			Player p;
+			if (kind == 2) {
+				p = ((Monster) monsterTable.get(new Integer(msg.getInt()))).getClone();
+			} else if (kind == 4) {
+				Player owner = list[Battle.isLeftSide(seat) ? seat - 1 : seat + 1];
+				p = MyPet.fromBytesMyPlayer(msg, owner);
+				if (owner == me && me.getPet() instanceof MyPet) {
+					p = (MyPet) me.getPet();
+				}
+			} else {
+				p = new Player();
+				p.fromBytesPlayerDetail(msg);
+				if (p.getId() == me.getId()) {
+					p = me;
+				}
+			}
+			list[seat] = p;
+		}
+		Battle battle = type == Battle.PK ? Battle.createPKBattle(seed, list) : Battle.createRemoteBattle(seed, list, null);
+		battle.nextBattleGroupID = next;
+		GameWorld.startBattle(battle);
+	}
+
+	/**
+	 * The answer to createBattleUpdate: byte n, n x byte seat that has given its orders (its "ok"
+	 * mark); byte k, k x (byte seat, bytes plan): the round's orders (BattlePanel.getBattlePlanData),
+	 * with which the round is fought here, none while the others still choose; byte result (0 none,
+	 * else Battle's result: the server ends the battle so, e.g. 10 for the arena's time).
+	 */
+	private static void processBattleUpdateMsg(Message msg) {
+		BattleAniEngine ani = GameCanvas.battleAni;
+		if (ani == null) {
+			// the battle ended while the update was on its way
+			return;
+		}
+		Battle battle = ani.getBattle();
+		ani.setTag(BattleAniEngine.TAG_REMOTE_SEND_WAITING, false);
+		byte n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			battle.setWaitStatus(msg.getByte());
+		}
+		byte k = msg.getByte();
+		for (int i = 0; i < k; i++) {
+			battle.setPlan(msg.getByte(), msg.getBytes());
+		}
+		if (k > 0) {
+			battle.setRemoteWaiting(false);
+			ani.battlePanel.doBattleRoundLogic();
+			for (int i = 0; i < Battle.MAX_POS; i++) {
+				battle.clearPlan(i);
+			}
+		}
+		byte result = msg.getByte();
+		if (result != 0) {
+			battle.setBattleResult(result);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class BattleTest
         Message npcs = new Message(0);
         npcs.putByte((byte) 2);
         monsterNPC(npcs, 3, 3, 1);
-        monsterNPC(npcs, 4, 5, 10001);
+        monsterNPC(npcs, 4, 1, 10001);
         StringBuffer hex = new StringBuffer();
         byte[] body = npcs.getBody();
         for (int i = 0; i < body.length; i++)
@@ -87,6 +87,7 @@ public class BattleTest
         Player me = new Player();
         me.setType((byte) 3);
         me.setName("勇者");
+        me.setId(7);
         me.hp = me.hpMax = 300;
         me.atkMin = 20;
         me.atkMax = 30;
@@ -110,12 +111,31 @@ public class BattleTest
         UIHandler.drawUI(screen.getGraphics());
     }
 
-    /** walks one cell right into the NPC there */
-    private static void walkRight()
+    /** runs frames until the server's answers give the condition (at most 2 s) */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException
     {
-        GameWorld.handleKey(-4);
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+        {
+            frame(0);
+            Thread.sleep(10);
+        }
+    }
+
+    /** walks one cell (key -3 left, -4 right) into the NPC there */
+    private static void walk(int key)
+    {
+        GameWorld.handleKey(key);
         for (int i = 0; i < 10 && GameCanvas.gStage == GameCanvas.STAGE_WORLD; i++)
-            GameCanvas.logic(0);
+            frame(0);
+    }
+
+    /** a battle start (MsgHandler.MSG_BATTLE_START) with the answer to 12505: player id at 25, the wolf at 0 */
+    private static String start(int id)
+    {
+        return "request 12505\nmessage " + MsgHandler.MSG_BATTLE_START + " byte 2 long 5 int 0 byte 2 byte 25 byte 3"
+            + " int " + id + " string 勇者 byte 1 byte 10 int 0 int 0 int 0 int 300 int 0 int 300 int 0 int 0 int 1 int 0"
+            + " short 5 short 5 short 5 short 5 short 5 byte 0 short 20 short 30 int 90 int 0 byte 1 int 0 int 0 int 0 byte 0"
+            + " long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 byte 0 byte 2 int 9001\n";
     }
 
     /** the last request of the id the server got */
@@ -133,7 +153,7 @@ public class BattleTest
     {
         enter("request 12502\n");
         NPC wolf = GameWorld.getNPC(3, 8);
-        walkRight();
+        walk(-4);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertFalse("the monster left the map", wolf.isVisible());
         assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
@@ -154,5 +174,42 @@ public class BattleTest
         for (int i = 0; i < 150; i++)
             GameWorld.logic();
         assertTrue("the monster is back", wolf.isVisible());
+    }
+
+    @Test
+    public void remoteRoundSentAndAnswered() throws Exception
+    {
+        // the first poll: the wolf's side is ready; after the orders: the round's orders of all
+        enter(start(7) + "request 12503\nrequest 12504\nreply byte 1 byte 0 byte 0 byte 0\n"
+            + "request 12504\nreply byte 1 byte 25 byte 1 byte 25 bytes 0100 byte 0\n");
+        walk(-3);
+        frame(0);
+        assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
+        assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
+        until(() -> GameCanvas.battle.isWaitStatus(0));
+        assertTrue("the wolf's ok mark", GameCanvas.battle.isWaitStatus(0));
+        frame(-5); // attack
+        frame(-5); // the wolf
+        until(() -> GameCanvas.battle.round > 0);
+        Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
+        assertEquals(0, plan.getByte());
+        assertArrayEquals(new byte[] {1, 0}, plan.getBytes());
+        assertEquals("the round fought with the server's orders", 1, GameCanvas.battle.round);
+        assertTrue(GameCanvas.battle.getPlayerByPos(0).hp < 30);
+    }
+
+    @Test
+    public void watchingAndLeaving() throws Exception
+    {
+        enter(start(8) + "request 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
+        walk(-3);
+        frame(0);
+        assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
+        assertNotSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
+        frame(0);
+        GameCanvas.pointReleasedFlag = (256 + 30) << 16 | (440 + 16); // 离开观战
+        frame(0);
+        assertNotNull(sent(MsgHandler.MSG_FIGHT_SEE_QUIT));
+        assertNull("the battle is left", GameCanvas.battleAni);
     }
 }
