@@ -127,14 +127,18 @@ public class GameCanvas extends Canvas implements Runnable
             case STAGE_WORLD:
                 if (key != 0 && !WorldPanel.handleKey(key))
                     GameWorld.handleKey(key);
-                // a node-map escort reads the pointer itself (NewEscort.logic)
-                if (pointReleasedFlag != Integer.MIN_VALUE && !(escort instanceof NewEscort))
+                // a node-map escort reads the taps off the panel itself (NewEscort.logic)
+                if (pointReleasedFlag != Integer.MIN_VALUE)
                 {
                     int x = getXFromPointer(pointReleasedFlag);
                     int y = getYFromPointer(pointReleasedFlag);
-                    pointReleasedFlag = Integer.MIN_VALUE;
-                    if (!WorldPanel.handlePointer(x, y))
+                    if (WorldPanel.handlePointer(x, y))
+                        pointReleasedFlag = Integer.MIN_VALUE;
+                    else if (!(escort instanceof NewEscort))
+                    {
+                        pointReleasedFlag = Integer.MIN_VALUE;
                         GameWorld.handlePointer(x, y);
+                    }
                 }
                 GameWorld.logic();
                 MsgHandler.doSoftSync();

@@ -6,9 +6,11 @@ import javax.microedition.lcdui.Graphics;
 
 import com.hz.actor.Model;
 import com.hz.common.Tool;
+import com.hz.core.NewEscort;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
+import com.hz.ui.KeyUIAction;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -108,8 +110,12 @@ public class WorldPanel {
 		return true;
 	}
 
-	/** Opens the menu over the menu button. */
+	/** Opens the menu over the menu button; on a node-map escort, the escort's menu (its key -6). */
 	public static void openMenu() {
+		if (GameCanvas.getEscort() instanceof NewEscort) {
+			KeyUIAction.gotoEscortMenu((NewEscort) GameCanvas.getEscort());
+			return;
+		}
 		UIHandler menu = UIHandler.createHotChoiceMenu(menuText, menuEvent, new int[0], 0, 0, SUB_WORLD_MENU,
 				gameworldPanelUI, UIAction.getUIActionInstance(), null);
 		GWidget button = gameworldPanelUI == null ? null : gameworldPanelUI.getGWidgetByEventType(EVENT_MENU);

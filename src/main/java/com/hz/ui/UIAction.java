@@ -93,6 +93,9 @@ public class UIAction implements UIListener {
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
 			return;
 		}
+		if (doEscortEvent(uiHandler, event)) {
+			return;
+		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
 			((UIObject) uiHandler.getObj()).doUpAndDownPageEvent(event);
 			return;
@@ -105,6 +108,28 @@ public class UIAction implements UIListener {
 
 	public void processLayerClose(UIHandler uiHandler) {
 		uiHandler.close();
+	}
+
+	/**
+	 * The grid escort's board (UI 90: a cell moves there) and the rob lists' buttons (UI 89, 112:
+	 * on the focused row's escort) go to the escort's handlers.
+	 */
+	private static boolean doEscortEvent(UIHandler ui, int event) {
+		if (ui.getType() == 90) {
+			Escort.doEventEscort(event, ui.getUIObject().getEscort(), ui.getGWindowByEventType(9001).focusIndex);
+			return true;
+		}
+		if (event != 8902 && event != 8904 && event != 11202 && event != 11204) {
+			return false;
+		}
+		GWindow rows = ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+		Escort escort = rows.focusWidget == null ? null : (Escort) ((Vector) rows.getObj()).elementAt(rows.focusIndex);
+		if (ui.getType() == 89) {
+			Escort.doEventEscortRobList(event, escort);
+		} else {
+			NewEscort.doEventEscortRobList(event, escort);
+		}
+		return true;
 	}
 
 	/** The object of a list's entry (the menu's data element), opened over the list. */
@@ -274,16 +299,12 @@ public class UIAction implements UIListener {
 			SkyArena.doEnterSkyArena(null, true);
 			break;
 		case EVENT_ESCORT_ROB_LIST:
-			page = Escort.doEscortRobListMsg(PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToEscortRobListUI(null, (Vector) page[0]);
-			}
-			break;
 		case EVENT_NEW_ESCORT_ROB_LIST:
-			page = NewEscort.doEscortRobListMsg(PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToNewEscortRobListUI(null, (Vector) page[0]);
-			}
+			// the list's UIObject asks for its pages by the screen's type (89, 112) and shows them
+			UIHandler list = UIHandler.createUIFromXML(event == EVENT_ESCORT_ROB_LIST ? 89 : 112);
+			list.setDefaultListener();
+			UIObject.getUIObj(list).setPageDisplayNum(PAGE_SIZE);
+			list.getUIObject().getPageData();
 			break;
 		case 11319:
 			GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;

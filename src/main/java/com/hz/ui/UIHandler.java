@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
@@ -16,11 +17,13 @@ import com.hz.common.Utilities;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
+import com.hz.core.Escort;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
+import com.hz.core.NewEscort;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
 import com.hz.core.WoAdd;
@@ -1120,8 +1123,13 @@ public class UIHandler {
 		throw later("enchant");
 	}
 
+	/** The escort's team, a line each as the rob list's team text (Escort.getModelListDesc). */
 	public static void createEscortTeamUI(Player[] team, byte type) {
-		throw later("escort");
+		Vector list = new Vector();
+		for (int i = 0; i < team.length; i++) {
+			list.addElement(team[i]);
+		}
+		alertMessage("任务队伍", Escort.getModelListDesc(list), Graphics.LEFT | Graphics.VCENTER, false);
 	}
 
 	public static void createGoodsUI(boolean isSell) {
@@ -1232,20 +1240,64 @@ public class UIHandler {
 		throw later("achievement");
 	}
 
+	/**
+	 * A rob list's page (UI 89, and 112 for the new escorts): a row each (the window of event 2
+	 * holds the page's escorts), opened over the screens. Its buttons act on the focused row.
+	 */
 	public static void updateDataToEscortRobListUI(UIHandler ui, Vector list) {
-		throw later("escort");
+		String[] labels = new String[list.size()];
+		for (int i = 0; i < labels.length; i++) {
+			Escort escort = (Escort) list.elementAt(i);
+			labels[i] = escort.getSimpleDesc() + " " + escort.getMoneyDesc().trim();
+		}
+		ui.fillButtons(labels, null, list, null);
+		addUI(ui);
 	}
 
+	/**
+	 * The grid escort's board (UI 90): each cell shows its event (Escort.getEventImage), a
+	 * visited one on a lighter ground. With isAll: the board takes the map's place, so back does
+	 * not close it; the timer's place (event 9004) and the models on their cells.
+	 */
 	public static void updateDataToEscortUI(boolean isAll) {
-		throw later("escort");
+		UIHandler ui = GameWorld.getEscortUI();
+		Escort escort = ui.getUIObject().getEscort();
+		GWindow win = ui.getGWindowByEventType(9001);
+		for (int i = 0; i < win.getChildNum(); i++) {
+			GIcon cell = (GIcon) win.getJavaChild(i);
+			cell.setImageSet(escort.getImageSet());
+			cell.setIconIndex(escort.getEventImage(i));
+			cell.bgColor = escort.isMove(i) ? 0x5A8A4A : 0x2A4A6A;
+		}
+		if (isAll) {
+			ui.setStatusFlag(false, FLAG_CAN_CLOSE);
+			GWidget time = ui.getGWidgetByEventType(9004);
+			escort.setTimeXY(time.getAbsX(), time.getAbsY());
+			escort.updateGirdPos();
+			ListPlayer rob = escort.getEscortRobModel();
+			GWidget cell = rob == null ? null : win.getJavaChild(escort.getIndexNow(rob));
+			if (cell != null) {
+				escort.setAbsByGWidget(cell.getAbsX(), cell.getAbsY(), cell.getW(), cell.getH(), rob);
+			}
+		}
 	}
 
 	public static void updateDataToNewEscortRobListUI(UIHandler ui, Vector list) {
-		throw later("escort");
+		updateDataToEscortRobListUI(ui, list);
 	}
 
+	/**
+	 * The node-map escort (UI 111, drawn by NewEscort.paint, centred on the screen): its size,
+	 * the size of a point's icon and the timer's place, which NewEscort places everything by.
+	 */
 	public static void updateDataToNewEscortUI(boolean isAll) {
-		throw later("escort");
+		UIHandler ui = GameWorld.getEscortUI();
+		NewEscort escort = (NewEscort) ui.getUIObject().getEscort();
+		escort.drawXY[NewEscort.DRAW_INDEX_UI_WH][0] = ui.frame.getW();
+		escort.drawXY[NewEscort.DRAW_INDEX_UI_WH][1] = ui.frame.getH();
+		escort.drawXY[NewEscort.DRAW_INDEX_LIB_WH][0] = escort.getImageSet().getFrameWidth(Escort.IMAGE_START);
+		escort.drawXY[NewEscort.DRAW_INDEX_LIB_WH][1] = escort.getImageSet().getFrameHeight(Escort.IMAGE_START);
+		escort.setTimeXY(ui.frame.getAbsX(), ui.frame.getAbsY());
 	}
 
 	public static void updateDataToGoodTypeUI(UIHandler ui, Vector list) {
