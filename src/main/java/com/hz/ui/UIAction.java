@@ -133,11 +133,10 @@ public class UIAction implements UIListener {
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
 			return;
 		}
-<<<<<<< HEAD
 		if (doEscortEvent(uiHandler, event)) {
-=======
+			return;
+		}
 		if (event != -1 && doInfoAction(uiHandler, w)) {
->>>>>>> main
 			return;
 		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {

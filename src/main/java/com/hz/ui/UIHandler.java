@@ -20,11 +20,8 @@ import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
-<<<<<<< HEAD
 import com.hz.core.Escort;
-=======
 import com.hz.core.InfoData;
->>>>>>> main
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
