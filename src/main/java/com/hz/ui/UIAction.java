@@ -42,7 +42,8 @@ import com.hz.main.WorldPanel;
 /**
  * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
  * entry -1 (back) and the back key close the screen, and a menu closes once an entry fired.
- * Page buttons (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
+ * An escort's event chooser (sub-type 10) hands the chosen event to the escort. Page buttons
+ * (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
  * WorldPanel.SUB_WORLD_MENU) hold their objects as the menu's data: a mission, a skill, a pet or
  * a help entry opens its view.
  */
@@ -131,6 +132,11 @@ public class UIAction implements UIListener {
 		}
 		int event = w.getEventType();
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
+			return;
+		}
+		if (uiHandler.getSubType() == 10) { // an escort's event chooser (Escort, NewEscort): the chosen event goes to the server
+			uiHandler.close();
+			Escort.doEscortEventMsg(GameCanvas.getEscort(), event);
 			return;
 		}
 		if (doEscortEvent(uiHandler, event)) {
@@ -442,7 +448,7 @@ public class UIAction implements UIListener {
 			break;
 		case UIDefine.ACTION_UI_QUIT_GAME:
 			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
-				GameCanvas.running = false;
+				GameMIDlet.instance.destroyApp(true);
 				GameMIDlet.instance.notifyDestroyed();
 			}
 			break;
