@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
@@ -114,6 +115,27 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_WAR_BATTLE_LIST = 13107;
 	public static final int MSG_WAR_TEXT_INFO = 13108;
 
+	/**
+	 * The country and arena lists: int key (a country id, a post, an arena list type; 0 where
+	 * none), int page size, int page (1-based); reply (Country.doRowList): short total, byte n, n x
+	 * (int id, String name, String info)
+	 */
+	public static final int MSG_COUNTRY_LIST = 19001;
+	public static final int MSG_WAR_DECLARE_LIST = 19002;
+	public static final int MSG_WAR_DECLARE_TARGET_LIST = 19003;
+	public static final int MSG_COUNTRY_MEMBER_LIST = 19004;
+	public static final int MSG_COUNTRY_ASSIGN_LIST = 19005;
+	public static final int MSG_COUNTRY_SOLDIER_LIST = 19006;
+	public static final int MSG_COUNTRY_UNION_LIST = 19007;
+	public static final int MSG_WAR_TOP_LIST = 19008;
+	public static final int MSG_ARENA_NEAR_LIST = 19011;
+	/** int country id; reply: byte rs, String text (the refusal when rs < 0) */
+	public static final int MSG_WAR_DECLARE = 19009;
+	/** int post, int player id; reply: byte rs, String text (the refusal when rs < 0) */
+	public static final int MSG_COUNTRY_ASSIGN = 19010;
+	/** int player id; reply: byte rs (< 0: String refusal); the battle comes as the server's remote battle start */
+	public static final int MSG_ARENA_CHALLENGE = 19012;
+
 	public static final int MSG_LEARN_SKILL = 14001;
 	public static final int MSG_DROP_SKILL = 14002;
 	public static final int MSG_DROP_SKILL_ONE_LEVEL = 14003;
@@ -135,6 +157,15 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_MAIL_SEND_BY_UID = 11048;
 	public static final int MSG_MAIL_NEW_NOTICE = 11049;
 	public static final int MSG_MAIL_SEND_GM = 11050;
+	/** other players: those on the map (pushed with the map's NPCs), relations, masters, a player's info, photos */
+	public static final int MSG_MAP_PLAYERS = 21000;
+	public static final int MSG_RELATION_LIST = 21001;
+	public static final int MSG_RELATION_SET = 21002;
+	public static final int MSG_MASTER_LIST = 21003;
+	public static final int MSG_PLAYER_INFO = 21004;
+	public static final int MSG_PHOTO_ALBUMS = 21005;
+	public static final int MSG_PHOTO_COMMENTS = 21006;
+	public static final int MSG_PHOTO_DELETE = 21007;
 
 	public static final int MSG_PAY_INFO_LIST = 17003;
 	public static final int MSG_PAY_INFO_BILL = 17004;
@@ -241,7 +272,7 @@ public class MsgHandler implements HttpConnector.Listener {
 		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY,
 				MSG_GOODS_SELL, MSG_ONLINE_REWARD_GET, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
-				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN };
+				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN, MSG_MAP_PLAYERS };
 		Handler handler = new Handler() {
 			public void handle(Message msg) {
 				handleMessage(msg);
@@ -447,6 +478,69 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static Message createWarTextInfo(int type) {
 		Message msg = new Message(MSG_WAR_TEXT_INFO);
 		msg.putInt(type);
+		return msg;
+	}
+
+	private static Message createPageList(int id, int key, int pageSize, int pageNum) {
+		Message msg = new Message(id);
+		msg.putInt(key);
+		msg.putInt(pageSize);
+		msg.putInt(pageNum);
+		return msg;
+	}
+
+	public static Message createCountryList(int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclareList(int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_DECLARE_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclareTargetList(int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_DECLARE_TARGET_LIST, 0, pageSize, pageNum);
+	}
+
+	public static Message createCountryMemberList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_MEMBER_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createCountryAssignList(int post, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_ASSIGN_LIST, post, pageSize, pageNum);
+	}
+
+	public static Message createCountrySoldierList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_SOLDIER_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createCountryUnionList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_COUNTRY_UNION_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createWarTopList(int countryId, int pageSize, int pageNum) {
+		return createPageList(MSG_WAR_TOP_LIST, countryId, pageSize, pageNum);
+	}
+
+	public static Message createArenaNearList(int type, int pageSize, int pageNum) {
+		return createPageList(MSG_ARENA_NEAR_LIST, type, pageSize, pageNum);
+	}
+
+	public static Message createWarDeclare(int countryId) {
+		Message msg = new Message(MSG_WAR_DECLARE);
+		msg.putInt(countryId);
+		return msg;
+	}
+
+	public static Message createCountryAssign(int post, int playerId) {
+		Message msg = new Message(MSG_COUNTRY_ASSIGN);
+		msg.putInt(post);
+		msg.putInt(playerId);
+		return msg;
+	}
+
+	public static Message createArenaChallenge(int playerId) {
+		Message msg = new Message(MSG_ARENA_CHALLENGE);
+		msg.putInt(playerId);
 		return msg;
 	}
 
@@ -684,6 +778,55 @@ public class MsgHandler implements HttpConnector.Listener {
 		return msg;
 	}
 
+	/** byte relation type (ListPlayer.RELATION_*), byte page size, short page (1-based) */
+	public static Message createRelationListMsg(byte type, byte pageSize, short pageNum) {
+		Message msg = new Message(MSG_RELATION_LIST);
+		msg.putByte(type);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** byte relation type (0 = none: removes it), int player id, String name */
+	public static Message createRelationSetMsg(byte type, int playerId, String name) {
+		Message msg = new Message(MSG_RELATION_SET);
+		msg.putByte(type);
+		msg.putInt(playerId);
+		msg.putString(name);
+		return msg;
+	}
+
+	public static Message createMasterListMsg(byte pageSize, short pageNum) {
+		Message msg = new Message(MSG_MASTER_LIST);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** int id: what is wanted of one player (MSG_PLAYER_INFO a player, the photo's for the others) */
+	public static Message createIdMsg(int msgId, int id) {
+		Message msg = new Message(msgId);
+		msg.putInt(id);
+		return msg;
+	}
+
+	/** int player id, byte album type, byte page size, short page (1-based) */
+	public static Message createPhotoAlbumsMsg(int playerId, byte type, byte pageSize, short pageNum) {
+		Message msg = createIdMsg(MSG_PHOTO_ALBUMS, playerId);
+		msg.putByte(type);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
+	/** int photo id, byte page size, short page (1-based) */
+	public static Message createPhotoCommentsMsg(int photoId, byte pageSize, short pageNum) {
+		Message msg = createIdMsg(MSG_PHOTO_COMMENTS, photoId);
+		msg.putByte(pageSize);
+		msg.putShort(pageNum);
+		return msg;
+	}
+
 	public static Message createPayInfoList() {
 		return new Message(MSG_PAY_INFO_LIST);
 	}
@@ -911,6 +1054,9 @@ public class MsgHandler implements HttpConnector.Listener {
 		case MSG_LOGIN_LOTTERY_OPEN:
 			LoginLotteryDraw.doPushIsOpen(msg);
 			UIHandler.updateWorldIconPoint();
+			break;
+		case MSG_MAP_PLAYERS:
+			ListPlayer.doMapPlayersPush(msg);
 			break;
 		}
 	}

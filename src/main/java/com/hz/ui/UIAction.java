@@ -2,11 +2,13 @@ package com.hz.ui;
 
 import java.util.Vector;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.core.Achieve;
+import com.hz.core.Arena;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Enchant;
@@ -23,6 +25,7 @@ import com.hz.core.MountRaiders;
 import com.hz.core.NewEscort;
 import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
+import com.hz.core.Photo;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
 import com.hz.core.Raiders;
@@ -30,6 +33,8 @@ import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WarArmy;
+import com.hz.core.WarCommand;
 import com.hz.core.WoAdd;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -83,6 +88,13 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_ESCORT = 11383;
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+	public static final int EVENT_MENU_SOCIAL = 21101;
+	public static final int EVENT_RELATION_LIST = 21102;
+	public static final int EVENT_NEAR_PLAYER = 21103;
+	public static final int EVENT_MASTER_LIST = 21104;
+	public static final int EVENT_MY_ALBUM = 21105;
+	/** the arena's near players (UI 205) */
+	public static final int EVENT_ARENA = 20500;
 
 	/**
 	 * The bag's, shops' and market's widgets and menus: a bag cell or worn item (its object the
@@ -110,6 +122,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_RANK_SUB = 18104;
 	public static final int EVENT_RANK_MINE = 18105;
 	public static final int EVENT_LOTTERY_RECORDS = 18106;
+	/** a featured player's sheet (127): the player's pet */
+	public static final int EVENT_RAIDERS_PET = 18107;
 
 	/** the market's kinds of goods (Define.SEARCH_ITEM_TYPE_* is the index) */
 	static final String[] GOODS_TYPES = { "全部", "剑", "刀", "杖", "弓", "锤", "特殊", "防具", "首饰", "幻兽", "宝石", "材料", "其他", "魔球" };
@@ -127,9 +141,18 @@ public class UIAction implements UIListener {
 	}
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
+		if (actionType == 121) { // joined a building's army: its screen closes
+			uiHandler.close();
+		} else if (actionType == 122) { // an army moved: the army list again
+			uiHandler.getUIObject().getPageData();
+		}
 		GWidget w = uiHandler.getActionGWidget();
 		if (actionType == 0 && uiHandler.getType() == 2) {
 			GuideManager.clearGuide(uiHandler); // a tap on the bag ends the equip guide's hint
+		}
+		if (actionType == 111 && uiHandler.getObj() instanceof UIObject) { // redraw the page
+			((UIObject) uiHandler.getObj()).doRequestPageUpdate();
+			return;
 		}
 		if (doItemAction(uiHandler, actionType, w)) {
 			return;
@@ -156,12 +179,141 @@ public class UIAction implements UIListener {
 			((UIObject) uiHandler.getObj()).doUpAndDownPageEvent(event);
 			return;
 		}
+		if (event != -1 && doScreenEvent(uiHandler, entryOf(w), event)) {
+			return;
+		}
 		if (event == -1 && uiHandler.getType() == UIDefine.TYPE_LOGIN_LOTTERYDRAW) {
 			processLayerClose(uiHandler);
 		} else if (event == -1 || uiHandler.getType() == UIHandler.TYPE_CHOICE_MENU) {
 			uiHandler.close();
 		}
-		doMenuButton(event);
+		if (!doScreenButton(uiHandler, event)) {
+			doMenuButton(event);
+		}
+	}
+
+	/**
+	 * The buttons of the war, country and arena screens, which act on the screen's objects and
+	 * its focused row; false for other events.
+	 */
+	private static boolean doScreenButton(UIHandler ui, int event) {
+		CountryWar war = GameCanvas.countryWar;
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		Object row = UIHandler.getFocusRow(ui);
+		if (ui.getType() == 130 && event >= 1 && event <= CountryWar.BUILD_NUM_MAX) {
+			CountryWar.doUIOpeTouchBuild(ui, war, CountryWar.getWindowBuildPos(ui.getGWindowByEventType(13020)));
+			return true;
+		}
+		switch (event) {
+		case 13001: // military: the armies, the observation list, the reports
+			war.clearWarStatusParam();
+			UIHandler.createWarMenu("军权", new String[] { "军队列表", "观战列表", "战报", "返回" },
+					new int[] { 13060, 13050, 13051, -1 }, ui, war, -1);
+			break;
+		case 13002:
+			openCommands(war, ui);
+			break;
+		case 13003:
+			CountryWar.doQuitCountryWar(war);
+			break;
+		case 13040:
+			CountryWar.doAddArmy(ui, war, o.intValue1);
+			break;
+		case 13041:
+			UIHandler.createPageListUI(131, 0, null, o.intValue1, o.intValue1);
+			break;
+		case 13042:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_READY, o.intValue1);
+			break;
+		case 13060:
+			UIHandler.createPageListUI(131, 0, null, CountryWar.ARMY_LIST_ALL, CountryWar.ARMY_LIST_READY);
+			break;
+		case 13050:
+			CountryWar.doGetViewArmyList(war);
+			StringBuffer text = new StringBuffer();
+			for (int i = 0; war.viewArmyList != null && i < war.viewArmyList.size(); i++) {
+				WarArmy army = (WarArmy) war.viewArmyList.elementAt(i);
+				text.append(army.getLeaderName() + "  " + army.armyPlayerNum + "人  "
+						+ CountryWar.getBuildName(army.buildPos, war.isEnemyBuildPos(army.buildPos)) + "\n");
+			}
+			UIHandler.alertMessage("观战列表", text.length() > 0 ? text.toString() : "现在没有战斗。");
+			break;
+		case 13051:
+			CountryWar.doGetReportList(war);
+			text = new StringBuffer();
+			for (int i = 0; war.reportList != null && i < war.reportList.size(); i++) {
+				text.append(war.reportList.elementAt(i) + "\n");
+			}
+			UIHandler.alertMessage("战报", text.length() > 0 ? text.toString() : "还没有战报。");
+			break;
+		case 13101:
+			CountryWar.doRemoveArmy(ui, (WarArmy) row);
+			break;
+		case 13102:
+			CountryWar.doDeleteArmy(ui, (WarArmy) row);
+			break;
+		case 13103:
+			CountryWar.doInsertArmy(ui, o.intValue2, (WarArmy) row);
+			break;
+		case 7901:
+		case 7902:
+		case 7903:
+		case 7904:
+			int[] types = { 74, 136, 141, 140 };
+			if (row != null) {
+				UIHandler.createPageListUI(types[event - 7901], 0, row, 0, 0);
+			}
+			break;
+		case 7905: // declare war: on the country of the list of those one may declare war on
+			if (ui.getSubType() == UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR) {
+				Country.doDeclareWar((Country) row);
+			} else {
+				UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_CREATE_WAR, null, 0, 0);
+			}
+			break;
+		case 7906:
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_WAR_DECLARE, null, 0, 0);
+			break;
+		case 7401: // the members one may make a general (4) or strategist (3)
+		case 7402:
+			UIHandler.createPageListUI(98, 0, o.getCountry(), event == 7401 ? 4 : 3, 0);
+			break;
+		case 9801:
+			if (Country.doAssignMember(o.intValue1, (Country) row)) {
+				ui.close();
+			}
+			break;
+		case 20501:
+			Arena.doArenaChallenge(ui, o.getArena(), (Country) row);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The stratagems and general's skills (CountryWar.doCommandList) as a list under the army's
+	 * level, books and strength; an entry uses it (doListEntry).
+	 */
+	private static void openCommands(CountryWar war, UIHandler parent) {
+		if (!CountryWar.doCommandList(war)) {
+			return;
+		}
+		Vector data = new Vector();
+		Vector labels = new Vector();
+		for (int k = 0; k < 2; k++) {
+			Vector list = k == 0 ? war.command1List : war.command2List;
+			for (int i = 0; i < list.size(); i++) {
+				data.addElement(list.elementAt(i));
+				labels.addElement(((WarCommand) list.elementAt(i)).getNameInfo());
+			}
+		}
+		labels.addElement(GameText.getText(4));
+		data.addElement(new Integer(-1));
+		UIHandler.createAreaMessageWin("军阶: " + war.armyLevel + "  兵书: " + war.bookNum + "  体力: " + war.strength
+				+ "/" + war.strengthMax, Tool.getStringArrayByVector(labels), data, getUIActionInstance(),
+				WorldPanel.SUB_WORLD_MENU, parent);
 	}
 
 	/** Back on a mode's own screen (sky arena 117, war 130) asks to leave the mode. */
@@ -320,6 +472,10 @@ public class UIAction implements UIListener {
 			Vitality.doSeeInfoMenu(ui);
 		} else if (event == UIDefine.EVENT_VITALITY_STATE) {
 			Vitality.doSeeInfoSelect(event, ui);
+		} else if (event >= UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE && event <= UIDefine.EVENT_RAIDERS_PLAYER_TAB_SKILL) {
+			UIHandler.updateRaidersPlayerInfoUI(ui, event);
+		} else if (event == EVENT_RAIDERS_PET) {
+			PlayerRaiders.doSeePlayerRaidersPet((Player) ui.getFrameContainer().getObj(), ui);
 		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_DETAILS) {
 			ui.close();
 			Item item = ((MountRaiders) row).item;
@@ -434,6 +590,52 @@ public class UIAction implements UIListener {
 		return true;
 	}
 
+	/**
+	 * The entries and buttons of the mail, player and photo screens, which act on the screen's
+	 * objects: a mail opens, a player's menu, a photo's comments; the tabs (type*100+51...), all
+	 * attachments of the page, the player menu's entries, the mail written's entries and items,
+	 * deleting a photo.
+	 */
+	private static boolean doScreenEvent(UIHandler ui, Object entry, int event) {
+		int type = ui.getType();
+		int sub = ui.getSubType();
+		UIObject o = ui.getObj() instanceof UIObject ? (UIObject) ui.getObj() : null;
+		int[] tabs = UIHandler.getTabs(type);
+		if (type == UIHandler.TYPE_CHOICE_MENU && sub == ListPlayer.SUB_PLAYER_MENU) {
+			ui.close();
+			ListPlayer.doMenuButton(ui, event);
+		} else if (type == UIHandler.TYPE_CHOICE_MENU && sub == UIHandler.SUB_MAIL_ATTACH) {
+			ui.close();
+			UIHandler.doMailAttachItem(ui.getParent(), (Item) entry);
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && sub == UIHandler.SUB_MAIL_SEND) {
+			if (event == 11085) {
+				Mail.doMenuButton(ui, o.getMail(), event);
+			} else {
+				UIHandler.doMailSendEvent(ui, event);
+			}
+		} else if (entry instanceof Mail) {
+			Mail mail = (Mail) entry;
+			String status = mail.getStatusDesc();
+			if (Mail.doMailDetailMsg(mail) && !status.equals(mail.getStatusDesc())) {
+				UIHandler.newMail.removeNewMailNum(o.intValue1);
+				UIHandler.updateDataToMailListUI(ui, o.getCurObjList());
+			}
+		} else if (entry instanceof ListPlayer) {
+			ListPlayer.doShowPlayerMenu(ui, (Player) entry, type);
+		} else if (entry instanceof Photo) {
+			UIHandler.createPhotoCommentUI(ui, (Photo) entry);
+		} else if (tabs != null && event / 100 == type && event % 100 > 50 && event % 100 <= 50 + tabs.length) {
+			UIHandler.showTab(o, tabs[event % 100 - 51]);
+		} else if (event == UIHandler.EVENT_MAIL_ALL_ATTACH && type == 44) {
+			Mail.doAllAttach(o.getCurObjList(), o.intValue1);
+		} else if (event == UIHandler.EVENT_PHOTO_DELETE && type == 83) {
+			Photo.doDeletePhoto(ui);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
 	/** The object of a list's entry (the menu's data element), opened over the list. */
 	private static boolean doListEntry(UIHandler list, GWidget w) {
 		Object entry = entryOf(w);
@@ -448,6 +650,10 @@ public class UIAction implements UIListener {
 		} else if (entry instanceof MyPet) {
 			if (MyPet.doPetSeeMsg((MyPet) entry)) {
 				UIHandler.createPetInfoUI((MyPet) entry, list);
+			}
+		} else if (entry instanceof WarCommand) {
+			if (CountryWar.doUseCommand((WarCommand) entry)) {
+				list.close();
 			}
 		} else if (entry instanceof InfoData) {
 			Object[] sub = ((InfoData) entry).doViewGameHelp();
@@ -483,22 +689,32 @@ public class UIAction implements UIListener {
 		case EVENT_MENU_GUIDE:
 		case EVENT_MENU_COUNTRY:
 		case EVENT_MENU_ESCORT:
+		case EVENT_MENU_SOCIAL:
 			WorldPanel.openSubMenu(event);
 			break;
 		case EVENT_MISSION_LIST:
 			openMissionList(player);
 			break;
 		case EVENT_MAIL_LIST:
-			page = Mail.doMailListMsg(Mail.MAIL_TYPE_PLAYER, PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToMailListUI(null, (Vector) page[0]);
-			}
+			UIHandler.createMailListUI();
 			break;
 		case EVENT_MAIL_WRITE:
 			UIHandler.createMailSendUI("", (byte) 2);
 			break;
 		case EVENT_MAIL_GM:
 			Mail.doMailSendGM();
+			break;
+		case EVENT_RELATION_LIST:
+			UIHandler.createRelationListUI();
+			break;
+		case EVENT_NEAR_PLAYER:
+			UIHandler.createNearPlayerUI();
+			break;
+		case EVENT_MASTER_LIST:
+			UIHandler.createMasterListUI();
+			break;
+		case EVENT_MY_ALBUM:
+			UIHandler.createPhotoAlbumsUI(player.getId(), player.getName());
 			break;
 		case EVENT_SKILL_LIST:
 			openSkillList(player);
@@ -615,10 +831,10 @@ public class UIAction implements UIListener {
 			LoginLotteryDraw.doPlay();
 			break;
 		case EVENT_COUNTRY_LIST:
-			page = Country.doCountryList(null, PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateCountryStatusUI(null, null, false);
-			}
+			UIHandler.createPageListUI(79, UIDefine.SUB_TYPE_COUNTRY_STATUS_NORMAL, null, 0, 0);
+			break;
+		case EVENT_ARENA:
+			UIHandler.createPageListUI(205, 0, new Arena(), 0, 0);
 			break;
 		case EVENT_WAR_ENTER:
 			CountryWar.doEnterWar(true);

@@ -1,9 +1,13 @@
 package com.hz.ui;
 
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -13,10 +17,11 @@ import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Achieve;
+import com.hz.core.Arena;
 import com.hz.core.Country;
-import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
@@ -31,11 +36,15 @@ import com.hz.core.Mission;
 import com.hz.core.NewEscort;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
+import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WarArmy;
+import com.hz.core.WarBuild;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -842,6 +851,9 @@ public class UIHandler {
 	public static final int EVENT_MISSION_TEXT = UIDefine.EVENT_MISSION_AREA_PANEL;
 	public static final int EVENT_MISSION_ITEMS = 14;
 
+	/** The mission dialog's type of a mail read (createMailReceUI); the task mail's is 11. */
+	public static final byte TYPE_MAIL_READ = 12;
+
 	public static void createMissionUI(String title, String text, Vector menu, Vector options, Item[] items,
 			byte type, UIObject obj) {
 		createMissionUI(title, text, menu, options, items, type, obj, null);
@@ -933,6 +945,8 @@ public class UIHandler {
 			GWidget w = ui.getActionGWidget();
 			if (actionType == 0 && w != null && w.getParentWindow() == ui.getGWindowByEventType(EVENT_BUTTON_WINDOW)) {
 				ui.doMissionOption(w.getObj());
+			} else if (actionType == 0 && w != null && ui.subType == TYPE_MAIL_READ) {
+				Mail.doMenuButton(ui, ui.getUIObject().getMail(), (Item) w.getObj(), 910);
 			}
 		}
 
@@ -984,8 +998,8 @@ public class UIHandler {
 			closeWithParent();
 			GameWorld.toBattle(mission.acceptBattleID);
 			return;
-		case 11083:
-			Mail.doMenuButton(this, o.getMail(), getChosenItem(), 11083);
+		default: // the mail's options (Mail.doMenuButton)
+			Mail.doMenuButton(this, o.getMail(), getChosenItem(), ((Integer) option).intValue());
 			return;
 		}
 		if (done) {
@@ -1022,10 +1036,10 @@ public class UIHandler {
 	/**
 	 * The world panel's icons, top down; each is shown while its feature asks for attention and
 	 * fires its event: the login lottery, the WO+ reward and hall, the formation, auto fight
-	 * (a tap cancels it).
+	 * (a tap cancels it), the new mails (a tap opens the mail list).
 	 */
 	static final int[] WORLD_ICONS = { UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP, UIDefine.EVENT_ALL_WO_REWARD,
-			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319 };
+			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319, UIAction.EVENT_MAIL_LIST };
 
 	public static void updateWorldIconPoint() {
 		updateWorldIconPoint(WorldPanel.gameworldPanelUI);
@@ -1038,7 +1052,8 @@ public class UIHandler {
 		}
 		Player p = GameWorld.myPlayer;
 		boolean[] shown = { LoginLotteryDraw.showInWorld(), WoAdd.isShowChargeReward(), WoAdd.isShowChargeActivity(),
-				p != null && p.formationSkill != null, GameWorld.TAG_IS_AUTO_FIGHT_FLAG };
+				p != null && p.formationSkill != null, GameWorld.TAG_IS_AUTO_FIGHT_FLAG, getNewMailCount() > 0 };
+		setLabel(worldPanel, UIAction.EVENT_MAIL_LIST, "邮件" + getNewMailCount());
 		GWidget first = worldPanel.getGWidgetByEventType(WORLD_ICONS[0]);
 		if (first == null) {
 			return;
@@ -1052,6 +1067,20 @@ public class UIHandler {
 				y += icon.getH() + 4;
 			}
 		}
+	}
+
+	/** Asks the new mails' counts (Mail.newMailNoticeAction) and shows them on the world's icon. */
+	public static void updateNewMailNotice() {
+		newMail.newMailNoticeAction();
+		updateWorldIconPoint();
+	}
+
+	private static int getNewMailCount() {
+		int n = 0;
+		for (int i = 0; i < newMail.newMailNum.length; i++) {
+			n += newMail.newMailNum[i];
+		}
+		return n;
 	}
 
 	/** The world panel's player info and money. */
@@ -1448,12 +1477,88 @@ public class UIHandler {
 		return new UnsupportedOperationException(feature + " screen");
 	}
 
+	/**
+	 * The war's state in the fight round (a building touched): soldiers and buildings of both
+	 * sides, with the observation list (13050) and the reports (13051), which load anew.
+	 */
 	public static void createCountryWarStatusUI(CountryWar countryWar) {
-		throw later("country war");
+		countryWar.clearWarStatusParam();
+		createWarMenu(countryWar.getRoundFightToReadyInfo(), new String[] { "观战列表", "战报", "返回" },
+				new int[] { 13050, 13051, -1 }, null, countryWar, -1);
 	}
 
+	/**
+	 * A building in the ready round: its name, HP, level, armies and powers, with joining it
+	 * (13040), its armies (13041) and the reserve armies to insert into it (13042).
+	 */
 	public static void createWarBuildInfo(UIHandler parent, CountryWar countryWar, int buildIndex) {
-		throw later("country war");
+		WarBuild build = countryWar.getBuildByPos(buildIndex);
+		StringBuffer text = new StringBuffer(CountryWar.getBuildName(buildIndex, countryWar.isEnemyBuildPos(buildIndex)));
+		text.append("\n耐久: " + build.getHPInfo() + "  等级: " + build.buildLevel);
+		text.append("\n军队: " + build.armyNum + "  人数: " + build.playerNum);
+		if (build.power1 > 0) {
+			text.append("\n加成" + build.power1 + ": +" + build.powerValue1);
+		}
+		if (build.power2 > 0) {
+			text.append("\n加成" + build.power2 + ": +" + build.powerValue2);
+		}
+		createWarMenu(text.toString(), new String[] { countryWar.getOpeBuildInfo(buildIndex), "军队列表", "预备军", "返回" },
+				new int[] { 13040, 13041, 13042, -1 }, parent, countryWar, buildIndex);
+	}
+
+	/** An area message of the war: its UIObject holds the war and the building (intValue1). */
+	static void createWarMenu(String text, String[] buttons, int[] events, UIHandler parent,
+			CountryWar countryWar, int buildIndex) {
+		Vector data = new Vector();
+		for (int i = 0; i < events.length; i++) {
+			data.addElement(new Integer(events[i]));
+		}
+		UIObject o = UIObject.getUIObj(createAreaMessageWin(text, buttons, data, UIAction.getUIActionInstance(), (byte) 0,
+				parent));
+		o.setCountryWar(countryWar);
+		o.intValue1 = buildIndex;
+	}
+
+	/** The war, country and arena lists on the list layout: type, title, buttons and their events. */
+	private static final Object[][] PAGE_LISTS = {
+			{ new Integer(131), "军队列表", new String[] { "移出", "踢出", "插入", "返回" }, new int[] { 13101, 13102, 13103, -1 } },
+			{ new Integer(79), "国家", new String[] { "成员", "士兵", "联盟", "排名", "宣战", "战表", "返回" },
+					new int[] { 7901, 7902, 7903, 7904, 7905, 7906, -1 } },
+			{ new Integer(74), "国家成员", new String[] { "任命将军", "任命军师", "返回" }, new int[] { 7401, 7402, -1 } },
+			{ new Integer(98), "任命", new String[] { "任命", "返回" }, new int[] { 9801, -1 } },
+			{ new Integer(136), "士兵", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(140), "国战排名", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(141), "联盟", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(205), "竞技场", new String[] { "挑战", "返回" }, new int[] { 20501, -1 } } };
+
+	/**
+	 * Opens one of PAGE_LISTS over the stage, its UIObject holding the screen's objects (owner: a
+	 * Country or an Arena; the war; value1 and value2 as intValue1 and intValue2), and loads its
+	 * first page.
+	 */
+	public static UIObject createPageListUI(int type, int subType, Object owner, int value1, int value2) {
+		int k = 0;
+		while (((Integer) PAGE_LISTS[k][0]).intValue() != type) {
+			k++;
+		}
+		UIObject o = createListUI(type, subType, (String) PAGE_LISTS[k][1], (String[]) PAGE_LISTS[k][2],
+				(int[]) PAGE_LISTS[k][3], null).getUIObject();
+		if (owner instanceof Country) {
+			o.setCountry((Country) owner);
+		} else if (owner instanceof Arena) {
+			o.setArena((Arena) owner);
+		}
+		o.setCountryWar(GameCanvas.countryWar);
+		o.intValue1 = value1;
+		o.intValue2 = value2;
+		o.getPageData();
+		return o;
+	}
+
+	/** The object of the focused row of a list screen, or null. */
+	public static Object getFocusRow(UIHandler ui) {
+		GWindow win = ui.getGWindowByEventType(EVENT_LIST_ROWS);
+		return win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
 	}
 
 
@@ -1467,16 +1572,177 @@ public class UIHandler {
 	}
 
 
+	/** A mail read (Mail.doMailDetailMsg): the mission dialog's layout, type TYPE_MAIL_READ. */
 	public static void createMailReceUI(Mail mail) {
-		throw later("mail");
+		createMailReceUI(mail, "");
 	}
 
-	public static void createMailSendUI(String receiver, byte type) {
-		throw later("mail");
-	}
-
+	/** A reply of customer service, under the player's question. */
 	public static void createServiceMailReceUI(Mail mail) {
-		throw later("mail");
+		createMailReceUI(mail, "您的问题：" + mail.sendcontent + "\n\n");
+	}
+
+	/**
+	 * Text: time, content, the money (Mail.isHasReqMoney's account where it charges). Items: the
+	 * ones to choose one of, else the attachments; a tap shows one (910), the focused one is the
+	 * one taken (11083). Options: Mail.getMailOperateMenu's, report (player mails), back.
+	 */
+	private static void createMailReceUI(Mail mail, String head) {
+		Vector labels = new Vector();
+		Vector events = new Vector();
+		Mail.getMailOperateMenu(mail, labels, events);
+		if (mail.isTypeBit(Mail.MAIL_TYPE_PLAYER)) {
+			Tool.addChoiceMenu(labels, "举报", events, 11298);
+		}
+		Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
+		Vector menu = new Vector();
+		for (int i = 0; i < labels.size(); i++) {
+			menu.addElement(new Object[] { labels.elementAt(i) });
+		}
+		StringBuffer sb = new StringBuffer(head).append(mail.datetime).append('\n').append(mail.getContent(true))
+				.append('\n');
+		if (!mail.isHasReqMoney(sb)) {
+			sb.append(getMoneyLine("赠送：", mail.money1, mail.money2, mail.money3));
+		}
+		UIObject o = new UIObject(null);
+		o.setMail(mail);
+		createMissionUI(mail.title, sb.toString(), menu, events, mail.isHasSelectItem() ? mail.selectItem
+				: mail.attachItem, TYPE_MAIL_READ, o);
+	}
+
+	/** title, then "黄金 n 金叶 n 铜币 n" of the amounts above 0, and a line end; "" when none is */
+	private static String getMoneyLine(String title, int money1, int money2, int money3) {
+		int[] money = { money1, money2, money3 };
+		String text = "";
+		for (int i = 0; i < money.length; i++) {
+			if (money[i] > 0) {
+				text += Model.getMoneyText(11 + i) + " " + money[i] + " ";
+			}
+		}
+		return text.length() == 0 ? "" : title + text + "\n";
+	}
+
+	/** The sub-types of the mail written (an area message window) and of its bag item menu. */
+	public static final byte SUB_MAIL_SEND = 98;
+	public static final byte SUB_MAIL_ATTACH = 99;
+
+	/** The written mail's entries: receiver, content, items, money given, money asked, send, back. */
+	public static final int EVENT_MAIL_TO = 4601;
+	public static final int EVENT_MAIL_CONTENT = 4602;
+	public static final int EVENT_MAIL_ITEMS = 4603;
+	public static final int EVENT_MAIL_MONEY = 4604;
+	public static final int EVENT_MAIL_REQ_MONEY = 4605;
+
+	/**
+	 * A mail to write to receiver, sent by type (1 id, 2 name, 3 UID): its text over the entries
+	 * that fill it (doMailSendEvent); send is Mail.doMenuButton's 11085.
+	 */
+	public static void createMailSendUI(String receiver, byte type) {
+		Mail mail = new Mail();
+		mail.setToName(receiver);
+		mail.sendType = type;
+		Object[] events = { new Integer(EVENT_MAIL_TO), new Integer(EVENT_MAIL_CONTENT), new Integer(EVENT_MAIL_ITEMS),
+				new Integer(EVENT_MAIL_MONEY), new Integer(EVENT_MAIL_REQ_MONEY), new Integer(11085), new Integer(-1) };
+		UIHandler ui = createAreaMessageWin("", new String[] { "收件人", "内容", "附件", "赠送金钱", "收取费用", "发送",
+				GameText.getText(4) }, events, UIAction.getUIActionInstance(), SUB_MAIL_SEND, null);
+		UIObject.getUIObj(ui).setMail(mail);
+		updateMailSendUI(ui);
+	}
+
+	private static final String[] MAIL_SEND_TYPES = { "ID", "名字", "UID" };
+
+	private static void updateMailSendUI(UIHandler ui) {
+		Mail mail = ui.getUIObject().getMail();
+		StringBuffer sb = new StringBuffer("收件人：").append(mail.getToName(true)).append(" (按")
+				.append(MAIL_SEND_TYPES[mail.sendType - 1]).append(")\n内容：").append(mail.getContent(true))
+				.append("\n附件：");
+		for (int i = 0; mail.attachItem != null && i < mail.attachItem.length; i++) {
+			if (mail.attachItem[i] != null) {
+				sb.append(mail.attachItem[i].getRewardDesc()).append(' ');
+			}
+		}
+		sb.append('\n').append(getMoneyLine("赠送：", mail.money1, mail.money2, mail.money3))
+				.append(getMoneyLine("收费：", mail.reqMoney1, mail.reqMoney2, mail.reqMoney3));
+		updateAreaMessageTextAreaInfo(ui, sb.toString());
+	}
+
+	/**
+	 * An entry of the mail written: a form for the receiver (and how it is sent), the content or
+	 * the money (黄金, 金叶, 铜币); the bag's items to attach or take off (SUB_MAIL_ATTACH menu).
+	 */
+	static void doMailSendEvent(UIHandler ui, int event) {
+		Mail mail = ui.getUIObject().getMail();
+		GameForm form;
+		switch (event) {
+		case EVENT_MAIL_TO:
+			form = GameForm.createInputForm(0, "收件人", "收件人", mail.getToName(), 32, TextField.ANY);
+			form.append(new ChoiceGroup("发送方式", Choice.EXCLUSIVE, MAIL_SEND_TYPES, null));
+			((ChoiceGroup) form.get(1)).setSelectedIndex(mail.sendType - 1, true);
+			Message to = GameForm.waitForGameForm(form);
+			if (to != null) {
+				mail.setToName(to.getString().trim());
+				mail.sendType = (byte) (to.getInt() + 1);
+			}
+			break;
+		case EVENT_MAIL_CONTENT:
+			Message content = GameForm.waitForGameForm(GameForm.createInputForm(0, "内容", "内容", mail.getContent(),
+					200, TextField.ANY));
+			if (content != null) {
+				mail.setContent(content.getString());
+			}
+			break;
+		case EVENT_MAIL_MONEY:
+		case EVENT_MAIL_REQ_MONEY:
+			boolean give = event == EVENT_MAIL_MONEY;
+			form = GameForm.createInputForm(0, give ? "赠送金钱" : "收取费用", Model.getMoneyText(11), "", 9,
+					TextField.NUMERIC);
+			form.append(new TextField(Model.getMoneyText(12), "", 9, TextField.NUMERIC));
+			form.append(new TextField(Model.getMoneyText(13), "", 9, TextField.NUMERIC));
+			Message money = GameForm.waitForGameForm(form);
+			if (money != null) {
+				int[] m = { Tool.parseInt(money.getString(), 0), Tool.parseInt(money.getString(), 0),
+						Tool.parseInt(money.getString(), 0) };
+				if (give) {
+					mail.money1 = m[0];
+					mail.money2 = m[1];
+					mail.money3 = m[2];
+				} else {
+					mail.reqMoney1 = m[0];
+					mail.reqMoney2 = m[1];
+					mail.reqMoney3 = m[2];
+				}
+			}
+			break;
+		case EVENT_MAIL_ITEMS:
+			Player player = GameWorld.myPlayer;
+			Vector items = new Vector();
+			Vector labels = new Vector();
+			for (int i = PlayerBag.BAG_START; player.bag != null && i <= player.bag.bagEnd; i++) {
+				Item item = player.bag.getItem(i);
+				if (item != null) {
+					labels.addElement((mail.isSameAttachItem(item) >= 0 ? "√ " : "") + item.getRewardDesc());
+					items.addElement(item);
+				}
+			}
+			Tool.addChoiceMenu(labels, GameText.getText(4), items, -1);
+			createChoiceMenu(Tool.getStringArrayByVector(labels), items, -1, UIAction.getUIActionInstance(),
+					SUB_MAIL_ATTACH, ui);
+			return;
+		}
+		updateMailSendUI(ui);
+	}
+
+	/** A bag item picked for the mail written: attached (at most Mail.MAIL_MAX_ATTACHMENT), or taken off. */
+	static void doMailAttachItem(UIHandler sendUI, Item item) {
+		Mail mail = sendUI.getUIObject().getMail();
+		int pos = mail.isSameAttachItem(item);
+		if (pos >= 0) {
+			mail.setAttachItem(null, pos);
+		} else if (!mail.addAttachItem(item)) {
+			warnMessage("最多附带" + Mail.MAIL_MAX_ATTACHMENT + "个物品");
+		}
+		item.setStatus(pos < 0, Item.STATUS_SELECT);
+		updateMailSendUI(sendUI);
 	}
 
 	/**
@@ -1515,8 +1781,48 @@ public class UIHandler {
 		throw later("pet");
 	}
 
+	/**
+	 * A featured player's sheet (127): the name, level and job, and a tab's text (base, attributes
+	 * and equipment, skills); its frame holds the player. type is not used.
+	 */
 	public static UIHandler createRaidersPlayerInfoUI(Player player, int type) {
-		throw later("guide");
+		UIHandler ui = createUIFromXML(UIDefine.TYPE_RAIDERS_PLAYER_INFO);
+		if (ui == null) {
+			return null;
+		}
+		ui.setDefaultListener();
+		new UIObject(ui);
+		ui.frame.setObj(player);
+		setLabel(ui, UIDefine.EVENT_RAIDERS_PLAYER_NAME, player.getName() + " "
+				+ Utilities.manageString(GameText.getText(177), String.valueOf(player.getLevel())) + " "
+				+ Define.getJobString(player.getJob()));
+		updateRaidersPlayerInfoUI(ui, UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE);
+		addUI(ui);
+		return ui;
+	}
+
+	/** The sheet's text of the tab (12702 base, 12703 attributes and equipment, 12704 skills). */
+	public static void updateRaidersPlayerInfoUI(UIHandler ui, int tab) {
+		Player p = (Player) ui.frame.getObj();
+		StringBuffer sb = new StringBuffer();
+		if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE) {
+			sb.append(valueText("体力", p.hp, p.get(29))).append('\n').append(valueText("魔力", p.mp, p.get(30)))
+					.append("\n经验 ").append(p.exp).append('/').append(p.expMax).append("\n攻击 ").append(p.atkMin)
+					.append('-').append(p.atkMax);
+		} else if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_ATTR) {
+			sb.append("力量 ").append(p.str).append("  体质 ").append(p.con).append("  敏捷 ").append(p.agi)
+					.append("\n智力 ").append(p.ilt).append("  精神 ").append(p.wis);
+			Item[] equips = p.getBagAllEquip();
+			for (int i = 0; i < equips.length; i++) {
+				sb.append('\n').append(equips[i].getNameInfo());
+			}
+			sb.append('\n').append(GameWorld.itemSuitInfo);
+		} else {
+			for (int i = 0; p.skillList != null && i < p.skillList.size(); i++) {
+				sb.append(i > 0 ? "\n" : "").append(((Skill) p.skillList.elementAt(i)).getName());
+			}
+		}
+		((GLinePanel) ui.getGWidgetByEventType(UIDefine.EVENT_RAIDERS_PLAYER_ATTR_WINDOW)).setText(sb.toString());
 	}
 
 
@@ -1524,43 +1830,64 @@ public class UIHandler {
 
 
 
+	/** The arena's near players (UI 205; UIObject also calls it on UI 209, which it leaves alone). */
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
-		if (ui.getType() == 209) { // the lottery records call it too: nothing of the arena's there
-			return;
+		if (ui.getType() == 205) {
+			fillList(ui, ui.getUIObject().getCurObjList());
 		}
-		throw later("arena");
 	}
 
 	public static void updateCountryArmySoldierUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryAssignMember(UIHandler ui, Vector members) {
-		throw later("country");
+		fillList(ui, members);
 	}
 
 	public static void updateCountryInfoMemberUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryStatusUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarTopUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarUnionUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
+	/** The armies of the page (CountryWar.armyList). */
 	public static void updateCountryWarArmyListUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		fillList(ui, ui.getUIObject().getCountryWar().armyList);
 	}
 
+	/**
+	 * The war field (UI 130): each building's icon (CountryWar.getBuildIcon) and, with isAll, its
+	 * name; the places CountryWar.paint draws at: buildXY from the building widgets (event slot+1),
+	 * drawXY from the round label (13010) and after the soldier labels (13011, 13012).
+	 */
 	public static boolean updateCountryWarUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		CountryWar war = ui.getUIObject().getCountryWar();
+		GWindow field = ui.getGWindowByEventType(13020);
+		for (int i = 0; i < field.getChildNum(); i++) {
+			GContainer c = (GContainer) field.getJavaChild(i);
+			int pos = c.getEventType() - 1;
+			war.buildXY[pos] = new int[] { c.getXX(), c.getYY(), c.getW(), c.getH() };
+			((GIcon) c.getJavaChild(0)).setIconIndex(war.getBuildIcon(pos));
+			if (isAll) {
+				((GLabel) c.getJavaChild(1)).setText(CountryWar.getBuildName(pos, war.isEnemyBuildPos(pos)));
+			}
+		}
+		for (int i = 0; i < war.drawXY.length; i++) {
+			GWidget w = ui.getGWidgetByEventType(13010 + i);
+			war.drawXY[i] = new int[] { w.getXX() + (i == 0 ? 0 : w.getW()), w.getYY() };
+		}
+		return true;
 	}
 
 	public static void updateDataToPayAchieveUI(UIHandler ui) {
@@ -1623,21 +1950,142 @@ public class UIHandler {
 
 
 
+	/** The mail list's page, its tabs with their new mails, and 全部提取 where the tab has it. */
 	public static void updateDataToMailListUI(UIHandler ui, Vector list) {
-		throw later("mail");
+		int tab = ui.getUIObject().intValue1;
+		for (int i = 0; i < MAIL_TABS.length; i++) {
+			GLabel label = (GLabel) ui.getGWidgetByEventType(4451 + i);
+			label.setText(MAIL_TAB_NAMES[i] + (i < 5 && newMail.newMailNum[i] > 0 ? "" + newMail.newMailNum[i] : ""));
+			label.color = MAIL_TABS[i] == tab ? 0xFFFF00 : 0xFFFFFF;
+		}
+		ui.getGWidgetByEventType(EVENT_MAIL_ALL_ATTACH).setShow(Mail.isAllAttach(tab));
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToMasterListUI(UIHandler ui, boolean isAll) {
-		throw later("relation");
+		updateRows(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateDataToNearPlayerUI(UIHandler ui, Vector list) {
-		throw later("relation");
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToRelationListUI(UIHandler ui, Vector list) {
-		throw later("relation");
+		updateRows(ui, list);
 	}
+
+	/**
+	 * The rows of a list screen (window 2, whose object is the page): a mail, a player (name,
+	 * level, job, note), a photo (title, comments) or a text.
+	 */
+	private static void updateRows(UIHandler ui, Vector list) {
+		String[] labels = new String[list == null ? 0 : list.size()];
+		for (int i = 0; i < labels.length; i++) {
+			Object o = list.elementAt(i);
+			if (o instanceof Mail) {
+				labels[i] = ((Mail) o).getStatusDesc() + ((Mail) o).title;
+			} else if (o instanceof ListPlayer) {
+				ListPlayer p = (ListPlayer) o;
+				labels[i] = p.getName() + " " + Utilities.manageString(GameText.getText(177), String.valueOf(p.getLevel()))
+						+ " " + Define.getJobString(p.getJob()) + " " + p.note;
+			} else if (o instanceof Photo) {
+				labels[i] = ((Photo) o).getName() + " (评论" + ((Photo) o).commentNum + ")";
+			} else {
+				labels[i] = String.valueOf(o);
+			}
+		}
+		ui.fillButtons(labels, null, list, null);
+	}
+
+	/** The mail list's tabs (events 4451...): their mail types and names; the first five count new mails. */
+	static final int[] MAIL_TABS = { Mail.MAIL_TYPE_PLAYER, Mail.MAIL_TYPE_TASK, Mail.MAIL_TYPE_MONEY,
+			Mail.MAIL_TYPE_SERVICE | Mail.MAIL_TYPE_SYSTEM, Mail.MAIL_TYPE_BACK | Mail.MAIL_TYPE_RECEIPT,
+			Mail.MAIL_TYPE_SEND };
+	static final String[] MAIL_TAB_NAMES = { "玩家", "任务", "交易", "系统", "回执", "已发" };
+	static final int[] RELATION_TABS = { ListPlayer.RELATION_FRIEND, ListPlayer.RELATION_BLACK };
+	public static final int EVENT_MAIL_ALL_ATTACH = 4402;
+
+	/** The new mails of each kind (Mail.newMailNoticeAction), shown on the world's mail icon and the tabs. */
+	static Mail newMail = new Mail();
+
+	/** The tabs of a list screen (their events are type*100+51...), or null. */
+	static int[] getTabs(int type) {
+		return type == 44 ? MAIL_TABS : type == 60 ? RELATION_TABS : null;
+	}
+
+	/**
+	 * Opens a list screen of the type: a page list for each of its tabs (key 0 without tabs) of
+	 * UIAction.PAGE_SIZE rows; status and data as UIObject.initMultiplePage takes them. The caller
+	 * sets what the list's fetcher reads and loads the first page (getMultipleData).
+	 */
+	private static UIObject openList(int type, int status, Vector data) {
+		UIHandler ui = createUIFromXML(type);
+		ui.setDefaultListener();
+		UIObject o = UIObject.getUIObj(ui);
+		int[] tabs = getTabs(type);
+		for (int i = 0; i < (tabs == null ? 1 : tabs.length); i++) {
+			o.initMultiplePage(tabs == null ? 0 : tabs[i], UIAction.PAGE_SIZE, status, data);
+		}
+		ui.fillButtons(null, null, null, null);
+		addUI(ui);
+		return o;
+	}
+
+	/** Shows the page of a tab of a list screen (a tab's page is loaded once, then kept). */
+	static void showTab(UIObject o, int key) {
+		o.intValue1 = key;
+		o.getMultipleData(key);
+	}
+
+	/** The mail list (UI 44) at its first tab; the new mail counts are asked first. */
+	public static void createMailListUI() {
+		updateNewMailNotice();
+		showTab(openList(44, 0, null), MAIL_TABS[0]);
+	}
+
+	/** The relation list (UI 60) at the friends. */
+	public static void createRelationListUI() {
+		showTab(openList(60, 0, null), RELATION_TABS[0]);
+	}
+
+	/** The other players on the map (UI 73), paged here. */
+	public static void createNearPlayerUI() {
+		Vector players = new Vector();
+		for (Enumeration e = GameWorld.otherModels.elements(); e.hasMoreElements();) {
+			players.addElement(e.nextElement());
+		}
+		openList(73, UIObject.PAGE_SET_CLIENT_DATA, players).getMultipleData(0);
+	}
+
+	/** The player's masters and apprentices (UI 208). */
+	public static void createMasterListUI() {
+		openList(208, 0, null).getMultipleData(0);
+	}
+
+	/** A player's photos (UI 84); a photo opens its comments. */
+	public static void createPhotoAlbumsUI(int playerId, String name) {
+		UIObject o = openList(84, 0, null);
+		o.intValue1 = playerId;
+		o.object = name;
+		setLabel(o.uiHandler, EVENT_TITLE, name + "的相册");
+		o.getMultipleData(0);
+	}
+
+	/**
+	 * A photo's comments (UI 83) over its album's screen; the album's page is the object that
+	 * deleting the photo (the player's own only) takes it from.
+	 */
+	public static void createPhotoCommentUI(UIHandler albums, Photo photo) {
+		UIObject album = albums.getUIObject();
+		UIObject o = openList(83, 0, null);
+		o.setModel(photo);
+		o.object = album.getCurObjList();
+		setLabel(o.uiHandler, EVENT_TITLE, photo.getName());
+		o.uiHandler.getGWidgetByEventType(EVENT_PHOTO_DELETE).setShow(album.intValue1 == GameWorld.myPlayer.getId());
+		o.getMultipleData(0);
+	}
+
+	public static final int EVENT_PHOTO_DELETE = 8302;
 
 	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
 		throw later("mercenary");
@@ -1648,11 +2096,11 @@ public class UIHandler {
 	}
 
 	public static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector list) {
-		throw later("photo");
+		updateRows(ui, list);
 	}
 
 	public static void updateDataToPhotoCommentListUI(UIHandler ui, Vector list, boolean isAll) {
-		throw later("photo");
+		updateRows(ui, list);
 	}
 
 	/**
