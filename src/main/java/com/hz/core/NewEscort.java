@@ -727,8 +727,10 @@ public class NewEscort extends Escort {
 			}
 		}
 		if(escort != null) {
-			// myPosID must be set before doMove, because doMove heads toward it.
+			// myPosID and the times must be set before doMove: it heads toward the point and spreads
+			// the walk over the time left to nextMoveTime.
 			escort.myPosID = mypostid;
+			escort.refreshTime(waitTime, timeoutTime);
 			Model model = escort.escortModel;
 			if(model != null) {
 				escort.doMove();
@@ -738,7 +740,6 @@ public class NewEscort extends Escort {
 				mypoint.isPass = true;
 			}
 			escort.round = round;
-			escort.refreshTime(waitTime, timeoutTime);
 			Model modelHun = escort.robEscortModel;
 			if(modelHun != null) {
 				modelHun.setPos(escort.getHunPosXY(true), escort.getHunPosXY(false));
