@@ -181,7 +181,7 @@ public class ListPlayer extends Player
                 UIHandler.createSeeAchieveUI(player);
                 return;
             case EVENT_INFO:
-                msg = MsgHandler.createIdMsg(MsgHandler.MSG_PLAYER_INFO, player.getId());
+                msg = MsgHandler.createPlayerInfoMsg(player.getId());
                 break;
             default:
                 msg = MsgHandler.createRelationSetMsg((byte) (event == EVENT_REMOVE ? RELATION_NONE

@@ -63,7 +63,7 @@ public class Photo extends Model {
 		UIObject o = commentUI.getUIObject();
 		Photo photo = (Photo) o.getModel();
 		if (UIHandler.waitForTwiceSureUI(photo.getName(), "确定删除这张照片吗？") == UIHandler.EVENT_OK
-				&& MsgHandler.waitForRequest(MsgHandler.createIdMsg(MsgHandler.MSG_PHOTO_DELETE, photo.getId()))) {
+				&& MsgHandler.waitForRequest(MsgHandler.createPhotoDeleteMsg(photo.getId()))) {
 			o.removePhoto(photo);
 			commentUI.close();
 			UIHandler.notifyUIAction(84, 111);

@@ -808,11 +808,20 @@ public class MsgHandler implements HttpConnector.Listener {
 		return msg;
 	}
 
-	/** int id: what is wanted of one player (MSG_PLAYER_INFO a player, the photo's for the others) */
-	public static Message createIdMsg(int msgId, int id) {
+	private static Message createIdMsg(int msgId, int id) {
 		Message msg = new Message(msgId);
 		msg.putInt(id);
 		return msg;
+	}
+
+	/** int player id */
+	public static Message createPlayerInfoMsg(int playerId) {
+		return createIdMsg(MSG_PLAYER_INFO, playerId);
+	}
+
+	/** int photo id */
+	public static Message createPhotoDeleteMsg(int photoId) {
+		return createIdMsg(MSG_PHOTO_DELETE, photoId);
 	}
 
 	/** int player id, byte album type, byte page size, short page (1-based) */

@@ -1078,7 +1078,7 @@ public class UIHandler {
 	private static int getNewMailCount() {
 		int n = 0;
 		for (int i = 0; i < newMail.newMailNum.length; i++) {
-			n += newMail.newMailNum[i];
+			n += Math.max(0, newMail.newMailNum[i]);
 		}
 		return n;
 	}
@@ -1956,10 +1956,10 @@ public class UIHandler {
 		for (int i = 0; i < MAIL_TABS.length; i++) {
 			GLabel label = (GLabel) ui.getGWidgetByEventType(4451 + i);
 			label.setText(MAIL_TAB_NAMES[i] + (i < 5 && newMail.newMailNum[i] > 0 ? "" + newMail.newMailNum[i] : ""));
-			label.color = MAIL_TABS[i] == tab ? 0xFFFF00 : 0xFFFFFF;
 		}
 		ui.getGWidgetByEventType(EVENT_MAIL_ALL_ATTACH).setShow(Mail.isAllAttach(tab));
 		updateRows(ui, list);
+		updateWorldIconPoint();
 	}
 
 	public static void updateDataToMasterListUI(UIHandler ui, boolean isAll) {
@@ -2031,8 +2031,13 @@ public class UIHandler {
 		return o;
 	}
 
-	/** Shows the page of a tab of a list screen (a tab's page is loaded once, then kept). */
+	/** Shows the page of a tab of a list screen (a tab's page is loaded once, then kept), its tab marked. */
 	static void showTab(UIObject o, int key) {
+		int[] tabs = getTabs(o.uiHandler.type);
+		for (int i = 0; i < tabs.length; i++) {
+			((GLabel) o.uiHandler.getGWidgetByEventType(o.uiHandler.type * 100 + 51 + i)).color = tabs[i] == key ? 0xFFFF00
+					: 0xFFFFFF;
+		}
 		o.intValue1 = key;
 		o.getMultipleData(key);
 	}
