@@ -277,7 +277,7 @@ public class InfoListsTest {
 		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
 		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		SkyArenaTest.confirmLater();
 		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(0));
 		assertNull("the panel closes", UIHandler.getUIByType(169));
 		UIHandler reward = UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD);

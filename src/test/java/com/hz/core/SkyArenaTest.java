@@ -65,6 +65,12 @@ public class SkyArenaTest
         }.start();
     }
 
+    /** taps OK on the next confirm dialog */
+    static void confirmLater()
+    {
+        tapLater(UIHandler.TYPE_TWICE_SURE);
+    }
+
     private static void pause()
     {
         try
@@ -132,7 +138,7 @@ public class SkyArenaTest
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         UIHandler.closeAllUI();
 
-        tapLater(UIHandler.TYPE_TWICE_SURE);
+        confirmLater();
         sky.skyarenaUI.handleKey(-7); // back asks to leave
         assertNull(GameCanvas.skyarena);
         assertEquals(13, GameCanvas.gStage);
