@@ -155,8 +155,9 @@ public class GameCanvas extends Canvas implements Runnable
                 if (gStage != STAGE_BATTLE)
                     GameWorld.endBattle();
                 break;
-            // the modes' stages: each runs its mode; a mode that is over (or has no screen of its own
-            // here: team boss 53, arena 55, country boss 62) goes back to the world through stage 13
+            // the modes' stages: each runs its mode (the arena's 55 shows a battle's outcome and goes
+            // back); a mode that is over (or has no screen of its own here: team boss 53, country
+            // boss 62) goes back to the world through stage 13
             case 51:
             case 53:
             case 55:
@@ -168,6 +169,8 @@ public class GameCanvas extends Canvas implements Runnable
                     countryWar.logic(key);
                 else if ((gStage == 58 || gStage == 59) && skyarena != null)
                     skyarena.logic(key);
+                else if (gStage == 55 && arena != null)
+                    arena.logic(key);
                 else if (gStage == 66 && loginLotteryDraw != null)
                     loginLotteryDraw.logic(key);
                 else
