@@ -169,6 +169,9 @@ public class UIAction implements UIListener {
 			Escort.doEscortEventMsg(GameCanvas.getEscort(), event);
 			return;
 		}
+		if (doEscortEvent(uiHandler, event)) {
+			return;
+		}
 		if (event != -1 && doInfoAction(uiHandler, w)) {
 			return;
 		}
@@ -566,6 +569,28 @@ public class UIAction implements UIListener {
 	}
 
 	/**
+	 * The grid escort's board (UI 90: a cell moves there) and the rob lists' buttons (UI 89, 112:
+	 * on the focused row's escort) go to the escort's handlers.
+	 */
+	private static boolean doEscortEvent(UIHandler ui, int event) {
+		if (ui.getType() == 90) {
+			Escort.doEventEscort(event, ui.getUIObject().getEscort(), ui.getGWindowByEventType(9001).focusIndex);
+			return true;
+		}
+		if (event != 8902 && event != 8904 && event != 11202 && event != 11204) {
+			return false;
+		}
+		GWidget row = ui.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).focusWidget;
+		Escort escort = row == null ? null : (Escort) row.getObj();
+		if (ui.getType() == 89) {
+			Escort.doEventEscortRobList(event, escort);
+		} else {
+			NewEscort.doEventEscortRobList(event, escort);
+		}
+		return true;
+	}
+
+	/**
 	 * The entries and buttons of the mail, player and photo screens, which act on the screen's
 	 * objects: a mail opens, a player's menu, a photo's comments; the tabs (type*100+51...), all
 	 * attachments of the page, the player menu's entries, the mail written's entries and items,
@@ -833,16 +858,10 @@ public class UIAction implements UIListener {
 			SkyArena.doSkyArenaExit();
 			break;
 		case EVENT_ESCORT_ROB_LIST:
-			page = Escort.doEscortRobListMsg(PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToEscortRobListUI(null, (Vector) page[0]);
-			}
-			break;
 		case EVENT_NEW_ESCORT_ROB_LIST:
-			page = NewEscort.doEscortRobListMsg(PAGE_SIZE, 1);
-			if (page != null) {
-				UIHandler.updateDataToNewEscortRobListUI(null, (Vector) page[0]);
-			}
+			int type = event == EVENT_ESCORT_ROB_LIST ? 89 : 112;
+			UIHandler.createListUI(type, 0, type == 89 ? "劫镖列表" : "新劫镖列表", new String[] { "查看队伍", "劫镖",
+					GameText.getText(4) }, new int[] { type * 100 + 2, type * 100 + 4, -1 }, null).getUIObject().doResetPageData();
 			break;
 		case 11319:
 			GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
