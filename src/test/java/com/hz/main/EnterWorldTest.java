@@ -10,6 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.NPC;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
@@ -95,7 +96,8 @@ public class EnterWorldTest
                 + " short 0 short 0 short 0 short 0 short 6 short 0 short 0 short 0 short 0 short 0"
                 + " byte 1 short 300 byte 5 string 火球 byte 1 string i byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
                 + " boolean true byte 2 byte 0 short 0\n"
-                + npcs(map1) + npcs("00")
+                + npcs(map1) + "message " + MsgHandler.MSG_MAP_PLAYERS + " byte 1 int 5 string 路人 byte 3 byte 1 int 0 string x byte 9 byte 10\n"
+                + npcs("00")
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
                 + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
                 + "request " + MsgHandler.MSG_JUMP_MAP + "\nreply short 2 byte 3 byte 4\n";
@@ -165,6 +167,13 @@ public class EnterWorldTest
 
         Image screen = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
         GameView.paint(screen.getGraphics(), GameCanvas.STAGE_WORLD);
+
+        // another player on the map (pushed with its NPCs): a tap opens the player's menu
+        MsgHandler.dispatchReceived();
+        assertTrue(GameWorld.handlePointer(GameMap.offsetLeftX + 9 * GameMap.GRID_WIDTH + 5,
+                GameMap.offsetTopY + 10 * GameMap.GRID_HEIGHT + 5));
+        assertNotNull(com.hz.ui.UIHandler.getUIByType(com.hz.ui.UIHandler.TYPE_CHOICE_MENU, ListPlayer.SUB_PLAYER_MENU));
+        com.hz.ui.UIHandler.closeAllUI();
 
         // a key walks one cell; the blocked border stops the next ones
         assertTrue(GameWorld.handleKey(-3));
