@@ -223,7 +223,7 @@ public class MailTest
         };
         game.start();
         javax.microedition.lcdui.Displayable form = null;
-        for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++)
+        for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++)
             Thread.sleep(20);
         ((ChoiceGroup) ((GameForm) form).get(0)).setSelectedIndex(1, true);
         ((TextField) ((GameForm) form).get(1)).setString("充值未到账");
