@@ -2,8 +2,8 @@ package com.belteria.common;
 
 /**
  * Stand-in for the 360 (QiHoo) billing SDK's payment call, which can't be had: doPay records the
- * order (a line on stderr) and answers unpaid. It opens no payment screen, charges nothing and
- * completes nothing.
+ * order (a line on stderr) and answers unpaid, telling the user so in an alert. It opens no
+ * payment screen, charges nothing and completes nothing.
  */
 public class QiHooGameManager {
 
@@ -13,5 +13,6 @@ public class QiHooGameManager {
 			String cpId, String cpServiceId, String consumerCode, String provider, String providerTel) {
 		System.err.println("QiHooGameManager: order " + orderId + " (" + goodsId + " " + goodsName + ", "
 				+ costMoney + ") of player " + playerId + " not paid");
+		com.hz.ui.UIHandler.alertMessage("360支付", "订单" + orderId + "未支付：本机没有360支付。");
 	}
 }

@@ -3,12 +3,14 @@ package com.hz.actor;
 import java.util.Vector;
 
 import com.hz.common.Tool;
+import com.hz.core.InfoData;
 import com.hz.core.OpenVip;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
@@ -197,14 +199,69 @@ public class ListPlayer extends Player
         }
     }
 
+    /**
+     * Opening VIP (UIDefine.TYPE_OPEN_VIP): the offers (openVip, asked of the server when null:
+     * MsgHandler.MSG_OPEN_VIP_LIST) as a window over parent, its text and a button each (an
+     * InfoData: id, name, price).
+     */
     public static void doOpenVIP(UIHandler parent, OpenVip openVip)
     {
-        throw new UnsupportedOperationException("open VIP");
+        Message msg = null;
+        if (openVip == null && MsgHandler.waitForRequest(new Message(MsgHandler.MSG_OPEN_VIP_LIST))
+                && (msg = MsgHandler.getReceiveMsg()) != null)
+        {
+            openVip = new OpenVip();
+            openVip.strInfo = msg.getString();
+            openVip.itemVector = new Vector();
+            for (int n = msg.getByte(); n > 0; n--)
+            {
+                InfoData offer = new InfoData();
+                offer.id = msg.getInt();
+                offer.menu = msg.getString();
+                offer.content = msg.getString();
+                openVip.itemVector.addElement(offer);
+            }
+        }
+        if (openVip == null)
+            return;
+        Vector data = (Vector) openVip.itemVector.clone();
+        String[] labels = new String[data.size() + 1];
+        for (int i = 0; i < data.size(); i++)
+            labels[i] = ((InfoData) data.elementAt(i)).menu + " " + ((InfoData) data.elementAt(i)).content;
+        labels[data.size()] = GameText.getText(4);
+        data.addElement(new Integer(-1));
+        UIHandler.createAreaMessageWin(openVip.strInfo, labels, data, UIAction.getUIActionInstance(),
+                (byte) UIDefine.TYPE_OPEN_VIP, parent);
     }
 
+    /** Opens VIP with an offer of doOpenVIP's window, once confirmed; the server's answer sets the player's VIP and gold. */
+    public static void doBuyVIP(InfoData offer)
+    {
+        Player player = GameWorld.myPlayer;
+        if (UIHandler.waitForTwiceSureUI("开通VIP", "确定花费" + offer.content + "开通" + offer.menu + "吗？") != UIHandler.EVENT_OK)
+            return;
+        Message msg = new Message(MsgHandler.MSG_OPEN_VIP);
+        msg.putInt(offer.id);
+        if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null)
+            return;
+        byte rs = msg.getByte();
+        String text = msg.getString();
+        if (rs >= 0)
+        {
+            player.vipLevel = msg.getByte();
+            player.vipEndTime = System.currentTimeMillis() + msg.getLong();
+            player.money1 = msg.getInt();
+            UIHandler.updateWorldPlayerInfoUI();
+        }
+        UIHandler.alertMessage(text);
+    }
+
+    /** The VIP's privileges (MsgHandler.MSG_VIP_INFO: String text) in an alert. */
     public static void getVipInfo()
     {
-        throw new UnsupportedOperationException("VIP info");
+        Message msg = new Message(MsgHandler.MSG_VIP_INFO);
+        if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null)
+            UIHandler.alertMessage("VIP特权", msg.getString());
     }
 
     public int getGridX()

@@ -19,6 +19,6 @@ public class Achieve {
 	}
 
 	public static Object[] doPayAchieveList(Achieve achieve, int pageStart, int pageNum) {
-		throw new UnsupportedOperationException("recharge achievements");
+		return MsgHandler.requestListPage(MsgHandler.MSG_PAY_ACHIEVE_LIST, 0, pageStart, pageNum);
 	}
 }

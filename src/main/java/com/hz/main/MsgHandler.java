@@ -26,6 +26,7 @@ import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WoAdd;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
@@ -175,6 +176,20 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_PAY_INFO_BILL = 17004;
 	public static final int MSG_PAY_INFO_ZHIFUBAO = 17005;
 	public static final int MSG_QIHOO_PAY = 17006;
+	/**
+	 * The recharge description (PayDescribe) and recharge achievements (Achieve.doPayAchieveList):
+	 * requestListPage's rows (int value, String title, String text; an achievement's value 1 when
+	 * done). Pushed: the WO+ flags (boolean WoAdd.woAddIsOpen, boolean woAddIsChargeRewardShow).
+	 * VIP: the info (nothing -> String text); the offers to open it (nothing -> String text, byte n,
+	 * n x (int id, String name, String price)); opening one (int id -> byte rs, String text, when
+	 * rs >= 0 then byte vipLevel, long VIP time left (ms), int money1).
+	 */
+	public static final int MSG_PAY_DESCRIBE = 17007;
+	public static final int MSG_PAY_ACHIEVE_LIST = 17008;
+	public static final int MSG_WOADD_FLAGS = 17009;
+	public static final int MSG_VIP_INFO = 17010;
+	public static final int MSG_OPEN_VIP_LIST = 17011;
+	public static final int MSG_OPEN_VIP = 17012;
 
 	/**
 	 * The bag (createItemMsg: short slotPos, int item id). Replies: USE and DROP nothing (use: the
@@ -277,7 +292,7 @@ public class MsgHandler implements HttpConnector.Listener {
 				MSG_GOODS_SELL, MSG_ONLINE_REWARD_GET, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
 				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN, MSG_MAP_PLAYERS,
-				MSG_BATTLE_START, MSG_BATTLE_UPDATE, MSG_FIGHT_SEE_QUIT };
+				MSG_WOADD_FLAGS, MSG_BATTLE_START, MSG_BATTLE_UPDATE, MSG_FIGHT_SEE_QUIT };
 		Handler handler = new Handler() {
 			public void handle(Message msg) {
 				handleMessage(msg);
@@ -1071,6 +1086,11 @@ public class MsgHandler implements HttpConnector.Listener {
 			break;
 		case MSG_MAP_PLAYERS:
 			ListPlayer.doMapPlayersPush(msg);
+			break;
+		case MSG_WOADD_FLAGS:
+			WoAdd.woAddIsOpen = msg.getBoolean();
+			WoAdd.woAddIsChargeRewardShow = msg.getBoolean();
+			UIHandler.updateWorldIconPoint();
 			break;
 		case MSG_BATTLE_START:
 			processBattleStartMsg(msg);

@@ -93,6 +93,9 @@ public class UIAction implements UIListener {
 	public static final int EVENT_NEAR_PLAYER = 21103;
 	public static final int EVENT_MASTER_LIST = 21104;
 	public static final int EVENT_MY_ALBUM = 21105;
+	/** the recharge menu's VIP (its info, or opening it) and recharge achievements (UI 115) */
+	public static final int EVENT_VIP = 17101;
+	public static final int EVENT_PAY_ACHIEVE = 17102;
 	/** the arena's near players (UI 205) */
 	public static final int EVENT_ARENA = 20500;
 
@@ -167,6 +170,9 @@ public class UIAction implements UIListener {
 		if (uiHandler.getSubType() == 10) { // an escort's event chooser (Escort, NewEscort): the chosen event goes to the server
 			uiHandler.close();
 			Escort.doEscortEventMsg(GameCanvas.getEscort(), event);
+			return;
+		}
+		if (doPayAction(uiHandler, w)) {
 			return;
 		}
 		if (doEscortEvent(uiHandler, event)) {
@@ -327,6 +333,34 @@ public class UIAction implements UIListener {
 		} else {
 			uiHandler.close();
 		}
+	}
+
+	/**
+	 * The recharge's windows: a channel of the list (sub-type SUB_TYPE_CHARGE) runs its bill, an
+	 * offer of the VIP window (sub-type TYPE_OPEN_VIP) opens VIP with it, the WO+ windows' second
+	 * button (both carry -1) claims the reward (67) or opens the business hall (68). True when the
+	 * action was theirs.
+	 */
+	private static boolean doPayAction(UIHandler ui, GWidget w) {
+		int sub = ui.getSubType();
+		Object entry = entryOf(w);
+		if (sub == UIDefine.SUB_TYPE_CHARGE && entry instanceof PayInfo) {
+			ui.close();
+			((PayInfo) entry).doMenuAction();
+		} else if (sub == UIDefine.TYPE_OPEN_VIP && entry instanceof InfoData) {
+			ui.close();
+			ListPlayer.doBuyVIP((InfoData) entry);
+		} else if ((sub == 67 || sub == 68) && w.getParentWindow() != null && w.getParentWindow().getJavaChild(1) == w) {
+			ui.close();
+			if (sub == 67) {
+				WoAdd.doRegistration(WoAdd.WOADD_OPEN_TYPE1);
+			} else {
+				WoAdd.doIntoNet(WoAdd.WOADD_OPEN_TYPE1);
+			}
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/**
@@ -741,6 +775,7 @@ public class UIAction implements UIListener {
 			Enchant.doItemEnChant(null, Enchant.ENCHANT_TYPE_SEE);
 			break;
 		case UIDefine.EVENT_ALL_CRARGE_SHOP:
+		case UIDefine.EVENT_PAY_DESCRIBE_RECHARGE:
 			PayInfo payInfo = PayInfo.getNewOnlyInstance(null, true);
 			if (payInfo != null) {
 				UIHandler.createPayInfoListUI2(payInfo);
@@ -748,6 +783,13 @@ public class UIAction implements UIListener {
 			break;
 		case EVENT_PAY_DESCRIBE:
 			PayDescribe.doPayDesList(null);
+			break;
+		case EVENT_VIP:
+			Vitality.doSeeInfoSelect(16908, null);
+			break;
+		case EVENT_PAY_ACHIEVE:
+			UIHandler.createPagedListUI(115, "充值成就", new String[] { GameText.getText(4) }, new int[] { -1 })
+					.setAchieve(new Achieve()).doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_WO_REWARD:
 			WoAdd.doRegistration((byte) 0);

@@ -1437,7 +1437,7 @@ public class UIHandler {
 				int type = ui.getType();
 				texts[i] = type == 202 ? d.topIndex + ". " + d.actorName + (d.vipLevel > 0 ? " VIP" + d.vipLevel : "")
 						+ "  " + join(d.rankStr) : type == 126 ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
-						: type == 92 || type == 206 ? (d.id == 1 ? "[已完成] " : "[未完成] ") + d.menu
+						: type == 92 || type == 206 || type == 115 ? (d.id == 1 ? "[已完成] " : "[未完成] ") + d.menu
 						: type == 82 ? d.menu + "  " + Utilities.manageString(GameText.getText(177), String.valueOf(d.id))
 						: type == 123 ? d.menu : d.menu + "  " + d.content;
 			}
@@ -1765,8 +1765,23 @@ public class UIHandler {
 		addUI(ui);
 	}
 
+	/**
+	 * A step of the recharge channels as a menu (sub-type SUB_TYPE_CHARGE): a bill's title and
+	 * info each, a bill runs its action (PayInfo.doMenuAction); a bill that leads to another step
+	 * asks the server for that step's list first.
+	 */
 	public static void createPayInfoListUI2(PayInfo payInfo) {
-		throw later("recharge");
+		if (payInfo.getBillList() == null && PayInfo.getNewOnlyInstance(payInfo, false) == null) {
+			return;
+		}
+		Vector data = (Vector) payInfo.getBillList().clone();
+		String[] labels = new String[data.size() + 1];
+		for (int i = 0; i < data.size(); i++) {
+			labels[i] = ((PayInfo) data.elementAt(i)).getTitle() + "：" + ((PayInfo) data.elementAt(i)).getInfo();
+		}
+		labels[data.size()] = GameText.getText(4);
+		data.addElement(new Integer(-1));
+		createChoiceMenu(labels, data, -1, UIAction.getUIActionInstance(), UIDefine.SUB_TYPE_CHARGE, null);
 	}
 
 	public static void createPetEvolveUI(PetEvolve petEvolve) {
@@ -1891,7 +1906,7 @@ public class UIHandler {
 	}
 
 	public static void updateDataToPayAchieveUI(UIHandler ui) {
-		throw later("achievement");
+		fillInfoList(ui);
 	}
 
 	/** A rob list's page (UI 89, and 112 for the new escorts); its buttons act on the focused row. */
