@@ -12,6 +12,8 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 import org.microemu.MIDletBridge;
 
+import com.hz.main.FragmentData;
+
 /**
  * Small static helpers: bit masks, packed pairs, ranges, random numbers, arrays and streams.
  */
@@ -276,7 +278,8 @@ public class Tool
     } // end getIntArrayByVector(Vector v)
 
     /**
-     * The bytes held by a cache: the total length of its byte[] values (0 for null).
+     * The bytes held by a cache: the total length of its byte[] values and of the data and PNG
+     * bytes of its FragmentData values (0 for null).
      */
     public static int countByteArrayHashSize(Hashtable hash)
     {
@@ -286,7 +289,12 @@ public class Tool
             for (Enumeration e = hash.elements(); e.hasMoreElements();)
             {
                 Object value = e.nextElement();
-                if (value instanceof byte[])
+                if (value instanceof FragmentData)
+                {
+                    FragmentData fd = (FragmentData) value;
+                    size += (fd.data == null ? 0 : fd.data.length) + (fd.pngData == null ? 0 : fd.pngData.length);
+                }
+                else if (value instanceof byte[])
                     size += ((byte[]) value).length;
             } // end for
         } // end if

@@ -23,7 +23,7 @@ import com.hz.ui.UIHandler;
  * (mission id n: bit n&7 of byte n>>3).
  */
 public class Mission {
-	public static final byte KIND_NORMAL = 0;
+	/** kinds besides a plain mission (0) */
 	public static final byte KIND_ESCORT = 1;
 	public static final byte KIND_DIRECT_SUBMIT = 2;
 	public static final byte KIND_RANDOM = 3;

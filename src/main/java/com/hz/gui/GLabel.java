@@ -18,10 +18,6 @@ public class GLabel extends GWidget {
 		this.text = text == null ? "" : text;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	void paintContent(Graphics g, int sx, int sy) {
 		int tx = sx;
 		int ty = sy;

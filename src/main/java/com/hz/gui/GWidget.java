@@ -75,10 +75,6 @@ public class GWidget {
 		return obj;
 	}
 
-	public GContainer getParent() {
-		return parent;
-	}
-
 	/** The nearest GWindow above this widget, or null. */
 	public GWindow getParentWindow() {
 		GContainer p = parent;

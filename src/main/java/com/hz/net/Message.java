@@ -44,11 +44,6 @@ public class Message {
 		return id;
 	}
 
-	/** the body written so far */
-	public byte[] getBody() {
-		return bos.toByteArray();
-	}
-
 	public String getMsgInfo() {
 		return msgInfo;
 	}

@@ -51,7 +51,7 @@ public class PlayerDetailTest
         msg.putInt(45);
         msg.putShort((short) 72);
         msg.putInt(13);
-        return new Message(16015, msg.getBody());
+        return msg;
     }
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.GLabel;
+import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
@@ -57,7 +57,7 @@ public class InfoListsTest {
 	}
 
 	static String text(UIHandler ui, int window, int i) {
-		return ((GLabel) window(ui, window).getJavaChild(i)).getText();
+		return LabelText.of(window(ui, window).getJavaChild(i));
 	}
 
 	static Message last() {
@@ -88,7 +88,7 @@ public class InfoListsTest {
 				+ "request 13543\nreply string 第3名\n");
 		UIAction.doMenuButton(UIAction.EVENT_RANK);
 		UIHandler ui = UIHandler.getUIByType(202);
-		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		assertEquals("等级榜·全部  等级", LabelText.of(ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
 		assertEquals("1. 甲 VIP3  60", text(ui, 30, 0));
 		assertEquals("2. 乙  58", text(ui, 30, 1));
 		fire(ui, window(ui, 2).getJavaChild(0)); // 类型: the kinds' menu
@@ -121,7 +121,7 @@ public class InfoListsTest {
 		page.getShort();
 		page.getInt();
 		assertEquals(MountRaiders.SEARCH_LEVEL_41_50, page.getByte());
-		assertEquals("坐骑攻略 41-50级", ((GLabel) mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		assertEquals("坐骑攻略 41-50级", LabelText.of(mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
 		fire(mounts, window(mounts, 30).getJavaChild(0));
 		assertEquals(58, UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getSubType());
 		UIHandler.closeAllUI();
@@ -147,7 +147,7 @@ public class InfoListsTest {
 		UIAction.doMenuButton(UIAction.EVENT_ACHIEVE_LIST);
 		UIHandler ui = UIHandler.getUIByType(92);
 		assertEquals("[未完成] a0", text(ui, 30, 0));
-		assertEquals("1/2", ((GLabel) ui.getGWidgetByEventType(904)).getText());
+		assertEquals("1/2", LabelText.of(ui.getGWidgetByEventType(904)));
 		fire(ui, ui.getGWidgetByEventType(903));
 		Message page = last();
 		assertEquals(0, page.getInt());

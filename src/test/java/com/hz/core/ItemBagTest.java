@@ -64,9 +64,9 @@ public class ItemBagTest {
 		bag.removeBagItemByPos((short) 40, 1);
 		bag.removeItem((short) 500);
 
-		potion.setStatus(true, Item.STATUS_SELECT);
+		potion.setStatus(true, 1); // chosen for a mail
 		potion.setSelling(true);
-		PlayerBag.clearBagAllItemStatus(player, Item.STATUS_SELECT);
+		PlayerBag.clearBagAllItemStatus(player, 1);
 		assertEquals(Item.STATUS_SELLING, potion.status);
 		assertTrue(potion.isShopLocked());
 	}
@@ -95,7 +95,7 @@ public class ItemBagTest {
 		msg.putShort((short) 5);
 		msg.putShort((short) 0);
 		msg.putShort((short) 0);
-		Item item = Item.fromMailBytes(new Message(1, msg.getBody()));
+		Item item = Item.fromMailBytes(msg);
 		assertEquals(2, item.slotPos);
 		assertEquals(1001, item.id);
 		assertEquals("回春丹", item.name);

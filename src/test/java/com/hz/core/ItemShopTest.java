@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.GLabel;
+import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
@@ -106,7 +106,7 @@ public class ItemShopTest {
 	static GWidget entry(int type, int event, String text) {
 		GWindow win = UIHandler.getUIByType(type).getGWindowByEventType(event);
 		for (int i = 0; i < win.getChildNum(); i++) {
-			if (((GLabel) win.getJavaChild(i)).getText().indexOf(text) >= 0) {
+			if (LabelText.of(win.getJavaChild(i)).indexOf(text) >= 0) {
 				return win.getJavaChild(i);
 			}
 		}
@@ -163,7 +163,7 @@ public class ItemShopTest {
 		GWindow worn = UIHandler.getUIByType(2).getGWindowByEventType(UIHandler.EVENT_EQUIP_WINDOW);
 		tap(worn.getJavaChild(0));
 		tap(menu("查看"));
-		assertEquals("铁剑", ((GLabel) UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(3)).getText()
+		assertEquals("铁剑", LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(3))
 				.substring(8, 10));
 		tap(worn.getJavaChild(0));
 		tap(menu("卸下"));
@@ -207,7 +207,7 @@ public class ItemShopTest {
 	}
 
 	static String label(int type, int event) {
-		return ((GLabel) UIHandler.getUIByType(type).getGWidgetByEventType(event)).getText();
+		return LabelText.of(UIHandler.getUIByType(type).getGWidgetByEventType(event));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.test.Body;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.main.GameWorld;
@@ -50,7 +51,7 @@ public class MissionTest {
 			msg.putShort((short) 3);
 			msg.putInt(600);
 		}
-		return msg.getBody();
+		return Body.of(msg);
 	}
 
 	@BeforeClass
@@ -65,7 +66,7 @@ public class MissionTest {
 
 	@Test
 	public void parsedAsTheNpcMenuReadsIt() {
-		Mission m = Mission.fromBytes(block(5, Mission.KIND_NORMAL, 10));
+		Mission m = Mission.fromBytes(block(5, (byte) 0, 10));
 		assertEquals(5, m.getId());
 		assertEquals("帮我找两份草药。\n快去吧", m.desc);
 		assertFalse(m.isRandomMission() || m.isEscort() || m.isDirectSubmit());
@@ -88,14 +89,14 @@ public class MissionTest {
 		NPC npc = new NPC();
 		npc.setId(7);
 
-		Mission offer = Mission.fromBytes(block(5, Mission.KIND_NORMAL, 10));
+		Mission offer = Mission.fromBytes(block(5, (byte) 0, 10));
 		assertEquals("level 5 < 10", Mission.STATUS_NOT_ACCEPT, offer.getMissionStatus(player));
 		assertTrue(offer.isShowNotAcceptMission(player));
 		player.setLevel((byte) 10);
 		assertEquals(Mission.STATUS_ACCEPT, offer.getMissionStatus(player));
 		assertTrue(offer.isCanAccept(player));
 
-		Mission held = Mission.fromBytes(block(5, Mission.KIND_NORMAL, 10));
+		Mission held = Mission.fromBytes(block(5, (byte) 0, 10));
 		player.missionList = new Mission[] { held };
 		assertEquals(Mission.STATUS_DOING, held.getMissionStatus(player));
 		assertFalse(Mission.isHaveSubmitMission(player, npc));

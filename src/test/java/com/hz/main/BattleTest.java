@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.test.Body;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.net.HttpConnector;
@@ -72,7 +73,7 @@ public class BattleTest
         monsterNPC(npcs, 3, 3, 1);
         monsterNPC(npcs, 4, 5, 10001);
         StringBuffer hex = new StringBuffer();
-        byte[] body = npcs.getBody();
+        byte[] body = Body.of(npcs);
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
         server = GameServer.start(0, "request 10000\nrequest 10103\nreply bytes " + hex

@@ -10,6 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.test.Body;
 import com.hz.actor.NPC;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
@@ -78,7 +79,7 @@ public class EnterWorldTest
         jump.putShort((short) 2);
         jump.putByte((byte) 3);
         jump.putByte((byte) 4);
-        byte[] tail = jump.getBody();
+        byte[] tail = Body.of(jump);
         byte[] toMap2 = new byte[tail.length];
         System.arraycopy(tail, 0, toMap2, 0, tail.length);
         // map 1: a villager on 8,14 (sprite 800 of the packs), a trader with server sprite 4001, a

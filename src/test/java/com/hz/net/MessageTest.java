@@ -14,12 +14,11 @@ public class MessageTest {
 		sent.putBoolean(true);
 		sent.putInt((short) 300);
 		sent.putString("活跃");
-		Message reply = new Message(14551, sent.getBody());
-		assertEquals(true, reply.getBoolean());
-		assertEquals(300, reply.getInt());
-		assertEquals("活跃", reply.getString());
+		assertEquals(true, sent.getBoolean());
+		assertEquals(300, sent.getInt());
+		assertEquals("活跃", sent.getString());
 		try {
-			reply.getShort();
+			sent.getShort();
 			fail("read past the end of the body");
 		} catch (RuntimeException e) {
 			assertEquals(true, e.getMessage().startsWith("message 14551"));
@@ -32,6 +31,6 @@ public class MessageTest {
 		Message m = new Message(1);
 		m.putInt(Integer.MAX_VALUE);
 		m.putByte((byte) 1);
-		new Message(1, m.getBody()).getBytes();
+		m.getBytes();
 	}
 }
