@@ -193,8 +193,8 @@ public class InfoListsTest {
 		LoginLotteryDraw draw = GameCanvas.loginLotteryDraw;
 		assertEquals(66, GameCanvas.gStage);
 		UIHandler ui = draw.loginLotteryDrawUI;
-		assertEquals("铜币100", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)).getText());
-		assertEquals("剩余抽奖次数 2/3", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)).getText());
+		assertEquals("铜币100", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)));
+		assertEquals("剩余抽奖次数 2/3", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)));
 		fire(ui, ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1));
 		assertEquals(11107, last().getId());
 		for (int i = 0; i < 1000 && LoginLotteryDraw.isRun; i++) {
