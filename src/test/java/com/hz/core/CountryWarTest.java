@@ -89,7 +89,7 @@ public class CountryWarTest
         m.putInt(0);
         m.putByte((byte) 0);
         Player p = new Player();
-        p.fromBytesPlayerDetail(new Message(0, m.getBody()));
+        p.fromBytesPlayerDetail(m);
         return p;
     }
 
