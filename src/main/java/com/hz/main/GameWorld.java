@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
@@ -186,7 +187,10 @@ public class GameWorld
         gameMap = null;
         myPlayer.setPlayerSprite(myPlayer.createSprite(false));
         myPlayer.setAnimationByDir(false);
-        return loadWorldMap(mapID, myPlayer.getGx(), myPlayer.getGy());
+        if (!loadWorldMap(mapID, myPlayer.getGx(), myPlayer.getGy()))
+            return false;
+        UIHandler.updateNewMailNotice();
+        return true;
     }
 
     /**
@@ -452,6 +456,15 @@ public class GameWorld
         if (gx >= gameMap.mapColumns || gy >= gameMap.mapRows)
             return false;
         GameView.setPointer(x, y, 0);
+        for (java.util.Enumeration e = otherModels.elements(); e.hasMoreElements();)
+        {
+            Model other = (Model) e.nextElement();
+            if (other.getGx() == gx && other.getGy() == gy && other instanceof Player)
+            {
+                ListPlayer.doShowPlayerMenu(null, (Player) other, 0);
+                return true;
+            }
+        }
         NPC npc = getNPC(gx, gy);
         // a jump area is walked into, not talked to
         walkNPC = npc != null && npc.isEnable() && npc.npcType != NPC.NPC_JUMP_MAP_AREA ? npc : null;
@@ -642,24 +655,44 @@ public class GameWorld
         Model pet = myPlayer.getPet();
         if (pet instanceof MyPet && ((MyPet) pet).isAlive())
             list[BATTLE_MY_SEAT - 1] = (MyPet) pet;
+        startBattle(Battle.createLocalBattle(System.currentTimeMillis(), list, group));
+    }
+
+    /** opens the battle over the map (stage 31): a local one, or one the server started (MsgHandler) */
+    public static void startBattle(Battle battle)
+    {
         walkPath = null;
         walkNPC = null;
         tapGx = -1;
         UIHandler.closeAllUI();
-        GameCanvas.battle = Battle.createLocalBattle(System.currentTimeMillis(), list, group);
-        GameCanvas.battleAni = new BattleAniEngine(GameCanvas.battle, gameMap);
+        GameCanvas.battle = battle;
+        GameCanvas.battleAni = new BattleAniEngine(battle, gameMap);
         changeStage(GameCanvas.STAGE_BATTLE);
         FragmentData.doBattleSpriteRequest();
     }
 
-    /** the battle has left its stage: the engine goes */
+    /** the battle has left its stage: the engine goes, and its marks leave the player and the pet */
     public static void endBattle()
     {
+        clearBattleState(myPlayer);
+        if (myPlayer != null)
+            clearBattleState(myPlayer.getPet());
         if (GameCanvas.battleAni != null)
             GameCanvas.battleAni.clear();
         GameCanvas.battleAni = null;
         GameCanvas.battle = null;
         setGuide(0);
+    }
+
+    /** a fighter's buffers (their changes undone), statuses (an escape too) and revivals of one battle */
+    private static void clearBattleState(Model m)
+    {
+        if (m instanceof Player)
+        {
+            ((Player) m).clearBufferList(true);
+            ((Player) m).clearBattleStatus(-1);
+            m.setTabStatus(false, 7 << 27);
+        }
     }
 
     /** stage 13, after a mode (country war, sky arena, ...): the world's data again, then the world */

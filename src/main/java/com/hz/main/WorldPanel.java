@@ -7,9 +7,11 @@ import javax.microedition.lcdui.Graphics;
 import com.hz.actor.Model;
 import com.hz.common.Tool;
 import com.hz.core.LoginLotteryDraw;
+import com.hz.core.NewEscort;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
+import com.hz.ui.KeyUIAction;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -33,9 +35,10 @@ public class WorldPanel {
 	 * The menu's entries and their events (-1 closes the menu): a feature each, through
 	 * UIAction.doMenuButton; a group's event opens its submenu (subMenus).
 	 */
-	static String[] menuText = { "返回", "任务", "邮件", "技能", "宠物", "背包", "充值", "帮助", "攻略", "活跃度", "登录抽奖",
+	static String[] menuText = { "返回", "任务", "邮件", "社交", "技能", "宠物", "背包", "充值", "帮助", "攻略", "活跃度", "登录抽奖",
 			"国家", "天空竞技场", "竞技场", "押镖", "退出游戏" };
-	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_SKILL_LIST,
+	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_MENU_SOCIAL,
+			UIAction.EVENT_SKILL_LIST,
 			UIAction.EVENT_PET_LIST, UIAction.EVENT_MENU_BAG, UIAction.EVENT_MENU_PAY, UIAction.EVENT_MENU_HELP,
 			UIAction.EVENT_MENU_GUIDE, UIAction.EVENT_VITALITY, UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP,
 			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_ARENA, UIAction.EVENT_MENU_ESCORT,
@@ -45,6 +48,9 @@ public class WorldPanel {
 	static Object[][] subMenus = {
 			{ new Integer(UIAction.EVENT_MENU_MAIL), new String[] { "收件箱", "写信", "客服邮件", "返回" },
 					new int[] { UIAction.EVENT_MAIL_LIST, UIAction.EVENT_MAIL_WRITE, UIAction.EVENT_MAIL_GM, -1 } },
+			{ new Integer(UIAction.EVENT_MENU_SOCIAL), new String[] { "好友", "附近玩家", "师徒", "我的相册", "返回" },
+					new int[] { UIAction.EVENT_RELATION_LIST, UIAction.EVENT_NEAR_PLAYER, UIAction.EVENT_MASTER_LIST,
+							UIAction.EVENT_MY_ALBUM, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_BAG), new String[] { "背包", "分解", "附魔吸收", "返回" },
 					new int[] { UIAction.EVENT_BAG, UIAction.EVENT_BAG_RESOLVE, UIAction.EVENT_ENCHANT_ABSORB, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_PAY), new String[] { "充值", "充值说明", "返回" },
@@ -110,8 +116,12 @@ public class WorldPanel {
 		return true;
 	}
 
-	/** Opens the menu over the menu button. */
+	/** Opens the menu over the menu button; on a node-map escort, the escort's menu (its key -6). */
 	public static void openMenu() {
+		if (GameCanvas.getEscort() instanceof NewEscort) {
+			KeyUIAction.gotoEscortMenu((NewEscort) GameCanvas.getEscort());
+			return;
+		}
 		Vector texts = new Vector();
 		Vector events = new Vector();
 		for (int i = 0; i < menuText.length; i++) {
