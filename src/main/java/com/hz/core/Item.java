@@ -29,7 +29,8 @@ public class Item {
 	public static final int USE_WORLD = 1;
 	public static final int USE_BATTLE = 2;
 
-	/** status bits: chosen for a mail (1, which Mail clears), listed on the own stall, put into the enchant absorb list */
+	/** status bits: chosen for a mail, listed on the own stall, put into the enchant absorb list */
+	public static final int STATUS_SELECT = 1;
 	public static final int STATUS_SELLING = 2;
 	public static final int STATUS_INTEGRAL = 4;
 

@@ -64,9 +64,9 @@ public class ItemBagTest {
 		bag.removeBagItemByPos((short) 40, 1);
 		bag.removeItem((short) 500);
 
-		potion.setStatus(true, 1); // chosen for a mail
+		potion.setStatus(true, Item.STATUS_SELECT);
 		potion.setSelling(true);
-		PlayerBag.clearBagAllItemStatus(player, 1);
+		PlayerBag.clearBagAllItemStatus(player, Item.STATUS_SELECT);
 		assertEquals(Item.STATUS_SELLING, potion.status);
 		assertTrue(potion.isShopLocked());
 	}
