@@ -8,6 +8,7 @@ import com.hz.actor.Monster;
 import com.hz.actor.Player;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
+import com.hz.core.Enchant;
 import com.hz.core.Escort;
 import com.hz.core.GuideManager;
 import com.hz.core.Item;
@@ -961,7 +962,8 @@ public class MsgHandler implements HttpConnector.Listener {
 	 * A data block: int flags, then a section for each flag, lowest bit first. The sections this
 	 * client reads: DATA_PLAYER_DETAIL, DATA_PLAYER_MISSION (byte n, n x bytes), DATA_PLAYER_ITEM,
 	 * DATA_PLAYER_SKILL (Skill.updatePlayerSkill), DATA_MONSTER_GROUP, DATA_MONSTER_MODEL (monsters,
-	 * then their AI when any), DATA_SPRITE, DATA_SPRITE_MINI, DATA_FORMATION; another flag throws.
+	 * then their AI when any), DATA_SPRITE, DATA_SPRITE_MINI, DATA_NOTICE (what the server opens: boolean enchanting,
+	 * Enchant.isOpen), DATA_FORMATION; another flag throws.
 	 */
 	public static void processDataBlockFlagMsg(Message msg) {
 		int flags = msg.getInt();
@@ -1006,6 +1008,9 @@ public class MsgHandler implements HttpConnector.Listener {
 				break;
 			case Define.DATA_SPRITE_MINI:
 				FragmentData.fromSimpleData(msg);
+				break;
+			case Define.DATA_NOTICE:
+				Enchant.isOpen = msg.getBoolean();
 				break;
 			case Define.DATA_FORMATION:
 				Skill.doUpdateFormation(msg);

@@ -268,8 +268,12 @@ public class ItemShopTest {
 				+ "request 11520\nreply byte 0" + enchanted + " int 110\n"
 				+ "request 16007\nreply byte 1 byte 1" + goods(77, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"
 				+ "request 11524\nreply byte 0 int 100 int 150" + item(2003, "布衣", 1, 0, 0, 0, 1) + "\n");
-		Enchant.isOpen = true;
 		Player p = player(20);
+		Message open = new Message(0);
+		open.putInt(Define.DATA_NOTICE);
+		open.putBoolean(true);
+		MsgHandler.processDataBlockFlagMsg(new Message(0, open.getBody()));
+		assertTrue("the server opens enchanting", Enchant.isOepn());
 		put(p, 30, 2001, "铁剑", 13, 0, 1);
 		put(p, 31, 2002, "皮帽", 0, 0, 1);
 		put(p, 32, 4001, "魔石", 35, Define.POWER_ENCHANT_ITEM, 1);
