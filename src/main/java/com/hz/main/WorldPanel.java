@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.hz.actor.Model;
 import com.hz.common.Tool;
+import com.hz.core.LoginLotteryDraw;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -33,11 +34,11 @@ public class WorldPanel {
 	 * UIAction.doMenuButton; a group's event opens its submenu (subMenus).
 	 */
 	static String[] menuText = { "返回", "任务", "邮件", "技能", "宠物", "背包", "充值", "帮助", "攻略", "活跃度", "登录抽奖",
-			"国家", "天空竞技场", "押镖", "退出游戏" };
+			"国家", "天空竞技场", "竞技场", "押镖", "退出游戏" };
 	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_SKILL_LIST,
 			UIAction.EVENT_PET_LIST, UIAction.EVENT_MENU_BAG, UIAction.EVENT_MENU_PAY, UIAction.EVENT_MENU_HELP,
 			UIAction.EVENT_MENU_GUIDE, UIAction.EVENT_VITALITY, UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP,
-			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_MENU_ESCORT,
+			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_ARENA, UIAction.EVENT_MENU_ESCORT,
 			UIDefine.ACTION_UI_QUIT_GAME };
 
 	/** The submenus: {Integer group event, String[] entries, int[] events}; each ends with back. */
@@ -111,8 +112,15 @@ public class WorldPanel {
 
 	/** Opens the menu over the menu button. */
 	public static void openMenu() {
-		UIHandler menu = UIHandler.createHotChoiceMenu(menuText, menuEvent, new int[0], 0, 0, SUB_WORLD_MENU,
-				gameworldPanelUI, UIAction.getUIActionInstance(), null);
+		Vector texts = new Vector();
+		Vector events = new Vector();
+		for (int i = 0; i < menuText.length; i++) {
+			if (menuEvent[i] != UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP || LoginLotteryDraw.showInMenu()) {
+				Tool.addChoiceMenu(texts, menuText[i], events, menuEvent[i]);
+			}
+		}
+		UIHandler menu = UIHandler.createHotChoiceMenu(Tool.getStringArrayByVector(texts), Tool.getIntArrayByVector(events),
+				new int[0], 0, 0, SUB_WORLD_MENU, gameworldPanelUI, UIAction.getUIActionInstance(), null);
 		GWidget button = gameworldPanelUI == null ? null : gameworldPanelUI.getGWidgetByEventType(EVENT_MENU);
 		if (menu != null && button != null) {
 			GContainer frame = menu.getFrameContainer();
