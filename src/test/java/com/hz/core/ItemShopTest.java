@@ -16,6 +16,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
+import com.hz.test.Body;
 import com.hz.test.Emulator;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
