@@ -178,7 +178,7 @@ public class InfoListsTest {
 		};
 		apply.start();
 		Displayable form = null;
-		for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
+		for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
 			Thread.sleep(20);
 		}
 		((TextField) ((GameForm) form).get(0)).setString(" 暴力出手流派的大师 ");

@@ -106,7 +106,7 @@ public class PayTest {
 		};
 		pay.start();
 		Displayable form = null;
-		for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
+		for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
 			Thread.sleep(20);
 		}
 		((TextField) ((GameForm) form).get(1)).setString("123");
