@@ -1177,13 +1177,15 @@ public class Skill {
       }
     }
     else if (eventType == 11021) {
-      // Learning returns early. It sets the UI skill even when it is null and refreshes the parent
-      // instead of this layer's trailing refresh.
+      // Learning returns early. A learned skill sets the UI skill to the next one and refreshes the
+      // parent instead of this layer's trailing refresh; a failed one keeps the skill.
       Skill nextSkill = doLearnSkill(uiHandler, player, skill);
 
       isSuccess = nextSkill != null;
 
-      uiHandler.getUIObject().setSkill(nextSkill);
+      if (isSuccess) {
+        uiHandler.getUIObject().setSkill(nextSkill);
+      }
       if ((uiHandler.getParent() != null) && (isSuccess)) {
         uiHandler.getParent().notifyLayerAction(109);
       }
@@ -1238,7 +1240,14 @@ public class Skill {
 
     Vector menuList = new Vector();
     menuList.addElement(GameText.getText(4));
+    // The entries are the labels doPlayerSkillDropSelect dispatches on.
+    if ((isShowSkillMenu) && (skill.type == 4)) {
+      menuList.addElement(GameText.getText(skill.isDefault ? 12 : 11));
+      menuList.addElement("遗忘");
+    }
     if ((isShowSkillMenu) && (skill.type != 4)) {
+      menuList.addElement(GameText.getText(player.isAutoSkill(skill.id) < 0 ? 11 : 12));
+      menuList.addElement(player.autoSkillID_Initiative == skill.id ? "关闭自动战斗" : "设置自动战斗");
       // Dropping one level is offered only above level 1.
       if (skill.level > 1) {
         menuList.addElement("放弃一级");
@@ -1405,6 +1414,27 @@ public class Skill {
       }
     }
     return vector;
+  }
+
+  /**
+   * The player's formations from the server (MsgHandler.MSG_FORMATION_LIST, nothing sent): the
+   * reply is laid out as the default formation's, byte rs (below 0: the error text), then the
+   * formation list.
+   */
+  public static boolean doGetFormationList(Player player) {
+    if ((player == null) || (!MsgHandler.waitForRequest(new Message(MsgHandler.MSG_FORMATION_LIST)))) {
+      return false;
+    }
+    Message msg = MsgHandler.getReceiveMsg();
+    if (msg == null) {
+      return false;
+    }
+    if (msg.getByte() < 0) {
+      UIHandler.alertMessage(msg.getString());
+      return false;
+    }
+    player.formationList = doGetFormation(msg);
+    return true;
   }
 
   /**

@@ -18,8 +18,10 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.MessageFrame;
 import com.hz.core.MonsterGroup;
+import com.hz.core.Skill;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 /**
@@ -560,17 +562,30 @@ public class GameWorld
             throw new UnsupportedOperationException("NPC item shop " + shopId);
     }
 
-    /** a teacher's skill shop */
+    /** a teacher's skill shop: its skills from the server, each offered to learn */
     public static void openShopSkill(short shopId)
     {
         shopID = shopId;
-        throw new UnsupportedOperationException("skill shop " + shopId);
+        Object[] shop = getShopSkillList(shopId);
+        if (shop != null)
+            UIAction.openShopSkill(shop);
     }
 
-    /** the skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen */
+    /**
+     * the skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen;
+     * the reply: byte n, n x a shop skill (Skill.fromShopBytes); extra is none (null)
+     */
     public static Object[] getShopSkillList(short shopId)
     {
-        throw new UnsupportedOperationException("skill shop " + shopId);
+        if (!MsgHandler.waitForRequest(MsgHandler.createShopSkillList(shopId)))
+            return null;
+        Message msg = MsgHandler.getReceiveMsg();
+        if (msg == null)
+            return null;
+        Vector skills = new Vector();
+        for (int n = msg.getByte(), i = 0; i < n; i++)
+            skills.addElement(Skill.fromShopBytes(msg));
+        return new Object[] {skills, null};
     }
 
     public static UIHandler getEscortUI()

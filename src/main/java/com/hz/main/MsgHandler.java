@@ -115,6 +115,8 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_DROP_SKILL = 14002;
 	public static final int MSG_DROP_SKILL_ONE_LEVEL = 14003;
 	public static final int MSG_AUTO_SKILL = 14004;
+	public static final int MSG_SKILL_SHOP_LIST = 14016;
+	public static final int MSG_FORMATION_LIST = 14017;
 
 	public static final int MSG_PET_SEE = 15501;
 	public static final int MSG_PET_INFO = 15502;
@@ -407,6 +409,13 @@ public class MsgHandler implements HttpConnector.Listener {
 		msg.putShort(shopId);
 		msg.putInt(skill.id);
 		msg.putByte(skill.level);
+		return msg;
+	}
+
+	/** short shop id (a teacher's) */
+	public static Message createShopSkillList(short shopId) {
+		Message msg = new Message(MSG_SKILL_SHOP_LIST);
+		msg.putShort(shopId);
 		return msg;
 	}
 

@@ -34,8 +34,8 @@ public class WorldPanel {
 	 */
 	static String[] menuText = { "返回", "任务", "邮件", "技能", "宠物", "背包", "充值", "帮助", "攻略", "活跃度", "登录抽奖",
 			"国家", "天空竞技场", "押镖", "退出游戏" };
-	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_SKILL_LIST,
-			UIAction.EVENT_PET_LIST, UIAction.EVENT_MENU_BAG, UIAction.EVENT_MENU_PAY, UIAction.EVENT_MENU_HELP,
+	static int[] menuEvent = { -1, UIAction.EVENT_MISSION_LIST, UIAction.EVENT_MENU_MAIL, UIAction.EVENT_MENU_SKILL,
+			UIAction.EVENT_MENU_PET, UIAction.EVENT_MENU_BAG, UIAction.EVENT_MENU_PAY, UIAction.EVENT_MENU_HELP,
 			UIAction.EVENT_MENU_GUIDE, UIAction.EVENT_VITALITY, UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP,
 			UIAction.EVENT_MENU_COUNTRY, UIAction.EVENT_SKY_ARENA, UIAction.EVENT_MENU_ESCORT,
 			UIDefine.ACTION_UI_QUIT_GAME };
@@ -44,6 +44,10 @@ public class WorldPanel {
 	static Object[][] subMenus = {
 			{ new Integer(UIAction.EVENT_MENU_MAIL), new String[] { "收件箱", "写信", "客服邮件", "返回" },
 					new int[] { UIAction.EVENT_MAIL_LIST, UIAction.EVENT_MAIL_WRITE, UIAction.EVENT_MAIL_GM, -1 } },
+			{ new Integer(UIAction.EVENT_MENU_SKILL), new String[] { "技能", "阵型", "返回" },
+					new int[] { UIAction.EVENT_SKILL_LIST, 11237, -1 } },
+			{ new Integer(UIAction.EVENT_MENU_PET), new String[] { "宠物", "佣兵", "返回" },
+					new int[] { UIAction.EVENT_PET_LIST, UIAction.EVENT_MERCENARY_LIST, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_BAG), new String[] { "背包", "分解", "附魔吸收", "返回" },
 					new int[] { UIAction.EVENT_BAG, UIAction.EVENT_BAG_RESOLVE, UIAction.EVENT_ENCHANT_ABSORB, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_PAY), new String[] { "充值", "充值说明", "返回" },

@@ -24,6 +24,7 @@ import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
 import com.hz.core.WoAdd;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -71,6 +72,9 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_ESCORT = 11383;
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+	public static final int EVENT_MENU_SKILL = 14901;
+	public static final int EVENT_MENU_PET = 14902;
+	public static final int EVENT_MERCENARY_LIST = 14903;
 
 	/** Rows a paged list asks the server for. */
 	static final int PAGE_SIZE = 10;
@@ -86,11 +90,23 @@ public class UIAction implements UIListener {
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		GWidget w = uiHandler.getActionGWidget();
+		if (actionType == 109 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU) {
+			refreshSkillList(uiHandler);
+			return;
+		}
 		if (actionType != 0 || w == null) {
 			return;
 		}
 		int event = w.getEventType();
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
+			return;
+		}
+		if (uiHandler.getType() == UIHandler.TYPE_AREA_MESSAGE && uiHandler.getSubType() == 44) {
+			doSkillWindow(uiHandler, w);
+			return;
+		}
+		if (event == 11021) {
+			doLearnSkill(uiHandler);
 			return;
 		}
 		if ((event == 902 || event == 903) && uiHandler.getObj() instanceof UIObject) {
@@ -123,8 +139,10 @@ public class UIAction implements UIListener {
 		Player player = GameWorld.myPlayer;
 		if (entry instanceof Mission) {
 			NPC.doMissionInfoView(player, (Mission) entry, null, (byte) 9, list);
+		} else if (entry instanceof Skill && list.getObj() instanceof UIObject) {
+			openShopSkillInfo(list, (Skill) entry);
 		} else if (entry instanceof Skill) {
-			Skill.doMenuButton(list, player, (Skill) entry, 11019);
+			Skill.doDropSkillMenu(player, (Skill) entry, list, false);
 		} else if (entry instanceof MyPet) {
 			if (MyPet.doPetSeeMsg((MyPet) entry)) {
 				UIHandler.createPetInfoUI((MyPet) entry, list);
@@ -155,6 +173,8 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case EVENT_MENU_MAIL:
+		case EVENT_MENU_SKILL:
+		case EVENT_MENU_PET:
 		case EVENT_MENU_BAG:
 		case EVENT_MENU_PAY:
 		case EVENT_MENU_HELP:
@@ -185,7 +205,8 @@ public class UIAction implements UIListener {
 			Skill.doWorldSeeFormation();
 			break;
 		case 11237:
-			throw new UnsupportedOperationException("formation screen");
+			openFormationList(player);
+			break;
 		case EVENT_PET_LIST:
 			openPetList(player);
 			break;
@@ -310,20 +331,107 @@ public class UIAction implements UIListener {
 		openList(labels, data, null);
 	}
 
-	/** The player's skills; an entry shows the skill's information. */
+	/**
+	 * The player's skills; an entry shows the skill's information with its entries (auto, auto
+	 * fight, drop: area window 44, Skill.doDropSkillMenu).
+	 */
 	private static void openSkillList(Player player) {
-		Vector labels = new Vector();
-		Vector data = new Vector();
-		for (int i = 0; player != null && player.skillList != null && i < player.skillList.size(); i++) {
-			Skill skill = (Skill) player.skillList.elementAt(i);
-			labels.addElement(skill.getName());
-			data.addElement(skill);
-		}
-		if (data.isEmpty()) {
+		Vector[] list = skillEntries(player == null ? null : player.skillList);
+		if (list[1].isEmpty()) {
 			UIHandler.alertMessage("还没有学会技能。");
 			return;
 		}
-		openList(labels, data, null);
+		openList(list[0], list[1], null);
+	}
+
+	/** The formation screen: the player's formations from the server, an entry each (default, forget). */
+	private static void openFormationList(Player player) {
+		if (!Skill.doGetFormationList(player)) {
+			return;
+		}
+		Vector[] list = skillEntries(player.formationList);
+		if (list[1].isEmpty()) {
+			UIHandler.alertMessage("还没有学会阵型。");
+			return;
+		}
+		openList(list[0], list[1], null);
+	}
+
+	/** {labels, skills} of a list of skills or formations (type 4, the default one marked). */
+	private static Vector[] skillEntries(Vector skills) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		for (int i = 0; skills != null && i < skills.size(); i++) {
+			Skill skill = (Skill) skills.elementAt(i);
+			labels.addElement(skill.type == 4 ? skill.name + (skill.isDefault ? "(默认)" : "") : skill.getName());
+			data.addElement(skill);
+		}
+		return new Vector[] { labels, data };
+	}
+
+	/**
+	 * After a skill's action (109): the list of skills, formations or a teacher's skills shows
+	 * them as they are now.
+	 */
+	private static void refreshSkillList(UIHandler list) {
+		Player player = GameWorld.myPlayer;
+		Vector skills;
+		if (list.getObj() instanceof UIObject) {
+			skills = list.getUIObject().getPageObjList();
+		} else {
+			GWindow win = list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+			Object first = win == null || !(win.getObj() instanceof Vector) ? null : ((Vector) win.getObj()).elementAt(0);
+			if (!(first instanceof Skill)) {
+				return;
+			}
+			skills = ((Skill) first).type == 4 ? player.formationList : player.skillList;
+		}
+		Vector[] entries = skillEntries(skills);
+		entries[0].addElement(GameText.getText(4));
+		entries[1].addElement(new Integer(-1));
+		UIHandler.updateAreaMessageWindowInfo(list, null, Tool.getStringArrayByVector(entries[0]), entries[1]);
+	}
+
+	/** A skill's window (area window 44): an entry goes to Skill.doPlayerSkillDropSelect, back closes it. */
+	private static void doSkillWindow(UIHandler ui, GWidget w) {
+		Object[] data = (Object[]) w.getParentWindow().getObj();
+		String label = ((GLabel) w).getText();
+		if (label.equals(GameText.getText(4))) {
+			ui.close();
+		} else {
+			Skill.doPlayerSkillDropSelect((Player) data[0], (Skill) data[1], ui, label);
+		}
+	}
+
+	/** A teacher's skill shop (GameWorld.getShopSkillList's {skills, extra}); an entry offers the skill. */
+	public static void openShopSkill(Object[] shop) {
+		Vector[] list = skillEntries((Vector) shop[0]);
+		if (list[1].isEmpty()) {
+			UIHandler.alertMessage("没有可以学习的技能。");
+			return;
+		}
+		UIObject o = UIObject.getUIObj(openList(list[0], list[1], null));
+		o.setPageObjList((Vector) shop[0]);
+		o.object = shop[1];
+	}
+
+	private static final String[] LEARN_BUTTONS = { "学习", GameText.getText(4) };
+
+	/** A teacher's skill with its price and needs: 学习 (11021) learns it, then the next level is offered. */
+	private static void openShopSkillInfo(UIHandler shop, Skill skill) {
+		UIHandler info = UIHandler.createAreaMessageWin(skill.getDesc(true), LEARN_BUTTONS,
+				new Object[] { new Integer(11021), new Integer(-1) }, getUIActionInstance(), (byte) 0, shop);
+		UIObject o = UIObject.getUIObj(info);
+		o.setPageObjList(shop.getUIObject().getPageObjList());
+		o.setSkill(skill);
+	}
+
+	private static void doLearnSkill(UIHandler info) {
+		UIObject o = info.getUIObject();
+		if (Skill.doMenuButton(info, GameWorld.myPlayer, o.getSkill(), 11021)) {
+			UIHandler.updateAreaMessageWindowInfo(info, o.getSkill().getDesc(true), LEARN_BUTTONS,
+					new Object[] { new Integer(11021), new Integer(-1) });
+		}
 	}
 
 	/** The pets of the bag; an entry asks for the pet's details and shows them. */
@@ -351,10 +459,10 @@ public class UIAction implements UIListener {
 	}
 
 	/** A list of the world: the entries, then back (-1). */
-	private static void openList(Vector labels, Vector data, UIHandler parent) {
+	private static UIHandler openList(Vector labels, Vector data, UIHandler parent) {
 		labels.addElement(GameText.getText(4));
 		data.addElement(new Integer(-1));
-		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
+		return UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
 				WorldPanel.SUB_WORLD_MENU, parent);
 	}
 }

@@ -1,0 +1,180 @@
+package com.hz.core;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.Player;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWindow;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.HttpConnector;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+/**
+ * The skill list from the world menu (a skill's window: auto, auto fight, drop a level) and a
+ * teacher's skill shop (learning with and without the money), against the server stand-in.
+ */
+public class SkillJobsTest {
+
+	/** a passive skill (no combat block) as the wire has it */
+	static String skill(int id, int level) {
+		return " short " + id + " byte " + level + " string 强身 byte 1 string 体质 byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0";
+	}
+
+	@BeforeClass
+	public static void device() {
+		Emulator.start();
+	}
+
+	@After
+	public void clear() {
+		UIHandler.closeAllUI();
+		GameWorld.myPlayer = null;
+	}
+
+	static GameServer serve(String script) throws Exception {
+		GameServer server = GameServer.start(0, script);
+		HttpConnector.serverUrl = server.getUrl();
+		MsgHandler.httpConn = null;
+		return server;
+	}
+
+	/** fires entry index of the top screen of the type, as a tap on it does */
+	static void fire(int type, int index) {
+		UIHandler ui = UIHandler.getUIByType(type);
+		ui.setActionGWidget(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(index));
+		ui.notifyLayerAction(0);
+	}
+
+	/** fires the entry on a game thread of its own and answers the confirm dialog it opens with OK */
+	static void fireConfirmed(final int type, final int index) throws Exception {
+		Thread game = new Thread() {
+			public void run() {
+				fire(type, index);
+			}
+		};
+		game.start();
+		for (int i = 0; i < 200 && UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) == null; i++) {
+			Thread.sleep(20);
+		}
+		fire(UIHandler.TYPE_TWICE_SURE, 0);
+		game.join(10000);
+	}
+
+	static String[] labels(int type) {
+		GWindow w = UIHandler.getUIByType(type).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+		String[] s = new String[w.getChildNum()];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = ((GLabel) w.getJavaChild(i)).getText();
+		}
+		return s;
+	}
+
+	static Message sent(GameServer server, int i) {
+		return (Message) server.getRequests().elementAt(i);
+	}
+
+	@Test
+	public void skillWindowSetsAutoAndAutoFightAndDropsALevel() throws Exception {
+		GameServer server = serve("request 14004\nreply\nrequest 14009\nreply\n"
+				+ "request 14003\nreply int 7 int 30 int 1 int 2 int 3 boolean true" + skill(7, 1) + " byte 0\n");
+		try {
+			Player p = new Player();
+			p.skillList = new Vector();
+			Skill s = new Skill();
+			s.id = 7;
+			s.level = 2;
+			s.name = "强身";
+			s.type = 1;
+			p.skillList.addElement(s);
+			GameWorld.myPlayer = p;
+			UIAction.doMenuButton(UIAction.EVENT_SKILL_LIST);
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertArrayEquals(new String[] { "返回", "设为自动", "设置自动战斗", "放弃一级", "全部放弃" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
+			assertEquals(0, p.isAutoSkill(7));
+			Message auto = sent(server, 0);
+			assertEquals(MsgHandler.MSG_AUTO_SKILL, auto.getId());
+			assertEquals(0, auto.getByte());
+			assertEquals(7, auto.getInt());
+			assertTrue(auto.getBoolean());
+			fire(UIHandler.TYPE_AREA_MESSAGE, 2);
+			assertEquals(7, p.autoSkillID_Initiative);
+			assertEquals("取消自动", labels(UIHandler.TYPE_AREA_MESSAGE)[1]);
+			assertEquals("关闭自动战斗", labels(UIHandler.TYPE_AREA_MESSAGE)[2]);
+			fireConfirmed(UIHandler.TYPE_AREA_MESSAGE, 3);
+			assertEquals(MsgHandler.MSG_DROP_SKILL_ONE_LEVEL, sent(server, 2).getId());
+			assertEquals(1, p.getSkillByID(7).level);
+			assertEquals(30, p.sp);
+			assertEquals(3, p.money3);
+			assertEquals("no level to drop", 4, labels(UIHandler.TYPE_AREA_MESSAGE).length);
+			assertTrue("the list shows the new level", labels(UIHandler.TYPE_CHOICE_MENU)[0].indexOf("1") > 0);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void teacherTeachesForMoneyAndOffersTheNextLevel() throws Exception {
+		String shopSkill = skill(9, 1) + " short 20 short 100 short 0 int 0 byte 0 byte 0";
+		GameServer server = serve("request 14016\nreply byte 1" + shopSkill + "\n"
+				+ "request 14001\nreply byte 0 int 9 int 80 int 400 int 0 int 0 byte 1" + skill(9, 2)
+				+ " short 40 short 200 short 0 int 0 byte 0 byte 0 boolean false\n");
+		try {
+			Player p = new Player();
+			p.skillList = new Vector();
+			GameWorld.myPlayer = p;
+			GameWorld.openShopSkill((short) 5);
+			assertEquals(5, sent(server, 0).getShort());
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			fire(UIHandler.TYPE_AREA_MESSAGE, 0);
+			assertEquals("not enough money: nothing sent", 1, server.getRequests().size());
+			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
+			p.money1 = 500;
+			fire(UIHandler.TYPE_AREA_MESSAGE, 0);
+			Message learn = sent(server, 1);
+			assertEquals(MsgHandler.MSG_LEARN_SKILL, learn.getId());
+			assertEquals(5, learn.getShort());
+			assertEquals(9, learn.getInt());
+			assertNotNull(p.getSkillByID(9));
+			assertEquals(80, p.sp);
+			assertEquals(400, p.money1);
+			assertEquals("the next level offered", 2, ((Skill) UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getUIObject().getSkill()).level);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void formationScreenSetsTheDefault() throws Exception {
+		String f = " byte 1 int 301 byte 1 byte 1 string 锋矢阵 byte 0 short 1 short 10 short 0 short 0 short 0 short 0 byte 1 boolean ";
+		GameServer server = serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n");
+		try {
+			Player p = new Player();
+			GameWorld.myPlayer = p;
+			UIAction.doMenuButton(11237);
+			assertArrayEquals(new String[] { "锋矢阵", "返回" }, labels(UIHandler.TYPE_CHOICE_MENU));
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertArrayEquals(new String[] { "返回", "设为自动", "遗忘" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
+			Message set = sent(server, 1);
+			assertEquals(14015, set.getId());
+			assertEquals(1, set.getByte());
+			assertTrue(((Skill) p.formationList.elementAt(0)).isDefault);
+			assertEquals("锋矢阵(默认)", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
+		} finally {
+			server.stop();
+		}
+	}
+}
