@@ -42,7 +42,8 @@ import com.hz.main.WorldPanel;
 /**
  * The default listener of screens and menus: a fired widget's event goes to doMenuButton, the
  * entry -1 (back) and the back key close the screen, and a menu closes once an entry fired.
- * Page buttons (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
+ * An escort's event chooser (sub-type 10) hands the chosen event to the escort. Page buttons
+ * (902 previous, 903 next) page the screen's UIObject. The world's lists (sub-type
  * WorldPanel.SUB_WORLD_MENU) hold their objects as the menu's data: a mission, a skill, a pet or
  * a help entry opens its view.
  */
@@ -126,8 +127,7 @@ public class UIAction implements UIListener {
 
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		GWidget w = uiHandler.getActionGWidget();
-		if (actionType == 109 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU) {
-			refreshSkillList(uiHandler);
+		if (doSkillAction(uiHandler, actionType, w)) {
 			return;
 		}
 		if (doItemAction(uiHandler, actionType, w)) {
@@ -140,12 +140,9 @@ public class UIAction implements UIListener {
 		if (event == 0 && uiHandler.getSubType() == WorldPanel.SUB_WORLD_MENU && doListEntry(uiHandler, w)) {
 			return;
 		}
-		if (uiHandler.getType() == UIHandler.TYPE_AREA_MESSAGE && uiHandler.getSubType() == 44) {
-			doSkillWindow(uiHandler, w);
-			return;
-		}
-		if (event == 11021) {
-			doLearnSkill(uiHandler);
+		if (uiHandler.getSubType() == 10) { // an escort's event chooser (Escort, NewEscort): the chosen event goes to the server
+			uiHandler.close();
+			Escort.doEscortEventMsg(GameCanvas.getEscort(), event);
 			return;
 		}
 		if (event != -1 && doInfoAction(uiHandler, w)) {
@@ -434,7 +431,7 @@ public class UIAction implements UIListener {
 			break;
 		case UIDefine.ACTION_UI_QUIT_GAME:
 			if (UIHandler.waitForTwiceSureUI("退出游戏", "确定要退出游戏吗？") == UIHandler.EVENT_OK) {
-				GameCanvas.running = false;
+				GameMIDlet.instance.destroyApp(true);
 				GameMIDlet.instance.notifyDestroyed();
 			}
 			break;
@@ -686,6 +683,25 @@ public class UIAction implements UIListener {
 		entries[0].addElement(GameText.getText(4));
 		entries[1].addElement(new Integer(-1));
 		UIHandler.updateAreaMessageWindowInfo(list, null, Tool.getStringArrayByVector(entries[0]), entries[1]);
+	}
+
+	/**
+	 * The skills' and pets' screens: true when the action was theirs. 109 shows a list of skills
+	 * as they are now.
+	 */
+	private static boolean doSkillAction(UIHandler ui, int actionType, GWidget w) {
+		if (actionType == 109 && ui.getSubType() == WorldPanel.SUB_WORLD_MENU) {
+			refreshSkillList(ui);
+		} else if (actionType != 0 || w == null) {
+			return false;
+		} else if (ui.getType() == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == 44) {
+			doSkillWindow(ui, w);
+		} else if (w.getEventType() == 11021) {
+			doLearnSkill(ui);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/** A skill's window (area window 44): an entry goes to Skill.doPlayerSkillDropSelect, back closes it. */
