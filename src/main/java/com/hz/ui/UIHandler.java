@@ -14,8 +14,8 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Achieve;
+import com.hz.core.Arena;
 import com.hz.core.Country;
-import com.hz.core.Define;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
@@ -31,8 +31,11 @@ import com.hz.core.PetEvolve;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.core.WarArmy;
+import com.hz.core.WarBuild;
 import com.hz.core.WoAdd;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -1443,12 +1446,88 @@ public class UIHandler {
 		return new UnsupportedOperationException(feature + " screen");
 	}
 
+	/**
+	 * The war's state in the fight round (a building touched): soldiers and buildings of both
+	 * sides, with the observation list (13050) and the reports (13051), which load anew.
+	 */
 	public static void createCountryWarStatusUI(CountryWar countryWar) {
-		throw later("country war");
+		countryWar.clearWarStatusParam();
+		createWarMenu(countryWar.getRoundFightToReadyInfo(), new String[] { "观战列表", "战报", "返回" },
+				new int[] { 13050, 13051, -1 }, null, countryWar, -1);
 	}
 
+	/**
+	 * A building in the ready round: its name, HP, level, armies and powers, with joining it
+	 * (13040), its armies (13041) and the reserve armies to insert into it (13042).
+	 */
 	public static void createWarBuildInfo(UIHandler parent, CountryWar countryWar, int buildIndex) {
-		throw later("country war");
+		WarBuild build = countryWar.getBuildByPos(buildIndex);
+		StringBuffer text = new StringBuffer(CountryWar.getBuildName(buildIndex, countryWar.isEnemyBuildPos(buildIndex)));
+		text.append("\n耐久: " + build.getHPInfo() + "  等级: " + build.buildLevel);
+		text.append("\n军队: " + build.armyNum + "  人数: " + build.playerNum);
+		if (build.power1 > 0) {
+			text.append("\n加成" + build.power1 + ": +" + build.powerValue1);
+		}
+		if (build.power2 > 0) {
+			text.append("\n加成" + build.power2 + ": +" + build.powerValue2);
+		}
+		createWarMenu(text.toString(), new String[] { countryWar.getOpeBuildInfo(buildIndex), "军队列表", "预备军", "返回" },
+				new int[] { 13040, 13041, 13042, -1 }, parent, countryWar, buildIndex);
+	}
+
+	/** An area message of the war: its UIObject holds the war and the building (intValue1). */
+	static void createWarMenu(String text, String[] buttons, int[] events, UIHandler parent,
+			CountryWar countryWar, int buildIndex) {
+		Vector data = new Vector();
+		for (int i = 0; i < events.length; i++) {
+			data.addElement(new Integer(events[i]));
+		}
+		UIObject o = UIObject.getUIObj(createAreaMessageWin(text, buttons, data, UIAction.getUIActionInstance(), (byte) 0,
+				parent));
+		o.setCountryWar(countryWar);
+		o.intValue1 = buildIndex;
+	}
+
+	/** The war, country and arena lists on the list layout: type, title, buttons and their events. */
+	private static final Object[][] PAGE_LISTS = {
+			{ new Integer(131), "军队列表", new String[] { "移出", "踢出", "插入", "返回" }, new int[] { 13101, 13102, 13103, -1 } },
+			{ new Integer(79), "国家", new String[] { "成员", "士兵", "联盟", "排名", "宣战", "战表", "返回" },
+					new int[] { 7901, 7902, 7903, 7904, 7905, 7906, -1 } },
+			{ new Integer(74), "国家成员", new String[] { "任命将军", "任命军师", "返回" }, new int[] { 7401, 7402, -1 } },
+			{ new Integer(98), "任命", new String[] { "任命", "返回" }, new int[] { 9801, -1 } },
+			{ new Integer(136), "士兵", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(140), "国战排名", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(141), "联盟", new String[] { "返回" }, new int[] { -1 } },
+			{ new Integer(205), "竞技场", new String[] { "挑战", "返回" }, new int[] { 20501, -1 } } };
+
+	/**
+	 * Opens one of PAGE_LISTS over the stage, its UIObject holding the screen's objects (owner: a
+	 * Country or an Arena; the war; value1 and value2 as intValue1 and intValue2), and loads its
+	 * first page.
+	 */
+	public static UIObject createPageListUI(int type, int subType, Object owner, int value1, int value2) {
+		int k = 0;
+		while (((Integer) PAGE_LISTS[k][0]).intValue() != type) {
+			k++;
+		}
+		UIObject o = createListUI(type, subType, (String) PAGE_LISTS[k][1], (String[]) PAGE_LISTS[k][2],
+				(int[]) PAGE_LISTS[k][3], null).getUIObject();
+		if (owner instanceof Country) {
+			o.setCountry((Country) owner);
+		} else if (owner instanceof Arena) {
+			o.setArena((Arena) owner);
+		}
+		o.setCountryWar(GameCanvas.countryWar);
+		o.intValue1 = value1;
+		o.intValue2 = value2;
+		o.getPageData();
+		return o;
+	}
+
+	/** The object of the focused row of a list screen, or null. */
+	public static Object getFocusRow(UIHandler ui) {
+		GWindow win = ui.getGWindowByEventType(EVENT_LIST_ROWS);
+		return win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
 	}
 
 
@@ -1505,8 +1584,48 @@ public class UIHandler {
 		throw later("pet");
 	}
 
+	/**
+	 * A featured player's sheet (127): the name, level and job, and a tab's text (base, attributes
+	 * and equipment, skills); its frame holds the player. type is not used.
+	 */
 	public static UIHandler createRaidersPlayerInfoUI(Player player, int type) {
-		throw later("guide");
+		UIHandler ui = createUIFromXML(UIDefine.TYPE_RAIDERS_PLAYER_INFO);
+		if (ui == null) {
+			return null;
+		}
+		ui.setDefaultListener();
+		new UIObject(ui);
+		ui.frame.setObj(player);
+		setLabel(ui, UIDefine.EVENT_RAIDERS_PLAYER_NAME, player.getName() + " "
+				+ Utilities.manageString(GameText.getText(177), String.valueOf(player.getLevel())) + " "
+				+ Define.getJobString(player.getJob()));
+		updateRaidersPlayerInfoUI(ui, UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE);
+		addUI(ui);
+		return ui;
+	}
+
+	/** The sheet's text of the tab (12702 base, 12703 attributes and equipment, 12704 skills). */
+	public static void updateRaidersPlayerInfoUI(UIHandler ui, int tab) {
+		Player p = (Player) ui.frame.getObj();
+		StringBuffer sb = new StringBuffer();
+		if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_BASE) {
+			sb.append(valueText("体力", p.hp, p.get(29))).append('\n').append(valueText("魔力", p.mp, p.get(30)))
+					.append("\n经验 ").append(p.exp).append('/').append(p.expMax).append("\n攻击 ").append(p.atkMin)
+					.append('-').append(p.atkMax);
+		} else if (tab == UIDefine.EVENT_RAIDERS_PLAYER_TAB_ATTR) {
+			sb.append("力量 ").append(p.str).append("  体质 ").append(p.con).append("  敏捷 ").append(p.agi)
+					.append("\n智力 ").append(p.ilt).append("  精神 ").append(p.wis);
+			Item[] equips = p.getBagAllEquip();
+			for (int i = 0; i < equips.length; i++) {
+				sb.append('\n').append(equips[i].getNameInfo());
+			}
+			sb.append('\n').append(GameWorld.itemSuitInfo);
+		} else {
+			for (int i = 0; p.skillList != null && i < p.skillList.size(); i++) {
+				sb.append(i > 0 ? "\n" : "").append(((Skill) p.skillList.elementAt(i)).getName());
+			}
+		}
+		((GLinePanel) ui.getGWidgetByEventType(UIDefine.EVENT_RAIDERS_PLAYER_ATTR_WINDOW)).setText(sb.toString());
 	}
 
 
@@ -1514,43 +1633,64 @@ public class UIHandler {
 
 
 
+	/** The arena's near players (UI 205; UIObject also calls it on UI 209, which it leaves alone). */
 	public static void updateArenaUI(UIHandler ui, boolean isAll) {
-		if (ui.getType() == 209) { // the lottery records call it too: nothing of the arena's there
-			return;
+		if (ui.getType() == 205) {
+			fillList(ui, ui.getUIObject().getCurObjList());
 		}
-		throw later("arena");
 	}
 
 	public static void updateCountryArmySoldierUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryAssignMember(UIHandler ui, Vector members) {
-		throw later("country");
+		fillList(ui, members);
 	}
 
 	public static void updateCountryInfoMemberUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateCountryStatusUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarTopUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
 	public static void updateWarUnionUI(UIHandler ui, Country country, boolean isAll) {
-		throw later("country");
+		fillList(ui, ui.getUIObject().getCurObjList());
 	}
 
+	/** The armies of the page (CountryWar.armyList). */
 	public static void updateCountryWarArmyListUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		fillList(ui, ui.getUIObject().getCountryWar().armyList);
 	}
 
+	/**
+	 * The war field (UI 130): each building's icon (CountryWar.getBuildIcon) and, with isAll, its
+	 * name; the places CountryWar.paint draws at: buildXY from the building widgets (event slot+1),
+	 * drawXY from the round label (13010) and after the soldier labels (13011, 13012).
+	 */
 	public static boolean updateCountryWarUI(UIHandler ui, boolean isAll) {
-		throw later("country war");
+		CountryWar war = ui.getUIObject().getCountryWar();
+		GWindow field = ui.getGWindowByEventType(13020);
+		for (int i = 0; i < field.getChildNum(); i++) {
+			GContainer c = (GContainer) field.getJavaChild(i);
+			int pos = c.getEventType() - 1;
+			war.buildXY[pos] = new int[] { c.getXX(), c.getYY(), c.getW(), c.getH() };
+			((GIcon) c.getJavaChild(0)).setIconIndex(war.getBuildIcon(pos));
+			if (isAll) {
+				((GLabel) c.getJavaChild(1)).setText(CountryWar.getBuildName(pos, war.isEnemyBuildPos(pos)));
+			}
+		}
+		for (int i = 0; i < war.drawXY.length; i++) {
+			GWidget w = ui.getGWidgetByEventType(13010 + i);
+			war.drawXY[i] = new int[] { w.getXX() + (i == 0 ? 0 : w.getW()), w.getYY() };
+		}
+		return true;
 	}
 
 	public static void updateDataToPayAchieveUI(UIHandler ui) {
