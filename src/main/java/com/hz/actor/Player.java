@@ -833,6 +833,11 @@ public class Player extends Model
         return merList;
     }
 
+    public void setMerList(Model[] merList)
+    {
+        this.merList = merList;
+    }
+
     /** the team's leader, 0 without a team */
     public int getLeaderID()
     {

@@ -21,6 +21,7 @@ import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.MessageFrame;
 import com.hz.core.MonsterGroup;
+import com.hz.core.PetComposite;
 import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.map.GameMap;
@@ -589,12 +590,24 @@ public class GameWorld
         return myPlayer != null && myPlayer.getLevel() >= RESOLVE_OPEN_LEVEL;
     }
 
-    /** the marketplace opens the market; another shop id is an NPC's shop (or stall), its goods from the server */
+    /** the pet composite NPC's shop id (this client's choice: no range of Define's holds it) */
+    public static final short SHOP_PET_COMPOSITE = 10019;
+
+    /**
+     * the marketplace opens the market, the pet composite shop the pets it makes; another shop id
+     * is an NPC's shop (or stall), its goods from the server
+     */
     public static void doBrowseShop(short shopId, NPC npc)
     {
         shopID = shopId;
+        Vector pets;
         if (shopId == Define.SHOP_MARKETPLACE)
             UIHandler.createGoodsUI(true);
+        else if (shopId == SHOP_PET_COMPOSITE)
+        {
+            if ((pets = PetComposite.doGetPetCompositeShopData()) != null)
+                UIHandler.createPetCompositeShopUI(npc, pets);
+        }
         else if (MsgHandler.waitForRequest(MsgHandler.createShopListMsg(shopId)))
         {
             Message msg = MsgHandler.getReceiveMsg();

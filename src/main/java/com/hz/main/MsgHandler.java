@@ -146,6 +146,9 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_PET_SEE = 15501;
 	public static final int MSG_PET_INFO = 15502;
 	public static final int MSG_PET_CHANGE_NAME = 15503;
+	public static final int MSG_PET_EVOLVE_DATA = 15521;
+	public static final int MSG_PET_EVOLVE = 15522;
+	public static final int MSG_MERCENARY_LIST = 15531;
 
 	public static final int MSG_MAIL_LIST = 11041;
 	public static final int MSG_MAIL_DETAIL = 11042;

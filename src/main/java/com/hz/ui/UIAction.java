@@ -30,6 +30,9 @@ import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
 import com.hz.core.Raiders;
 import com.hz.core.ShopItem;
+import com.hz.core.PetComposite;
+import com.hz.core.PetEvolve;
+import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
@@ -91,6 +94,13 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_SKILL = 14901;
 	public static final int EVENT_MENU_PET = 14902;
 	public static final int EVENT_MERCENARY_LIST = 14903;
+	/** the pet screen's buttons, and the pet evolve screen's 进化 */
+	public static final int EVENT_PET_RENAME = 14911;
+	public static final int EVENT_PET_LEARN_SKILL = 14912;
+	public static final int EVENT_PET_EVOLVE = 14913;
+	public static final int EVENT_PET_COMPOSE = 14914;
+	public static final int EVENT_PET_COMPOSE_CHOOSE = 14915;
+	public static final int EVENT_PET_EVOLVE_SURE = 14916;
 	public static final int EVENT_MENU_SOCIAL = 21101;
 	public static final int EVENT_RELATION_LIST = 21102;
 	public static final int EVENT_NEAR_PLAYER = 21103;
@@ -624,7 +634,12 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		Player player = GameWorld.myPlayer;
-		if (entry instanceof Mission) {
+		if (entry instanceof Item && list.getObj() instanceof UIObject) { // a skill book for the pet screen's pet
+			MyPet pet = list.getUIObject().getMyPet();
+			if (Skill.doUseLearnSkillItem(list, (Item) entry, true, pet, pet.petItem)) {
+				list.close();
+			}
+		} else if (entry instanceof Mission) {
 			NPC.doMissionInfoView(player, (Mission) entry, null, (byte) 9, list);
 		} else if (entry instanceof Skill && list.getObj() instanceof UIObject) {
 			openShopSkillInfo(list, (Skill) entry);
@@ -709,6 +724,10 @@ public class UIAction implements UIListener {
 			break;
 		case 11237:
 			openFormationList(player);
+			break;
+		case EVENT_MERCENARY_LIST:
+			UIHandler.createListUI(61, 0, GameText.getText(88), new String[] { GameText.getText(4) }, new int[] { -1 }, null)
+					.getUIObject().doResetPageData();
 			break;
 		case EVENT_PET_LIST:
 			openPetList(player);
@@ -946,18 +965,100 @@ public class UIAction implements UIListener {
 	 * as they are now.
 	 */
 	private static boolean doSkillAction(UIHandler ui, int actionType, GWidget w) {
-		if (actionType == 109 && ui.getSubType() == WorldPanel.SUB_WORLD_MENU) {
+		int type = ui.getType();
+		int event = w == null ? 0 : w.getEventType();
+		if ((actionType == 109 || actionType == 50) && type == UIHandler.TYPE_PET_INFO) {
+			UIHandler.updatePetInfoUI(ui);
+		} else if (actionType == 109 && type == UIHandler.TYPE_CHOICE_MENU && ui.getSubType() == WorldPanel.SUB_WORLD_MENU) {
 			refreshSkillList(ui);
 		} else if (actionType != 0 || w == null) {
 			return false;
-		} else if (ui.getType() == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == 44) {
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == 44) {
 			doSkillWindow(ui, w);
-		} else if (w.getEventType() == 11021) {
+		} else if (event == 11021) {
 			doLearnSkill(ui);
+		} else if (type == UIHandler.TYPE_PET_INFO) {
+			doPetAction(ui, w);
+		} else if (event == EVENT_PET_EVOLVE_SURE) {
+			PetEvolve.doPetEvolve(ui);
+		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_PETCOMPOSITE && event == EVENT_LIST_ROW) {
+			PetComposite.doPetCompositeSelectMenu(ui, (PetComposite) w.getObj());
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == UIDefine.SUB_TYPE_PETCOMPOSITE_GRADE
+				&& entryOf(w) instanceof PetComposite) {
+			PetComposite.doPetCompositeSelect(ui, (PetComposite) entryOf(w));
+		} else if (type == UIDefine.TYPE_PET_COMPOSITEDATA && event == EVENT_LIST_ROW) {
+			((PetComposite) w.getObj()).ischoice = !((PetComposite) w.getObj()).ischoice;
+			UIHandler.updateDataToPetCompositeDataUI(ui);
+		} else if (type == UIDefine.TYPE_PET_COMPOSITEDATA && event == UIDefine.EVENT_PET_COMPOSITEDATA_ENSURE) {
+			PetComposite pc = ui.getUIObject().getPetcomposite();
+			if (!pc.isFullFit()) {
+				UIHandler.alertMessage(pc.getSelectInfo());
+			} else if (PetComposite.doPetCompositeEnSure(pc.pettype, pc.petgrade, pc.getSelectslotposArray(),
+					pc.getEnSureSelectInfo(), pc.petneedmoney1, pc.petneedmoney2, pc.petneedmoney3, pc.petid)) {
+				ui.close();
+			}
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	/** The pet screen's entries: a skill opens its window, the buttons rename, learn, evolve, compose. */
+	private static void doPetAction(UIHandler ui, GWidget w) {
+		MyPet pet = ui.getUIObject().getMyPet();
+		switch (w.getEventType()) {
+		case -1:
+			ui.close();
+			break;
+		case EVENT_PET_RENAME:
+			if (MyPet.doPetChangeNameMsg(pet, ui)) {
+				UIHandler.updatePetInfoUI(ui);
+			}
+			break;
+		case EVENT_PET_LEARN_SKILL:
+			openPetSkillBooks(ui, pet);
+			break;
+		case EVENT_PET_EVOLVE:
+			PetEvolve.doGetPetEvolve(pet);
+			break;
+		case EVENT_PET_COMPOSE:
+			PetComposite.doPetCompositeImmediately(ui, pet);
+			break;
+		case EVENT_PET_COMPOSE_CHOOSE:
+			PetComposite pc = PetComposite.doPetCompositeSelectPetData(pet);
+			if (pc != null && pc.vcompositeList != null) {
+				UIObject o = UIHandler.createListUI(UIDefine.TYPE_PET_COMPOSITEDATA, 0, "", new String[] { "合成",
+						GameText.getText(4) }, new int[] { UIDefine.EVENT_PET_COMPOSITEDATA_ENSURE, -1 }, null).getUIObject();
+				o.setPetcomposite(pc);
+				o.setPageClientData(true);
+				o.setPageObjList(pc.vcompositeList);
+				o.doLoadPageData();
+			}
+			break;
+		default:
+			if (entryOf(w) instanceof Skill) {
+				Skill.doDropSkillMenu(pet, (Skill) entryOf(w), ui, false);
+			}
+		}
+	}
+
+	/** The skill books of the bag, for the pet of the pet screen: an entry teaches the pet (Skill.doUseLearnSkillItem). */
+	private static void openPetSkillBooks(UIHandler petUI, MyPet pet) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		PlayerBag bag = GameWorld.myPlayer.bag;
+		for (int i = PlayerBag.BAG_START; bag != null && i <= bag.bagEnd; i++) {
+			Item item = bag.getItem(i);
+			if (item != null && item.type == Define.ITEM_TYPE_SKILL_BOOK) {
+				labels.addElement(item.getNameInfo());
+				data.addElement(item);
+			}
+		}
+		if (data.isEmpty()) {
+			UIHandler.alertMessage("背包里没有技能书。");
+			return;
+		}
+		UIObject.getUIObj(openList(labels, data, petUI)).setMyPet(pet);
 	}
 
 	/** A skill's window (area window 44): an entry goes to Skill.doPlayerSkillDropSelect, back closes it. */

@@ -13,6 +13,7 @@ import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
@@ -33,6 +34,7 @@ import com.hz.core.MessageFrame;
 import com.hz.core.MountRaiders;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
+import com.hz.core.PetComposite;
 import com.hz.core.PetEvolve;
 import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
@@ -1296,6 +1298,8 @@ public class UIHandler {
 				texts[i] = ((ShopItem) o).getRewardDesc() + " " + ((ShopItem) o).getMoneyString();
 			} else if (o instanceof Item) {
 				texts[i] = ((Item) o).getNameInfo();
+			} else if (o instanceof PetComposite) {
+				texts[i] = ((PetComposite) o).petcompositepet.getName();
 			} else if (o instanceof Player) {
 				texts[i] = ((Player) o).getName() + "  " + ((Player) o).money1;
 			} else {
@@ -1311,6 +1315,12 @@ public class UIHandler {
 		UIHandler ui = createListUI(201, kind == Define.PLAYER_SHOP_TYPE_ENCHANT ? UIDefine.SUB_SHOP_ENCHANT : 0,
 				npc == null ? "商店" : npc.getName(), new String[] { "返回" }, new int[] { -1 }, goods);
 		ui.getUIObject().setModel(npc);
+	}
+
+	/** The pet composite shop (201, UIDefine.SUB_SHOP_PETCOMPOSITE) of an NPC: the pets it makes (PetComposite). */
+	public static void createPetCompositeShopUI(NPC npc, Vector pets) {
+		createListUI(201, UIDefine.SUB_SHOP_PETCOMPOSITE, npc == null ? "宠物合成" : npc.getName(),
+				new String[] { GameText.getText(4) }, new int[] { -1 }, pets);
 	}
 
 	/** The market (207, the old version 68): goods for sale (intValue2 62) or purchase orders (114). */
@@ -1760,16 +1770,75 @@ public class UIHandler {
 		throw later("recharge");
 	}
 
+	/** The pet evolve screen (UIDefine.TYPE_PET_EVOLVE) on the area message layout: what it takes and gives, 进化. */
 	public static void createPetEvolveUI(PetEvolve petEvolve) {
-		throw later("pet evolve");
+		UIHandler ui = createAreaMessageWin(petEvolve.info, new String[] { "进化", GameText.getText(4) },
+				new Object[] { new Integer(UIAction.EVENT_PET_EVOLVE_SURE), new Integer(-1) },
+				UIAction.getUIActionInstance(), (byte) 0, null);
+		ui.type = UIDefine.TYPE_PET_EVOLVE;
+		ui.setObj(petEvolve);
 	}
 
+	/** The pet screen of a pet of the bag or of a mail (UIDefine.SUB_PET_INFO_DEFAULT). */
 	public static void createPetInfoUI(MyPet pet, UIHandler parent) {
-		throw later("pet");
+		createPetInfoUI(pet, parent, UIDefine.SUB_PET_INFO_DEFAULT);
 	}
 
+	/** The pet screen (TYPE_PET_INFO on the area message layout); its UIObject holds the pet. */
 	public static void createPetInfoUI(MyPet pet, UIHandler parent, byte type) {
-		throw later("pet");
+		UIHandler ui = createUIFromXML(String.valueOf(TYPE_AREA_MESSAGE), TYPE_PET_INFO);
+		ui.subType = type;
+		ui.parent = parent;
+		ui.setDefaultListener();
+		new UIObject(ui).setMyPet(pet);
+		updatePetInfoUI(ui);
+		addUI(ui);
+	}
+
+	/** The screen type Skill.doDropSkillMenu knows as the pet's (another's pet's skills show no entries). */
+	public static final int TYPE_PET_INFO = 52;
+
+	/**
+	 * The pet's values and its skills, an entry each (the skill's window), then by the screen's
+	 * sub-type: a pet of the player's bag rename, skill book, evolve; a composite's result compose
+	 * now or with chosen pets; then back.
+	 */
+	public static void updatePetInfoUI(UIHandler ui) {
+		MyPet pet = ui.getUIObject().getMyPet();
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		for (int i = 0; pet.skillList != null && i < pet.skillList.size(); i++) {
+			labels.addElement(((Skill) pet.skillList.elementAt(i)).getName());
+			data.addElement(pet.skillList.elementAt(i));
+		}
+		String[] buttons = {};
+		int[] events = {};
+		if (ui.subType == UIDefine.SUB_PET_INFO_DEFAULT && pet.petItem != null && pet.owner == GameWorld.myPlayer) {
+			buttons = new String[] { "改名", "学习技能", "进化" };
+			events = new int[] { UIAction.EVENT_PET_RENAME, UIAction.EVENT_PET_LEARN_SKILL, UIAction.EVENT_PET_EVOLVE };
+		} else if (ui.subType == UIDefine.SUB_PET_INFO_PETCOMPOSITE) {
+			buttons = new String[] { "立即合成", "选择合成材料" };
+			events = new int[] { UIAction.EVENT_PET_COMPOSE, UIAction.EVENT_PET_COMPOSE_CHOOSE };
+		}
+		for (int i = 0; i < buttons.length; i++) {
+			labels.addElement(buttons[i]);
+			data.addElement(new Integer(events[i]));
+		}
+		labels.addElement(GameText.getText(4));
+		data.addElement(new Integer(-1));
+		StringBuffer sb = new StringBuffer(PowerString.makeColorString(pet.getName(), Define.getGradeColor(pet.grade)));
+		sb.append("  ").append(Utilities.manageString(GameText.getText(177), String.valueOf(pet.getLevel())));
+		sb.append("\n品质:").append(Define.getGradeString(pet.grade, true)).append("  类型:").append(Define.getJobString(pet.job));
+		sb.append('\n').append(valueText("体力", pet.hp, pet.get(29))).append("  ").append(valueText("魔力", pet.mp, pet.get(30)));
+		sb.append("\n经验 ").append(pet.exp).append('/').append(pet.expMax).append("  技能点 ").append(pet.sp);
+		sb.append("  寿命 ").append(pet.getPetAge()).append("天\n力量 ").append(pet.get(6)).append(" 体质 ").append(pet.get(7));
+		sb.append(" 敏捷 ").append(pet.get(8)).append(" 智力 ").append(pet.get(9)).append(" 感知 ").append(pet.get(10));
+		sb.append("\n成长:").append(GameWorld.dogetResetItemInfo(pet.grow)).append("  领悟:").append(GameWorld.dogetResetItemInfo(pet.compre));
+		String born = pet.getPetBornStatusInfo(true, 0, false);
+		if (!Tool.isNullText(born)) {
+			sb.append("\n天生状态: ").append(born);
+		}
+		updateAreaMessageWindowInfo(ui, sb.toString(), Tool.getStringArrayByVector(labels), data);
 	}
 
 	/**
@@ -2043,12 +2112,35 @@ public class UIHandler {
 
 	public static final int EVENT_PHOTO_DELETE = 8302;
 
+	/** The mercenary list (61) on the list layout: a row each (name, level, kind, HP and MP). */
 	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
-		throw later("mercenary");
+		String[] texts = new String[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			Mercenary mer = (Mercenary) list.elementAt(i);
+			texts[i] = mer.getName() + " " + Utilities.manageString(GameText.getText(177), String.valueOf(mer.getLevel())) + " "
+					+ Define.getJobString(mer.job) + " " + valueText("体力", mer.hp, mer.get(29)) + " "
+					+ valueText("魔力", mer.mp, mer.get(30));
+		}
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, null, 0);
 	}
 
+	/**
+	 * The material pets of a composite (UIDefine.TYPE_PET_COMPOSITEDATA, the list layout): a row
+	 * each, marked when chosen (a tap chooses or drops it); the title says how many are chosen.
+	 */
 	public static void updateDataToPetCompositeDataUI(UIHandler ui) {
-		throw later("pet composite");
+		UIObject o = ui.getUIObject();
+		Vector list = (Vector) o.object;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[texts.length];
+		list.copyInto(objs);
+		for (int i = 0; i < texts.length; i++) {
+			PetComposite pet = (PetComposite) list.elementAt(i);
+			texts[i] = (pet.ischoice ? "[选] " : "") + PowerString.makeColorString(pet.petname, Define.getGradeColor(pet.petgrade))
+					+ " " + Utilities.manageString(GameText.getText(177), String.valueOf(pet.petlevel));
+		}
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, objs, UIAction.EVENT_LIST_ROW);
+		setLabel(ui, EVENT_TITLE, o.getPetcomposite().getSelectInfo());
 	}
 
 	public static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector list) {
