@@ -51,28 +51,21 @@ public class SkillJobsTest {
 
 	/** fires entry index of the top screen of the type, as a tap on it does */
 	static void fire(int type, int index) {
+		fire(type, UIHandler.EVENT_BUTTON_WINDOW, index);
+	}
+
+	static void fire(int type, int window, int index) {
 		UIHandler ui = UIHandler.getUIByType(type);
-		ui.setActionGWidget(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(index));
+		ui.setActionGWidget(ui.getGWindowByEventType(window).getJavaChild(index));
 		ui.notifyLayerAction(0);
 	}
 
-	/** fires the entry on a game thread of its own and answers the confirm dialog it opens with OK */
-	static void fireConfirmed(final int type, final int index) throws Exception {
-		Thread game = new Thread() {
-			public void run() {
-				fire(type, index);
-			}
-		};
-		game.start();
-		for (int i = 0; i < 200 && UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) == null; i++) {
-			Thread.sleep(20);
-		}
-		fire(UIHandler.TYPE_TWICE_SURE, 0);
-		game.join(10000);
+	static String[] labels(int type) {
+		return labels(type, UIHandler.EVENT_BUTTON_WINDOW);
 	}
 
-	static String[] labels(int type) {
-		GWindow w = UIHandler.getUIByType(type).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+	static String[] labels(int type, int window) {
+		GWindow w = UIHandler.getUIByType(type).getGWindowByEventType(window);
 		String[] s = new String[w.getChildNum()];
 		for (int i = 0; i < s.length; i++) {
 			s[i] = ((GLabel) w.getJavaChild(i)).getText();
@@ -112,7 +105,8 @@ public class SkillJobsTest {
 			assertEquals(7, p.autoSkillID_Initiative);
 			assertEquals("取消自动", labels(UIHandler.TYPE_AREA_MESSAGE)[1]);
 			assertEquals("关闭自动战斗", labels(UIHandler.TYPE_AREA_MESSAGE)[2]);
-			fireConfirmed(UIHandler.TYPE_AREA_MESSAGE, 3);
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			fire(UIHandler.TYPE_AREA_MESSAGE, 3);
 			assertEquals(MsgHandler.MSG_DROP_SKILL_ONE_LEVEL, sent(server, 2).getId());
 			assertEquals(1, p.getSkillByID(7).level);
 			assertEquals(30, p.sp);

@@ -1,0 +1,221 @@
+package com.hz.core;
+
+import static com.hz.core.SkillJobsTest.*;
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.MyPet;
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.main.GameForm;
+import com.hz.main.GameMIDlet;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIDefine;
+import com.hz.ui.UIHandler;
+
+/**
+ * The pet list and the pet's screen (rename, evolve, the evolve guide), the pet composite NPC
+ * (compose at once and with chosen pets) and the mercenary list, against the server stand-in;
+ * then the rules of the rename price and of choosing the material pets.
+ */
+public class PetJobsTest {
+
+	/** the pet-detail block (MyPet.fromBytesDetail) of a pet without skills */
+	static String pet(String name) {
+		return " byte 1 string " + name + " byte 5 int 0 int 100 int 50 int 10 int 100 int 3 short 10 short 10 short 10 short 10 short 10"
+				+ " byte 3 byte 3 byte 0 byte 0 long 864000000 short 50 byte 0 short 10 short 20 byte 0 byte 1 byte 2 byte 0 short -1 byte 0 byte 0 int 0";
+	}
+
+	@BeforeClass
+	public static void device() {
+		Emulator.start();
+		if (GameMIDlet.instance == null) {
+			GameMIDlet.instance = new GameMIDlet();
+		}
+	}
+
+	@After
+	public void clear() {
+		UIHandler.closeAllUI();
+		GameWorld.myPlayer = null;
+	}
+
+	/** a player whose bag holds the pet item 火狐 on slot 32 */
+	static Player player() {
+		Player p = new Player();
+		p.bag = new PlayerBag(p);
+		Item it = new Item();
+		it.slotPos = 32;
+		it.type = 32;
+		it.name = "火狐";
+		p.bag.addItem(it);
+		p.money2 = 100;
+		GameWorld.myPlayer = p;
+		return p;
+	}
+
+	/** answers the next form (the rename form) with text */
+	static void formLater(final String text) {
+		final Displayable before = GameMIDlet.getDisplay().getCurrent();
+		new Thread() {
+			public void run() {
+				Displayable d = null;
+				for (int i = 0; i < 250 && (!((d = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm) || d == before); i++) {
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+					}
+				}
+				((TextField) ((GameForm) d).get(0)).setString(text);
+				((GameForm) d).commandAction(GameForm.CMD_OK, d);
+			}
+		}.start();
+	}
+
+	@Test
+	public void petScreenRenamesAndEvolves() throws Exception {
+		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
+				+ "request 15521\nreply short 32 string \"需要进化石\"\nrequest 15522\nreply string \"进化成功\"\n");
+		try {
+			Player p = player();
+			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertEquals(32, sent(server, 0).getShort());
+			assertArrayEquals(new String[] { "改名", "学习技能", "进化", "返回" }, labels(UIHandler.TYPE_PET_INFO));
+			MyPet pet = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getUIObject().getMyPet();
+
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			formLater("");
+			fire(UIHandler.TYPE_PET_INFO, 0);
+			assertEquals("an empty name is not sent", 1, server.getRequests().size());
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			formLater("小狐");
+			fire(UIHandler.TYPE_PET_INFO, 0);
+			Message rename = sent(server, 1);
+			assertEquals(32, rename.getShort());
+			assertEquals("小狐", rename.getString());
+			assertEquals("小狐", pet.getName());
+			assertEquals("小狐", p.bag.getItem(32).name);
+			assertEquals(50, p.money2);
+
+			fire(UIHandler.TYPE_PET_INFO, 2);
+			assertEquals(32, sent(server, 2).getShort());
+			fire(UIDefine.TYPE_PET_EVOLVE, 0);
+			assertEquals(MsgHandler.MSG_PET_EVOLVE, sent(server, 3).getId());
+			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
+			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(GuideManager.GUIDE_TYPE_PET_EVOLVE);
+			o.writeShort(32);
+			o.writeUTF("宠物可以进化了");
+			GuideManager.doGuidePush(new Message(MsgHandler.MSG_GUIDE_PUSH, b.toByteArray()));
+			GuideManager.doCheckGuide();
+			assertNotNull("the guide opens the evolve screen", UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void compositeNpcComposesAtOnceAndWithChosenPets() throws Exception {
+		String slots = " byte 0 int 0 int 90 int 0 int 1 short 33\n";
+		GameServer server = serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"
+				+ " short 1 short 1 short 1 short 1 short 1 byte 1 byte 1 string a string b int 0 int 0 string 烈焰狐 byte 0 int 1"
+				+ " int 7 string 火狐 short 4 byte 3 byte 2 int 0 int 10 int 0 byte 2\n"
+				+ "request 11511\nreply" + pet("烈焰狐") + " short 4 byte 30\n"
+				+ "request 11513\nreply boolean true string 用两只火狐合成 byte 1 short 33 int 0 int 10 int 0\n"
+				+ "request 11512\nreply" + slots
+				+ "request 11510\nreply boolean true byte 1 short 4 byte 3 byte 2 boolean false short 33 string 火狐 byte 5 byte 2"
+				+ " boolean false short 34 string 火狐 byte 6 byte 2 int 0 int 10 int 0 string 合成\n");
+		try {
+			Player p = player();
+			GameWorld.doBrowseShop(GameWorld.SHOP_PET_COMPOSITE, new NPC());
+			assertEquals(GameWorld.SHOP_PET_COMPOSITE, sent(server, 0).getShort());
+			assertEquals("烈焰狐", labels(201, UIHandler.EVENT_LIST_ROWS)[0]);
+			fire(201, UIHandler.EVENT_LIST_ROWS, 0);
+			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
+			assertArrayEquals(new String[] { "立即合成", "选择合成材料", "返回" }, labels(UIHandler.TYPE_PET_INFO));
+
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			fire(UIHandler.TYPE_PET_INFO, 0);
+			Message now = sent(server, 3);
+			assertEquals(11512, now.getId());
+			assertEquals(4, now.getShort());
+			assertEquals(90, p.money2);
+
+			fire(UIHandler.TYPE_PET_INFO, 1);
+			fire(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS, 1);
+			assertTrue(labels(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS)[1].startsWith("[选]"));
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			fire(UIDefine.TYPE_PET_COMPOSITEDATA, 0);
+			Message chosen = sent(server, 5);
+			assertEquals(11512, chosen.getId());
+			chosen.getShort();
+			chosen.getByte();
+			chosen.getShort();
+			assertEquals(1, chosen.getByte());
+			assertEquals("the chosen pet", 34, chosen.getShort());
+			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_COMPOSITEDATA));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void mercenaryListPagesAndSetsTheTeam() throws Exception {
+		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30";
+		GameServer server = serve("request 15531\nreply byte 1" + mer + " int 12 byte 1" + mer + "\n");
+		try {
+			Player p = player();
+			UIAction.doMenuButton(UIAction.EVENT_MERCENARY_LIST);
+			assertEquals(1, p.getMerList().length);
+			assertEquals("阿福", p.getMerList()[0].getName());
+			assertTrue(labels(61, UIHandler.EVENT_LIST_ROWS)[0].startsWith("阿福"));
+			UIHandler ui = UIHandler.getUIByType(61);
+			ui.setActionGWidget(ui.getGWidgetByEventType(903));
+			ui.notifyLayerAction(0);
+			Message next = sent(server, 1);
+			assertEquals(10, next.getShort());
+			assertEquals(2, next.getShort());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void renamePriceAndMaterialChoice() {
+		assertTrue(MyPet.getPetChangeNameMoneyText().indexOf("50") > 0);
+		PetComposite pc = new PetComposite();
+		pc.petneednum = 2;
+		assertFalse("no list", pc.isFullFit());
+		pc.vcompositeList = new java.util.Vector();
+		for (int i = 0; i < 3; i++) {
+			PetComposite m = new PetComposite();
+			m.petslotpos = (short) (40 + i);
+			m.ischoice = i != 1;
+			pc.vcompositeList.addElement(m);
+		}
+		assertTrue(pc.isFullFit());
+		assertArrayEquals(new short[] { 40, 42 }, pc.getSelectslotposArray());
+		((PetComposite) pc.vcompositeList.elementAt(1)).ischoice = true;
+		assertFalse("three chosen for two", pc.isFullFit());
+		pc.petneednum = 0;
+		assertTrue("none needed", pc.isFullFit());
+	}
+}
