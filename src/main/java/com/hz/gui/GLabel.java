@@ -18,6 +18,11 @@ public class GLabel extends GWidget {
 		this.text = text == null ? "" : text;
 	}
 
+	/** the entry a menu's label names (UIAction hands Skill.doPlayerSkillDropSelect the label) */
+	public String getText() {
+		return text;
+	}
+
 	void paintContent(Graphics g, int sx, int sy) {
 		int tx = sx;
 		int ty = sy;
