@@ -171,4 +171,30 @@ public class SkillJobsTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void useNeedsMpAndMoreHpThanItCostsAndOnlyOwnSkillsDrop() {
+		com.hz.actor.MyPet pet = new com.hz.actor.MyPet(null);
+		pet.hp = 50;
+		pet.mp = 10;
+		Skill s = new Skill();
+		s.name = "火球";
+		s.level = 2;
+		s.useMP = 10;
+		s.useHP = 50;
+		StringBuffer why = new StringBuffer();
+		assertFalse(Skill.isCanUse(pet, s, why));
+		assertEquals("HP不足", why.toString());
+		pet.hp = 51;
+		assertTrue("MP equal to the cost is enough", Skill.isCanUse(pet, s, null));
+		s.useMP = 11;
+		assertFalse(Skill.isCanUse(pet, s, null));
+
+		GameWorld.myPlayer = new Player();
+		pet.skillList = new Vector();
+		pet.skillList.addElement(s);
+		UIHandler.createPetInfoUI(pet, null, com.hz.ui.UIDefine.SUB_PET_RAIDERS);
+		fire(UIHandler.TYPE_PET_INFO, 0);
+		assertArrayEquals("another's pet: no entries", new String[] { "返回" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+	}
 }
