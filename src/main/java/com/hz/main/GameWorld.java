@@ -372,8 +372,8 @@ public class GameWorld
     }
 
     /**
-     * A monster NPC starts its battle (not before nextBattleTime: just after a battle), any other
-     * NPC talks (NPC.doNpc).
+     * A monster NPC starts its battle (not before nextBattleTime: just after a battle), with the attack
+     * guide when the NPC is a guide's; any other NPC talks (NPC.doNpc).
      */
     private static void talkTo(NPC npc)
     {
@@ -383,6 +383,9 @@ public class GameWorld
             {
                 npc.hide(false);
                 toBattle(npc.battleID[0]);
+                // a guide's monster shows the new player where to attack
+                if (npc.isGuide() && GameCanvas.battleAni != null)
+                    GameCanvas.battleAni.setGuide();
             }
         }
         else

@@ -9,8 +9,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.NPC;
-import com.hz.core.Define;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
+import com.hz.core.Define;
+import com.hz.gui.GWidget;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
@@ -18,8 +20,9 @@ import com.hz.test.Emulator;
 import com.hz.ui.UIHandler;
 
 /**
- * Battles as the player meets them on map 2: a monster NPC walked into fights a local battle to
- * its end beside the player's pet, a net battle id is started by the server.
+ * Battles as the player meets them on map 2 (at 2,8): a guide's wolf on the right fought to its
+ * end beside the player's pet, two wolves below, a net battle on the left that the server starts;
+ * then the rules the orders rest on.
  */
 public class BattleTest
 {
@@ -41,10 +44,11 @@ public class BattleTest
         UIHandler.closeAllUI();
         GameCanvas.gStage = GameCanvas.STAGE_WORLD;
         GameWorld.endBattle();
+        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
     }
 
-    /** a monster NPC (NPC.fromBytes) at gx, 8 fighting battle id */
-    private static void monsterNPC(Message m, int id, int gx, int battleId)
+    /** a monster NPC (NPC.fromBytes) at gx, gy fighting battle id */
+    private static void monsterNPC(Message m, int id, int status, int gx, int gy, int battleId)
     {
         m.putByte((byte) 0);
         m.putByte((byte) id);
@@ -55,46 +59,55 @@ public class BattleTest
         m.putString("野狼" + id);
         m.putString("");
         m.putString("");
-        m.putByte((byte) 3);
+        m.putByte((byte) status);
         m.putByte((byte) 2);
         m.putByte((byte) gx);
-        m.putByte((byte) 8);
+        m.putByte((byte) gy);
         m.putByte((byte) 0);
         m.putByte((byte) 0);
         m.putShort((short) battleId);
         m.putByte((byte) 15);
     }
 
-    /** enters map 2 at 2,8 with the script's NPCs, a wolf (group 1) and the server's extra lines */
-    private void enter(String script) throws Exception
+    /**
+     * Enters map 2 at 2,8 with the NPCs, pushed with them the skill 重击 (an enemy, 10 MP), groups 1 (a wolf
+     * at 0) and 2 (wolves at 0 and 2), the wolf, and the pet if asked; then the test's script.
+     */
+    private void enter(boolean pet, String script) throws Exception
     {
         Message npcs = new Message(0);
-        npcs.putByte((byte) 2);
-        monsterNPC(npcs, 3, 3, 1);
-        monsterNPC(npcs, 4, 1, 10001);
+        npcs.putByte((byte) 3);
+        monsterNPC(npcs, 3, 3 | NPC.STATUS_GUIDE_NPC, 3, 8, 1);
+        monsterNPC(npcs, 4, 3, 1, 8, 10001);
+        monsterNPC(npcs, 5, 3, 2, 9, 2);
         StringBuffer hex = new StringBuffer();
         byte[] body = npcs.getBody();
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
-        server = GameServer.start(0, "request 10000\nrequest 10103\nreply bytes " + hex
-            + "\nmessage 10201 int " + (6144 | Define.DATA_PLAYER_PET) + " byte 1 int 1 byte 0 byte 1 byte 0 int 9001 byte 1 int 9001 string 野狼 byte 1 int 1232"
-            + " int 30 int 0 short 1 short 1 short 1 short 1 short 1 short 3 short 5 short 80 byte 1 int 0 byte 0 byte 0"
+        server = GameServer.start(0, "request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
+            + "\nmessage 10201 int " + (Define.DATA_PLAYER_SKILL | 6144 | (pet ? Define.DATA_PLAYER_PET : 0))
+            + " byte 1 short 1 byte 1 string 重击 byte 3 string 重击 byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
+            + " byte 1 byte 10 byte 0 byte 1 short 10 short 0 byte 0 short 0 short 0 byte 0 byte 0 byte 0 byte 0 boolean false byte 0 short 0"
+            + " byte 2 int 1 byte 0 byte 1 byte 0 int 9001 int 2 byte 0 byte 2 byte 0 int 9001 byte 2 int 9001"
+            + " byte 1 int 9001 string 野狼 byte 1 int 1232 int 80 int 0 short 1 short 1 short 1 short 1 short 1 short 3 short 5"
+            + " short 80 byte 1 int 0 byte 0 byte 0"
             // the pet: MyPet.fromBytesDetail
             + " byte 1 string 小狗 byte 1 int 1 int 100 int 0 int 0 int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 byte 0"
             + " byte 0 byte 0 long 2592000000 short 80 byte 0 short 5 short 8 byte 1 byte 0 byte 0 byte 0 short 0 byte 0 byte 0 int 0\n" + script);
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
         Player me = new Player();
-        me.setType((byte) 3);
         me.setName("勇者");
         me.setId(7);
         me.hp = me.hpMax = 300;
+        me.mp = me.mpMax = 120;
         me.atkMin = 20;
         me.atkMax = 30;
         me.hitrate = 90;
         me.setPosition(2, 8);
         GameWorld.myPlayer = me;
         GameWorld.mapID = 2;
+        GameWorld.nextBattleTime = 0;
         assertTrue(GameWorld.enterWorld());
         GameWorld.changeStage(GameCanvas.STAGE_WORLD);
         MsgHandler.dispatchReceived();
@@ -111,7 +124,17 @@ public class BattleTest
         UIHandler.drawUI(screen.getGraphics());
     }
 
-    /** runs frames until the server's answers give the condition (at most 2 s) */
+    /** the keys, each followed by a frame without one */
+    private static void keys(int... keys)
+    {
+        for (int i = 0; i < keys.length; i++)
+        {
+            frame(keys[i]);
+            frame(0);
+        }
+    }
+
+    /** runs frames until the condition holds (at most 2 s: the server's answers come meanwhile) */
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException
     {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
@@ -121,12 +144,19 @@ public class BattleTest
         }
     }
 
-    /** walks one cell (key -3 left, -4 right) into the NPC there */
+    /** walks one cell (key -2 down, -3 left, -4 right) into the NPC there */
     private static void walk(int key)
     {
         GameWorld.handleKey(key);
         for (int i = 0; i < 10 && GameCanvas.gStage == GameCanvas.STAGE_WORLD; i++)
             frame(0);
+        frame(0);
+    }
+
+    /** taps the screen at x, y */
+    private static void tap(int x, int y)
+    {
+        GameCanvas.pointReleasedFlag = x << 16 | y;
     }
 
     /** a battle start (MsgHandler.MSG_BATTLE_START) with the answer to 12505: player id at 25, the wolf at 0 */
@@ -138,12 +168,13 @@ public class BattleTest
             + " long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 byte 0 byte 2 int 9001\n";
     }
 
-    /** the last request of the id the server got */
-    private Message sent(int id)
+    /** the last request of the id the server got (a request not waited for may take a while) */
+    private Message sent(int id) throws InterruptedException
     {
-        for (int i = server.getRequests().size() - 1; i >= 0; i--)
-            if (((Message) server.getRequests().elementAt(i)).getId() == id)
-                return (Message) server.getRequests().elementAt(i);
+        for (int k = 0; k < 100; k++, Thread.sleep(20))
+            for (int i = server.getRequests().size() - 1; i >= 0; i--)
+                if (((Message) server.getRequests().elementAt(i)).getId() == id)
+                    return (Message) server.getRequests().elementAt(i);
         fail("no request " + id);
         return null;
     }
@@ -151,7 +182,7 @@ public class BattleTest
     @Test
     public void localBattleFoughtToItsEnd() throws Exception
     {
-        enter("request 12502\n");
+        enter(true, "request 12502\n");
         NPC wolf = GameWorld.getNPC(3, 8);
         walk(-4);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
@@ -159,6 +190,7 @@ public class BattleTest
         assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
         assertNotNull(GameCanvas.battle.getPlayerByPos(0));
         assertSame("the pet from the server's data", GameWorld.myPlayer.getPet(), GameCanvas.battle.getPlayerByPos(24));
+        assertNotNull("the guide points at the attack", GameWorld.guideFrame);
         // the popup's first order is attack; fire takes it, then fire on the cursor's target
         for (int i = 0; i < 1000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
             frame(i % 10 == 0 ? -5 : 0);
@@ -180,36 +212,101 @@ public class BattleTest
     public void remoteRoundSentAndAnswered() throws Exception
     {
         // the first poll: the wolf's side is ready; after the orders: the round's orders of all
-        enter(start(7) + "request 12503\nrequest 12504\nreply byte 1 byte 0 byte 0 byte 0\n"
+        enter(false, start(7) + "request 12503\nrequest 12504\nreply byte 1 byte 0 byte 0 byte 0\n"
             + "request 12504\nreply byte 1 byte 25 byte 1 byte 25 bytes 0100 byte 0\n");
         walk(-3);
-        frame(0);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
         until(() -> GameCanvas.battle.isWaitStatus(0));
         assertTrue("the wolf's ok mark", GameCanvas.battle.isWaitStatus(0));
-        frame(-5); // attack
-        frame(-5); // the wolf
+        keys(-5, -5); // attack, the wolf
         until(() -> GameCanvas.battle.round > 0);
         Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
         assertEquals(0, plan.getByte());
         assertArrayEquals(new byte[] {1, 0}, plan.getBytes());
         assertEquals("the round fought with the server's orders", 1, GameCanvas.battle.round);
-        assertTrue(GameCanvas.battle.getPlayerByPos(0).hp < 30);
+        assertTrue(GameCanvas.battle.getPlayerByPos(0).hp < 80);
     }
 
     @Test
     public void watchingAndLeaving() throws Exception
     {
-        enter(start(8) + "request 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
+        enter(false, start(8) + "request 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
         walk(-3);
-        frame(0);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertNotSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
-        frame(0);
-        GameCanvas.pointReleasedFlag = (256 + 30) << 16 | (440 + 16); // 离开观战
+        tap(260, 450); // 离开观战 (layout 100)
         frame(0);
         assertNotNull(sent(MsgHandler.MSG_FIGHT_SEE_QUIT));
         assertNull("the battle is left", GameCanvas.battleAni);
+    }
+
+    @Test
+    public void skillRefusedForMp() throws Exception
+    {
+        enter(false, "");
+        GameWorld.myPlayer.mp = 5;
+        walk(-4);
+        final boolean[] refused = new boolean[1];
+        new Thread() {
+            public void run()
+            {
+                UIHandler alert = null;
+                try
+                {
+                    for (int i = 0; i < 250 && (alert = UIHandler.getUIByType(UIHandler.TYPE_ALERT)) == null; i++)
+                        Thread.sleep(20);
+                }
+                catch (InterruptedException e)
+                {
+                }
+                refused[0] = alert != null;
+                GWidget ok = alert.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
+                tap(ok.getXX() + 2, ok.getYY() + 2);
+            }
+        }.start();
+        // 技能, the skill (the list shows its text), then the skill again: refused, the reason waits for its OK
+        keys(-2, -5, -5, -5);
+        assertTrue(refused[0]);
+        assertNotNull("the skills stay to choose from", UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE));
+        assertEquals(5, GameWorld.myPlayer.mp);
+        assertEquals(0, GameCanvas.battle.round);
+    }
+
+    @Test
+    public void autoFightUsesTheSkillItCanPayThenAttacksTheFirstLivingEnemy() throws Exception
+    {
+        enter(false, "request 12502\n");
+        GameWorld.myPlayer.autoSkillID_Initiative = 1;
+        walk(-2);
+        Battle battle = GameCanvas.battle;
+        battle.getPlayerByPos(0).hp = 0; // the first wolf is dead
+        keys(-2, -2, -2, -2, -2, -2, -2, -5); // the last order: auto fight
+        until(() -> battle.round > 0);
+        assertTrue(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+        assertEquals("the initiative skill's MP", 110, GameWorld.myPlayer.mp);
+        GameWorld.myPlayer.mp = 5;
+        for (int i = 0; i < 3000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
+            frame(0);
+        Message result = sent(12502); // the rounds' orders follow HP, MP, seed, group, pet
+        for (int i = 0; i < 11; i++)
+            result.getShort();
+        assertEquals(0, battle.getPlayerByPos(0).hp);
+        assertArrayEquals("the skill on the living wolf", new byte[] {2, 2, 0, 1}, result.getBytes());
+        assertArrayEquals("then a plain attack", new byte[] {1, 2}, result.getBytes());
+    }
+
+    @Test
+    public void escapeLosesAndLeavesNoMark() throws Exception
+    {
+        enter(false, "");
+        walk(-4);
+        keys(-2, -2, -2, -2, -5); // 逃跑
+        until(() -> GameCanvas.battle == null || GameCanvas.battle.isBattleFinish());
+        assertTrue(GameWorld.myPlayer.isBattleStatus(1));
+        assertTrue(GameWorld.myPlayer.hp > 0);
+        until(() -> GameCanvas.gStage != GameCanvas.STAGE_BATTLE);
+        assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
+        assertFalse("the next battle finds the player in it", GameWorld.myPlayer.isBattleStatus(1));
     }
 }
