@@ -128,14 +128,18 @@ public class GameCanvas extends Canvas implements Runnable
             case STAGE_WORLD:
                 if (key != 0 && !WorldPanel.handleKey(key))
                     GameWorld.handleKey(key);
-                // a node-map escort reads the pointer itself (NewEscort.logic)
-                if (pointReleasedFlag != Integer.MIN_VALUE && !(escort instanceof NewEscort))
+                // a node-map escort reads the taps off the panel itself (NewEscort.logic)
+                if (pointReleasedFlag != Integer.MIN_VALUE)
                 {
                     int x = getXFromPointer(pointReleasedFlag);
                     int y = getYFromPointer(pointReleasedFlag);
-                    pointReleasedFlag = Integer.MIN_VALUE;
-                    if (!WorldPanel.handlePointer(x, y))
+                    if (WorldPanel.handlePointer(x, y))
+                        pointReleasedFlag = Integer.MIN_VALUE;
+                    else if (!(escort instanceof NewEscort))
+                    {
+                        pointReleasedFlag = Integer.MIN_VALUE;
                         GameWorld.handlePointer(x, y);
+                    }
                 }
                 GameWorld.logic();
                 MsgHandler.doSoftSync();
@@ -151,8 +155,9 @@ public class GameCanvas extends Canvas implements Runnable
                 if (gStage != STAGE_BATTLE)
                     GameWorld.endBattle();
                 break;
-            // the modes' stages: each runs its mode; a mode that is over (or has no screen of its own
-            // here: team boss 53, arena 55, country boss 62) goes back to the world through stage 13
+            // the modes' stages: each runs its mode (the arena's 55 shows a battle's outcome and goes
+            // back); a mode that is over (or has no screen of its own here: team boss 53, country
+            // boss 62) goes back to the world through stage 13
             case 51:
             case 53:
             case 55:
@@ -164,6 +169,8 @@ public class GameCanvas extends Canvas implements Runnable
                     countryWar.logic(key);
                 else if ((gStage == 58 || gStage == 59) && skyarena != null)
                     skyarena.logic(key);
+                else if (gStage == 55 && arena != null)
+                    arena.logic(key);
                 else if (gStage == 66 && loginLotteryDraw != null)
                     loginLotteryDraw.logic(key);
                 else

@@ -7,9 +7,11 @@ import javax.microedition.lcdui.Graphics;
 import com.hz.actor.Model;
 import com.hz.common.Tool;
 import com.hz.core.LoginLotteryDraw;
+import com.hz.core.NewEscort;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
+import com.hz.ui.KeyUIAction;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -114,8 +116,12 @@ public class WorldPanel {
 		return true;
 	}
 
-	/** Opens the menu over the menu button. */
+	/** Opens the menu over the menu button; on a node-map escort, the escort's menu (its key -6). */
 	public static void openMenu() {
+		if (GameCanvas.getEscort() instanceof NewEscort) {
+			KeyUIAction.gotoEscortMenu((NewEscort) GameCanvas.getEscort());
+			return;
+		}
 		Vector texts = new Vector();
 		Vector events = new Vector();
 		for (int i = 0; i < menuText.length; i++) {

@@ -25,6 +25,7 @@ import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
+import com.hz.core.Escort;
 import com.hz.core.InfoData;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
@@ -32,6 +33,7 @@ import com.hz.core.Mail;
 import com.hz.core.MessageFrame;
 import com.hz.core.MountRaiders;
 import com.hz.core.Mission;
+import com.hz.core.NewEscort;
 import com.hz.core.PayInfo;
 import com.hz.core.PetEvolve;
 import com.hz.core.Photo;
@@ -1285,7 +1287,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/** A row's text: a price after goods, a buyer's amount after the name. */
+	/** A row's text: a price after goods, a buyer's amount after the name, an escort's deposit after its team. */
 	private static void fillList(UIHandler ui, Vector list) {
 		int n = list == null ? 0 : list.size();
 		String[] texts = new String[n];
@@ -1296,6 +1298,8 @@ public class UIHandler {
 				texts[i] = ((ShopItem) o).getRewardDesc() + " " + ((ShopItem) o).getMoneyString();
 			} else if (o instanceof Item) {
 				texts[i] = ((Item) o).getNameInfo();
+			} else if (o instanceof Escort) {
+				texts[i] = ((Escort) o).getSimpleDesc() + " " + ((Escort) o).getMoneyDesc().trim();
 			} else if (o instanceof Player) {
 				texts[i] = ((Player) o).getName() + "  " + ((Player) o).money1;
 			} else {
@@ -1558,8 +1562,13 @@ public class UIHandler {
 	}
 
 
+	/** The escort's team, a line each as the rob list's team text (Escort.getModelListDesc). */
 	public static void createEscortTeamUI(Player[] team, byte type) {
-		throw later("escort");
+		Vector list = new Vector();
+		for (int i = 0; i < team.length; i++) {
+			list.addElement(team[i]);
+		}
+		alertMessage("任务队伍", Escort.getModelListDesc(list), Graphics.LEFT | Graphics.VCENTER, false);
 	}
 
 
@@ -1885,20 +1894,55 @@ public class UIHandler {
 		throw later("achievement");
 	}
 
+	/** A rob list's page (UI 89, and 112 for the new escorts); its buttons act on the focused row. */
 	public static void updateDataToEscortRobListUI(UIHandler ui, Vector list) {
-		throw later("escort");
+		fillList(ui, list);
 	}
 
+	/**
+	 * The grid escort's board (UI 90): each cell shows its event (Escort.getEventImage), a
+	 * visited one on a lighter ground. With isAll: the board takes the map's place, so back does
+	 * not close it; the timer's place (event 9004) and the models on their cells.
+	 */
 	public static void updateDataToEscortUI(boolean isAll) {
-		throw later("escort");
+		UIHandler ui = GameWorld.getEscortUI();
+		Escort escort = ui.getUIObject().getEscort();
+		GWindow win = ui.getGWindowByEventType(9001);
+		for (int i = 0; i < win.getChildNum(); i++) {
+			GIcon cell = (GIcon) win.getJavaChild(i);
+			cell.setImageSet(escort.getImageSet());
+			cell.setIconIndex(escort.getEventImage(i));
+			cell.bgColor = escort.isMove(i) ? 0x5A8A4A : 0x2A4A6A;
+		}
+		if (isAll) {
+			ui.setStatusFlag(false, FLAG_CAN_CLOSE);
+			GWidget time = ui.getGWidgetByEventType(9004);
+			escort.setTimeXY(time.getAbsX(), time.getAbsY());
+			escort.updateGirdPos();
+			ListPlayer rob = escort.getEscortRobModel();
+			GWidget cell = rob == null ? null : win.getJavaChild(escort.getIndexNow(rob));
+			if (cell != null) {
+				escort.setAbsByGWidget(cell.getAbsX(), cell.getAbsY(), cell.getW(), cell.getH(), rob);
+			}
+		}
 	}
 
 	public static void updateDataToNewEscortRobListUI(UIHandler ui, Vector list) {
-		throw later("escort");
+		fillList(ui, list);
 	}
 
+	/**
+	 * The node-map escort (UI 111, drawn by NewEscort.paint, centred on the screen): its size,
+	 * the size of a point's icon and the timer's place, which NewEscort places everything by.
+	 */
 	public static void updateDataToNewEscortUI(boolean isAll) {
-		throw later("escort");
+		UIHandler ui = GameWorld.getEscortUI();
+		NewEscort escort = (NewEscort) ui.getUIObject().getEscort();
+		escort.drawXY[NewEscort.DRAW_INDEX_UI_WH][0] = ui.frame.getW();
+		escort.drawXY[NewEscort.DRAW_INDEX_UI_WH][1] = ui.frame.getH();
+		escort.drawXY[NewEscort.DRAW_INDEX_LIB_WH][0] = escort.getImageSet().getFrameWidth(Escort.IMAGE_START);
+		escort.drawXY[NewEscort.DRAW_INDEX_LIB_WH][1] = escort.getImageSet().getFrameHeight(Escort.IMAGE_START);
+		escort.setTimeXY(ui.frame.getAbsX(), ui.frame.getAbsY());
 	}
 
 
