@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.test.Body;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
@@ -81,7 +82,7 @@ public class BattleTest
         monsterNPC(npcs, 4, 3, 1, 8, 10001);
         monsterNPC(npcs, 5, 3, 2, 9, 2);
         StringBuffer hex = new StringBuffer();
-        byte[] body = npcs.getBody();
+        byte[] body = Body.of(npcs);
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
         server = GameServer.start(0, "request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
