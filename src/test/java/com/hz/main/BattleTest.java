@@ -192,7 +192,12 @@ public class BattleTest
         assertNotNull(GameCanvas.battle.getPlayerByPos(0));
         assertSame("the pet from the server's data", GameWorld.myPlayer.getPet(), GameCanvas.battle.getPlayerByPos(24));
         assertNotNull("the guide points at the attack", GameWorld.guideFrame);
-        // the popup's first order is attack; fire takes it, then fire on the cursor's target
+        keys(-5, -5, -5, -5); // the popup's first order, attack, on the cursor's target; the pet's too
+        assertEquals(1, GameCanvas.battle.round);
+        assertFalse("the round plays", GameCanvas.battleAni.isTag(1));
+        tap(195, 450); // 跳过动画
+        frame(0);
+        assertTrue("the round's end shows at once", GameCanvas.battleAni.isTag(1));
         for (int i = 0; i < 1000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
             frame(i % 10 == 0 ? -5 : 0);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
