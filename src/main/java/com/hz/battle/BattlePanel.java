@@ -491,7 +491,8 @@ public class BattlePanel implements UIListener {
 
 		setOrderInit(true);
 		checkSkipAnimeGWidgetShow(false);
-		if ( battleAni.isTag(4096) ) {
+		// a watcher (tag 2048) gives no orders, auto fight or not
+		if ( battleAni.isTag(4096) && !battleAni.isTag(2048) ) {
 			doAutoFight();
 			return;
 		}

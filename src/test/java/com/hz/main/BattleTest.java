@@ -237,10 +237,14 @@ public class BattleTest
     @Test
     public void watchingAndLeaving() throws Exception
     {
-        enter(false, start(8) + "request 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
+        enter(false, start(8) + "request 12503\nrequest 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
+        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true; // left on by an earlier battle
         walk(-3);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertNotSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
+        until(() -> server.getRequests().size() > 4);
+        for (int i = 0; i < server.getRequests().size(); i++)
+            assertNotEquals("a watcher gives no orders", MsgHandler.MSG_BATTLE_PLAN, ((Message) server.getRequests().elementAt(i)).getId());
         tap(260, 450); // 离开观战 (layout 100)
         frame(0);
         assertNotNull(sent(MsgHandler.MSG_FIGHT_SEE_QUIT));
