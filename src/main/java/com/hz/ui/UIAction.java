@@ -30,6 +30,9 @@ import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
 import com.hz.core.Raiders;
 import com.hz.core.ShopItem;
+import com.hz.core.PetComposite;
+import com.hz.core.PetEvolve;
+import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
@@ -88,6 +91,16 @@ public class UIAction implements UIListener {
 	public static final int EVENT_MENU_ESCORT = 11383;
 	public static final int EVENT_ESCORT_ROB_LIST = 11384;
 	public static final int EVENT_NEW_ESCORT_ROB_LIST = 11385;
+	public static final int EVENT_MENU_SKILL = 14901;
+	public static final int EVENT_MENU_PET = 14902;
+	public static final int EVENT_MERCENARY_LIST = 14903;
+	/** the pet screen's buttons, and the pet evolve screen's 进化 */
+	public static final int EVENT_PET_RENAME = 14911;
+	public static final int EVENT_PET_LEARN_SKILL = 14912;
+	public static final int EVENT_PET_EVOLVE = 14913;
+	public static final int EVENT_PET_COMPOSE = 14914;
+	public static final int EVENT_PET_COMPOSE_CHOOSE = 14915;
+	public static final int EVENT_PET_EVOLVE_SURE = 14916;
 	public static final int EVENT_MENU_SOCIAL = 21101;
 	public static final int EVENT_RELATION_LIST = 21102;
 	public static final int EVENT_NEAR_PLAYER = 21103;
@@ -150,6 +163,9 @@ public class UIAction implements UIListener {
 			uiHandler.getUIObject().getPageData();
 		}
 		GWidget w = uiHandler.getActionGWidget();
+		if (doSkillAction(uiHandler, actionType, w)) {
+			return;
+		}
 		if (actionType == 0 && uiHandler.getType() == 2) {
 			GuideManager.clearGuide(uiHandler); // a tap on the bag ends the equip guide's hint
 		}
@@ -677,10 +693,17 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		Player player = GameWorld.myPlayer;
-		if (entry instanceof Mission) {
+		if (entry instanceof Item && list.getObj() instanceof UIObject) { // a skill book for the pet screen's pet
+			MyPet pet = list.getUIObject().getMyPet();
+			if (Skill.doUseLearnSkillItem(list, (Item) entry, true, pet, pet.petItem)) {
+				list.close();
+			}
+		} else if (entry instanceof Mission) {
 			NPC.doMissionInfoView(player, (Mission) entry, null, (byte) 9, list);
+		} else if (entry instanceof Skill && list.getObj() instanceof UIObject) {
+			openShopSkillInfo(list, (Skill) entry);
 		} else if (entry instanceof Skill) {
-			Skill.doMenuButton(list, player, (Skill) entry, 11019);
+			Skill.doDropSkillMenu(player, (Skill) entry, list, false);
 		} else if (entry instanceof MyPet) {
 			if (MyPet.doPetSeeMsg((MyPet) entry)) {
 				UIHandler.createPetInfoUI((MyPet) entry, list);
@@ -717,6 +740,8 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case EVENT_MENU_MAIL:
+		case EVENT_MENU_SKILL:
+		case EVENT_MENU_PET:
 		case EVENT_MENU_BAG:
 		case EVENT_MENU_PAY:
 		case EVENT_MENU_HELP:
@@ -757,7 +782,12 @@ public class UIAction implements UIListener {
 			Skill.doWorldSeeFormation();
 			break;
 		case 11237:
-			throw new UnsupportedOperationException("formation screen");
+			openFormationList(player);
+			break;
+		case EVENT_MERCENARY_LIST:
+			UIHandler.createListUI(61, 0, GameText.getText(88), new String[] { GameText.getText(4) }, new int[] { -1 }, null)
+					.getUIObject().doResetPageData();
+			break;
 		case EVENT_PET_LIST:
 			openPetList(player);
 			break;
@@ -930,20 +960,208 @@ public class UIAction implements UIListener {
 		openList(labels, data, null);
 	}
 
-	/** The player's skills; an entry shows the skill's information. */
+	/**
+	 * The player's skills; an entry shows the skill's information with its entries (auto, auto
+	 * fight, drop: area window 44, Skill.doDropSkillMenu).
+	 */
 	private static void openSkillList(Player player) {
-		Vector labels = new Vector();
-		Vector data = new Vector();
-		for (int i = 0; player != null && player.skillList != null && i < player.skillList.size(); i++) {
-			Skill skill = (Skill) player.skillList.elementAt(i);
-			labels.addElement(skill.getName());
-			data.addElement(skill);
-		}
-		if (data.isEmpty()) {
+		Vector[] list = skillEntries(player == null ? null : player.skillList);
+		if (list[1].isEmpty()) {
 			UIHandler.alertMessage("还没有学会技能。");
 			return;
 		}
-		openList(labels, data, null);
+		openList(list[0], list[1], null);
+	}
+
+	/** The formation screen: the player's formations from the server, an entry each (default, forget). */
+	private static void openFormationList(Player player) {
+		if (!Skill.doGetFormationList(player)) {
+			return;
+		}
+		Vector[] list = skillEntries(player.formationList);
+		if (list[1].isEmpty()) {
+			UIHandler.alertMessage("还没有学会阵型。");
+			return;
+		}
+		openList(list[0], list[1], null);
+	}
+
+	/** {labels, skills} of a list of skills or formations (type 4, the default one marked). */
+	private static Vector[] skillEntries(Vector skills) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		for (int i = 0; skills != null && i < skills.size(); i++) {
+			Skill skill = (Skill) skills.elementAt(i);
+			labels.addElement(skill.type == 4 ? skill.name + (skill.isDefault ? "(默认)" : "") : skill.getName());
+			data.addElement(skill);
+		}
+		return new Vector[] { labels, data };
+	}
+
+	/**
+	 * After a skill's action (109): the list of skills, formations or a teacher's skills shows
+	 * them as they are now.
+	 */
+	private static void refreshSkillList(UIHandler list) {
+		Player player = GameWorld.myPlayer;
+		Vector skills;
+		if (list.getObj() instanceof UIObject) {
+			skills = list.getUIObject().getPageObjList();
+		} else {
+			GWindow win = list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+			Object first = win == null || !(win.getObj() instanceof Vector) ? null : ((Vector) win.getObj()).elementAt(0);
+			if (!(first instanceof Skill)) {
+				return;
+			}
+			skills = ((Skill) first).type == 4 ? player.formationList : player.skillList;
+		}
+		Vector[] entries = skillEntries(skills);
+		entries[0].addElement(GameText.getText(4));
+		entries[1].addElement(new Integer(-1));
+		UIHandler.updateAreaMessageWindowInfo(list, null, Tool.getStringArrayByVector(entries[0]), entries[1]);
+	}
+
+	/**
+	 * The skills' and pets' screens: true when the action was theirs. 109 shows a list of skills
+	 * as they are now.
+	 */
+	private static boolean doSkillAction(UIHandler ui, int actionType, GWidget w) {
+		int type = ui.getType();
+		int event = w == null ? 0 : w.getEventType();
+		if ((actionType == 109 || actionType == 50) && type == UIHandler.TYPE_PET_INFO) {
+			UIHandler.updatePetInfoUI(ui);
+		} else if (actionType == 109 && type == UIHandler.TYPE_CHOICE_MENU && ui.getSubType() == WorldPanel.SUB_WORLD_MENU) {
+			refreshSkillList(ui);
+		} else if (actionType != 0 || w == null) {
+			return false;
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == 44) {
+			doSkillWindow(ui, w);
+		} else if (event == 11021) {
+			doLearnSkill(ui);
+		} else if (type == UIHandler.TYPE_PET_INFO) {
+			doPetAction(ui, w);
+		} else if (event == EVENT_PET_EVOLVE_SURE) {
+			PetEvolve.doPetEvolve(ui);
+		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_PETCOMPOSITE && event == EVENT_LIST_ROW) {
+			PetComposite.doPetCompositeSelectMenu(ui, (PetComposite) w.getObj());
+		} else if (type == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == UIDefine.SUB_TYPE_PETCOMPOSITE_GRADE
+				&& entryOf(w) instanceof PetComposite) {
+			PetComposite.doPetCompositeSelect(ui, (PetComposite) entryOf(w));
+		} else if (type == UIDefine.TYPE_PET_COMPOSITEDATA && event == EVENT_LIST_ROW) {
+			((PetComposite) w.getObj()).ischoice = !((PetComposite) w.getObj()).ischoice;
+			UIHandler.updateDataToPetCompositeDataUI(ui);
+		} else if (type == UIDefine.TYPE_PET_COMPOSITEDATA && event == UIDefine.EVENT_PET_COMPOSITEDATA_ENSURE) {
+			PetComposite pc = ui.getUIObject().getPetcomposite();
+			if (!pc.isFullFit()) {
+				UIHandler.alertMessage(pc.getSelectInfo());
+			} else if (PetComposite.doPetCompositeEnSure(pc.pettype, pc.petgrade, pc.getSelectslotposArray(),
+					pc.getEnSureSelectInfo(), pc.petneedmoney1, pc.petneedmoney2, pc.petneedmoney3, pc.petid)) {
+				ui.close();
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The pet screen's entries: a skill opens its window, the buttons rename, learn, evolve, compose. */
+	private static void doPetAction(UIHandler ui, GWidget w) {
+		MyPet pet = ui.getUIObject().getMyPet();
+		switch (w.getEventType()) {
+		case -1:
+			ui.close();
+			break;
+		case EVENT_PET_RENAME:
+			if (MyPet.doPetChangeNameMsg(pet, ui)) {
+				UIHandler.updatePetInfoUI(ui);
+			}
+			break;
+		case EVENT_PET_LEARN_SKILL:
+			openPetSkillBooks(ui, pet);
+			break;
+		case EVENT_PET_EVOLVE:
+			PetEvolve.doGetPetEvolve(pet);
+			break;
+		case EVENT_PET_COMPOSE:
+			PetComposite.doPetCompositeImmediately(ui, pet);
+			break;
+		case EVENT_PET_COMPOSE_CHOOSE:
+			PetComposite pc = PetComposite.doPetCompositeSelectPetData(pet);
+			if (pc != null && pc.vcompositeList != null) {
+				UIObject o = UIHandler.createListUI(UIDefine.TYPE_PET_COMPOSITEDATA, 0, "", new String[] { "合成",
+						GameText.getText(4) }, new int[] { UIDefine.EVENT_PET_COMPOSITEDATA_ENSURE, -1 }, null).getUIObject();
+				o.setPetcomposite(pc);
+				o.setPageClientData(true);
+				o.setPageObjList(pc.vcompositeList);
+				o.doLoadPageData();
+			}
+			break;
+		default:
+			if (entryOf(w) instanceof Skill) {
+				Skill.doDropSkillMenu(pet, (Skill) entryOf(w), ui, false);
+			}
+		}
+	}
+
+	/** The skill books of the bag, for the pet of the pet screen: an entry teaches the pet (Skill.doUseLearnSkillItem). */
+	private static void openPetSkillBooks(UIHandler petUI, MyPet pet) {
+		Vector labels = new Vector();
+		Vector data = new Vector();
+		PlayerBag bag = GameWorld.myPlayer.bag;
+		for (int i = PlayerBag.BAG_START; bag != null && i <= bag.bagEnd; i++) {
+			Item item = bag.getItem(i);
+			if (item != null && item.type == Define.ITEM_TYPE_SKILL_BOOK) {
+				labels.addElement(item.getNameInfo());
+				data.addElement(item);
+			}
+		}
+		if (data.isEmpty()) {
+			UIHandler.alertMessage("背包里没有技能书。");
+			return;
+		}
+		UIObject.getUIObj(openList(labels, data, petUI)).setMyPet(pet);
+	}
+
+	/** A skill's window (area window 44): an entry goes to Skill.doPlayerSkillDropSelect, back closes it. */
+	private static void doSkillWindow(UIHandler ui, GWidget w) {
+		Object[] data = (Object[]) w.getParentWindow().getObj();
+		String label = ((GLabel) w).getText();
+		if (label.equals(GameText.getText(4))) {
+			ui.close();
+		} else {
+			Skill.doPlayerSkillDropSelect((Player) data[0], (Skill) data[1], ui, label);
+		}
+	}
+
+	/** A teacher's skill shop (GameWorld.getShopSkillList's {skills, extra}); an entry offers the skill. */
+	public static void openShopSkill(Object[] shop) {
+		Vector[] list = skillEntries((Vector) shop[0]);
+		if (list[1].isEmpty()) {
+			UIHandler.alertMessage("没有可以学习的技能。");
+			return;
+		}
+		UIObject o = UIObject.getUIObj(openList(list[0], list[1], null));
+		o.setPageObjList((Vector) shop[0]);
+		o.object = shop[1];
+	}
+
+	private static final String[] LEARN_BUTTONS = { "学习", GameText.getText(4) };
+
+	/** A teacher's skill with its price and needs: 学习 (11021) learns it, then the next level is offered. */
+	private static void openShopSkillInfo(UIHandler shop, Skill skill) {
+		UIHandler info = UIHandler.createAreaMessageWin(skill.getDesc(true), LEARN_BUTTONS,
+				new Object[] { new Integer(11021), new Integer(-1) }, getUIActionInstance(), (byte) 0, shop);
+		UIObject o = UIObject.getUIObj(info);
+		o.setPageObjList(shop.getUIObject().getPageObjList());
+		o.setSkill(skill);
+	}
+
+	private static void doLearnSkill(UIHandler info) {
+		UIObject o = info.getUIObject();
+		if (Skill.doMenuButton(info, GameWorld.myPlayer, o.getSkill(), 11021)) {
+			UIHandler.updateAreaMessageWindowInfo(info, o.getSkill().getDesc(true), LEARN_BUTTONS,
+					new Object[] { new Integer(11021), new Integer(-1) });
+		}
 	}
 
 	/** The pets of the bag; an entry asks for the pet's details and shows them. */
@@ -971,10 +1189,10 @@ public class UIAction implements UIListener {
 	}
 
 	/** A list of the world: the entries, then back (-1). */
-	private static void openList(Vector labels, Vector data, UIHandler parent) {
+	private static UIHandler openList(Vector labels, Vector data, UIHandler parent) {
 		labels.addElement(GameText.getText(4));
 		data.addElement(new Integer(-1));
-		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
+		return UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
 				WorldPanel.SUB_WORLD_MENU, parent);
 	}
 }
