@@ -1582,14 +1582,16 @@ public class UIHandler {
 	}
 
 
-	/** A mail read (Mail.doMailDetailMsg): the mission dialog's layout, type TYPE_MAIL_READ. */
+	/**
+	 * A mail read (Mail.doMailDetailMsg): the mission dialog's layout, type TYPE_MAIL_READ. A
+	 * reply of customer service (the 系统 tab lists them too) shows under the player's question.
+	 */
 	public static void createMailReceUI(Mail mail) {
-		createMailReceUI(mail, "");
+		createServiceMailReceUI(mail);
 	}
 
-	/** A reply of customer service, under the player's question. */
 	public static void createServiceMailReceUI(Mail mail) {
-		createMailReceUI(mail, "您的问题：" + mail.sendcontent + "\n\n");
+		createMailReceUI(mail, mail.sendcontent == null ? "" : "您的问题：" + mail.sendcontent + "\n\n");
 	}
 
 	/**
