@@ -95,7 +95,7 @@ public class ItemBagTest {
 		msg.putShort((short) 5);
 		msg.putShort((short) 0);
 		msg.putShort((short) 0);
-		Item item = Item.fromMailBytes(new Message(1, msg.getBody()));
+		Item item = Item.fromMailBytes(msg);
 		assertEquals(2, item.slotPos);
 		assertEquals(1001, item.id);
 		assertEquals("回春丹", item.name);
