@@ -84,18 +84,15 @@ public class EscortTest {
 		return (Message) server.getRequests().elementAt(server.getRequests().size() - 1 - back);
 	}
 
-	/** runs the poll's dispatch until the reply is in */
+	/** sends the poll and runs its dispatch until the reply is in (each reply here moves the round or ends the escort) */
 	private static void poll(Escort escort) throws Exception {
+		int round = escort.round;
 		Escort.clearRefreshTime(escort);
 		escort.logic();
-		for (int i = 0; i < 200 && escort.nextUpdateTime != 0 && GameCanvas.getEscort() == escort
-				&& !MsgHandler.httpConn.isBusy(); i++) {
+		for (int i = 0; i < 300 && GameCanvas.getEscort() == escort && escort.round == round; i++) {
 			Thread.sleep(10);
+			MsgHandler.dispatchReceived();
 		}
-		for (int i = 0; i < 200 && MsgHandler.httpConn.isBusy(); i++) {
-			Thread.sleep(10);
-		}
-		MsgHandler.dispatchReceived();
 	}
 
 	private static GWidget cell(int index) {
