@@ -133,6 +133,36 @@ public class PetJobsTest {
 	}
 
 	@Test
+	public void petLearnsFromASkillBook() throws Exception {
+		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
+				+ skill(23, 1) + "\nrequest 14008\nreply int 40" + skill(23, 1) + " boolean false byte 1 short 33\n");
+		try {
+			Player p = player();
+			Item book = new Item();
+			book.slotPos = 33;
+			book.type = Define.ITEM_TYPE_SKILL_BOOK;
+			book.name = "技能书";
+			book.quantity = 1;
+			p.bag.addItem(book);
+			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			fire(UIHandler.TYPE_PET_INFO, 1);
+			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			Message preview = sent(server, 1);
+			assertEquals(33, preview.getShort());
+			assertEquals("the pet's slot", 32, preview.getShort());
+			MyPet pet = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getUIObject().getMyPet();
+			assertNotNull(pet.getSkillByID(23));
+			assertEquals(40, pet.sp);
+			assertNull("the book is used up", p.bag.getItem(33));
+			assertEquals("the pet screen shows the skill", 5, labels(UIHandler.TYPE_PET_INFO).length);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void compositeNpcComposesAtOnceAndWithChosenPets() throws Exception {
 		String slots = " byte 0 int 0 int 90 int 0 int 1 short 33\n";
 		GameServer server = serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"

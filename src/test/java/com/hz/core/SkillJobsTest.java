@@ -173,6 +173,35 @@ public class SkillJobsTest {
 	}
 
 	@Test
+	public void formationBookUsedFromTheBag() throws Exception {
+		GameServer server = serve("request 14012\nreply byte 2 byte 2 int 302 byte 2 byte 1 string 鹤翼阵 byte 0 short 3 short 10"
+				+ " short 0 short 0 short 0 short 0 byte 3 boolean false\n");
+		try {
+			Player p = new Player();
+			p.bag = new PlayerBag(p);
+			Item book = new Item();
+			book.slotPos = 30;
+			book.id = 8002;
+			book.name = "阵法书";
+			book.power1 = Define.POWER_FORMATION_BOOK;
+			book.quantity = 1;
+			p.bag.addItem(book);
+			GameWorld.myPlayer = p;
+			UIHandler.createWorldEquipUI(p, 0);
+			UIHandler bag = UIHandler.getUIByType(2);
+			bag.getUIObject().setItem(book);
+			Item.doMenuButton(bag, UIAction.EVENT_ITEM_USE);
+			Message use = sent(server, 0);
+			assertEquals(30, use.getShort());
+			assertEquals(8002, use.getInt());
+			assertEquals("鹤翼阵", ((Skill) p.formationList.elementAt(0)).name);
+			assertNull("the book is used up", p.bag.getItem(30));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void useNeedsMpAndMoreHpThanItCostsAndOnlyOwnSkillsDrop() {
 		com.hz.actor.MyPet pet = new com.hz.actor.MyPet(null);
 		pet.hp = 50;
