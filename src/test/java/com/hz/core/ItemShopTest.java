@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.test.Body;
 import com.hz.actor.Player;
 import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
