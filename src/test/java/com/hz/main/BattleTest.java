@@ -245,7 +245,11 @@ public class BattleTest
         until(() -> server.getRequests().size() > 4);
         for (int i = 0; i < server.getRequests().size(); i++)
             assertNotEquals("a watcher gives no orders", MsgHandler.MSG_BATTLE_PLAN, ((Message) server.getRequests().elementAt(i)).getId());
-        tap(260, 450); // 离开观战 (layout 100)
+        tap(130, 450); // 查看 (layout 100), then the fighter under the cursor
+        keys(0, -5);
+        assertNotNull("人物信息", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+        UIHandler.closeAllUI();
+        tap(260, 450); // 离开观战
         frame(0);
         assertNotNull(sent(MsgHandler.MSG_FIGHT_SEE_QUIT));
         assertNull("the battle is left", GameCanvas.battleAni);
