@@ -107,6 +107,7 @@ public class EscortTest {
 	public void acceptMoveAndReachTheEnd() throws Exception {
 		start("request 10302\nreply byte 0 bytes - string \"押镖开始\"\n" + GRID_START
 				+ "request 13002\nreply byte 2 string \"遇到山贼\" short 1 string \"迎战\" short 2 string \"绕道\" int 0 int 30000\n"
+				+ "request 13003\nreply short 0\n"
 				+ "request 13001\nreply byte 0 byte 0 byte 0 byte 0 byte 1 int 0 int 30000 short 2 boolean false\n"
 				+ "request 13001\nreply byte 1 byte 1 int 500 int 0 int 0 int 80 boolean true int 900 int 0 int 10 int 300 byte 0 byte 2 int 0\n");
 		NPC.doMissionInfoView(GameWorld.myPlayer, escortMission(), null, (byte) 4);
@@ -126,9 +127,14 @@ public class EscortTest {
 		assertEquals(13002, sent(0).getId());
 		assertEquals(0, sent(0).getInt());
 		assertEquals(1, sent(0).getInt());
-		assertNotNull("the event's buttons", UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, 10));
+		UIHandler event = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, 10);
+		SkyArenaTest.tap(event.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0)); // 迎战
+		GameCanvas.waitFrame();
+		assertEquals(13003, sent(0).getId());
+		assertEquals(1, sent(0).getInt());
+		assertEquals("no battle: the poll comes at once", 0, escort.nextUpdateTime);
 		tap(cell(4));
-		assertEquals("a move waits for the server", 13002, sent(0).getId());
+		assertEquals("a move waits for the server", 13003, sent(0).getId());
 
 		poll(escort);
 		assertEquals(1, escort.getNowCol());
@@ -272,6 +278,12 @@ public class EscortTest {
 		grid.setStatus(false, Escort.STATUS_MOVE);
 		grid.refreshTime(0, 0);
 		assertFalse("timed out: the server moves", Escort.isCanMove(grid, 1));
+		UIHandler.closeAllUI();
+		Message battle = new Message(13001);
+		battle.putByte((byte) 2);
+		battle.putShort((short) 99);
+		Escort.processEscortRefreshMsg(wire(battle), grid);
+		assertNotNull("the server's battle 99, whose monsters never came", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
 		GameCanvas.clearEscort();
 
 		MsgHandler.waitForRequest(new Message(10000));
