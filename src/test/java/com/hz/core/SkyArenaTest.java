@@ -20,7 +20,7 @@ import com.hz.ui.UIHandler;
 
 /**
  * The sky arena from the world menu: entry, the 5 s refresh and its tier change, the refused
- * challenge, the plan, the win alert after a battle, leaving.
+ * challenge, the plan, the win alert after a battle, leaving; the entry the server pushes.
  */
 public class SkyArenaTest
 {
@@ -38,7 +38,7 @@ public class SkyArenaTest
         Emulator.start();
         server = GameServer.start(0, "request 12511\nreply byte 0 " + sky(3, "甲") + "request 12512\nreply byte 0 "
                 + sky(4, "乙") + "request 12510\nreply byte -1 string busy\nrequest 12513\nreply byte 0 string plan int 5\n"
-                + "request 12514\nreply byte 0\nrequest 10101\nreply int 0\n");
+                + "request 12514\nreply byte 0\nrequest 10101\nreply int 0\nrequest 10000\nmessage 10206 " + sky(7, "丙"));
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
     }
@@ -142,5 +142,15 @@ public class SkyArenaTest
         sky.skyarenaUI.handleKey(-7); // back asks to leave
         assertNull(GameCanvas.skyarena);
         assertEquals(13, GameCanvas.gStage);
+
+        // the server puts the player into the arena (pushed with the world's sync)
+        MsgHandler.doSoftSync();
+        for (int i = 0; i < 200 && GameCanvas.skyarena == null; i++)
+        {
+            GameCanvas.waitFrame();
+            MsgHandler.dispatchReceived();
+        }
+        assertEquals(7, GameCanvas.skyarena.tier);
+        assertEquals(58, GameCanvas.gStage);
     }
 }
