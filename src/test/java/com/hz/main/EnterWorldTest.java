@@ -86,17 +86,20 @@ public class EnterWorldTest
         // jump area on column 6, rows 14..15 (status: shown, usable, passable)
         String map1 = "03" + npc(1, 0, 800, "村民", 3, 8, 14, 0, new byte[0]) + npc(2, 6, 4001, "商人", 3, 12, 4, 0, new byte[0])
                 + npc(3, 8, 0, "传送点", 7, 6, 15, 1, toMap2);
+        String potion = " int 5001 string 药 byte 27 byte 0 int 0 byte 0 short 0 byte 0 byte 0 short 0 short 0 short 0 short 0 short 0 short 0";
         String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 0 int 7 string hero byte 1 byte 10 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
             + " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
             + " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 1 byte 5 byte 14\n"
                 // the world data: mission 3 handed in, mission 2 held, a potion, a skill with a bonus level
                 + "request " + MsgHandler.MSG_WORLD_DATA_REFLASH + "\nreply int 60 bytes 08 byte 1 bytes "
                 + "000200000006e98787e88daf0000000000000000000000000100010000000000000000000000000000000000"
-                + " short 1 short 30 int 5001 string 药 byte 27 byte 0 int 0 byte 0 short 0 byte 0 byte 0 short 0 short 0"
-                + " short 0 short 0 short 0 short 0 short 6 short 0 short 0 short 0 short 0 short 0"
+                + " short 1 short 30" + potion + " short 6 short 0 short 0 short 0 short 0 short 0"
                 + " byte 1 short 300 byte 5 string 火球 byte 1 string i byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
                 + " boolean true byte 2 byte 0 short 0\n"
                 + npcs(map1) + npcs("00")
+                // handing mission 2 in: 2 more potions in the bag
+                + "request " + Mission.MSG_MISSION_SUBMIT + "\nreply byte 0 int 0 int 0 int 0 int 0 byte 1 short 2 short 30" + potion
+                + " short 8 short 0 short 0 short 0 short 0 short 0 string ok\n"
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
                 + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
                 + "request " + MsgHandler.MSG_JUMP_MAP + "\nreply short 2 byte 3 byte 4\n";
@@ -186,5 +189,10 @@ public class EnterWorldTest
         assertEquals(2, GameWorld.getCurMapID());
         assertEquals(3, GameWorld.myPlayer.getGx());
         assertEquals(4, GameWorld.myPlayer.getGy());
+
+        // a mission's item reward lands in the bag the login loaded
+        assertTrue(Mission.doSubmitMission(GameWorld.myPlayer, GameWorld.myPlayer.getMissionById((short) 2), null));
+        assertEquals(8, GameWorld.myPlayer.bag.getItemCount(5001));
+        assertNull(GameWorld.myPlayer.getMissionById((short) 2));
     }
 }
