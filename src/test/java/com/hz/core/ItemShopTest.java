@@ -272,7 +272,7 @@ public class ItemShopTest {
 		Message open = new Message(0);
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
-		MsgHandler.processDataBlockFlagMsg(new Message(0, open.getBody()));
+		MsgHandler.processDataBlockFlagMsg(open);
 		assertTrue("the server opens enchanting", Enchant.isOepn());
 		put(p, 30, 2001, "铁剑", 13, 0, 1);
 		put(p, 31, 2002, "皮帽", 0, 0, 1);
