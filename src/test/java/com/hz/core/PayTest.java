@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.hz.gui.LabelText;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
+import com.hz.gui.LabelText;
 import com.hz.main.GameForm;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
