@@ -445,8 +445,7 @@ public class UIAction implements UIListener {
 			ui.close();
 			PlayerRaidersComment comment = new PlayerRaidersComment();
 			comment.pid = ((PlayerRaiders) row).pid;
-			UIObject c = UIHandler.createPagedListUI(126, ((PlayerRaiders) row).pname + "的点评",
-					new String[] { GameText.getText(4) }, new int[] { -1 });
+			UIObject c = UIHandler.createBackList(126, ((PlayerRaiders) row).pname + "的点评");
 			c.setPlayerraidersComment(comment);
 			c.doResetPageData();
 			return true;
@@ -764,39 +763,39 @@ public class UIAction implements UIListener {
 		case EVENT_RANK:
 			InfoData rank = InfoData.doGetRankList();
 			if (rank != null) {
-				list = UIHandler.createPagedListUI(202, "排行榜", new String[] { "类型", "子类", "我的排名",
-						GameText.getText(4) }, new int[] { EVENT_RANK_TYPE, EVENT_RANK_SUB, EVENT_RANK_MINE, -1 });
+				list = UIHandler.createListUI(202, 0, "排行榜", new String[] { "类型", "子类", "我的排名", GameText.getText(4) },
+						new int[] { EVENT_RANK_TYPE, EVENT_RANK_SUB, EVENT_RANK_MINE, -1 }, null).getUIObject();
 				list.setInfoData(rank);
 				list.doResetPageData();
 			}
 			break;
 		case UIDefine.EVENT_ALL_PET_RAIDERS:
-			list = UIHandler.createPagedListUI(123, "宠物攻略", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list = UIHandler.createBackList(123, "宠物攻略");
 			list.setRaiders(new Raiders());
 			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_MOUNT_RAIDERS:
-			list = UIHandler.createPagedListUI(124, "坐骑攻略", new String[] { "等级", GameText.getText(4) }, new int[] {
-					UIDefine.EVENT_MOUNT_RAIDERS_SELECT, -1 });
+			list = UIHandler.createListUI(124, 0, "坐骑攻略", new String[] { "等级", GameText.getText(4) }, new int[] {
+					UIDefine.EVENT_MOUNT_RAIDERS_SELECT, -1 }, null).getUIObject();
 			list.setMountraiders(new MountRaiders());
 			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_PLAYER_RAIDERS:
-			list = UIHandler.createPagedListUI(125, "职业攻略", new String[] { "职业", "申请", GameText.getText(4) },
-					new int[] { UIDefine.EVENT_PLAYER_RAIDERS_SELECT, UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY, -1 });
+			list = UIHandler.createListUI(125, 0, "职业攻略", new String[] { "职业", "申请", GameText.getText(4) },
+					new int[] { UIDefine.EVENT_PLAYER_RAIDERS_SELECT, UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY, -1 }, null)
+					.getUIObject();
 			list.setPlayerraiders(new PlayerRaiders());
 			list.doResetPageData();
 			break;
 		case EVENT_ACHIEVE_LIST:
-			list = UIHandler.createPagedListUI(92, "成就", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list = UIHandler.createBackList(92, "成就");
 			list.setAchieve(new Achieve()).doResetPageData();
 			break;
 		case EVENT_MONSTER_BOOK:
-			UIHandler.createPagedListUI(82, "怪物图鉴", new String[] { GameText.getText(4) }, new int[] { -1 })
-					.doResetPageData();
+			UIHandler.createBackList(82, "怪物图鉴").doResetPageData();
 			break;
 		case EVENT_LOTTERY_RECORDS:
-			list = UIHandler.createPagedListUI(209, "抽奖记录", new String[] { GameText.getText(4) }, new int[] { -1 });
+			list = UIHandler.createBackList(209, "抽奖记录");
 			list.setLotteryDraw(new LotteryDraw());
 			list.doResetPageData();
 			break;

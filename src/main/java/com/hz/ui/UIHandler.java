@@ -1363,20 +1363,16 @@ public class UIHandler {
 
 	// ------------------------------------------------------------------ rankings, guides, achievements, the monster book, lottery records
 
-	/**
-	 * A list screen paged from the server: the caller puts in the UIObject returned what its
-	 * UIObject.getPageData asks (the InfoData, MountRaiders, ...) and calls doResetPageData.
-	 */
-	public static UIObject createPagedListUI(int type, String title, String[] buttons, int[] events) {
-		return createListUI(type, 0, title, buttons, events, null).getUIObject();
-	}
-
 	/** Another player's achievements (206). */
 	public static void createSeeAchieveUI(Player player) {
 		Achieve achieve = new Achieve();
 		achieve.actorId = player.getId();
-		createPagedListUI(206, player.getName() + "的成就", new String[] { GameText.getText(4) }, new int[] { -1 })
-				.setAchieve(achieve).doResetPageData();
+		createBackList(206, player.getName() + "的成就").setAchieve(achieve).doResetPageData();
+	}
+
+	/** A list screen of the type with only a back button: its UIObject, which the caller fills and loads. */
+	static UIObject createBackList(int type, String title) {
+		return createListUI(type, 0, title, new String[] { GameText.getText(4) }, new int[] { -1 }, null).getUIObject();
 	}
 
 	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean isAll) {
