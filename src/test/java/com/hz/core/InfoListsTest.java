@@ -10,7 +10,7 @@ import com.hz.actor.Player;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-import com.hz.gui.GLabel;
+import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -74,7 +74,7 @@ public class InfoListsTest {
 	}
 
 	static String text(UIHandler ui, int window, int i) {
-		return ((GLabel) window(ui, window).getJavaChild(i)).getText();
+		return LabelText.of(window(ui, window).getJavaChild(i));
 	}
 
 	static Message last() {
@@ -106,7 +106,7 @@ public class InfoListsTest {
 				+ "request 18004\nreply short 1 byte 1 int 1 string 巅峰 string t\n");
 		UIAction.doMenuButton(UIAction.EVENT_RANK);
 		UIHandler ui = UIHandler.getUIByType(202);
-		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		assertEquals("等级榜·全部  等级", LabelText.of(ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
 		assertEquals("1. 甲 VIP3  60", text(ui, 30, 0));
 		assertEquals("2. 乙  58", text(ui, 30, 1));
 		fire(ui, window(ui, 2).getJavaChild(0)); // 类型: the kinds' menu
@@ -148,7 +148,7 @@ public class InfoListsTest {
 		page.getShort();
 		page.getInt();
 		assertEquals(MountRaiders.SEARCH_LEVEL_41_50, page.getByte());
-		assertEquals("坐骑攻略 41-50级", ((GLabel) mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		assertEquals("坐骑攻略 41-50级", LabelText.of(mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
 		fire(mounts, window(mounts, 30).getJavaChild(0));
 		assertEquals(58, UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getSubType());
 		UIHandler.closeAllUI();
@@ -199,7 +199,7 @@ public class InfoListsTest {
 		UIAction.doMenuButton(UIAction.EVENT_ACHIEVE_LIST);
 		UIHandler ui = UIHandler.getUIByType(92);
 		assertEquals("[未完成] a0", text(ui, 30, 0));
-		assertEquals("1/2", ((GLabel) ui.getGWidgetByEventType(904)).getText());
+		assertEquals("1/2", LabelText.of(ui.getGWidgetByEventType(904)));
 		fire(ui, ui.getGWidgetByEventType(903));
 		Message page = last();
 		assertEquals(0, page.getInt());
@@ -236,8 +236,8 @@ public class InfoListsTest {
 		LoginLotteryDraw draw = GameCanvas.loginLotteryDraw;
 		assertEquals(66, GameCanvas.gStage);
 		UIHandler ui = draw.loginLotteryDrawUI;
-		assertEquals("铜币100", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)).getText());
-		assertEquals("剩余抽奖次数 2/3", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)).getText());
+		assertEquals("铜币100", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)));
+		assertEquals("剩余抽奖次数 2/3", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)));
 		fire(ui, ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1));
 		assertEquals(11107, last().getId());
 		for (int i = 0; i < 1000 && LoginLotteryDraw.isRun; i++) {
