@@ -787,8 +787,7 @@ public class UIAction implements UIListener {
 			Vitality.doSeeInfoSelect(16908, null);
 			break;
 		case EVENT_PAY_ACHIEVE:
-			UIHandler.createPagedListUI(115, "充值成就", new String[] { GameText.getText(4) }, new int[] { -1 })
-					.setAchieve(new Achieve()).doResetPageData();
+			UIHandler.createBackList(115, "充值成就").setAchieve(new Achieve()).doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_WO_REWARD:
 			WoAdd.doRegistration((byte) 0);
