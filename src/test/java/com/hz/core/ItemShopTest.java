@@ -15,6 +15,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
+import com.hz.test.Body;
 import com.hz.test.Emulator;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
@@ -272,7 +273,7 @@ public class ItemShopTest {
 		Message open = new Message(0);
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
-		MsgHandler.processDataBlockFlagMsg(new Message(0, open.getBody()));
+		MsgHandler.processDataBlockFlagMsg(new Message(0, Body.of(open)));
 		assertTrue("the server opens enchanting", Enchant.isOepn());
 		put(p, 30, 2001, "铁剑", 13, 0, 1);
 		put(p, 31, 2002, "皮帽", 0, 0, 1);
