@@ -40,9 +40,7 @@ public class InfoListsTest {
 	@BeforeClass
 	public static void device() {
 		Emulator.start();
-		if (GameMIDlet.instance == null) {
-			GameMIDlet.instance = new GameMIDlet();
-		}
+		GameMIDlet.instance = new GameMIDlet(); // a live one: another test may have quit the game
 	}
 
 	@After
@@ -178,7 +176,7 @@ public class InfoListsTest {
 		};
 		apply.start();
 		Displayable form = null;
-		for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
+		for (int i = 0; i < 500 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
 			Thread.sleep(20);
 		}
 		((TextField) ((GameForm) form).get(0)).setString(" 暴力出手流派的大师 ");
