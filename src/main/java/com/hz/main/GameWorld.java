@@ -21,7 +21,9 @@ import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.MessageFrame;
 import com.hz.core.MonsterGroup;
+import com.hz.core.PetComposite;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -372,8 +374,8 @@ public class GameWorld
     }
 
     /**
-     * A monster NPC starts its battle (not before nextBattleTime: just after a battle), any other
-     * NPC talks (NPC.doNpc).
+     * A monster NPC starts its battle (not before nextBattleTime: just after a battle), with the attack
+     * guide when the NPC is a guide's; any other NPC talks (NPC.doNpc).
      */
     private static void talkTo(NPC npc)
     {
@@ -383,6 +385,9 @@ public class GameWorld
             {
                 npc.hide(false);
                 toBattle(npc.battleID[0]);
+                // a guide's monster shows the new player where to attack
+                if (npc.isGuide() && GameCanvas.battleAni != null)
+                    GameCanvas.battleAni.setGuide();
             }
         }
         else
@@ -588,12 +593,24 @@ public class GameWorld
         return myPlayer != null && myPlayer.getLevel() >= RESOLVE_OPEN_LEVEL;
     }
 
-    /** the marketplace opens the market; another shop id is an NPC's shop (or stall), its goods from the server */
+    /** the pet composite NPC's shop id (this client's choice: no range of Define's holds it) */
+    public static final short SHOP_PET_COMPOSITE = 10019;
+
+    /**
+     * the marketplace opens the market, the pet composite shop the pets it makes; another shop id
+     * is an NPC's shop (or stall), its goods from the server
+     */
     public static void doBrowseShop(short shopId, NPC npc)
     {
         shopID = shopId;
+        Vector pets;
         if (shopId == Define.SHOP_MARKETPLACE)
             UIHandler.createGoodsUI(true);
+        else if (shopId == SHOP_PET_COMPOSITE)
+        {
+            if ((pets = PetComposite.doGetPetCompositeShopData()) != null)
+                UIHandler.createPetCompositeShopUI(npc, pets);
+        }
         else if (MsgHandler.waitForRequest(MsgHandler.createShopListMsg(shopId)))
         {
             Message msg = MsgHandler.getReceiveMsg();
@@ -605,17 +622,30 @@ public class GameWorld
         }
     }
 
-    /** a teacher's skill shop */
+    /** a teacher's skill shop: its skills from the server, each offered to learn */
     public static void openShopSkill(short shopId)
     {
         shopID = shopId;
-        throw new UnsupportedOperationException("skill shop " + shopId);
+        Object[] shop = getShopSkillList(shopId);
+        if (shop != null)
+            UIAction.openShopSkill(shop);
     }
 
-    /** the skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen */
+    /**
+     * the skills a teacher's shop lists, {Vector of Skill, extra}, for the skill shop's screen;
+     * the reply: byte n, n x a shop skill (Skill.fromShopBytes); extra is none (null)
+     */
     public static Object[] getShopSkillList(short shopId)
     {
-        throw new UnsupportedOperationException("skill shop " + shopId);
+        if (!MsgHandler.waitForRequest(MsgHandler.createShopSkillList(shopId)))
+            return null;
+        Message msg = MsgHandler.getReceiveMsg();
+        if (msg == null)
+            return null;
+        Vector skills = new Vector();
+        for (int n = msg.getByte(), i = 0; i < n; i++)
+            skills.addElement(Skill.fromShopBytes(msg));
+        return new Object[] {skills, null};
     }
 
     public static UIHandler getEscortUI()

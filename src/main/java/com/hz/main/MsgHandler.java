@@ -146,10 +146,15 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_DROP_SKILL = 14002;
 	public static final int MSG_DROP_SKILL_ONE_LEVEL = 14003;
 	public static final int MSG_AUTO_SKILL = 14004;
+	public static final int MSG_SKILL_SHOP_LIST = 14016;
+	public static final int MSG_FORMATION_LIST = 14017;
 
 	public static final int MSG_PET_SEE = 15501;
 	public static final int MSG_PET_INFO = 15502;
 	public static final int MSG_PET_CHANGE_NAME = 15503;
+	public static final int MSG_PET_EVOLVE_DATA = 15521;
+	public static final int MSG_PET_EVOLVE = 15522;
+	public static final int MSG_MERCENARY_LIST = 15531;
 
 	public static final int MSG_MAIL_LIST = 11041;
 	public static final int MSG_MAIL_DETAIL = 11042;
@@ -571,6 +576,13 @@ public class MsgHandler implements HttpConnector.Listener {
 		msg.putShort(shopId);
 		msg.putInt(skill.id);
 		msg.putByte(skill.level);
+		return msg;
+	}
+
+	/** short shop id (a teacher's) */
+	public static Message createShopSkillList(short shopId) {
+		Message msg = new Message(MSG_SKILL_SHOP_LIST);
+		msg.putShort(shopId);
 		return msg;
 	}
 

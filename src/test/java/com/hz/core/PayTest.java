@@ -13,8 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
+import com.hz.gui.LabelText;
 import com.hz.main.GameForm;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
