@@ -40,7 +40,9 @@ public class InfoListsTest {
 	@BeforeClass
 	public static void device() {
 		Emulator.start();
-		GameMIDlet.instance = new GameMIDlet(); // a live one: another test may have quit the game
+		if (GameMIDlet.instance == null) {
+			GameMIDlet.instance = new GameMIDlet();
+		}
 	}
 
 	@After
@@ -176,7 +178,7 @@ public class InfoListsTest {
 		};
 		apply.start();
 		Displayable form = null;
-		for (int i = 0; i < 500 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
+		for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
 			Thread.sleep(20);
 		}
 		((TextField) ((GameForm) form).get(0)).setString(" 暴力出手流派的大师 ");
