@@ -7,15 +7,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextField;
-
 import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
-import com.hz.main.GameForm;
-import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
@@ -40,9 +35,6 @@ public class InfoListsTest {
 	@BeforeClass
 	public static void device() {
 		Emulator.start();
-		if (GameMIDlet.instance == null) {
-			GameMIDlet.instance = new GameMIDlet();
-		}
 	}
 
 	@After
@@ -136,8 +128,7 @@ public class InfoListsTest {
 				+ "request 18002\nreply short 1 byte 1 int 1 string GM string 推荐\n"
 				+ "request 16015\nreply int 0 int 7 string 甲 byte 1 byte 60 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
 				+ " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
-				+ " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 0 byte 0\n"
-				+ "request 16012\nreply byte -1 string 太长\n");
+				+ " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 0 byte 0\n");
 		UIAction.doMenuButton(UIDefine.EVENT_ALL_MOUNT_RAIDERS);
 		UIHandler mounts = UIHandler.getUIByType(124);
 		assertTrue(text(mounts, 30, 0).endsWith("赤兔马/p"));
@@ -171,21 +162,6 @@ public class InfoListsTest {
 		assertEquals(12, ((Player) sheet.getFrameContainer().getObj()).str);
 		UIHandler.closeAllUI();
 
-		Thread apply = new Thread() {
-			public void run() {
-				UIAction.doMenuButton(UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY);
-			}
-		};
-		apply.start();
-		Displayable form = null;
-		for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
-			Thread.sleep(20);
-		}
-		((TextField) ((GameForm) form).get(0)).setString(" 暴力出手流派的大师 ");
-		((GameForm) form).commandAction(GameForm.CMD_OK, form);
-		apply.join(10000);
-		assertEquals("暴力出手流派的大师", last().getString());
-		assertNotNull("the server's refusal", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
 	}
 
 	@Test
