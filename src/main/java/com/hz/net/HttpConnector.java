@@ -51,7 +51,7 @@ public class HttpConnector implements Runnable {
 		this.listener = listener;
 	}
 
-	/** true while a request is queued or being posted */
+	/** true while a request is queued, being posted or its replies not yet handed on */
 	public synchronized boolean isBusy() {
 		return posting || !queue.isEmpty();
 	}
@@ -85,10 +85,11 @@ public class HttpConnector implements Runnable {
 			} catch (IOException e) {
 				error = e;
 			}
+			// busy until the replies are handed on: a caller that waits while busy finds them
+			listener.received(msg, replies, error);
 			synchronized (this) {
 				posting = false;
 			}
-			listener.received(msg, replies, error);
 		}
 	}
 
