@@ -198,6 +198,10 @@ public class BattleTest
         tap(195, 450); // 跳过动画
         frame(0);
         assertTrue("the round's end shows at once", GameCanvas.battleAni.isTag(1));
+        keys(0, -2, -2, -2, -2, -2, -2, -2, -5); // 宠物自动
+        assertTrue(GameWorld.myPlayer.isSettingBit(1024));
+        keys(-1, -1, -1, -1, -1, -1, -1, -5, -5); // attack: the pet fights by itself
+        assertEquals(2, GameCanvas.battle.round);
         for (int i = 0; i < 1000 && GameCanvas.gStage == GameCanvas.STAGE_BATTLE; i++)
             frame(i % 10 == 0 ? -5 : 0);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
