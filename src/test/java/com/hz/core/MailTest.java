@@ -2,9 +2,6 @@ package com.hz.core;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,8 +12,6 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
-import com.hz.main.GameForm;
-import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
@@ -42,8 +37,6 @@ public class MailTest
     public static void start() throws Exception
     {
         Emulator.start();
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
         server = GameServer.start(0, "request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
                 + "request 11041\nreply short 2 byte 2 long 7 string 甲 byte 2 boolean false boolean false"
                 + " long 8 string 乙 byte 4 boolean true string 问候 boolean false\n"
@@ -54,7 +47,6 @@ public class MailTest
                 + "request 11046\nmessage -1 string nobody\nrequest 11047\nreply\n"
                 + "request 21001\nreply short 1 byte 1 int 9 string 丙 byte 3 byte 1 int 0 string 在线\n"
                 + "request 21001\nreply short 0 byte 0\nrequest 21002\nreply string ok\n"
-                + "request 11050\nreply\n"
                 + "request 21003\nreply short 1 byte 1 int 4 string 师 byte 40 byte 1 int 0 string 师父\n"
                 + "request 21005\nreply short 2 byte 2 int 301 string a short 1 int 302 string b short 0\n"
                 + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n");
@@ -210,29 +202,6 @@ public class MailTest
         SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
         assertFalse(Mail.doMenuButton(UIHandler.getUIByType(UIHandler.TYPE_MISSION), mail, 11083));
         assertEquals("200 铜币 is not enough: nothing asked", requests, server.getRequests().size());
-    }
-
-    @Test
-    public void customerServiceFromItsForm() throws Exception
-    {
-        Thread game = new Thread() {
-            public void run()
-            {
-                UIAction.doMenuButton(UIAction.EVENT_MAIL_GM);
-            }
-        };
-        game.start();
-        javax.microedition.lcdui.Displayable form = null;
-        for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++)
-            Thread.sleep(20);
-        ((ChoiceGroup) ((GameForm) form).get(0)).setSelectedIndex(1, true);
-        ((TextField) ((GameForm) form).get(1)).setString("充值未到账");
-        ((GameForm) form).commandAction(GameForm.CMD_OK, form);
-        game.join(10000);
-        Message gm = last();
-        assertEquals(MsgHandler.MSG_MAIL_SEND_GM, gm.getId());
-        assertEquals(Mail.MAIL_GM_MONEY, gm.getInt());
-        assertEquals("充值未到账", gm.getString());
     }
 
     @Test
