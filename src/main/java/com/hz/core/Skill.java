@@ -1255,12 +1255,14 @@ public class Skill {
       menuList.addElement("全部放弃");
     }
 
+    // A formation shows its own information, as 11019 does.
+    String desc = skill.type == 4 ? skill.getFormationInfo() : skill.getDesc(false, MessageFrame.WIDTH_MAX);
     if (isUpdate)
-      UIHandler.updateAreaMessageWindowInfo(uiHandler, skill.getDesc(false, MessageFrame.WIDTH_MAX),
+      UIHandler.updateAreaMessageWindowInfo(uiHandler, desc,
         Tool.getStringArrayByVector(menuList),
         new Object[] { player, skill });
     else
-      UIHandler.createAreaMessageWin(skill.getDesc(false, MessageFrame.WIDTH_MAX),
+      UIHandler.createAreaMessageWin(desc,
         Tool.getStringArrayByVector(menuList),
         new Object[] { player, skill }, UIAction
             .getUIActionInstance(), (byte) 44, uiHandler);

@@ -1074,6 +1074,7 @@ public class UIAction implements UIListener {
 		case EVENT_PET_RENAME:
 			if (MyPet.doPetChangeNameMsg(pet, ui)) {
 				UIHandler.updatePetInfoUI(ui);
+				UIHandler.updateWorldPlayerInfoUI();
 			}
 			break;
 		case EVENT_PET_LEARN_SKILL:
