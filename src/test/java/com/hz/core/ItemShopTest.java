@@ -15,6 +15,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
+import com.hz.test.Body;
 import com.hz.test.Emulator;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
@@ -253,11 +254,16 @@ public class ItemShopTest {
 		assertEquals(1, p.bag.getItem(30).quantity);
 		tap(entry(207, UIHandler.EVENT_BUTTON_WINDOW, "排行"));
 		entry(204, UIHandler.EVENT_LIST_ROWS, "富翁  9999");
-		assertArrayEquals(new int[] { 16009, 16009, 18902, 18903, 18904 }, requests());
+		UIHandler.getUIByType(204).close();
+		tap(entry(207, UIHandler.EVENT_BUTTON_WINDOW, "分类"));
+		tap(entry(153, UIHandler.EVENT_LIST_ROWS, "弓"));
+		entry(151, UIHandler.EVENT_LIST_ROWS, "铜剑");
+		assertArrayEquals(new int[] { 16009, 16009, 18902, 18903, 18904, 16009 }, requests());
 		Message page = (Message) server.getRequests().elementAt(1);
 		assertEquals(0, page.getByte());
 		assertEquals(10, page.getByte());
 		assertEquals(2, page.getShort());
+		assertEquals("bows", Define.SEARCH_ITEM_TYPE_BOW, ((Message) server.getRequests().lastElement()).getByte());
 	}
 
 	@Test
@@ -272,7 +278,7 @@ public class ItemShopTest {
 		Message open = new Message(0);
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
-		MsgHandler.processDataBlockFlagMsg(new Message(0, open.getBody()));
+		MsgHandler.processDataBlockFlagMsg(new Message(0, Body.of(open)));
 		assertTrue("the server opens enchanting", Enchant.isOepn());
 		put(p, 30, 2001, "铁剑", 13, 0, 1);
 		put(p, 31, 2002, "皮帽", 0, 0, 1);
