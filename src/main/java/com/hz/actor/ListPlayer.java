@@ -225,13 +225,12 @@ public class ListPlayer extends Player
         if (openVip == null)
             return;
         Vector data = (Vector) openVip.itemVector.clone();
-        String[] labels = new String[data.size() + 1];
+        Vector labels = new Vector();
         for (int i = 0; i < data.size(); i++)
-            labels[i] = ((InfoData) data.elementAt(i)).menu + " " + ((InfoData) data.elementAt(i)).content;
-        labels[data.size()] = GameText.getText(4);
-        data.addElement(new Integer(-1));
-        UIHandler.createAreaMessageWin(openVip.strInfo, labels, data, UIAction.getUIActionInstance(),
-                (byte) UIDefine.TYPE_OPEN_VIP, parent);
+            labels.addElement(((InfoData) data.elementAt(i)).menu + " " + ((InfoData) data.elementAt(i)).content);
+        Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
+        UIHandler.createAreaMessageWin(openVip.strInfo, Tool.getStringArrayByVector(labels), data,
+                UIAction.getUIActionInstance(), (byte) UIDefine.TYPE_OPEN_VIP, parent);
     }
 
     /** Opens VIP with an offer of doOpenVIP's window, once confirmed; the server's answer sets the player's VIP and gold. */

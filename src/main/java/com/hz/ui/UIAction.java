@@ -331,8 +331,7 @@ public class UIAction implements UIListener {
 				labels.addElement(((WarCommand) list.elementAt(i)).getNameInfo());
 			}
 		}
-		labels.addElement(GameText.getText(4));
-		data.addElement(new Integer(-1));
+		Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
 		UIHandler.createAreaMessageWin("军阶: " + war.armyLevel + "  兵书: " + war.bookNum + "  体力: " + war.strength
 				+ "/" + war.strengthMax, Tool.getStringArrayByVector(labels), data, getUIActionInstance(),
 				WorldPanel.SUB_WORLD_MENU, parent);
@@ -1189,8 +1188,7 @@ public class UIAction implements UIListener {
 
 	/** A list of the world: the entries, then back (-1). */
 	private static UIHandler openList(Vector labels, Vector data, UIHandler parent) {
-		labels.addElement(GameText.getText(4));
-		data.addElement(new Integer(-1));
+		Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
 		return UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, getUIActionInstance(),
 				WorldPanel.SUB_WORLD_MENU, parent);
 	}

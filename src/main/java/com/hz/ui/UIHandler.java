@@ -1783,13 +1783,13 @@ public class UIHandler {
 			return;
 		}
 		Vector data = (Vector) payInfo.getBillList().clone();
-		String[] labels = new String[data.size() + 1];
+		Vector labels = new Vector();
 		for (int i = 0; i < data.size(); i++) {
-			labels[i] = ((PayInfo) data.elementAt(i)).getTitle() + "：" + ((PayInfo) data.elementAt(i)).getInfo();
+			labels.addElement(((PayInfo) data.elementAt(i)).getTitle() + "：" + ((PayInfo) data.elementAt(i)).getInfo());
 		}
-		labels[data.size()] = GameText.getText(4);
-		data.addElement(new Integer(-1));
-		createChoiceMenu(labels, data, -1, UIAction.getUIActionInstance(), UIDefine.SUB_TYPE_CHARGE, null);
+		Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
+		createChoiceMenu(Tool.getStringArrayByVector(labels), data, -1, UIAction.getUIActionInstance(),
+				UIDefine.SUB_TYPE_CHARGE, null);
 	}
 
 	/** The pet evolve screen (UIDefine.TYPE_PET_EVOLVE) on the area message layout: what it takes and gives, 进化. */
@@ -1846,8 +1846,7 @@ public class UIHandler {
 			labels.addElement(buttons[i]);
 			data.addElement(new Integer(events[i]));
 		}
-		labels.addElement(GameText.getText(4));
-		data.addElement(new Integer(-1));
+		Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
 		StringBuffer sb = new StringBuffer(PowerString.makeColorString(pet.getName(), Define.getGradeColor(pet.grade)));
 		sb.append("  ").append(Utilities.manageString(GameText.getText(177), String.valueOf(pet.getLevel())));
 		sb.append("\n品质:").append(Define.getGradeString(pet.grade, true)).append("  类型:").append(Define.getJobString(pet.job));
