@@ -468,6 +468,7 @@ public class Enchant {
 		// 更新金钱和附魔后的物品
 		player.money1 = msg.getInt();
 		player.money3 = msg.getInt();
+		UIHandler.updateWorldPlayerInfoUI();
 		try {
 			Item.fromBytes(enchant.item, msg);
 		} catch (Exception e) {

@@ -194,6 +194,7 @@ public class LoginLotteryDraw {
 			player.money1 = msg.getInt();
 			player.money2 = msg.getInt();
 			player.money3 = msg.getInt(); 
+			UIHandler.updateWorldPlayerInfoUI();
 			player.exp = msg.getInt();
 			strDesdc = msg.getString();
 		} 
@@ -258,6 +259,7 @@ public class LoginLotteryDraw {
 			player.money1 = msg.getInt();
 			player.money2 = msg.getInt();
 			player.money3 = msg.getInt(); 
+			UIHandler.updateWorldPlayerInfoUI();
 			player.exp = msg.getInt();
 			tempCount = msg.getInt();
 			tempAllCount = msg.getInt();

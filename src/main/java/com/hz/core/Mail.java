@@ -725,6 +725,7 @@ public class Mail
 			{
 				player.addValue(13, -(mail.money3));
 			}
+			UIHandler.updateWorldPlayerInfoUI();
 			
 			// 扣除相应的包裹
 			PlayerBag bag = player.bag;

@@ -285,6 +285,7 @@ public class Vitality {
 						player.money1 = msg.getInt(); //金币
 						player.money2 = msg.getInt(); //绑定金币
 						player.money3 = msg.getInt(); //金砖
+						UIHandler.updateWorldPlayerInfoUI();
 						//修改状态
 						UIObject uiObj = uiHandler.getUIObject();
 						if(uiObj != null)

@@ -712,6 +712,7 @@ public class GameWorld
         GameCanvas.battleAni = null;
         GameCanvas.battle = null;
         setGuide(0);
+        UIHandler.updateWorldPlayerInfoUI();
     }
 
     /** a fighter's buffers (their changes undone), statuses (an escape too) and revivals of one battle */

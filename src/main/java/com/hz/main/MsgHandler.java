@@ -1233,6 +1233,7 @@ public class MsgHandler implements HttpConnector.Listener {
 		player.money1 = money1;
 		player.money2 = money2;
 		player.money3 = money3;
+		UIHandler.updateWorldPlayerInfoUI();
 	}
 
 	private static void appendGain(StringBuffer sb, String name, int gain, int color) {
@@ -1299,6 +1300,7 @@ public class MsgHandler implements HttpConnector.Listener {
 			switch (bit) {
 			case Define.DATA_PLAYER_DETAIL:
 				processDataPlayerDetail(msg, player);
+				UIHandler.updateWorldPlayerInfoUI();
 				break;
 			case Define.DATA_PLAYER_MISSION_BYTE:
 				player.missionFinish = msg.getBytes();
