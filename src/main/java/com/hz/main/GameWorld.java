@@ -291,7 +291,8 @@ public class GameWorld
         if (myPlayer.controlList.isEmpty())
             walk();
         gameMap.setCameraToPlayer(myPlayer);
-        GuideManager.doCheckGuide();
+        if (!UIHandler.isUIOpen())
+            GuideManager.doCheckGuide();
         // the login lottery's one prompt after the server says it is open
         if (LoginLotteryDraw.LoginAlert())
         {
