@@ -128,12 +128,14 @@ public class GameCanvas extends Canvas implements Runnable
             case STAGE_WORLD:
                 if (key != 0 && !WorldPanel.handleKey(key))
                     GameWorld.handleKey(key);
-                // a node-map escort reads the taps off the panel itself (NewEscort.logic)
+                // a node-map escort reads the taps off the panel itself (NewEscort.logic); the grid
+                // escort's board takes its cells' taps before the panel's icons drawn over them
                 if (pointReleasedFlag != Integer.MIN_VALUE)
                 {
                     int x = getXFromPointer(pointReleasedFlag);
                     int y = getYFromPointer(pointReleasedFlag);
-                    if (WorldPanel.handlePointer(x, y))
+                    if (escort != null && !(escort instanceof NewEscort) && GameWorld.handlePointer(x, y)
+                            || WorldPanel.handlePointer(x, y))
                         pointReleasedFlag = Integer.MIN_VALUE;
                     else if (!(escort instanceof NewEscort))
                     {

@@ -30,6 +30,7 @@ import com.hz.core.Vitality;
 import com.hz.core.WoAdd;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
+import com.hz.sprite.GameSprite;
 import com.hz.ui.UIHandler;
 import com.hz.string.PowerString;
 
@@ -1200,7 +1201,7 @@ public class MsgHandler implements HttpConnector.Listener {
 		Player player = GameWorld.myPlayer;
 		Escort escort;
 		if (kind == Escort.NEWESCORT) {
-			escort = NewEscort.fromBytes(msg, player.getPlayerSprite());
+			escort = NewEscort.fromBytes(msg, GameSprite.cloneSprite(player.getPlayerSprite()));
 		} else {
 			escort = Escort.fromBytes(msg, player.getPlayerSprite());
 		}
