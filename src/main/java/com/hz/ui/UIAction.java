@@ -467,17 +467,16 @@ public class UIAction implements UIListener {
 		int sub = list == ui ? -1 : ui.getSubType();
 		Object label = entryOf(w);
 		int index = label == null ? -1 : ((Vector) w.getParentWindow().getObj()).indexOf(label);
-		GWidget title = list.getGWidgetByEventType(UIHandler.EVENT_TITLE);
 		if (event == EVENT_RANK_TYPE) {
-			InfoData.doRankSelectType(ui, rank, title);
+			InfoData.doRankSelectType(ui, rank, w);
 		} else if (event == EVENT_RANK_SUB) {
-			InfoData.doRankSelectSubType(ui, rank, title);
+			InfoData.doRankSelectSubType(ui, rank, w);
 		} else if (event == EVENT_RANK_MINE) {
 			InfoData.doSeeMyRank(rank);
 		} else if (event == UIDefine.EVENT_MOUNT_RAIDERS_SELECT) {
-			MountRaiders.doMountRaidersSelectLevel(ui, o.getMountraiders(), title);
+			MountRaiders.doMountRaidersSelectLevel(ui, o.getMountraiders(), w);
 		} else if (event == UIDefine.EVENT_PLAYER_RAIDERS_SELECT) {
-			PlayerRaiders.doPlayerraidersSelectJob(ui, o.getPlayerraiders(), title);
+			PlayerRaiders.doPlayerraidersSelectJob(ui, o.getPlayerraiders(), w);
 		} else if (sub == 35 || sub == 36) {
 			for (int i = 0; i < 127; i++) {
 				if (sub == 35 && rank.getRankTypeID(i) == event) {

@@ -490,6 +490,10 @@ public class UIHandler {
 
 	public void draw(Graphics g) {
 		if (isShow && frame != null) {
+			if (type == TYPE_CHOICE_MENU) {
+				// a menu its opener placed at a widget (below it) stays on the screen
+				layoutMenu(frame.getX(), frame.getY());
+			}
 			frame.draw(g);
 		}
 	}
