@@ -565,7 +565,9 @@ public class UIAction implements UIListener {
 		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
 			Enchant.doEnchantGetLists((Item) entry, true, ui);
 		} else if (type == 201 || ((type == 68 || type == 151 || type == 207) && o.intValue2 != 114)) {
-			ShopItem.doShopBuy(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE, (ShopItem) entry);
+			if (ShopItem.doShopBuy(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE, (ShopItem) entry) && type != 201) {
+				o.getPageData();
+			}
 		} else if (type == 68 || type == 151 || type == 207) {
 			ShopItem.doGoodsSell((ShopItem) entry);
 		} else if (type == 153) {
