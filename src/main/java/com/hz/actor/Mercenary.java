@@ -12,6 +12,9 @@ import com.hz.net.Message;
  */
 public class Mercenary extends Player
 {
+    /** Define.MERCENARY_FIGHT_TYPE_*: how it fights (猛攻, 治疗, 守护, 诅咒) */
+    public byte fightType;
+
     public Mercenary()
     {
         setType((byte) 5);
@@ -22,7 +25,7 @@ public class Mercenary extends Player
      * page from 1): {Vector of Mercenary, Integer total}. The reply: byte m, m x a mercenary, those
      * fighting beside the player now (Player.getMerList), then int total, byte n, n x a mercenary
      * of the page; a mercenary is int id, String name, byte job, byte level, int hp, int hpMax, int
-     * mp, int mpMax.
+     * mp, int mpMax, byte fight type (Define.MERCENARY_FIGHT_TYPE_*).
      */
     public static Object[] doMercenaryListMsg(int pageSize, int pageNum)
     {
@@ -53,6 +56,7 @@ public class Mercenary extends Player
         mer.hpMax = msg.getInt();
         mer.mp = msg.getInt();
         mer.mpMax = msg.getInt();
+        mer.fightType = msg.getByte();
         return mer;
     }
 

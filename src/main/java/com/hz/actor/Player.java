@@ -732,13 +732,20 @@ public class Player extends Model
         return list;
     }
 
+    /** the skill of the id, else the formation of the id */
     public Skill getSkillByID(int skillId)
     {
-        if (skillList != null)
+        Skill skill = getSkillByID(skillList, skillId);
+        return skill != null ? skill : getSkillByID(formationList, skillId);
+    }
+
+    private static Skill getSkillByID(Vector list, int skillId)
+    {
+        if (list != null)
         {
-            for (int i = 0; i < skillList.size(); i++)
+            for (int i = 0; i < list.size(); i++)
             {
-                Skill skill = (Skill) skillList.elementAt(i);
+                Skill skill = (Skill) list.elementAt(i);
                 if (skill != null && skill.id == skillId)
                     return skill;
             }
@@ -753,7 +760,7 @@ public class Player extends Model
             return;
         if (skillList == null)
             skillList = new Vector();
-        Skill old = getSkillByID(skill.id);
+        Skill old = getSkillByID(skillList, skill.id);
         if (old != null)
             skillList.setElementAt(skill, skillList.indexOf(old));
         else

@@ -143,7 +143,7 @@ public class PetComposite {
     		}
     	}
     	
-    	UIHandler.createAreaMessageWin(petComposite.getPetCompositeNeedInfo(), Tool.getStringArrayByVector(menuList), eventList, UIAction.getUIActionInstance(), (byte) 55, uiHandler);
+    	UIHandler.createAreaMessageWin(petComposite.petcompositepet.getPetCompositeDesc() + "\n" + petComposite.getPetCompositeNeedInfo(), Tool.getStringArrayByVector(menuList), eventList, UIAction.getUIActionInstance(), (byte) 55, uiHandler);
     	
     }
     

@@ -1254,6 +1254,7 @@ public class Skill {
       }
       menuList.addElement("全部放弃");
     }
+    menuList.addElement("技能信息");
 
     // A formation shows its own information, as 11019 does.
     String desc = skill.type == 4 ? skill.getFormationInfo() : skill.getDesc(false, MessageFrame.WIDTH_MAX);
@@ -1300,6 +1301,10 @@ public class Skill {
     else if (menuStr.equals("遗忘"))
     {
       isSuccess = doForGetFormation(player, skill);
+    }
+    else if (menuStr.equals("技能信息"))
+    {
+      doMenuButton(uiHandler, player, skill, 11019);
     }
     if (isSuccess) {
       parentUI.notifyLayerAction(109);

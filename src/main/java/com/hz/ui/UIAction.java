@@ -3,6 +3,7 @@ package com.hz.ui;
 import java.util.Vector;
 
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Mercenary;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
@@ -563,6 +564,10 @@ public class UIAction implements UIListener {
 		} else if (entry instanceof InfoData) {
 			UIHandler.alertMessage(((InfoData) entry).menu, ((InfoData) entry).content);
 			return;
+		} else if (type == 61) {
+			o.setMercenary((Mercenary) entry);
+			UIHandler.alertMercenaryInfo(o);
+			return;
 		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
 			Enchant.doEnchantGetLists((Item) entry, true, ui);
 		} else if (type == 201 || ((type == 68 || type == 151 || type == 207) && o.intValue2 != 114)) {
@@ -996,23 +1001,25 @@ public class UIAction implements UIListener {
 	}
 
 	/**
-	 * After a skill's action (109): the list of skills, formations or a teacher's skills shows
+	 * After a skill's action (109): the list of skills, formations, pets or a teacher's skills shows
 	 * them as they are now.
 	 */
 	private static void refreshSkillList(UIHandler list) {
 		Player player = GameWorld.myPlayer;
-		Vector skills;
+		Vector[] entries;
 		if (list.getObj() instanceof UIObject) {
-			skills = list.getUIObject().getPageObjList();
+			entries = skillEntries(list.getUIObject().getPageObjList());
 		} else {
 			GWindow win = list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
 			Object first = win == null || !(win.getObj() instanceof Vector) ? null : ((Vector) win.getObj()).elementAt(0);
-			if (!(first instanceof Skill)) {
+			if (first instanceof MyPet) {
+				entries = petEntries((Vector) win.getObj());
+			} else if (first instanceof Skill) {
+				entries = skillEntries(((Skill) first).type == 4 ? player.formationList : player.skillList);
+			} else {
 				return;
 			}
-			skills = ((Skill) first).type == 4 ? player.formationList : player.skillList;
 		}
-		Vector[] entries = skillEntries(skills);
 		entries[0].addElement(GameText.getText(4));
 		entries[1].addElement(new Integer(-1));
 		UIHandler.updateAreaMessageWindowInfo(list, null, Tool.getStringArrayByVector(entries[0]), entries[1]);
@@ -1038,12 +1045,15 @@ public class UIAction implements UIListener {
 		} else if (type == UIHandler.TYPE_PET_INFO) {
 			doPetAction(ui, w);
 		} else if (event == EVENT_PET_EVOLVE_SURE) {
-			PetEvolve.doPetEvolve(ui);
+			UIHandler pets = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO);
+			if (PetEvolve.doPetEvolve(ui, pets == null ? null : pets.getUIObject().getMyPet()) && pets != null) {
+				petChanged(pets);
+			}
 		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_PETCOMPOSITE && event == EVENT_LIST_ROW) {
 			PetComposite.doPetCompositeSelectMenu(ui, (PetComposite) w.getObj());
 		} else if (type == UIHandler.TYPE_AREA_MESSAGE && ui.getSubType() == UIDefine.SUB_TYPE_PETCOMPOSITE_GRADE
 				&& entryOf(w) instanceof PetComposite) {
-			PetComposite.doPetCompositeSelect(ui, (PetComposite) entryOf(w));
+			doCompositeGrade(ui, (PetComposite) entryOf(w));
 		} else if (type == UIDefine.TYPE_PET_COMPOSITEDATA && event == EVENT_LIST_ROW) {
 			((PetComposite) w.getObj()).ischoice = !((PetComposite) w.getObj()).ischoice;
 			UIHandler.updateDataToPetCompositeDataUI(ui);
@@ -1061,6 +1071,24 @@ public class UIAction implements UIListener {
 		return true;
 	}
 
+	/**
+	 * A grade of the composite's grade window: the pet it makes (PetComposite.doPetCompositeSelect)
+	 * with the talents of its kind, which the composite shop's list gives.
+	 */
+	private static void doCompositeGrade(UIHandler grades, PetComposite grade) {
+		PetComposite.doPetCompositeSelect(grades, grade);
+		UIHandler made = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO);
+		Vector kinds = grades.getParent().getUIObject().getPageObjList();
+		for (int i = 0; made != null && made.getParent() == grades && i < kinds.size(); i++) {
+			PetComposite kind = (PetComposite) kinds.elementAt(i);
+			if (kind.petcomposite.vcompositeList.contains(grade)) {
+				grade.petcompositepet.talentSkill1 = kind.petcompositepet.talentSkill1;
+				grade.petcompositepet.talentSkill2 = kind.petcompositepet.talentSkill2;
+				UIHandler.updatePetInfoUI(made);
+			}
+		}
+	}
+
 	/** The pet screen's entries: a skill opens its window, the buttons rename, learn, evolve, compose. */
 	private static void doPetAction(UIHandler ui, GWidget w) {
 		MyPet pet = ui.getUIObject().getMyPet();
@@ -1070,8 +1098,7 @@ public class UIAction implements UIListener {
 			break;
 		case EVENT_PET_RENAME:
 			if (MyPet.doPetChangeNameMsg(pet, ui)) {
-				UIHandler.updatePetInfoUI(ui);
-				UIHandler.updateWorldPlayerInfoUI();
+				petChanged(ui);
 			}
 			break;
 		case EVENT_PET_LEARN_SKILL:
@@ -1098,6 +1125,15 @@ public class UIAction implements UIListener {
 			if (entryOf(w) instanceof Skill) {
 				Skill.doDropSkillMenu(pet, (Skill) entryOf(w), ui, false);
 			}
+		}
+	}
+
+	/** The pet of the pet screen was renamed or evolved: the screen, the world's and the pet list (109) show it as it is now. */
+	private static void petChanged(UIHandler petUI) {
+		UIHandler.updatePetInfoUI(petUI);
+		UIHandler.updateWorldPlayerInfoUI();
+		if (petUI.getParent() != null) {
+			petUI.getParent().notifyLayerAction(109);
 		}
 	}
 
@@ -1164,16 +1200,25 @@ public class UIAction implements UIListener {
 
 	/** The pets of the bag; an entry asks for the pet's details and shows them. */
 	private static void openPetList(Player player) {
-		Vector pets = MyPet.doGetBagPetItem(player);
-		Vector labels = new Vector();
-		for (int i = 0; pets != null && i < pets.size(); i++) {
-			labels.addElement(((MyPet) pets.elementAt(i)).getName());
-		}
-		if (labels.isEmpty()) {
+		Vector[] list = petEntries(MyPet.doGetBagPetItem(player));
+		if (list[1].isEmpty()) {
 			UIHandler.alertMessage("没有宠物。");
 			return;
 		}
-		openList(labels, pets, null);
+		openList(list[0], list[1], null);
+	}
+
+	/** {names, pets} of the pets among the entries */
+	private static Vector[] petEntries(Vector entries) {
+		Vector labels = new Vector();
+		Vector pets = new Vector();
+		for (int i = 0; entries != null && i < entries.size(); i++) {
+			if (entries.elementAt(i) instanceof MyPet) {
+				labels.addElement(((MyPet) entries.elementAt(i)).getName());
+				pets.addElement(entries.elementAt(i));
+			}
+		}
+		return new Vector[] { labels, pets };
 	}
 
 	/** A level of the game help (InfoData.doBrowseGameHelpList's {entries, previous id, title}). */

@@ -1821,9 +1821,9 @@ public class UIHandler {
 	public static final int TYPE_PET_INFO = 52;
 
 	/**
-	 * The pet's values and its skills, an entry each (the skill's window), then by the screen's
-	 * sub-type: a pet of the player's bag rename, skill book, evolve; a composite's result compose
-	 * now or with chosen pets; then back.
+	 * The pet's values (a composite's result: its description, MyPet.getDescribe) and its skills, an
+	 * entry each (the skill's window), then by the screen's sub-type: a pet of the player's bag
+	 * rename, skill book, evolve; a composite's result compose now or with chosen pets; then back.
 	 */
 	public static void updatePetInfoUI(UIHandler ui) {
 		MyPet pet = ui.getUIObject().getMyPet();
@@ -1849,6 +1849,10 @@ public class UIHandler {
 		Tool.addChoiceMenu(labels, GameText.getText(4), data, -1);
 		StringBuffer sb = new StringBuffer(PowerString.makeColorString(pet.getName(), Define.getGradeColor(pet.grade)));
 		sb.append("  ").append(Utilities.manageString(GameText.getText(177), String.valueOf(pet.getLevel())));
+		if (ui.subType == UIDefine.SUB_PET_INFO_PETCOMPOSITE) { // the pet a composite makes: its description
+			updateAreaMessageWindowInfo(ui, sb.append('\n').append(pet.getDescribe()).toString(), Tool.getStringArrayByVector(labels), data);
+			return;
+		}
 		sb.append("\n品质:").append(Define.getGradeString(pet.grade, true)).append("  类型:").append(Define.getJobString(pet.job));
 		sb.append('\n').append(valueText("体力", pet.hp, pet.get(29))).append("  ").append(valueText("魔力", pet.mp, pet.get(30)));
 		sb.append("\n经验 ").append(pet.exp).append('/').append(pet.expMax).append("  技能点 ").append(pet.sp);
@@ -2173,16 +2177,26 @@ public class UIHandler {
 
 	public static final int EVENT_PHOTO_DELETE = 8302;
 
-	/** The mercenary list (61) on the list layout: a row each (name, level, kind, HP and MP). */
+	/** The mercenary list (61) on the list layout: a row each (name, level, kind, HP and MP), which shows its info. */
 	public static void updateDataToMercenaryListUI(UIHandler ui, Vector list) {
 		String[] texts = new String[list.size()];
+		Object[] objs = new Object[texts.length];
+		list.copyInto(objs);
 		for (int i = 0; i < texts.length; i++) {
-			Mercenary mer = (Mercenary) list.elementAt(i);
-			texts[i] = mer.getName() + " " + Utilities.manageString(GameText.getText(177), String.valueOf(mer.getLevel())) + " "
-					+ Define.getJobString(mer.job) + " " + valueText("体力", mer.hp, mer.get(29)) + " "
-					+ valueText("魔力", mer.mp, mer.get(30));
+			texts[i] = mercenaryText((Mercenary) list.elementAt(i), " ");
 		}
-		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, null, 0);
+		ui.fillWindow(ui.getGWindowByEventType(EVENT_LIST_ROWS), texts, objs, UIAction.EVENT_LIST_ROW);
+	}
+
+	private static String mercenaryText(Mercenary mer, String gap) {
+		return mer.getName() + " " + Utilities.manageString(GameText.getText(177), String.valueOf(mer.getLevel())) + gap
+				+ Define.getJobString(mer.job) + gap + valueText("体力", mer.hp, mer.get(29)) + gap + valueText("魔力", mer.mp, mer.get(30));
+	}
+
+	/** The info of the mercenary the list's UIObject holds: its values and how it fights. */
+	public static void alertMercenaryInfo(UIObject o) {
+		Mercenary mer = o.getMercenary();
+		alertMessage(GameText.getText(88), mercenaryText(mer, "\n") + "\n战斗类型:" + Define.getMercenaryFightString(mer.fightType));
 	}
 
 	/**

@@ -21,7 +21,9 @@ import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
+import com.hz.gui.LabelText;
 import com.hz.stub.GameServer;
+import com.hz.test.Game;
 import com.hz.test.Emulator;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
@@ -89,7 +91,8 @@ public class PetJobsTest {
 	@Test
 	public void petScreenRenamesAndEvolves() throws Exception {
 		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
-				+ "request 15521\nreply short 32 string \"需要进化石\"\nrequest 15522\nreply string \"进化成功\"\n");
+				+ "request 15521\nreply short 32 string \"需要进化石\" int 100\nrequest 15522\nreply string \"进化成功\" int 1 int 2 int 40"
+				+ pet("烈焰狐") + "\n");
 		try {
 			Player p = player();
 			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
@@ -111,19 +114,39 @@ public class PetJobsTest {
 			assertEquals("小狐", pet.getName());
 			assertEquals("小狐", p.bag.getItem(32).name);
 			assertEquals(50, p.money2);
+			assertEquals("the list shows the new name", "小狐", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
 
 			fire(UIHandler.TYPE_PET_INFO, 2);
 			assertEquals(32, sent(server, 2).getShort());
-			fire(UIDefine.TYPE_PET_EVOLVE, 0);
+			Thread evolve = new Thread() {
+				public void run() {
+					fire(UIDefine.TYPE_PET_EVOLVE, 0);
+				}
+			};
+			evolve.start();
+			UIHandler ask = null;
+			for (int i = 0; i < 250 && (ask = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE)) == null; i++) {
+				Game.pause(20);
+			}
+			assertEquals("nothing sent before the answer", 3, server.getRequests().size());
+			assertTrue(LabelText.of(ask.getGWidgetByEventType(UIHandler.EVENT_TEXT)).indexOf("100铜币") > 0);
+			Game.tap(ask.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
+			evolve.join();
 			assertEquals(MsgHandler.MSG_PET_EVOLVE, sent(server, 3).getId());
 			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
 			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			assertEquals(40, p.money3);
+			assertEquals("烈焰狐", p.bag.getItem(32).name);
+			assertTrue("the pet screen shows the evolved pet",
+					LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getGWidgetByEventType(UIHandler.EVENT_TEXT)).indexOf("烈焰狐") > 0);
+			assertEquals("烈焰狐", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
 
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			DataOutputStream o = new DataOutputStream(b);
 			o.writeByte(GuideManager.GUIDE_TYPE_PET_EVOLVE);
 			o.writeShort(32);
 			o.writeUTF("宠物可以进化了");
+			o.writeInt(100);
 			GuideManager.doGuidePush(new Message(MsgHandler.MSG_GUIDE_PUSH, b.toByteArray()));
 			GuideManager.doCheckGuide();
 			assertNotNull("the guide opens the evolve screen", UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
@@ -181,6 +204,7 @@ public class PetJobsTest {
 			fire(201, UIHandler.EVENT_LIST_ROWS, 0);
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			assertArrayEquals(new String[] { "立即合成", "选择合成材料", "返回" }, labels(UIHandler.TYPE_PET_INFO));
+			assertTrue("the kind's talents", LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getGWidgetByEventType(UIHandler.EVENT_TEXT)).indexOf("天赋技能:a,b") > 0);
 
 			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_PET_INFO, 0);
@@ -208,15 +232,20 @@ public class PetJobsTest {
 	}
 
 	@Test
-	public void mercenaryListPagesAndSetsTheTeam() throws Exception {
-		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30";
-		GameServer server = serve("request 15531\nreply byte 1" + mer + " int 12 byte 1" + mer + "\n");
+	public void mercenaryListPagesAndShowsARowsInfo() throws Exception {
+		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30 byte 0";
+		GameServer server = serve("request 15531\nreply byte 1" + mer + " int 12 byte 2" + mer + " int 6 string 小兰 byte 2 byte 7"
+				+ " int 80 int 80 int 40 int 40 byte 1\n");
 		try {
 			Player p = player();
 			UIAction.doMenuButton(UIAction.EVENT_MERCENARY_LIST);
 			assertEquals(1, p.getMerList().length);
 			assertEquals("阿福", p.getMerList()[0].getName());
 			assertTrue(labels(61, UIHandler.EVENT_LIST_ROWS)[0].startsWith("阿福"));
+			fire(61, UIHandler.EVENT_LIST_ROWS, 1);
+			String info = LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(UIHandler.EVENT_TEXT));
+			assertTrue(info, info.indexOf("小兰") >= 0 && info.indexOf("治疗") > 0);
+			UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 			UIHandler ui = UIHandler.getUIByType(61);
 			ui.setActionGWidget(ui.getGWidgetByEventType(903));
 			ui.notifyLayerAction(0);

@@ -93,7 +93,7 @@ public class SkillJobsTest {
 			GameWorld.myPlayer = p;
 			UIAction.doMenuButton(UIAction.EVENT_SKILL_LIST);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
-			assertArrayEquals(new String[] { "返回", "设为自动", "设置自动战斗", "放弃一级", "全部放弃" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			assertArrayEquals(new String[] { "返回", "设为自动", "设置自动战斗", "放弃一级", "全部放弃", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			assertEquals(0, p.isAutoSkill(7));
 			Message auto = sent(server, 0);
@@ -111,7 +111,7 @@ public class SkillJobsTest {
 			assertEquals(1, p.getSkillByID(7).level);
 			assertEquals(30, p.sp);
 			assertEquals(3, p.money3);
-			assertEquals("no level to drop", 4, labels(UIHandler.TYPE_AREA_MESSAGE).length);
+			assertEquals("no level to drop", 5, labels(UIHandler.TYPE_AREA_MESSAGE).length);
 			assertTrue("the list shows the new level", labels(UIHandler.TYPE_CHOICE_MENU)[0].indexOf("1") > 0);
 		} finally {
 			server.stop();
@@ -151,22 +151,29 @@ public class SkillJobsTest {
 	}
 
 	@Test
-	public void formationScreenSetsTheDefault() throws Exception {
+	public void formationWindowSetsTheDefaultAndStaysOpenOnARefusal() throws Exception {
 		String f = " byte 1 int 301 byte 1 byte 1 string 锋矢阵 byte 0 short 1 short 10 short 0 short 0 short 0 short 0 byte 1 boolean ";
-		GameServer server = serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n");
+		GameServer server = serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n"
+				+ "request 14015\nreply byte -1 string 人数不足\n");
 		try {
 			Player p = new Player();
 			GameWorld.myPlayer = p;
 			UIAction.doMenuButton(11237);
 			assertArrayEquals(new String[] { "锋矢阵", "返回" }, labels(UIHandler.TYPE_CHOICE_MENU));
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
-			assertArrayEquals(new String[] { "返回", "设为自动", "遗忘" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			assertArrayEquals(new String[] { "返回", "设为自动", "遗忘", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			Message set = sent(server, 1);
 			assertEquals(14015, set.getId());
 			assertEquals(1, set.getByte());
 			assertTrue(((Skill) p.formationList.elementAt(0)).isDefault);
 			assertEquals("锋矢阵(默认)", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
+			assertArrayEquals("the window shows the new default", new String[] { "返回", "取消自动", "遗忘", "技能信息" },
+					labels(UIHandler.TYPE_AREA_MESSAGE));
+			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
+			assertEquals(3, server.getRequests().size());
+			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			assertNotNull("refused: the window stays", UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE));
 		} finally {
 			server.stop();
 		}
@@ -224,6 +231,6 @@ public class SkillJobsTest {
 		pet.skillList.addElement(s);
 		UIHandler.createPetInfoUI(pet, null, com.hz.ui.UIDefine.SUB_PET_RAIDERS);
 		fire(UIHandler.TYPE_PET_INFO, 0);
-		assertArrayEquals("another's pet: no entries", new String[] { "返回" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+		assertArrayEquals("another's pet: the info alone", new String[] { "返回", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 	}
 }
