@@ -23,26 +23,16 @@ public class Photo extends Model {
 
 	/** a page of the player's photos (type: the album, 0 all) */
 	public static Object[] doGetAlbumsList(int playerId, String name, int pageSize, int pageNum, byte type) {
-		Message msg = MsgHandler.createPhotoAlbumsMsg(playerId, type, (byte) pageSize, (short) pageNum);
-		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
-			return null;
-		}
-		short total = msg.getShort();
-		byte n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			Photo photo = new Photo();
-			photo.setId(msg.getInt());
-			photo.setName(msg.getString());
-			photo.commentNum = msg.getShort();
-			list.addElement(photo);
-		}
-		return new Object[] { list, new Integer(total) };
+		return readPage(MsgHandler.createPhotoAlbumsMsg(playerId, type, (byte) pageSize, (short) pageNum), true);
 	}
 
 	/** a page of the photo's comments, each "name: text" */
 	public static Object[] doPhotoCommentListMsg(Model owner, int pageSize, int pageNum) {
-		Message msg = MsgHandler.createPhotoCommentsMsg(owner.getId(), (byte) pageSize, (short) pageNum);
+		return readPage(MsgHandler.createPhotoCommentsMsg(owner.getId(), (byte) pageSize, (short) pageNum), false);
+	}
+
+	/** sends the page request and reads its reply: { the photos or the comments, the total }; null on failure */
+	private static Object[] readPage(Message msg, boolean photos) {
 		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
 			return null;
 		}
@@ -50,7 +40,15 @@ public class Photo extends Model {
 		byte n = msg.getByte();
 		Vector list = new Vector();
 		for (int i = 0; i < n; i++) {
-			list.addElement(msg.getString() + "：" + msg.getString());
+			if (photos) {
+				Photo photo = new Photo();
+				photo.setId(msg.getInt());
+				photo.setName(msg.getString());
+				photo.commentNum = msg.getShort();
+				list.addElement(photo);
+			} else {
+				list.addElement(msg.getString() + "：" + msg.getString());
+			}
 		}
 		return new Object[] { list, new Integer(total) };
 	}

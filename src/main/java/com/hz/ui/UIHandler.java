@@ -1478,11 +1478,6 @@ public class UIHandler {
 		GameForm.createChatForm(chatType, false);
 	}
 
-	/** The error of a feature screen this client does not build, naming the feature. */
-	private static UnsupportedOperationException later(String feature) {
-		return new UnsupportedOperationException(feature + " screen");
-	}
-
 	/**
 	 * The war's state in the fight round (a building touched): soldiers and buildings of both
 	 * sides, with the observation list (13050) and the reports (13051), which load anew.
