@@ -16,10 +16,10 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIHandler;
 
 /**
@@ -133,10 +133,8 @@ public class NPCMenuTest {
 
 	@Test
 	public void acceptsAMissionAndShowsTheAnswer() throws Exception {
-		GameServer server = GameServer.start(0, "request 10302\nmessage -1 string \"full\"\n");
+		GameServer server = Game.serve("request 10302\nmessage -1 string \"full\"\n");
 		try {
-			HttpConnector.serverUrl = server.getUrl();
-			MsgHandler.httpConn = null;
 			NPC npc = npcs()[0];
 			npc.npcType = NPC.NPC_MISSION;
 			npc.setTabStatus(true, 4);
@@ -155,7 +153,7 @@ public class NPCMenuTest {
 			assertArrayEquals(new String[] { "接受任务" }, entries());
 			// a tap on it, as the game thread hands it on: the request runs frames of its own
 			GWidget accept = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
-			GameCanvas.pointReleasedFlag = (accept.getXX() + 2) << 16 | (accept.getYY() + 2);
+			Game.tap(accept);
 			GameCanvas.waitFrame();
 			assertEquals(1, server.getRequests().size());
 			Message sent = (Message) server.getRequests().lastElement();

@@ -1,7 +1,7 @@
 package com.hz.core;
 
-import static com.hz.core.SkyArenaTest.tap;
-import static com.hz.core.SkyArenaTest.tapLater;
+import static com.hz.test.Game.tap;
+import static com.hz.test.Game.tapLater;
 import static org.junit.Assert.*;
 
 import org.junit.AfterClass;
@@ -11,11 +11,9 @@ import org.junit.Test;
 import com.hz.actor.Player;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
-import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -31,15 +29,12 @@ public class CountryListTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
         StringBuffer script = new StringBuffer();
         for (int id = 19001; id <= 19008; id++)
             script.append("request " + id + "\nreply short 12 byte 1 int " + id + " string a string b\n");
-        server = GameServer.start(0, script + "request 19009\nreply byte -1 string no\nrequest 19010\nreply byte 0 string ok\n"
+        server = Game.serve(script + "request 19009\nreply byte -1 string no\nrequest 19010\nreply byte 0 string ok\n"
                 + "request 19011\nreply short 1 byte 1 int 3001 string 剑客 string 12级\n"
                 + "request 19012\nreply byte -1 string busy\nrequest 19012\nreply byte 0\nrequest 10101\nreply int 0\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
         GameWorld.myPlayer = new Player();
     }
 

@@ -1,7 +1,7 @@
 package com.hz.core;
 
-import static com.hz.core.SkyArenaTest.tap;
-import static com.hz.core.SkyArenaTest.tapLater;
+import static com.hz.test.Game.tap;
+import static com.hz.test.Game.tapLater;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
@@ -14,10 +14,9 @@ import com.hz.actor.Player;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -38,18 +37,15 @@ public class CountryWarTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
         StringBuffer builds = new StringBuffer();
         for (int pos = 0; pos < 12; pos++)
             builds.append(" byte " + pos + " byte " + (pos == 9 ? 0 : 3) + " byte 3 byte 1");
-        server = GameServer.start(0, "request 13101\nreply boolean false boolean true byte 10 boolean true byte 12"
+        server = Game.serve("request 13101\nreply boolean false boolean true byte 10 boolean true byte 12"
                 + builds + " " + round(1) + " byte 0\nrequest 13102\nreply byte 0 " + round(2)
                 + "\nmessage 10202 byte 0 byte 1 byte 7 byte 2 int 280 int 100 int -1\nrequest 13104\nreply\n"
                 + "request 13103\nreply short 1 byte 1 byte 5 byte 7 int 2001 string 关羽\n"
                 + "request 13105\nreply byte 2 int 5 int 80 int 100 byte 1 int 501 string 火攻 byte 3 string x byte 0\n"
                 + "request 13106\nreply byte 0\nrequest 13107\nreply byte 2 byte 5 byte 7 int 2001 string 关羽 byte 0\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
     }
 
     @AfterClass

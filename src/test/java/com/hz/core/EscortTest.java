@@ -19,10 +19,10 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -55,9 +55,7 @@ public class EscortTest {
 	}
 
 	private void start(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
+		server = Game.serve(script);
 		GameWorld.myPlayer = new Player();
 		GameWorld.gameMap = new GameMap();
 	}
@@ -128,7 +126,7 @@ public class EscortTest {
 		assertEquals(0, sent(0).getInt());
 		assertEquals(1, sent(0).getInt());
 		UIHandler event = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, 10);
-		SkyArenaTest.tap(event.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0)); // 迎战
+		Game.tap(event.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0)); // 迎战
 		GameCanvas.waitFrame();
 		assertEquals(13003, sent(0).getId());
 		assertEquals(1, sent(0).getInt());
@@ -160,7 +158,7 @@ public class EscortTest {
 	/** the menu of the world's 菜单 (the escort's on the node map): its entry i */
 	private static void menu(int i) {
 		WorldPanel.openMenu();
-		SkyArenaTest.tap(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(i));
+		Game.tap(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(i));
 		GameCanvas.waitFrame();
 	}
 
@@ -193,7 +191,7 @@ public class EscortTest {
 		assertTrue(escort.getNewEscortPointByID(1).isPass);
 		assertFalse(escort.isMoveTime());
 
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		menu(2); // 退出任务, confirmed
 		assertEquals(13004, sent(0).getId());
 		assertNull(GameCanvas.getEscort());
@@ -209,7 +207,7 @@ public class EscortTest {
 		UIAction.doMenuButton(UIAction.EVENT_ESCORT_ROB_LIST);
 		UIHandler list = UIHandler.getUIByType(89);
 		assertEquals(1, list.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getChildNum());
-		SkyArenaTest.tap(list.getGWidgetByEventType(903));
+		Game.tap(list.getGWidgetByEventType(903));
 		GameCanvas.waitFrame();
 		assertEquals(10, sent(0).getInt());
 		assertEquals("the 2nd page", 2, sent(0).getInt());
@@ -218,10 +216,10 @@ public class EscortTest {
 
 		UIAction.doMenuButton(UIAction.EVENT_NEW_ESCORT_ROB_LIST);
 		list = UIHandler.getUIByType(112);
-		SkyArenaTest.tap(list.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getJavaChild(0));
+		Game.tap(list.getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getJavaChild(0));
 		GameCanvas.waitFrame();
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
-		SkyArenaTest.tap(list.getGWidgetByEventType(11204)); // 劫镖, confirmed
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tap(list.getGWidgetByEventType(11204)); // 劫镖, confirmed
 		GameCanvas.waitFrame();
 		assertEquals(13007, sent(0).getId());
 		assertEquals(77, sent(0).getInt());

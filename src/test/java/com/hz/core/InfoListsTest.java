@@ -14,10 +14,10 @@ import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -46,9 +46,7 @@ public class InfoListsTest {
 	}
 
 	private static Player serve(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
+		server = Game.serve(script);
 		Player p = new Player();
 		p.setLevel((byte) 10);
 		p.bag = new PlayerBag(p);
@@ -259,7 +257,7 @@ public class InfoListsTest {
 		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
 		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(0));
 		assertNull("the panel closes", UIHandler.getUIByType(169));
 		UIHandler reward = UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD);

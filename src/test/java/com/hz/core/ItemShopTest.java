@@ -13,10 +13,10 @@ import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -42,12 +42,6 @@ public class ItemShopTest {
 			server.stop();
 		}
 		server = null;
-	}
-
-	private static void serve(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
 	}
 
 	/** an item in the script's words (Item.fromBytes): no grade, icon, durability or enchant */
@@ -134,7 +128,7 @@ public class ItemShopTest {
 	public void bagUsesEquipsTakesOffDropsAndResolves() throws Exception {
 		String sword = item(2001, "铁剑", 13, 5, 0, 0, 1);
 		String potion = item(1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 0, 49, 50, 1);
-		serve("request 16001\nreply\n"
+		server = Game.serve("request 16001\nreply\n"
 				+ "request 16002\nreply int 16 short 2 short 13" + sword + " short 30" + potion + "\n"
 				+ "request 16006\nreply string 铁甲套装(1/4)\n"
 				+ "request 16003\nreply int 16 short 2 short 31" + sword + " short 30" + potion + "\n"
@@ -185,7 +179,7 @@ public class ItemShopTest {
 
 	@Test
 	public void levelRulesOfResolveAndEquip() throws Exception {
-		serve("");
+		server = Game.serve("");
 		Player p = player(9);
 		assertFalse(GameWorld.isShowResolveMenu());
 		UIAction.doMenuButton(UIAction.EVENT_BAG_RESOLVE);
@@ -214,7 +208,7 @@ public class ItemShopTest {
 	@Test
 	public void npcShopBuysWithEachMoneyAndChecksTheMoney() throws Exception {
 		String potion = item(1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 0, 49, 50, 1);
-		serve("request 16007\nreply byte 0 byte 2" + goods(0, 0, potion, 0, 20)
+		server = Game.serve("request 16007\nreply byte 0 byte 2" + goods(0, 0, potion, 0, 20)
 				+ goods(0, 1, item(2001, "铁剑", 13, 5, 0, 0, 1), 500, 0) + "\n"
 				+ "request 16008\nreply int 100 int 0 int 180 byte 1 short 1 short 30" + potion + "\n");
 		Player p = player(10);
@@ -236,7 +230,7 @@ public class ItemShopTest {
 	@Test
 	public void marketPagesGoodsAndOrdersSellsAndRanksBuyers() throws Exception {
 		String herb = item(5001, "草药", 25, 0, 0, 0, 1);
-		serve("request 16009\nreply short 12 byte 1" + goods(8, 33, item(2001, "铁剑", 13, 5, 0, 0, 1), 0, 90) + "\n"
+		server = Game.serve("request 16009\nreply short 12 byte 1" + goods(8, 33, item(2001, "铁剑", 13, 5, 0, 0, 1), 0, 90) + "\n"
 				+ "request 16009\nreply short 12 byte 1" + goods(9, 34, item(2002, "铜剑", 13, 5, 0, 0, 1), 0, 80) + "\n"
 				+ "request 18902\nreply short 1 byte 1" + goods(6, 2, herb, 0, 30) + "\n"
 				+ "request 18903\nreply int 100 int 0 int 230 byte 0\n"
@@ -269,7 +263,7 @@ public class ItemShopTest {
 	@Test
 	public void enchantAbsorbsAppliesBuysAtAStallAndSwitchesTheStall() throws Exception {
 		String enchanted = item(2003, "布衣", 1, 0, 0, 0, 1).replaceFirst(" short 0 short 0$", " short 7 short 5");
-		serve("request 11519\nreply int 15 int 15\nrequest 11519\nreply int 15 int 115\n"
+		server = Game.serve("request 11519\nreply int 15 int 15\nrequest 11519\nreply int 15 int 115\n"
 				+ "request 11521\nreply byte 0 byte 1 short 33 int 2003\n"
 				+ "request 11520\nreply byte 0" + enchanted + " int 110\n"
 				+ "request 16007\nreply byte 1 byte 1" + goods(77, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"

@@ -14,10 +14,9 @@ import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
@@ -36,8 +35,7 @@ public class MailTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        server = GameServer.start(0, "request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
+        server = Game.serve("request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
                 + "request 11041\nreply short 2 byte 2 long 7 string 甲 byte 2 boolean false boolean false"
                 + " long 8 string 乙 byte 4 boolean true string 问候 boolean false\n"
                 + "request 11041\nreply short 0 byte 0\n"
@@ -50,8 +48,6 @@ public class MailTest
                 + "request 21003\nreply short 1 byte 1 int 4 string 师 byte 40 byte 1 int 0 string 师父\n"
                 + "request 21005\nreply short 2 byte 2 int 301 string a short 1 int 302 string b short 0\n"
                 + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
     }
 
     @AfterClass
@@ -149,7 +145,7 @@ public class MailTest
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU), 0));
         assertEquals(77, mail.attachItem[0].id);
         mail.money3 = 50;
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
         tap(row(write, 5));
         Message send = last();
         assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, send.getId());
@@ -199,7 +195,7 @@ public class MailTest
         mail.reqMoney3 = 1000;
         UIHandler.createMailReceUI(mail);
         int requests = server.getRequests().size();
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         assertFalse(Mail.doMenuButton(UIHandler.getUIByType(UIHandler.TYPE_MISSION), mail, 11083));
         assertEquals("200 铜币 is not enough: nothing asked", requests, server.getRequests().size());
     }
@@ -214,7 +210,7 @@ public class MailTest
         UIHandler comments = UIHandler.getUIByType(83);
         assertEquals(301, last().getInt());
         assertEquals("丙：nice", LabelText.of(row(comments, 0)));
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         tap(comments.getGWidgetByEventType(UIHandler.EVENT_PHOTO_DELETE));
         assertEquals(MsgHandler.MSG_PHOTO_DELETE, last().getId());
         assertNull(UIHandler.getUIByType(83));

@@ -21,10 +21,10 @@ import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -62,9 +62,7 @@ public class PayTest {
 	}
 
 	private static Player serve(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
+		server = Game.serve(script);
 		Player p = new Player();
 		p.money1 = 500;
 		p.bag = new PlayerBag(p);
@@ -134,7 +132,7 @@ public class PayTest {
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(sent, true, "UTF-8"));
 		try {
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_CHOICE_MENU, 1); // 短信: confirmed, the SMS goes out
 		} finally {
 			System.setErr(err);
@@ -171,7 +169,7 @@ public class PayTest {
 
 		UIAction.doMenuButton(UIAction.EVENT_VIP);
 		assertEquals(17011, last().getId());
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		fire(UIHandler.TYPE_AREA_MESSAGE, 0); // 月卡 100金
 		Message open = last();
 		assertEquals(17012, open.getId());

@@ -23,6 +23,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -75,10 +76,7 @@ public class PetJobsTest {
 			public void run() {
 				Displayable d = null;
 				for (int i = 0; i < 250 && (!((d = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm) || d == before); i++) {
-					try {
-						Thread.sleep(20);
-					} catch (InterruptedException e) {
-					}
+					Game.pause(20);
 				}
 				((TextField) ((GameForm) d).get(0)).setString(text);
 				((GameForm) d).commandAction(GameForm.CMD_OK, d);
@@ -88,7 +86,7 @@ public class PetJobsTest {
 
 	@Test
 	public void petScreenRenamesAndEvolves() throws Exception {
-		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
+		GameServer server = Game.serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
 				+ "request 15521\nreply short 32 string \"需要进化石\"\nrequest 15522\nreply string \"进化成功\"\n");
 		try {
 			Player p = player();
@@ -98,11 +96,11 @@ public class PetJobsTest {
 			assertArrayEquals(new String[] { "改名", "学习技能", "进化", "返回" }, labels(UIHandler.TYPE_PET_INFO));
 			MyPet pet = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getUIObject().getMyPet();
 
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			formLater("");
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			assertEquals("an empty name is not sent", 1, server.getRequests().size());
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			formLater("小狐");
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			Message rename = sent(server, 1);
@@ -134,7 +132,7 @@ public class PetJobsTest {
 
 	@Test
 	public void petLearnsFromASkillBook() throws Exception {
-		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
+		GameServer server = Game.serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
 				+ skill(23, 1) + "\nrequest 14008\nreply int 40" + skill(23, 1) + " boolean false byte 1 short 33\n");
 		try {
 			Player p = player();
@@ -147,7 +145,7 @@ public class PetJobsTest {
 			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
 			fire(UIHandler.TYPE_PET_INFO, 1);
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
 			Message preview = sent(server, 1);
 			assertEquals(33, preview.getShort());
@@ -165,7 +163,7 @@ public class PetJobsTest {
 	@Test
 	public void compositeNpcComposesAtOnceAndWithChosenPets() throws Exception {
 		String slots = " byte 0 int 0 int 90 int 0 int 1 short 33\n";
-		GameServer server = serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"
+		GameServer server = Game.serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"
 				+ " short 1 short 1 short 1 short 1 short 1 byte 1 byte 1 string a string b int 0 int 0 string 烈焰狐 byte 0 int 1"
 				+ " int 7 string 火狐 short 4 byte 3 byte 2 int 0 int 10 int 0 byte 2\n"
 				+ "request 11511\nreply" + pet("烈焰狐") + " short 4 byte 30\n"
@@ -182,7 +180,7 @@ public class PetJobsTest {
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			assertArrayEquals(new String[] { "立即合成", "选择合成材料", "返回" }, labels(UIHandler.TYPE_PET_INFO));
 
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			Message now = sent(server, 3);
 			assertEquals(11512, now.getId());
@@ -192,7 +190,7 @@ public class PetJobsTest {
 			fire(UIHandler.TYPE_PET_INFO, 1);
 			fire(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS, 1);
 			assertTrue(labels(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS)[1].startsWith("[选]"));
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIDefine.TYPE_PET_COMPOSITEDATA, 0);
 			Message chosen = sent(server, 5);
 			assertEquals(11512, chosen.getId());
@@ -210,7 +208,7 @@ public class PetJobsTest {
 	@Test
 	public void mercenaryListPagesAndSetsTheTeam() throws Exception {
 		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30";
-		GameServer server = serve("request 15531\nreply byte 1" + mer + " int 12 byte 1" + mer + "\n");
+		GameServer server = Game.serve("request 15531\nreply byte 1" + mer + " int 12 byte 1" + mer + "\n");
 		try {
 			Player p = player();
 			UIAction.doMenuButton(UIAction.EVENT_MERCENARY_LIST);

@@ -13,10 +13,10 @@ import com.hz.gui.LabelText;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -40,13 +40,6 @@ public class SkillJobsTest {
 	public void clear() {
 		UIHandler.closeAllUI();
 		GameWorld.myPlayer = null;
-	}
-
-	static GameServer serve(String script) throws Exception {
-		GameServer server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
-		return server;
 	}
 
 	/** fires entry index of the top screen of the type, as a tap on it does */
@@ -79,7 +72,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void skillWindowSetsAutoAndAutoFightAndDropsALevel() throws Exception {
-		GameServer server = serve("request 14004\nreply\nrequest 14009\nreply\n"
+		GameServer server = Game.serve("request 14004\nreply\nrequest 14009\nreply\n"
 				+ "request 14003\nreply int 7 int 30 int 1 int 2 int 3 boolean true" + skill(7, 1) + " byte 0\n");
 		try {
 			Player p = new Player();
@@ -105,7 +98,7 @@ public class SkillJobsTest {
 			assertEquals(7, p.autoSkillID_Initiative);
 			assertEquals("取消自动", labels(UIHandler.TYPE_AREA_MESSAGE)[1]);
 			assertEquals("关闭自动战斗", labels(UIHandler.TYPE_AREA_MESSAGE)[2]);
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_AREA_MESSAGE, 3);
 			assertEquals(MsgHandler.MSG_DROP_SKILL_ONE_LEVEL, sent(server, 2).getId());
 			assertEquals(1, p.getSkillByID(7).level);
@@ -121,7 +114,7 @@ public class SkillJobsTest {
 	@Test
 	public void teacherTeachesForMoneyAndOffersTheNextLevel() throws Exception {
 		String shopSkill = skill(9, 1) + " short 20 short 100 short 0 int 0 byte 0 byte 0";
-		GameServer server = serve("request 14016\nreply byte 1" + shopSkill + "\n"
+		GameServer server = Game.serve("request 14016\nreply byte 1" + shopSkill + "\n"
 				+ "request 14001\nreply byte 0 int 9 int 80 int 400 int 0 int 0 byte 1" + skill(9, 2)
 				+ " short 40 short 200 short 0 int 0 byte 0 byte 0 boolean false\n");
 		try {
@@ -153,7 +146,7 @@ public class SkillJobsTest {
 	@Test
 	public void formationScreenSetsTheDefault() throws Exception {
 		String f = " byte 1 int 301 byte 1 byte 1 string 锋矢阵 byte 0 short 1 short 10 short 0 short 0 short 0 short 0 byte 1 boolean ";
-		GameServer server = serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n");
+		GameServer server = Game.serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n");
 		try {
 			Player p = new Player();
 			GameWorld.myPlayer = p;
@@ -174,7 +167,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void formationBookUsedFromTheBag() throws Exception {
-		GameServer server = serve("request 14012\nreply byte 2 byte 2 int 302 byte 2 byte 1 string 鹤翼阵 byte 0 short 3 short 10"
+		GameServer server = Game.serve("request 14012\nreply byte 2 byte 2 int 302 byte 2 byte 1 string 鹤翼阵 byte 0 short 3 short 10"
 				+ " short 0 short 0 short 0 short 0 byte 3 boolean false\n");
 		try {
 			Player p = new Player();

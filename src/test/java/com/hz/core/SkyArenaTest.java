@@ -1,5 +1,7 @@
 package com.hz.core;
 
+import static com.hz.test.Game.tap;
+import static com.hz.test.Game.tapLater;
 import static org.junit.Assert.*;
 
 import org.junit.AfterClass;
@@ -7,14 +9,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -35,12 +35,9 @@ public class SkyArenaTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        server = GameServer.start(0, "request 12511\nreply byte 0 " + sky(3, "甲") + "request 12512\nreply byte 0 "
+        server = Game.serve("request 12511\nreply byte 0 " + sky(3, "甲") + "request 12512\nreply byte 0 "
                 + sky(4, "乙") + "request 12510\nreply byte -1 string busy\nrequest 12513\nreply byte 0 string plan int 5\n"
                 + "request 12514\nreply byte 0\nrequest 10101\nreply int 0\nrequest 10000\nmessage 10206 " + sky(7, "丙"));
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
     }
 
     @AfterClass
@@ -49,42 +46,6 @@ public class SkyArenaTest
         server.stop();
         GameWorld.myPlayer = null;
         GameCanvas.skyarena = null;
-    }
-
-    /** taps the first button (OK) of the next dialog of the type, from another thread as a user would */
-    static void tapLater(final int type)
-    {
-        new Thread() {
-            public void run()
-            {
-                UIHandler ui = null;
-                for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(type)) == null; i++)
-                    pause();
-                tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
-            }
-        }.start();
-    }
-
-    /** taps OK on the next confirm dialog */
-    static void confirmLater()
-    {
-        tapLater(UIHandler.TYPE_TWICE_SURE);
-    }
-
-    private static void pause()
-    {
-        try
-        {
-            Thread.sleep(20);
-        }
-        catch (InterruptedException e)
-        {
-        }
-    }
-
-    static void tap(GWidget w)
-    {
-        GameCanvas.pointReleasedFlag = (w.getXX() + 2) << 16 | (w.getYY() + 2);
     }
 
     /** runs the arena's frames until its refresh reply is handled */
@@ -138,7 +99,7 @@ public class SkyArenaTest
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         UIHandler.closeAllUI();
 
-        confirmLater();
+        tapLater(UIHandler.TYPE_TWICE_SURE);
         sky.skyarenaUI.handleKey(-7); // back asks to leave
         assertNull(GameCanvas.skyarena);
         assertEquals(13, GameCanvas.gStage);

@@ -14,10 +14,10 @@ import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.gui.GWidget;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIHandler;
 
 /**
@@ -85,7 +85,7 @@ public class BattleTest
         byte[] body = Body.of(npcs);
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
-        server = GameServer.start(0, "request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
+        server = Game.serve("request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
             + "\nmessage 10201 int " + (Define.DATA_PLAYER_SKILL | 6144 | (pet ? Define.DATA_PLAYER_PET : 0))
             + " byte 1 short 1 byte 1 string 重击 byte 3 string 重击 byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
             + " byte 1 byte 10 byte 0 byte 1 short 10 short 0 byte 0 short 0 short 0 byte 0 byte 0 byte 0 byte 0 boolean false byte 0 short 0"
@@ -95,8 +95,6 @@ public class BattleTest
             // the pet: MyPet.fromBytesDetail
             + " byte 1 string 小狗 byte 1 int 1 int 100 int 0 int 0 int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 byte 0"
             + " byte 0 byte 0 long 2592000000 short 80 byte 0 short 5 short 8 byte 1 byte 0 byte 0 byte 0 short 0 byte 0 byte 0 int 0\n" + script);
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
         Player me = new Player();
         me.setName("勇者");
         me.setId(7);

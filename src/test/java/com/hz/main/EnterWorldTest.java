@@ -18,10 +18,10 @@ import com.hz.core.Define;
 import com.hz.core.Mission;
 import com.hz.core.Skill;
 import com.hz.map.GameMap;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 
 /**
  * Login, then the world: the map the login names, its NPCs from the server, a server sprite, a
@@ -105,9 +105,7 @@ public class EnterWorldTest
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
                 + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
                 + "request " + MsgHandler.MSG_JUMP_MAP + "\nreply short 2 byte 3 byte 4\n";
-        server = GameServer.start(0, script);
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
+        server = Game.serve(script);
     }
 
     @AfterClass

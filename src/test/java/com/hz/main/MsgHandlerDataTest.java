@@ -14,9 +14,9 @@ import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.MonsterGroup;
 import com.hz.core.Skill;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
+import com.hz.test.Game;
 
 /** MsgHandler's builders and readers against what the first commit's callers write and read */
 public class MsgHandlerDataTest {
@@ -139,11 +139,9 @@ public class MsgHandlerDataTest {
 
 	@Test
 	public void waitedMailAttachReplyIsProcessed() throws Exception {
-		GameServer server = GameServer.start(0, "request " + MsgHandler.MSG_MAIL_ATTACH
+		GameServer server = Game.serve("request " + MsgHandler.MSG_MAIL_ATTACH
 				+ "\n  reply int 150 int 0 int 0 byte 0\n");
 		try {
-			HttpConnector.serverUrl = server.getUrl();
-			MsgHandler.httpConn = null;
 			Player player = GameWorld.myPlayer = new Player();
 			player.money1 = 50;
 			Mail mail = new Mail();

@@ -1,5 +1,8 @@
 package com.hz.main;
 
+import static com.hz.test.Game.pause;
+import static com.hz.test.Game.tap;
+import static com.hz.test.Game.tapLater;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
@@ -17,10 +20,10 @@ import com.hz.core.CountryWar;
 import com.hz.core.Mission;
 import com.hz.core.SkyArena;
 import com.hz.gui.GWidget;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -39,12 +42,10 @@ public class RunningGameTest
         Emulator.start();
         if (GameMIDlet.instance == null)
             GameMIDlet.instance = new GameMIDlet();
-        server = GameServer.start(0, "request 10302\nmessage -1 string full\n"
+        server = Game.serve("request 10302\nmessage -1 string full\n"
                 + "request " + MsgHandler.MSG_WORLD_DATA_REFLASH + "\nreply int 4 bytes 10\n"
                 + "request " + MsgHandler.MSG_SKY_ARENA_REFRESH + "\nreply byte 3\n"
                 + "request " + MsgHandler.MSG_ESCORT_EVENT + "\nreply short 0\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
     }
 
     @AfterClass
@@ -60,36 +61,6 @@ public class RunningGameTest
         GameWorld.myPlayer = null;
         GameCanvas.skyarena = null;
         GameCanvas.countryWar = null;
-    }
-
-    private static void tap(GWidget w)
-    {
-        GameCanvas.pointReleasedFlag = (w.getXX() + 2) << 16 | (w.getYY() + 2);
-    }
-
-    private static void pause(int ms)
-    {
-        try
-        {
-            Thread.sleep(ms);
-        }
-        catch (InterruptedException e)
-        {
-        }
-    }
-
-    /** taps the first button (OK) of the next dialog of the type, from another thread as a user would */
-    private static void answerLater(final int type)
-    {
-        new Thread() {
-            public void run()
-            {
-                UIHandler ui = null;
-                for (int i = 0; i < 200 && (ui = UIHandler.getUIByType(type)) == null; i++)
-                    pause(10);
-                tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
-            }
-        }.start();
     }
 
     /** waits until the server got a request of the id after the first n, and returns it */
@@ -164,7 +135,7 @@ public class RunningGameTest
             GameWorld.changeStage(stages[i]);
             int n = server.getRequests().size();
             if (stages[i] == 51)
-                answerLater(UIHandler.TYPE_ALERT); // the war's first words
+                tapLater(UIHandler.TYPE_ALERT); // the war's first words
             GameCanvas.logic(0);
             GameView.paint(screen.getGraphics(), stages[i]);
             request(n, ids[i]); // the mode's own refresh
@@ -206,7 +177,7 @@ public class RunningGameTest
         GameStore.readSystem(); // as the start does
         Player player = GameWorld.myPlayer = new Player();
         player.setSettingBit(1 << 4);
-        answerLater(UIHandler.TYPE_TWICE_SURE);
+        tapLater(UIHandler.TYPE_TWICE_SURE);
         UIAction.doMenuButton(UIDefine.ACTION_UI_QUIT_GAME);
         GameStore.setGameSetting(0);
         GameStore.readSystem();

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.hz.main.MsgHandler;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIHandler;
 
 /** requests through MsgHandler and HttpConnector to the game server stand-in, with this script */
@@ -34,11 +34,8 @@ public class NetRoundTripTest {
 
 	@Before
 	public void startServer() throws Exception {
-		Emulator.start();
+		server = Game.serve(SCRIPT);
 		UIHandler.closeAllUI();
-		server = GameServer.start(0, SCRIPT);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
 		MsgHandler.Handler h = new MsgHandler.Handler() {
 			public void handle(Message msg) {
 				handled.addElement(msg.getId() + ":" + (msg.getId() == 600 ? msg.getString() : "" + msg.getByte()));
