@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.hz.test.Body;
 import com.hz.core.Mission;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -90,7 +90,7 @@ public class NPCMenuTest {
 		GWindow w = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
 		String[] s = new String[w.getChildNum()];
 		for (int i = 0; i < s.length; i++) {
-			s[i] = LabelText.of(w.getJavaChild(i));
+			s[i] = ((GLabel) w.getJavaChild(i)).getText();
 		}
 		return s;
 	}
@@ -123,7 +123,7 @@ public class NPCMenuTest {
 
 		list[1].setTabStatus(true, 4); // missions loaded
 		assertTrue(NPC.doNpc(list[1]));
-		assertEquals("守卫", LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(3)));
+		assertEquals("守卫", ((GLabel) UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(3)).getText());
 		assertArrayEquals(new String[] { "去城外", "切磋", "离开" }, entries());
 		UIHandler.keyUI(56);
 		UIHandler.keyUI(53); // 切磋: battle 77, whose monsters the server never sent

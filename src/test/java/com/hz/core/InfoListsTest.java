@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -64,7 +64,7 @@ public class InfoListsTest {
 	}
 
 	static String text(UIHandler ui, int window, int i) {
-		return LabelText.of(window(ui, window).getJavaChild(i));
+		return ((GLabel) window(ui, window).getJavaChild(i)).getText();
 	}
 
 	static Message last() {
@@ -96,7 +96,7 @@ public class InfoListsTest {
 				+ "request 18004\nreply short 1 byte 1 int 1 string 巅峰 string t\n");
 		UIAction.doMenuButton(UIAction.EVENT_RANK);
 		UIHandler ui = UIHandler.getUIByType(202);
-		assertEquals("等级榜·全部  等级", LabelText.of(ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
+		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
 		assertEquals("1. 甲 VIP3  60", text(ui, 30, 0));
 		assertEquals("2. 乙  58", text(ui, 30, 1));
 		fire(ui, window(ui, 2).getJavaChild(0)); // 类型: the kinds' menu
@@ -137,7 +137,7 @@ public class InfoListsTest {
 		page.getShort();
 		page.getInt();
 		assertEquals(MountRaiders.SEARCH_LEVEL_41_50, page.getByte());
-		assertEquals("坐骑攻略 41-50级", LabelText.of(mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
+		assertEquals("坐骑攻略 41-50级", ((GLabel) mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
 		fire(mounts, window(mounts, 30).getJavaChild(0));
 		assertEquals(58, UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getSubType());
 		UIHandler.closeAllUI();
@@ -173,7 +173,7 @@ public class InfoListsTest {
 		UIAction.doMenuButton(UIAction.EVENT_ACHIEVE_LIST);
 		UIHandler ui = UIHandler.getUIByType(92);
 		assertEquals("[未完成] a0", text(ui, 30, 0));
-		assertEquals("1/2", LabelText.of(ui.getGWidgetByEventType(904)));
+		assertEquals("1/2", ((GLabel) ui.getGWidgetByEventType(904)).getText());
 		fire(ui, ui.getGWidgetByEventType(903));
 		Message page = last();
 		assertEquals(0, page.getInt());
@@ -210,8 +210,8 @@ public class InfoListsTest {
 		LoginLotteryDraw draw = GameCanvas.loginLotteryDraw;
 		assertEquals(66, GameCanvas.gStage);
 		UIHandler ui = draw.loginLotteryDrawUI;
-		assertEquals("铜币100", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)));
-		assertEquals("剩余抽奖次数 2/3", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)));
+		assertEquals("铜币100", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)).getText());
+		assertEquals("剩余抽奖次数 2/3", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)).getText());
 		fire(ui, ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1));
 		assertEquals(11107, last().getId());
 		for (int i = 0; i < 1000 && LoginLotteryDraw.isRun; i++) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.hz.test.Body;
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
@@ -101,7 +101,7 @@ public class ItemShopTest {
 	static GWidget entry(int type, int event, String text) {
 		GWindow win = UIHandler.getUIByType(type).getGWindowByEventType(event);
 		for (int i = 0; i < win.getChildNum(); i++) {
-			if (LabelText.of(win.getJavaChild(i)).indexOf(text) >= 0) {
+			if (((GLabel) win.getJavaChild(i)).getText().indexOf(text) >= 0) {
 				return win.getJavaChild(i);
 			}
 		}
@@ -158,7 +158,7 @@ public class ItemShopTest {
 		GWindow worn = UIHandler.getUIByType(2).getGWindowByEventType(UIHandler.EVENT_EQUIP_WINDOW);
 		tap(worn.getJavaChild(0));
 		tap(menu("查看"));
-		assertEquals("铁剑", LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(3))
+		assertEquals("铁剑", ((GLabel) UIHandler.getUIByType(UIHandler.TYPE_ALERT).getGWidgetByEventType(3)).getText()
 				.substring(8, 10));
 		tap(worn.getJavaChild(0));
 		tap(menu("卸下"));
@@ -202,7 +202,7 @@ public class ItemShopTest {
 	}
 
 	static String label(int type, int event) {
-		return LabelText.of(UIHandler.getUIByType(type).getGWidgetByEventType(event));
+		return ((GLabel) UIHandler.getUIByType(type).getGWidgetByEventType(event)).getText();
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
@@ -87,7 +87,7 @@ public class MailTest
 
     static String text(UIHandler ui, int event)
     {
-        return LabelText.of(ui.getGWidgetByEventType(event));
+        return ((GLabel) ui.getGWidgetByEventType(event)).getText();
     }
 
     static Message last()
@@ -101,12 +101,12 @@ public class MailTest
         UIAction.doMenuButton(UIAction.EVENT_MAIL_LIST);
         UIHandler list = UIHandler.getUIByType(44);
         assertEquals("玩家2", text(list, 4451));
-        assertEquals("(新)[甲]发给邮件", LabelText.of(row(list, 0)));
-        assertEquals("[已读]问候", LabelText.of(row(list, 1)));
+        assertEquals("(新)[甲]发给邮件", ((GLabel) row(list, 0)).getText());
+        assertEquals("[已读]问候", ((GLabel) row(list, 1)).getText());
         assertFalse("no 全部提取 on the player tab", list.getGWidgetByEventType(UIHandler.EVENT_MAIL_ALL_ATTACH).isShow());
 
         tap(row(list, 0));
-        assertEquals("[已读][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已读][甲]发给邮件", ((GLabel) row(list, 0)).getText());
         assertEquals("玩家1", text(list, 4451));
         UIHandler read = UIHandler.getUIByType(UIHandler.TYPE_MISSION, UIHandler.TYPE_MAIL_READ);
         GWindow options = read.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
@@ -118,7 +118,7 @@ public class MailTest
         assertEquals(300, GameWorld.myPlayer.money3);
         assertNotNull(GameWorld.myPlayer.bag.getItem(31));
         assertNull("read screen closed", UIHandler.getUIByType(UIHandler.TYPE_MISSION));
-        assertEquals("[已删除][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已删除][甲]发给邮件", ((GLabel) row(list, 0)).getText());
 
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_ALERT), 0)); // OK under what was taken
         tap(list.getGWidgetByEventType(4452)); // the task tab: its own page, and 全部提取
@@ -170,10 +170,10 @@ public class MailTest
         UIAction.doMenuButton(UIAction.EVENT_RELATION_LIST);
         UIHandler list = UIHandler.getUIByType(60);
         assertEquals(ListPlayer.RELATION_FRIEND, last().getByte());
-        assertTrue(LabelText.of(row(list, 0)).startsWith("丙 3级"));
+        assertTrue(((GLabel) row(list, 0)).getText().startsWith("丙 3级"));
         tap(row(list, 0));
         UIHandler menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
-        assertEquals("删除关系", LabelText.of(row(menu, 1)));
+        assertEquals("删除关系", ((GLabel) row(menu, 1)).getText());
         tap(row(menu, 1));
         int n = server.getRequests().size();
         Message set = (Message) server.getRequests().elementAt(n - 2);
@@ -184,7 +184,7 @@ public class MailTest
         assertEquals(0, list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
 
         UIAction.doMenuButton(UIAction.EVENT_MASTER_LIST);
-        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", LabelText.of(row(UIHandler.getUIByType(208), 0)));
+        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", ((GLabel) row(UIHandler.getUIByType(208), 0)).getText());
     }
 
     @Test
@@ -209,13 +209,13 @@ public class MailTest
         tap(row(albums, 0));
         UIHandler comments = UIHandler.getUIByType(83);
         assertEquals(301, last().getInt());
-        assertEquals("丙：nice", LabelText.of(row(comments, 0)));
+        assertEquals("丙：nice", ((GLabel) row(comments, 0)).getText());
         Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         tap(comments.getGWidgetByEventType(UIHandler.EVENT_PHOTO_DELETE));
         assertEquals(MsgHandler.MSG_PHOTO_DELETE, last().getId());
         assertNull(UIHandler.getUIByType(83));
         assertEquals(1, albums.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
-        assertEquals("b (评论0)", LabelText.of(row(albums, 0)));
+        assertEquals("b (评论0)", ((GLabel) row(albums, 0)).getText());
         assertEquals(1, ((UIObject) albums.getObj()).getCurObjList().size());
     }
 }

@@ -12,10 +12,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.main.GameForm;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
@@ -96,7 +96,7 @@ public class PayTest {
 		Message step = last();
 		assertEquals(17001, step.getId());
 		assertEquals(2, step.getInt());
-		assertEquals("神州行：50元", LabelText.of(button(UIHandler.TYPE_CHOICE_MENU, 0)));
+		assertEquals("神州行：50元", ((GLabel) button(UIHandler.TYPE_CHOICE_MENU, 0)).getText());
 		Thread pay = new Thread() {
 			public void run() {
 				fire(UIHandler.TYPE_CHOICE_MENU, 0);
@@ -182,8 +182,8 @@ public class PayTest {
 		UIHandler.closeAllUI();
 
 		UIAction.doMenuButton(UIAction.EVENT_PAY_ACHIEVE);
-		assertEquals("[已完成] 首充", LabelText.of(UIHandler.getUIByType(115).getGWindowByEventType(UIHandler.EVENT_LIST_ROWS)
-				.getJavaChild(0)));
+		assertEquals("[已完成] 首充", ((GLabel) UIHandler.getUIByType(115).getGWindowByEventType(UIHandler.EVENT_LIST_ROWS)
+				.getJavaChild(0)).getText());
 	}
 
 	@Test

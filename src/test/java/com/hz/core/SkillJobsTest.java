@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -61,7 +61,7 @@ public class SkillJobsTest {
 		GWindow w = UIHandler.getUIByType(type).getGWindowByEventType(window);
 		String[] s = new String[w.getChildNum()];
 		for (int i = 0; i < s.length; i++) {
-			s[i] = LabelText.of(w.getJavaChild(i));
+			s[i] = ((GLabel) w.getJavaChild(i)).getText();
 		}
 		return s;
 	}

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.WorldPanel;
@@ -31,7 +31,7 @@ public class UIHandlerTest {
 		UIHandler ui = UIHandler.createUIFromXML(WorldPanel.TYPE_WORLD_PANEL);
 		assertEquals(1, ui.getType());
 		GWidget menu = ui.getGWidgetByEventType(WorldPanel.EVENT_MENU);
-		assertEquals("菜单", LabelText.of(menu));
+		assertEquals("菜单", ((GLabel) menu).getText());
 		assertEquals(246, menu.getAbsX());
 		assertFalse(ui.getGWidgetByEventType(939).isShow());
 		GWindow buttons = UIHandler.createUIFromXML(UIHandler.TYPE_AREA_MESSAGE).getGWindowByEventType(2);
