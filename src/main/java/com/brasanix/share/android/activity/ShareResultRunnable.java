@@ -1,5 +1,7 @@
 package com.brasanix.share.android.activity;
 
+import com.brasanix.share.android.activity.util.ResourceUtil;
+
 final class ShareResultRunnable
   implements Runnable
 {
@@ -12,8 +14,12 @@ final class ShareResultRunnable
     this.answer = paramString;
   }
 
+  /** No answer (the server could not be reached): the failure text. */
   public final void run()
   {
-    this.parent.activity.answer.setText(this.answer);
+    if (this.answer == null)
+      this.parent.activity.answer.setText(ResourceUtil.getResourceId(this.parent.activity, "string", "mc_share_fail"));
+    else
+      this.parent.activity.answer.setText(this.answer);
   }
 }

@@ -130,5 +130,9 @@ public class MCShareAppActivityTest
     assertEquals("", share.get("imei"));
     assertEquals("", share.get("imsi"));
     assertEquals("demo", share.get("token"));
+
+    server.stop(); // the server can't be reached: the failure text
+    activity.findViewById(R.id.mcShareBtn).performClick();
+    ShareTests.await(() -> "Sharing failed".equals(answer.getText().toString()));
   }
 }
