@@ -29,8 +29,9 @@ import com.hz.sprite.GameSprite;
  * icon1, int icon2, int icon3, int hp, int mp, int hpMax, int mpMax, int exp, int expMax, int sp,
  * short str, con, agi, ilt, wis, byte cp, short atkMin, short atkMax, int hitrate, int hitMagic,
  * byte atk_time, int money1, money2, money3, byte vipLevel, long VIP time left (ms), int cityId,
- * byte countryRank, int leaderId (0 = no team), boolean shopMode, int enchantValue, byte n, n x
- * (short value id, int value) the rest of the sheet.
+ * byte countryRank, int leaderId (0 = no team), boolean shopMode, int enchantValue, boolean safeLock
+ * (the account's safe lock is set: GameWorld.doLogin hands it to SafeLock), byte n, n x (short value
+ * id, int value) the rest of the sheet.
  */
 public class Player extends Model
 {
@@ -149,6 +150,9 @@ public class Player extends Model
 
     private int enchantValue;
 
+    /** the account's safe lock is set (player-detail block) */
+    public boolean safeLock;
+
     private Model[] merList;
 
     /** escort fight powers: short[]{power, value} */
@@ -217,6 +221,7 @@ public class Player extends Model
         leaderID = msg.getInt();
         shopMode = msg.getBoolean();
         enchantValue = msg.getInt();
+        safeLock = msg.getBoolean();
         values = null;
         byte n = msg.getByte();
         for (int i = 0; i < n; i++)

@@ -163,6 +163,7 @@ public class GameWorld
         player.setPosition(msg.getByte(), msg.getByte());
         myPlayer = player;
         lastPlayerID = player.getId();
+        SafeLock.isLock = player.safeLock;
         // the player's world data (missions, finished missions, bag, skills, ...) as the login asks for it
         MsgHandler.worldReflashType = Define.LOGIN_DATA_FLAG;
         if (!MsgHandler.waitForRequest(MsgHandler.createWorldDataReflashMsg()))

@@ -46,6 +46,7 @@ public class PlayerDetailTest
         msg.putInt(7);
         msg.putBoolean(false);
         msg.putInt(55);
+        msg.putBoolean(false);
         msg.putByte((byte) 2);
         msg.putShort((short) 31);
         msg.putInt(45);

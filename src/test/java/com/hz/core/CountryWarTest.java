@@ -87,6 +87,7 @@ public class CountryWarTest
         m.putInt(0);
         m.putBoolean(false);
         m.putInt(0);
+        m.putBoolean(false);
         m.putByte((byte) 0);
         Player p = new Player();
         p.fromBytesPlayerDetail(m);

@@ -128,7 +128,7 @@ public class InfoListsTest {
 				+ "request 18002\nreply short 1 byte 1 int 1 string GM string 推荐\n"
 				+ "request 16015\nreply int 0 int 7 string 甲 byte 1 byte 60 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
 				+ " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
-				+ " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 0 byte 0\n");
+				+ " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean false byte 0 short 0 byte 0\n");
 		UIAction.doMenuButton(UIDefine.EVENT_ALL_MOUNT_RAIDERS);
 		UIHandler mounts = UIHandler.getUIByType(124);
 		assertTrue(text(mounts, 30, 0).endsWith("赤兔马/p"));

@@ -166,7 +166,7 @@ public class BattleTest
         return "request 12505\nmessage " + MsgHandler.MSG_BATTLE_START + " byte 2 long 5 int 0 byte 2 byte 25 byte 3"
             + " int " + id + " string 勇者 byte 1 byte 10 int 0 int 0 int 0 int 300 int 0 int 300 int 0 int 0 int 1 int 0"
             + " short 5 short 5 short 5 short 5 short 5 byte 0 short 20 short 30 int 90 int 0 byte 1 int 0 int 0 int 0 byte 0"
-            + " long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 byte 0 byte 2 int 9001\n";
+            + " long 0 int 0 byte 0 int 0 boolean false int 0 boolean false byte 0 byte 0 byte 2 int 9001\n";
     }
 
     /** the last request of the id the server got (a request not waited for may take a while) */

@@ -90,7 +90,7 @@ public class EnterWorldTest
         String potion = " int 5001 string 药 byte 27 byte 0 int 0 byte 0 short 0 byte 0 byte 0 short 0 short 0 short 0 short 0 short 0 short 0";
         String script = "request " + MsgHandler.MSG_LOGIN + "\nreply int 0 int 7 string hero byte 1 byte 10 int 0 int 0 int 0 int 300 int 120 int 300 int 120"
             + " int 50 int 1000 int 5 short 12 short 10 short 8 short 6 short 9 byte 0 short 20 short 30 int 90 int 80"
-            + " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 short 1 byte 5 byte 14\n"
+            + " byte 1 int 1000 int 50 int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean false byte 0 short 1 byte 5 byte 14\n"
                 // the world data: mission 3 handed in, mission 2 held, a potion, a skill with a bonus level
                 + "request " + MsgHandler.MSG_WORLD_DATA_REFLASH + "\nreply int 60 bytes 08 byte 1 bytes "
                 + "000200000006e98787e88daf0000000000000000000000000100010000000000000000000000000000000000"
