@@ -12,8 +12,10 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.main.SafeLock;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
@@ -23,8 +25,9 @@ import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
 /**
- * Mail from the world menu (inbox, tabs, reading, taking, writing), the relation list's player
- * menu, and an album's photo deleted, against the stand-in.
+ * Mail from the world menu (inbox, tabs, reading, taking, writing, the login's safe lock asked
+ * before the first mail), the relation list's player menu, and an album's photo deleted, against
+ * the stand-in.
  */
 public class MailTest
 {
@@ -49,7 +52,13 @@ public class MailTest
                 + "request 21001\nreply short 0 byte 0\nrequest 21002\nreply string ok\n"
                 + "request 21003\nreply short 1 byte 1 int 4 string 师 byte 40 byte 1 int 0 string 师父\n"
                 + "request 21005\nreply short 2 byte 2 int 301 string a short 1 int 302 string b short 0\n"
-                + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n");
+                + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n"
+                // the login: the player-detail block with the safe lock set, then its world data (none)
+                + "request 10001\nreply int 0 int 1 string 我 byte 1 byte 10 int 0 int 0 int 0 int 100 int 50 int 100 int 50 int 0"
+                + " int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 short 1 short 2 int 90 int 80 byte 1 int 0 int 0"
+                + " int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean true byte 0 short 1 byte 5 byte 14\n"
+                + "request 10101\nreply int 0\n"
+                + "request 10106\nmessage -1 string 密码错误\nrequest 10106\nreply\n");
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
     }
@@ -166,6 +175,41 @@ public class MailTest
         assertEquals(5, last().getInt());
         assertEquals(150, GameWorld.myPlayer.money3);
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND));
+    }
+
+    @Test(timeout = 30000)
+    public void theLoginsSafeLockAsksBeforeTheFirstMailOnly()
+    {
+        if (GameMIDlet.instance == null)
+            GameMIDlet.instance = new GameMIDlet();
+        PetJobsTest.formLater("我");
+        assertTrue(GameWorld.doLogin());
+        try
+        {
+            int requests = server.getRequests().size();
+            UIAction.doMenuButton(UIAction.EVENT_MAIL_WRITE);
+            UIHandler write = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND);
+            write.getUIObject().getMail().setToName("丙");
+            PetJobsTest.formLater("bad");
+            tap(row(write, 5));
+            assertEquals("only the password went", requests + 1, server.getRequests().size());
+            assertEquals("bad", last().getString());
+            UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
+
+            PetJobsTest.formLater("good");
+            tap(row(write, 5));
+            assertEquals("good", ((Message) server.getRequests().elementAt(requests + 1)).getString());
+            assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, last().getId());
+
+            UIHandler.createMailSendUI("丙", (byte) 2);
+            tap(row(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND), 5));
+            assertEquals("the next mail asks nothing", requests + 4, server.getRequests().size());
+            assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, last().getId());
+        }
+        finally
+        {
+            SafeLock.isLock = false;
+        }
     }
 
     @Test
