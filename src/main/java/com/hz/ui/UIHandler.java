@@ -1478,11 +1478,6 @@ public class UIHandler {
 		GameForm.createChatForm(chatType, false);
 	}
 
-	/** The error of a feature screen this client does not build, naming the feature. */
-	private static UnsupportedOperationException later(String feature) {
-		return new UnsupportedOperationException(feature + " screen");
-	}
-
 	/**
 	 * The war's state in the fight round (a building touched): soldiers and buildings of both
 	 * sides, with the observation list (13050) and the reports (13051), which load anew.
@@ -2196,7 +2191,7 @@ public class UIHandler {
 	/** The info of the mercenary the list's UIObject holds: its values and how it fights. */
 	public static void alertMercenaryInfo(UIObject o) {
 		Mercenary mer = o.getMercenary();
-		alertMessage(GameText.getText(88), mercenaryText(mer, "\n") + "\n战斗类型:" + Define.getMercenaryFightString(mer.fightType));
+		alertMessage(mer.getName(), mercenaryText(mer, "\n") + "\n战斗类型:" + Define.getMercenaryFightString(mer.fightType));
 	}
 
 	/**

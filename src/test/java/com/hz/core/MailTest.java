@@ -7,24 +7,26 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
+import com.hz.main.SafeLock;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
 /**
- * Mail from the world menu (inbox, tabs, reading, taking, writing), the relation list's player
- * menu, and an album's photo deleted, against the stand-in.
+ * Mail from the world menu (inbox, tabs, reading, taking, writing, the login's safe lock asked
+ * before the first mail), the relation list's player menu, and an album's photo deleted, against
+ * the stand-in.
  */
 public class MailTest
 {
@@ -36,8 +38,7 @@ public class MailTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        server = GameServer.start(0, "request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
+        server = Game.serve("request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
                 + "request 11041\nreply short 2 byte 2 long 7 string 甲 byte 2 boolean false boolean false"
                 + " long 8 string 乙 byte 4 boolean true string 问候 boolean false\n"
                 + "request 11041\nreply short 0 byte 0\n"
@@ -49,9 +50,13 @@ public class MailTest
                 + "request 21001\nreply short 0 byte 0\nrequest 21002\nreply string ok\n"
                 + "request 21003\nreply short 1 byte 1 int 4 string 师 byte 40 byte 1 int 0 string 师父\n"
                 + "request 21005\nreply short 2 byte 2 int 301 string a short 1 int 302 string b short 0\n"
-                + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
+                + "request 21006\nreply short 1 byte 1 string 丙 string nice\nrequest 21007\nreply\n"
+                // the login: the player-detail block with the safe lock set, then its world data (none)
+                + "request 10001\nreply int 0 int 1 string 我 byte 1 byte 10 int 0 int 0 int 0 int 100 int 50 int 100 int 50 int 0"
+                + " int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 short 1 short 2 int 90 int 80 byte 1 int 0 int 0"
+                + " int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean true byte 0 short 1 byte 5 byte 14\n"
+                + "request 10101\nreply int 0\n"
+                + "request 10106\nmessage -1 string 密码错误\nrequest 10106\nreply\n");
     }
 
     @AfterClass
@@ -91,7 +96,7 @@ public class MailTest
 
     static String text(UIHandler ui, int event)
     {
-        return LabelText.of(ui.getGWidgetByEventType(event));
+        return ((GLabel) ui.getGWidgetByEventType(event)).getText();
     }
 
     static Message last()
@@ -105,12 +110,12 @@ public class MailTest
         UIAction.doMenuButton(UIAction.EVENT_MAIL_LIST);
         UIHandler list = UIHandler.getUIByType(44);
         assertEquals("玩家2", text(list, 4451));
-        assertEquals("(新)[甲]发给邮件", LabelText.of(row(list, 0)));
-        assertEquals("[已读]问候", LabelText.of(row(list, 1)));
+        assertEquals("(新)[甲]发给邮件", ((GLabel) row(list, 0)).getText());
+        assertEquals("[已读]问候", ((GLabel) row(list, 1)).getText());
         assertFalse("no 全部提取 on the player tab", list.getGWidgetByEventType(UIHandler.EVENT_MAIL_ALL_ATTACH).isShow());
 
         tap(row(list, 0));
-        assertEquals("[已读][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已读][甲]发给邮件", ((GLabel) row(list, 0)).getText());
         assertEquals("玩家1", text(list, 4451));
         UIHandler read = UIHandler.getUIByType(UIHandler.TYPE_MISSION, UIHandler.TYPE_MAIL_READ);
         GWindow options = read.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
@@ -122,7 +127,7 @@ public class MailTest
         assertEquals(300, GameWorld.myPlayer.money3);
         assertNotNull(GameWorld.myPlayer.bag.getItem(31));
         assertNull("read screen closed", UIHandler.getUIByType(UIHandler.TYPE_MISSION));
-        assertEquals("[已删除][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已删除][甲]发给邮件", ((GLabel) row(list, 0)).getText());
 
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_ALERT), 0)); // OK under what was taken
         tap(list.getGWidgetByEventType(4452)); // the task tab: its own page, and 全部提取
@@ -149,7 +154,7 @@ public class MailTest
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU), 0));
         assertEquals(77, mail.attachItem[0].id);
         mail.money3 = 50;
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
         tap(row(write, 5));
         Message send = last();
         assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, send.getId());
@@ -168,16 +173,51 @@ public class MailTest
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND));
     }
 
+    @Test(timeout = 30000)
+    public void theLoginsSafeLockAsksBeforeTheFirstMailOnly()
+    {
+        if (GameMIDlet.instance == null)
+            GameMIDlet.instance = new GameMIDlet();
+        PetJobsTest.formLater("我");
+        assertTrue(GameWorld.doLogin());
+        try
+        {
+            int requests = server.getRequests().size();
+            UIAction.doMenuButton(UIAction.EVENT_MAIL_WRITE);
+            UIHandler write = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND);
+            write.getUIObject().getMail().setToName("丙");
+            PetJobsTest.formLater("bad");
+            tap(row(write, 5));
+            assertEquals("only the password went", requests + 1, server.getRequests().size());
+            assertEquals("bad", last().getString());
+            UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
+
+            PetJobsTest.formLater("good");
+            tap(row(write, 5));
+            assertEquals("good", ((Message) server.getRequests().elementAt(requests + 1)).getString());
+            assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, last().getId());
+
+            UIHandler.createMailSendUI("丙", (byte) 2);
+            tap(row(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND), 5));
+            assertEquals("the next mail asks nothing", requests + 4, server.getRequests().size());
+            assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, last().getId());
+        }
+        finally
+        {
+            SafeLock.isLock = false;
+        }
+    }
+
     @Test
     public void relationMenuRemovesAndReloads()
     {
         UIAction.doMenuButton(UIAction.EVENT_RELATION_LIST);
         UIHandler list = UIHandler.getUIByType(60);
         assertEquals(ListPlayer.RELATION_FRIEND, last().getByte());
-        assertTrue(LabelText.of(row(list, 0)).startsWith("丙 3级"));
+        assertTrue(((GLabel) row(list, 0)).getText().startsWith("丙 3级"));
         tap(row(list, 0));
         UIHandler menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
-        assertEquals("删除关系", LabelText.of(row(menu, 1)));
+        assertEquals("删除关系", ((GLabel) row(menu, 1)).getText());
         tap(row(menu, 1));
         int n = server.getRequests().size();
         Message set = (Message) server.getRequests().elementAt(n - 2);
@@ -188,7 +228,7 @@ public class MailTest
         assertEquals(0, list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
 
         UIAction.doMenuButton(UIAction.EVENT_MASTER_LIST);
-        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", LabelText.of(row(UIHandler.getUIByType(208), 0)));
+        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", ((GLabel) row(UIHandler.getUIByType(208), 0)).getText());
     }
 
     @Test
@@ -199,7 +239,7 @@ public class MailTest
         mail.reqMoney3 = 1000;
         UIHandler.createMailReceUI(mail);
         int requests = server.getRequests().size();
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         assertFalse(Mail.doMenuButton(UIHandler.getUIByType(UIHandler.TYPE_MISSION), mail, 11083));
         assertEquals("200 铜币 is not enough: nothing asked", requests, server.getRequests().size());
     }
@@ -213,13 +253,13 @@ public class MailTest
         tap(row(albums, 0));
         UIHandler comments = UIHandler.getUIByType(83);
         assertEquals(301, last().getInt());
-        assertEquals("丙：nice", LabelText.of(row(comments, 0)));
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        assertEquals("丙：nice", ((GLabel) row(comments, 0)).getText());
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         tap(comments.getGWidgetByEventType(UIHandler.EVENT_PHOTO_DELETE));
         assertEquals(MsgHandler.MSG_PHOTO_DELETE, last().getId());
         assertNull(UIHandler.getUIByType(83));
         assertEquals(1, albums.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
-        assertEquals("b (评论0)", LabelText.of(row(albums, 0)));
+        assertEquals("b (评论0)", ((GLabel) row(albums, 0)).getText());
         assertEquals(1, ((UIObject) albums.getObj()).getCurObjList().size());
     }
 }
