@@ -986,7 +986,12 @@ public class UIHandler {
 		case 11025:
 			done = Mission.doAbandonMission(player, mission);
 			break;
-		case 11030:
+		case 11030: // from the details (type 9) first the ring's time left (type 14), whose option resets
+			if (subType != 14) {
+				close();
+				NPC.doMissionInfoView(player, mission, o.getNpc(), (byte) 14, parent);
+				return;
+			}
 			done = Mission.doResetRandomMission(player, mission);
 			break;
 		case 11024:

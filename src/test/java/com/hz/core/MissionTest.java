@@ -7,6 +7,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.test.Body;
+import com.hz.test.Game;
+import com.hz.gui.GWindow;
+import com.hz.gui.LabelText;
+import com.hz.main.GameCanvas;
+import com.hz.main.MsgHandler;
+import com.hz.stub.GameServer;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.main.GameWorld;
@@ -21,6 +29,11 @@ public class MissionTest {
 
 	/** a mission of kind, needing level reqLevel and item 1001 x2, handed in to NPC 7 */
 	private static byte[] block(int id, byte kind, int reqLevel) {
+		return block(id, kind, reqLevel, 0, 1, 3);
+	}
+
+	/** the same after mission pre; a random one with rmissionStatus status, its ring ring, 600 s left */
+	private static byte[] block(int id, byte kind, int reqLevel, int pre, int status, int ring) {
 		Message msg = new Message(0);
 		msg.putShort((short) id);
 		msg.putByte(kind);
@@ -31,7 +44,7 @@ public class MissionTest {
 		msg.putString("多谢！");
 		msg.putString("还没找到吗？");
 		msg.putByte((byte) reqLevel);
-		msg.putShort((short) 0);
+		msg.putShort((short) pre);
 		msg.putShort((short) 0);
 		msg.putShort((short) 7);
 		msg.putShort((short) 0);
@@ -47,8 +60,8 @@ public class MissionTest {
 		msg.putByte((byte) 0);
 		msg.putByte((byte) 0);
 		if (kind == Mission.KIND_RANDOM) {
-			msg.putByte((byte) 1);
-			msg.putShort((short) 3);
+			msg.putByte((byte) status);
+			msg.putShort((short) ring);
 			msg.putInt(600);
 		}
 		return Body.of(msg);
@@ -61,6 +74,7 @@ public class MissionTest {
 
 	@After
 	public void noPlayer() {
+		UIHandler.closeAllUI();
 		GameWorld.myPlayer = null;
 	}
 
@@ -124,5 +138,65 @@ public class MissionTest {
 		Mission.setMissionFinish(player, (short) 5);
 		assertTrue(Mission.isMissionFinish(player, (short) 5));
 		assertFalse(Mission.isMissionFinish(player, (short) 13));
+	}
+
+	/** the top mission dialog's text */
+	private static String dialogText() {
+		return LabelText.lines(UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(UIHandler.EVENT_MISSION_TEXT));
+	}
+
+	/** taps the top mission dialog's option of that label, as the game thread reads the tap */
+	private static void press(String label) {
+		for (UIHandler alert; (alert = UIHandler.getUIByType(UIHandler.TYPE_ALERT)) != null;) {
+			alert.close();
+		}
+		GWindow options = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
+		for (int i = 0; i < options.getChildNum(); i++) {
+			if (label.equals(LabelText.of(options.getJavaChild(i)))) {
+				Game.tap(options.getJavaChild(i));
+				GameCanvas.waitFrame();
+				return;
+			}
+		}
+		fail(label);
+	}
+
+	@Test
+	public void aRandomRingIsResetHandedInAndTheNextOffered() throws Exception {
+		GameServer server = Game.serve("request 10305\nmessage -1 string \"不能重置\"\n"
+				+ "request 10305\nreply byte 0 bytes " + Body.hex(block(6, Mission.KIND_RANDOM, 1, 0, 1, 3)) + " string 重置了\n"
+				+ "request 10303\nreply byte 0 int 100 int 0 int 0 int 50 byte 0 string 完成\n"
+				+ "request 10104\nreply byte 1 bytes " + Body.hex(block(7, Mission.KIND_RANDOM, 0, 6, 0, 4)) + " byte 0 byte 0\n");
+		try {
+			Player player = new Player();
+			player.bag = new PlayerBag(player);
+			GameWorld.myPlayer = player;
+			player.missionList = new Mission[] { Mission.fromBytes(block(6, Mission.KIND_RANDOM, 1, 0, 0, 3)) };
+			UIAction.doMenuButton(UIAction.EVENT_MISSION_LIST);
+			UIHandler.keyUI(53); // the held ring's details
+			assertTrue(dialogText().indexOf("随机任务 第3环") >= 0);
+			press("重置任务"); // first the time left
+			assertTrue(dialogText(), dialogText().startsWith("本环任务剩余时间："));
+			press("重置任务");
+			assertEquals("不能重置", MsgHandler.errorText);
+			press("重置任务");
+			assertEquals(1, ((RandomMission) player.missionList[0]).rmissionStatus);
+			assertNull(UIHandler.getUIByType(UIHandler.TYPE_MISSION));
+
+			UIAction.doMenuButton(UIAction.EVENT_MISSION_LIST);
+			UIHandler.keyUI(53);
+			press("提交任务"); // rmissionStatus 1 offers it
+			assertTrue(Mission.isMissionFinish(player, (short) 6));
+			assertEquals(0, player.missionList.length);
+
+			UIHandler.closeAllUI();
+			NPC npc = new NPC();
+			npc.setId(7);
+			npc.setEnable(true);
+			NPC.doNpc(npc); // its missions: the next ring, open once ring 3 is handed in
+			assertTrue(dialogText().indexOf("随机任务 第4环") >= 0);
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -58,15 +58,7 @@ public class EnterWorldTest
         o.writeByte(0);
         o.writeByte(range);
         o.write(tail);
-        return hex(b.toByteArray());
-    }
-
-    private static String hex(byte[] data)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < data.length; i++)
-            sb.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1));
-        return sb.toString();
+        return Body.hex(b.toByteArray());
     }
 
     @BeforeClass
@@ -103,7 +95,7 @@ public class EnterWorldTest
                 + "request " + Mission.MSG_MISSION_SUBMIT + "\nreply byte 0 int 0 int 0 int 0 int 0 byte 1 short 2 short 30" + potion
                 + " short 8 short 0 short 0 short 0 short 0 short 0 string ok\n"
                 + "request " + MsgHandler.MSG_GET_SPRITE + "\nreply int 262144 byte 1 short 4001 bytes "
-                + hex(Utilities.getFileByte("/common/vip.png")) + "\n"
+                + Body.hex(Utilities.getFileByte("/common/vip.png")) + "\n"
                 + "request " + MsgHandler.MSG_JUMP_MAP + "\nreply short 2 byte 3 byte 4\n";
         server = GameServer.start(0, script);
         HttpConnector.serverUrl = server.getUrl();

@@ -21,4 +21,13 @@ public class Body {
 		System.arraycopy(wire, 8, body, 0, body.length);
 		return body;
 	}
+
+	/** the bytes as a reply script writes them (hex digits) */
+	public static String hex(byte[] data) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < data.length; i++) {
+			sb.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1));
+		}
+		return sb.toString();
+	}
 }
