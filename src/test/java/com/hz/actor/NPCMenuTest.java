@@ -10,16 +10,16 @@ import org.junit.Test;
 
 import com.hz.test.Body;
 import com.hz.core.Mission;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIHandler;
 
 /**
@@ -90,7 +90,7 @@ public class NPCMenuTest {
 		GWindow w = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
 		String[] s = new String[w.getChildNum()];
 		for (int i = 0; i < s.length; i++) {
-			s[i] = LabelText.of(w.getJavaChild(i));
+			s[i] = ((GLabel) w.getJavaChild(i)).getText();
 		}
 		return s;
 	}
@@ -123,7 +123,7 @@ public class NPCMenuTest {
 
 		list[1].setTabStatus(true, 4); // missions loaded
 		assertTrue(NPC.doNpc(list[1]));
-		assertEquals("守卫", LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(3)));
+		assertEquals("守卫", ((GLabel) UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(3)).getText());
 		assertArrayEquals(new String[] { "去城外", "切磋", "离开" }, entries());
 		UIHandler.keyUI(56);
 		UIHandler.keyUI(53); // 切磋: battle 77, whose monsters the server never sent
@@ -133,10 +133,8 @@ public class NPCMenuTest {
 
 	@Test
 	public void acceptsAMissionAndShowsTheAnswer() throws Exception {
-		GameServer server = GameServer.start(0, "request 10302\nmessage -1 string \"full\"\n");
+		GameServer server = Game.serve("request 10302\nmessage -1 string \"full\"\n");
 		try {
-			HttpConnector.serverUrl = server.getUrl();
-			MsgHandler.httpConn = null;
 			NPC npc = npcs()[0];
 			npc.npcType = NPC.NPC_MISSION;
 			npc.setTabStatus(true, 4);
@@ -155,7 +153,7 @@ public class NPCMenuTest {
 			assertArrayEquals(new String[] { "接受任务" }, entries());
 			// a tap on it, as the game thread hands it on: the request runs frames of its own
 			GWidget accept = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
-			GameCanvas.pointReleasedFlag = (accept.getXX() + 2) << 16 | (accept.getYY() + 2);
+			Game.tap(accept);
 			GameCanvas.waitFrame();
 			assertEquals(1, server.getRequests().size());
 			Message sent = (Message) server.getRequests().lastElement();

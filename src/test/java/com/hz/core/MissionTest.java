@@ -9,7 +9,8 @@ import org.junit.Test;
 import com.hz.test.Body;
 import com.hz.test.Game;
 import com.hz.gui.GWindow;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
+import com.hz.gui.GLinePanel;
 import com.hz.main.GameCanvas;
 import com.hz.main.MsgHandler;
 import com.hz.stub.GameServer;
@@ -142,7 +143,7 @@ public class MissionTest {
 
 	/** the top mission dialog's text */
 	private static String dialogText() {
-		return LabelText.lines(UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(UIHandler.EVENT_MISSION_TEXT));
+		return ((GLinePanel) UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWidgetByEventType(UIHandler.EVENT_MISSION_TEXT)).getText();
 	}
 
 	/** taps the top mission dialog's option of that label, as the game thread reads the tap */
@@ -152,7 +153,7 @@ public class MissionTest {
 		}
 		GWindow options = UIHandler.getUIByType(UIHandler.TYPE_MISSION).getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
 		for (int i = 0; i < options.getChildNum(); i++) {
-			if (label.equals(LabelText.of(options.getJavaChild(i)))) {
+			if (label.equals(((GLabel) options.getJavaChild(i)).getText())) {
 				Game.tap(options.getJavaChild(i));
 				GameCanvas.waitFrame();
 				return;
