@@ -12,19 +12,19 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.main.GameForm;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -62,9 +62,7 @@ public class PayTest {
 	}
 
 	private static Player serve(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
+		server = Game.serve(script);
 		Player p = new Player();
 		p.money1 = 500;
 		p.bag = new PlayerBag(p);
@@ -98,7 +96,7 @@ public class PayTest {
 		Message step = last();
 		assertEquals(17001, step.getId());
 		assertEquals(2, step.getInt());
-		assertEquals("神州行：50元", LabelText.of(button(UIHandler.TYPE_CHOICE_MENU, 0)));
+		assertEquals("神州行：50元", ((GLabel) button(UIHandler.TYPE_CHOICE_MENU, 0)).getText());
 		Thread pay = new Thread() {
 			public void run() {
 				fire(UIHandler.TYPE_CHOICE_MENU, 0);
@@ -134,7 +132,7 @@ public class PayTest {
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(sent, true, "UTF-8"));
 		try {
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_CHOICE_MENU, 1); // 短信: confirmed, the SMS goes out
 		} finally {
 			System.setErr(err);
@@ -171,7 +169,7 @@ public class PayTest {
 
 		UIAction.doMenuButton(UIAction.EVENT_VIP);
 		assertEquals(17011, last().getId());
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		fire(UIHandler.TYPE_AREA_MESSAGE, 0); // 月卡 100金
 		Message open = last();
 		assertEquals(17012, open.getId());
@@ -184,8 +182,8 @@ public class PayTest {
 		UIHandler.closeAllUI();
 
 		UIAction.doMenuButton(UIAction.EVENT_PAY_ACHIEVE);
-		assertEquals("[已完成] 首充", LabelText.of(UIHandler.getUIByType(115).getGWindowByEventType(UIHandler.EVENT_LIST_ROWS)
-				.getJavaChild(0)));
+		assertEquals("[已完成] 首充", ((GLabel) UIHandler.getUIByType(115).getGWindowByEventType(UIHandler.EVENT_LIST_ROWS)
+				.getJavaChild(0)).getText());
 	}
 
 	@Test
