@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
@@ -58,6 +59,7 @@ public class EscortTest {
 		server = Game.serve(script);
 		GameWorld.myPlayer = new Player();
 		GameWorld.gameMap = new GameMap();
+		WorldPanel.init();
 	}
 
 	/** the escort mission: kind escort, deposit 100 copper */
@@ -146,6 +148,7 @@ public class EscortTest {
 		assertNotNull("任务结束", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
 		assertEquals(900, GameWorld.myPlayer.exp);
 		assertEquals(300, GameWorld.myPlayer.money3);
+		assertEquals("铜币 300", ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_MONEY3)).getText());
 	}
 
 	/** the node map's start: 3 points in a row, the escort on 0, side 1 (own) or 2 (robbing) */

@@ -223,6 +223,7 @@ public class InfoListsTest {
 			assertEquals("slot " + i, i == 5, bg == 0xC8A020);
 		}
 		assertEquals(300, GameWorld.myPlayer.money3);
+		assertEquals("铜币 300", ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_MONEY3)).getText());
 		assertEquals(1, draw.count);
 		assertNotNull("the reward", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
 		UIHandler.closeAllUI();
@@ -242,6 +243,7 @@ public class InfoListsTest {
 				+ "request 14554\nreply byte 0 byte 1 byte 0 int 600 int 0 int 0\n"
 				+ "request 18007\nreply string 小红药 string 在线满10分钟可领 int 0\n"
 				+ "request 18008\nreply int 600 int 5 int 0 byte 0\n");
+		WorldPanel.init();
 		UIAction.doMenuButton(UIAction.EVENT_VITALITY);
 		UIHandler ui = UIHandler.getUIByType(169);
 		assertEquals("宝箱1 可领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
@@ -254,6 +256,7 @@ public class InfoListsTest {
 		fire(box, window(box, 2).getJavaChild(1)); // 领取奖励
 		assertEquals(14554, last().getId());
 		assertEquals(600, p.money1);
+		assertEquals("黄金 600", ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_MONEY1)).getText());
 		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
 		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 

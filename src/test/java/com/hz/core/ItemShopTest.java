@@ -13,6 +13,7 @@ import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.main.WorldPanel;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
@@ -269,6 +270,7 @@ public class ItemShopTest {
 				+ "request 16007\nreply byte 1 byte 1" + goods(77, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"
 				+ "request 11524\nreply byte 0 int 100 int 150" + item(2003, "布衣", 1, 0, 0, 0, 1) + "\n");
 		Player p = player(20);
+		WorldPanel.init();
 		Message open = new Message(0);
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
@@ -302,6 +304,7 @@ public class ItemShopTest {
 		tap(entry(201, UIHandler.EVENT_LIST_ROWS, "魔石"));
 		tap(entry(UIHandler.TYPE_AREA_MESSAGE, UIHandler.EVENT_BUTTON_WINDOW, "布衣"));
 		assertEquals(150, p.money3);
+		assertEquals("铜币 150", ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_MONEY3)).getText());
 		Message buy = (Message) server.getRequests().lastElement();
 		assertEquals(11524, buy.getId());
 		assertEquals(77, buy.getInt());

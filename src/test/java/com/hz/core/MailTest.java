@@ -16,6 +16,7 @@ import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.SafeLock;
+import com.hz.main.WorldPanel;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Game;
@@ -81,6 +82,7 @@ public class MailTest
         item.name = "剑";
         item.quantity = 1;
         p.bag.addItem(item);
+        WorldPanel.init();
     }
 
     /** taps the widget as the pointer would */
@@ -125,6 +127,7 @@ public class MailTest
         assertEquals(MsgHandler.MSG_MAIL_ATTACH, take.getId());
         assertEquals(7, take.getLong());
         assertEquals(300, GameWorld.myPlayer.money3);
+        assertEquals("the world panel's too", "铜币 300", text(WorldPanel.gameworldPanelUI, UIHandler.EVENT_MONEY3));
         assertNotNull(GameWorld.myPlayer.bag.getItem(31));
         assertNull("read screen closed", UIHandler.getUIByType(UIHandler.TYPE_MISSION));
         assertEquals("[已删除][甲]发给邮件", ((GLabel) row(list, 0)).getText());
@@ -161,6 +164,7 @@ public class MailTest
         assertEquals("丙", send.getString());
         assertNull("the item left the bag", GameWorld.myPlayer.bag.getItem(40));
         assertEquals(150, GameWorld.myPlayer.money3);
+        assertEquals("铜币 150", text(WorldPanel.gameworldPanelUI, UIHandler.EVENT_MONEY3));
         assertNull(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE, UIHandler.SUB_MAIL_SEND));
 
         // by id: the server's refusal, nothing deducted, the screen stays

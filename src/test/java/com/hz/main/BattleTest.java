@@ -13,6 +13,7 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
@@ -107,6 +108,7 @@ public class BattleTest
         GameWorld.myPlayer = me;
         GameWorld.mapID = 2;
         GameWorld.nextBattleTime = 0;
+        WorldPanel.init();
         assertTrue(GameWorld.enterWorld());
         GameWorld.changeStage(GameCanvas.STAGE_WORLD);
         MsgHandler.dispatchReceived();
@@ -181,7 +183,10 @@ public class BattleTest
     @Test
     public void localBattleFoughtToItsEnd() throws Exception
     {
-        enter(true, "request 12502\n");
+        // pushed with the result: the player as the server keeps it (MsgHandler.processDataPlayerDetail), HP 180
+        enter(true, "request 12502\nmessage 10201 int " + Define.DATA_PLAYER_DETAIL + " int 7 string 勇者 byte 1 byte 10 int 0 int 0"
+            + " int 0 int 180 int 120 int 300 int 120 int 0 int 0 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 short 20"
+            + " short 30 int 90 int 0 byte 1 int 0 int 0 int 0 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean false byte 0\n");
         NPC wolf = GameWorld.getNPC(3, 8);
         walk(-4);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
@@ -204,6 +209,9 @@ public class BattleTest
             frame(i % 10 == 0 ? -5 : 0);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
         assertNull(GameCanvas.battleAni);
+        until(() -> GameWorld.myPlayer.hp == 180);
+        assertEquals("the world panel shows the player block pushed with the result", "体力 180/300",
+            ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_PLAYER_HP)).getText());
         Message result = sent(12502);
         assertEquals(300, result.getInt());
         result.getInt();
