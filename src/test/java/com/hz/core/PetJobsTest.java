@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
@@ -20,6 +21,7 @@ import com.hz.main.GameForm;
 import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
@@ -188,7 +190,7 @@ public class PetJobsTest {
 				+ " int 7 string 火狐 short 4 byte 3 byte 2 int 0 int 10 int 0 byte 2\n"
 				+ "request 11511\nreply" + pet("烈焰狐") + " short 4 byte 30\n"
 				+ "request 11513\nreply boolean true string 用两只火狐合成 byte 1 short 33 int 0 int 10 int 0\n"
-				+ "request 11512\nreply" + slots
+				+ "request 11512\nreply" + slots + "message 10204 byte 5 short 33 string 可以进化了 int 100\nrequest 11512\nreply" + slots
 				+ "request 11510\nreply boolean true byte 1 short 4 byte 3 byte 2 boolean false short 33 string 火狐 byte 5 byte 2"
 				+ " boolean false short 34 string 火狐 byte 6 byte 2 int 0 int 10 int 0 string 合成\n");
 		try {
@@ -207,6 +209,13 @@ public class PetJobsTest {
 			assertEquals(11512, now.getId());
 			assertEquals(4, now.getShort());
 			assertEquals(90, p.money2);
+			// the evolve guide pushed with it waits in the world while a screen is open: the result stays
+			GameWorld.gameMap = new GameMap();
+			GameWorld.otherModels = new Hashtable();
+			MsgHandler.dispatchReceived();
+			GameWorld.logic();
+			assertNotNull("the result", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
 
 			fire(UIHandler.TYPE_PET_INFO, 1);
 			fire(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS, 1);
@@ -221,6 +230,9 @@ public class PetJobsTest {
 			assertEquals(1, chosen.getByte());
 			assertEquals("the chosen pet", 34, chosen.getShort());
 			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_COMPOSITEDATA));
+			UIHandler.closeAllUI();
+			GameWorld.logic();
+			assertNotNull("the screens closed, the guide", UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
 		} finally {
 			server.stop();
 		}
