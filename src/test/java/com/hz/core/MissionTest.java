@@ -19,7 +19,10 @@ import com.hz.ui.UIHandler;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.main.GameWorld;
+import com.hz.main.ResourceHandler;
+import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.sprite.GameSprite;
 import com.hz.test.Emulator;
 
 /**
@@ -196,6 +199,23 @@ public class MissionTest {
 			npc.setEnable(true);
 			NPC.doNpc(npc); // its missions: the next ring, open once ring 3 is handed in
 			assertTrue(dialogText().indexOf("随机任务 第4环") >= 0);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void autoPathOnThisMapLaysTheArrows() throws Exception {
+		GameServer server = Game.serve("request " + Mission.MSG_MISSION_AUTO_PATH + "\nreply byte 0 short 1 byte 6 byte 3 string 新手村\n");
+		try {
+			ResourceHandler.loadAllIDList();
+			GameWorld.mapID = 1;
+			GameWorld.gameMap = GameMap.loadLocalMap(1, false);
+			Player player = GameWorld.myPlayer = new Player();
+			player.setPosition(2, 3);
+			Mission.doMissionAutoPathMsg((short) 101);
+			assertTrue(GameWorld.gameMap.arrowGuideList.size() > 0);
+			assertTrue("sprite 1221", GameWorld.gameMap.arrowGuideList.elementAt(0) instanceof GameSprite);
 		} finally {
 			server.stop();
 		}
