@@ -4,6 +4,8 @@ import static com.hz.test.Game.tap;
 import static com.hz.test.Game.tapLater;
 import static org.junit.Assert.*;
 
+import java.util.Hashtable;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import com.hz.actor.Player;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Game;
@@ -34,7 +38,9 @@ public class CountryListTest
             script.append("request " + id + "\nreply short 12 byte 1 int " + id + " string a string b\n");
         server = Game.serve(script + "request 19009\nreply byte -1 string no\nrequest 19010\nreply byte 0 string ok\n"
                 + "request 19011\nreply short 1 byte 1 int 3001 string 剑客 string 12级\n"
-                + "request 19012\nreply byte -1 string busy\nrequest 19012\nreply byte 0\nrequest 10101\nreply int 0\n");
+                + "request 19012\nreply byte -1 string busy\nrequest 19012\nreply byte 0\nrequest 10101\nreply int 0\n"
+                // in the battle, the equip guide (queued: not in the world)
+                + "request 10000\nmessage 10204 byte 8 short 31 short 179\n");
         GameWorld.myPlayer = new Player();
     }
 
@@ -113,12 +119,23 @@ public class CountryListTest
         Arena arena = GameCanvas.arena;
         assertNull("the battle comes", UIHandler.getUIByType(205));
 
+        GameCanvas.gStage = GameCanvas.STAGE_BATTLE;
+        assertTrue(MsgHandler.waitForRequest(new Message(MsgHandler.MSG_SOFT_SYNC)));
+        MsgHandler.dispatchReceived();
         arena.setStatus(true, 4); // won (BattleAniEngine.exit), stage 55
         arena.logic(0);
         assertNull(GameCanvas.arena);
+        assertEquals(13, GameCanvas.gStage);
+        GameWorld.reloadWorld();
+        GameWorld.myPlayer.bag = new PlayerBag(GameWorld.myPlayer);
+        GameWorld.gameMap = new GameMap();
+        GameWorld.otherModels = new Hashtable();
+        GameWorld.logic(); // the world again: the queued guide waits for the screens
         assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         assertNotNull("the list again", UIHandler.getUIByType(205));
-        assertEquals(13, GameCanvas.gStage);
+        UIHandler.closeAllUI();
+        GameWorld.logic();
+        assertNotNull("then the guide's bag", UIHandler.getUIByType(2));
         UIHandler.closeAllUI();
     }
 }
