@@ -18,6 +18,7 @@ import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.battle.BattlePanel;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Achieve;
@@ -149,10 +150,13 @@ public class UIHandler {
 		return !uiList.isEmpty();
 	}
 
-	/** Gives the key to the top screen; false when no screen is open. */
+	/**
+	 * Gives the key to the top screen; false when no screen is open, and for the left soft key over
+	 * the battle's screens: the battle reads it (BattlePanel's -6 cases).
+	 */
 	public static boolean keyUI(int keyCode) {
 		UIHandler top = getTopUI();
-		if (top == null) {
+		if (top == null || keyCode == -6 && top.listener instanceof BattlePanel) {
 			return false;
 		}
 		top.handleKey(keyCode);

@@ -239,6 +239,17 @@ public class BattleTest
     }
 
     @Test
+    public void leftSoftKeyOverTheOrdersNeverFlees() throws Exception
+    {
+        enter(false, "");
+        walk(-4);
+        keys(-6); // 攻击 has the focus; the popup's hot key 5 is 逃跑
+        assertEquals(0, GameCanvas.battle.round);
+        assertFalse(GameWorld.myPlayer.isBattleStatus(1));
+        assertNotNull("the orders stay", UIHandler.getUIByType(101));
+    }
+
+    @Test
     public void watchingAndLeaving() throws Exception
     {
         enter(false, start(8) + "request 12503\nrequest 12504\nreply byte 0 byte 0 byte 0\nrequest 12506\nreply\n");
