@@ -1315,6 +1315,8 @@ public class BattlePanel implements UIListener {
 			switch (orderAction) {
 			case ORDER_ATTACK:
 				step0Control = getBattlePlanData(ORDER_ATTACK);
+				// the attack guide's target hint (guide 6) goes with the attack it asks for
+				GameWorld.setGuide(0);
 				break;
 			case ORDER_SKILL:
 				step0Control = getBattlePlanData(ORDER_SKILL);

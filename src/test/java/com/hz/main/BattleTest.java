@@ -194,6 +194,7 @@ public class BattleTest
         assertNotNull("the guide points at the attack", GameWorld.guideFrame);
         keys(-5, -5, -5, -5); // the popup's first order, attack, on the cursor's target; the pet's too
         assertEquals(1, GameCanvas.battle.round);
+        assertNull("the target hint goes with the attack", GameWorld.guideFrame);
         assertFalse("the round plays", GameCanvas.battleAni.isTag(1));
         tap(195, 450); // 跳过动画
         frame(0);
