@@ -8,7 +8,6 @@ import com.hz.common.Utilities;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.MessageFrame;
-import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
@@ -1322,11 +1321,8 @@ public class BattlePanel implements UIListener {
 				step0Control = getBattlePlanData(ORDER_SKILL);
 				break;
 			case ORDER_ITEM:
+				// the round takes the item from the bag (Battle.doUseItem), a server's round too
 				step0Control = getBattlePlanData(ORDER_ITEM);
-				// Bag removal happens only when a plan was actually built.
-				if ( step0Control!=null ) {
-					removeBagUseItem(orderAction);
-				}
 				break;
 			case ORDER_ESCAPE:
 				// 逃跑的计划类型为4
@@ -1346,32 +1342,6 @@ public class BattlePanel implements UIListener {
 			}
 			doPlanData();
 		}
-	}
-	
-	private final void removeBagUseItem( byte orderAction ) {
-		// 如果是使用物品的话，就需要扣除物品
-		if ( orderAction == ORDER_ITEM ) {
-			final Player myPlayer = getMyPlayer();
-			if ( myPlayer==null ) {
-				return;
-			}
-			// Local battles do not remove the item from the bag here; only other battle types do.
-			if ( battle.getType()==0 ) {
-				return;
-			}
-			PlayerBag bag = myPlayer.bag;
-			
-			if ( bag == null ) {
-				return;
-			}
-			final Item _selectItem	= getSelectItem();
-			
-			if ( _selectItem==null ) {
-				return;
-			}
-			bag.removeBagItemByPos(_selectItem.slotPos,1);
-		}
-		
 	}
 	
 	/**

@@ -13,6 +13,8 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.gui.GWidget;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
@@ -237,6 +239,35 @@ public class BattleTest
         assertArrayEquals(new byte[] {1, 0}, plan.getBytes());
         assertEquals("the round fought with the server's orders", 1, GameCanvas.battle.round);
         assertTrue(GameCanvas.battle.getPlayerByPos(0).hp < 80);
+    }
+
+    @Test
+    public void itemOfAServerRoundLeavesTheBagOnce() throws Exception
+    {
+        // the poll after the order: the round's orders, the player's 金创药 (slot 32, HP +50) on itself
+        enter(false, start(7) + "request 12503\nrequest 12504\nreply byte 1 byte 0 byte 0 byte 0\n"
+            + "request 12504\nreply byte 1 byte 25 byte 1 byte 25 bytes 031920 byte 0\n");
+        Player me = GameWorld.myPlayer;
+        Item potion = new Item();
+        potion.id = 5101;
+        potion.type = Define.ITEM_TYPE_BATTLE_USE;
+        potion.area = 20;
+        potion.power1 = 49;
+        potion.powerValue1 = 50;
+        potion.slotPos = 32;
+        potion.quantity = 2;
+        me.bag = new PlayerBag(me);
+        me.bag.initBagItem(new java.util.Vector(java.util.Arrays.asList(potion)));
+        me.hp = 200;
+        walk(-3);
+        until(() -> GameCanvas.battle.isWaitStatus(0));
+        keys(-2, -2, -5, -5, -5, -5); // 物品, the potion (its text, then chosen), on the player
+        until(() -> GameCanvas.battle.round > 0);
+        Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
+        plan.getByte();
+        assertArrayEquals(new byte[] {3, 25, 32}, plan.getBytes());
+        assertEquals("one potion used", 1, me.bag.getItemCount(5101));
+        assertTrue("the round heals with it", me.hp > 200);
     }
 
     @Test
