@@ -250,8 +250,12 @@ public class GameCanvas extends Canvas implements Runnable
         keyCode = key;
     }
 
+    /** a press on the canvas, whose release is a tap; a click on a form's soft key lets go over the canvas */
+    private boolean pressed;
+
     protected void pointerPressed(int x, int y)
     {
+        pressed = true;
         pointPressedFlag = Tool.setKeyXY(x, y);
     }
 
@@ -262,7 +266,9 @@ public class GameCanvas extends Canvas implements Runnable
 
     protected void pointerReleased(int x, int y)
     {
-        pointReleasedFlag = Tool.setKeyXY(x, y);
+        if (pressed)
+            pointReleasedFlag = Tool.setKeyXY(x, y);
+        pressed = false;
     }
 
     public static Escort getEscort()
