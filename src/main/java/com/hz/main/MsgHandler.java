@@ -70,6 +70,10 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_GET_NPC_DATA = 10103;
 	/** reply: byte n, n x bytes mission, monster groups, monsters, [monster AI if any monster] */
 	public static final int MSG_GET_MISSION_DATA = 10104;
+	/**
+	 * int channel, String text; reply (and pushed, others' lines): int channel, String the line as
+	 * the server words it, kept for the chat room (ChatMsg)
+	 */
 	public static final int MSG_CHAT = 10105;
 	/** any reply = accepted; a wrong password gets the error reply */
 	public static final int MSG_SAFE_LOCK_VERIFY = 10106;
@@ -298,7 +302,7 @@ public class MsgHandler implements HttpConnector.Listener {
 				MSG_GOODS_SELL, MSG_ONLINE_REWARD_GET, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
 				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN, MSG_MAP_PLAYERS,
-				MSG_WOADD_FLAGS, MSG_BATTLE_START, MSG_BATTLE_UPDATE, MSG_FIGHT_SEE_QUIT };
+				MSG_WOADD_FLAGS, MSG_BATTLE_START, MSG_BATTLE_UPDATE, MSG_FIGHT_SEE_QUIT, MSG_CHAT };
 		Handler handler = new Handler() {
 			public void handle(Message msg) {
 				handleMessage(msg);
@@ -1110,6 +1114,9 @@ public class MsgHandler implements HttpConnector.Listener {
 			break;
 		case MSG_BATTLE_UPDATE:
 			processBattleUpdateMsg(msg);
+			break;
+		case MSG_CHAT:
+			ChatMsg.add(msg.getInt(), msg.getString());
 			break;
 		case MSG_FIGHT_SEE_QUIT:
 			// the server let the watcher go: the battle ends here

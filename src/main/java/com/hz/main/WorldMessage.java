@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.core.Define;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.ui.UIHandler;
@@ -38,8 +39,10 @@ public class WorldMessage {
 		add(promptList, text, PROMPT_TIME);
 	}
 
+	/** shown for a while, and kept for the chat room */
 	public static void addSystemChat(String text) {
 		add(chatList, text, CHAT_TIME);
+		ChatMsg.add(Define.CHAT_TYPE_SYSTEM, text);
 	}
 
 	private static void add(Vector list, String text, int time) {

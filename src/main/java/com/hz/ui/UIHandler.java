@@ -55,6 +55,7 @@ import com.hz.gui.GLabel;
 import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.ChatMsg;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameText;
@@ -1477,9 +1478,24 @@ public class UIHandler {
 
 	// ------------------------------------------------------------------ feature screens
 
-	/** Chat: the chat form of the channel (-1 the default one); its OK sends the text. */
+	/** The chat room, its layout: title (3), the lines (1), 返回 (2). */
+	public static final int TYPE_CHAT_ROOM = 8;
+
+	/** The chat room of the channel (-1 the default one): the chat lines received of it, newest last (ChatMsg). */
 	public static void createChatMsgUI(int chatType) {
-		GameForm.createChatForm(chatType, false);
+		UIHandler ui = createDialog(TYPE_CHAT_ROOM, GameText.getText(34), ChatMsg.getLines(chatType),
+				Graphics.LEFT | Graphics.TOP, new String[] { GameText.getText(4) }, new int[] { EVENT_CANCEL });
+		if (ui != null) {
+			ui.subType = (short) chatType;
+		}
+	}
+
+	/** The open chat room shows the lines received since it opened. */
+	public static void updateChatMsgUI() {
+		UIHandler ui = getUIByType(TYPE_CHAT_ROOM);
+		if (ui != null) {
+			ui.setText(ChatMsg.getLines(ui.subType), Graphics.LEFT | Graphics.TOP);
+		}
 	}
 
 	/** The error of a feature screen this client does not build, naming the feature. */

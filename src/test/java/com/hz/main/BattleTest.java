@@ -3,6 +3,7 @@ package com.hz.main;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.gui.GWidget;
+import com.hz.gui.LabelText;
 import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
@@ -279,6 +281,29 @@ public class BattleTest
         assertEquals(0, GameCanvas.battle.round);
         assertFalse(GameWorld.myPlayer.isBattleStatus(1));
         assertNotNull("the orders stay", UIHandler.getUIByType(101));
+    }
+
+    @Test
+    public void chatSentShowsInTheChatRoom() throws Exception
+    {
+        enter(false, "request 10105\nreply int -1 string 勇者：你好\n");
+        if (GameMIDlet.instance == null)
+            GameMIDlet.instance = new GameMIDlet();
+        walk(-4);
+        WorldMessage.addSystemChat("野狼免疫定身!");
+        tap(70, 450); // 发言 (layout 100)
+        frame(0);
+        GameForm form = (GameForm) GameMIDlet.getDisplay().getCurrent();
+        ((TextField) form.get(0)).setString("你好");
+        form.commandAction(GameForm.CMD_OK, form);
+        Message chat = sent(MsgHandler.MSG_CHAT);
+        assertEquals(-1, chat.getInt());
+        assertEquals("你好", chat.getString());
+        until(() -> ChatMsg.getLines(-1).indexOf("你好") > 0);
+        tap(10, 450); // 聊天室
+        frame(0);
+        UIHandler room = UIHandler.getUIByType(UIHandler.TYPE_CHAT_ROOM);
+        assertEquals("[野狼免疫定身!, 勇者：你好]", LabelText.of(room.getGWidgetByEventType(UIHandler.EVENT_TEXT)));
     }
 
     @Test
