@@ -9,14 +9,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -42,13 +42,6 @@ public class SkillJobsTest {
 		GameWorld.myPlayer = null;
 	}
 
-	static GameServer serve(String script) throws Exception {
-		GameServer server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
-		return server;
-	}
-
 	/** fires entry index of the top screen of the type, as a tap on it does */
 	static void fire(int type, int index) {
 		fire(type, UIHandler.EVENT_BUTTON_WINDOW, index);
@@ -68,7 +61,7 @@ public class SkillJobsTest {
 		GWindow w = UIHandler.getUIByType(type).getGWindowByEventType(window);
 		String[] s = new String[w.getChildNum()];
 		for (int i = 0; i < s.length; i++) {
-			s[i] = LabelText.of(w.getJavaChild(i));
+			s[i] = ((GLabel) w.getJavaChild(i)).getText();
 		}
 		return s;
 	}
@@ -79,7 +72,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void skillWindowSetsAutoAndAutoFightAndDropsALevel() throws Exception {
-		GameServer server = serve("request 14004\nreply\nrequest 14009\nreply\n"
+		GameServer server = Game.serve("request 14004\nreply\nrequest 14009\nreply\n"
 				+ "request 14003\nreply int 7 int 30 int 1 int 2 int 3 boolean true" + skill(7, 1) + " byte 0\n");
 		try {
 			Player p = new Player();
@@ -93,7 +86,7 @@ public class SkillJobsTest {
 			GameWorld.myPlayer = p;
 			UIAction.doMenuButton(UIAction.EVENT_SKILL_LIST);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
-			assertArrayEquals(new String[] { "返回", "设为自动", "设置自动战斗", "放弃一级", "全部放弃" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			assertArrayEquals(new String[] { "返回", "设为自动", "设置自动战斗", "放弃一级", "全部放弃", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			assertEquals(0, p.isAutoSkill(7));
 			Message auto = sent(server, 0);
@@ -105,13 +98,13 @@ public class SkillJobsTest {
 			assertEquals(7, p.autoSkillID_Initiative);
 			assertEquals("取消自动", labels(UIHandler.TYPE_AREA_MESSAGE)[1]);
 			assertEquals("关闭自动战斗", labels(UIHandler.TYPE_AREA_MESSAGE)[2]);
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_AREA_MESSAGE, 3);
 			assertEquals(MsgHandler.MSG_DROP_SKILL_ONE_LEVEL, sent(server, 2).getId());
 			assertEquals(1, p.getSkillByID(7).level);
 			assertEquals(30, p.sp);
 			assertEquals(3, p.money3);
-			assertEquals("no level to drop", 4, labels(UIHandler.TYPE_AREA_MESSAGE).length);
+			assertEquals("no level to drop", 5, labels(UIHandler.TYPE_AREA_MESSAGE).length);
 			assertTrue("the list shows the new level", labels(UIHandler.TYPE_CHOICE_MENU)[0].indexOf("1") > 0);
 		} finally {
 			server.stop();
@@ -121,7 +114,7 @@ public class SkillJobsTest {
 	@Test
 	public void teacherTeachesForMoneyAndOffersTheNextLevel() throws Exception {
 		String shopSkill = skill(9, 1) + " short 20 short 100 short 0 int 0 byte 0 byte 0";
-		GameServer server = serve("request 14016\nreply byte 1" + shopSkill + "\n"
+		GameServer server = Game.serve("request 14016\nreply byte 1" + shopSkill + "\n"
 				+ "request 14001\nreply byte 0 int 9 int 80 int 400 int 0 int 0 byte 1" + skill(9, 2)
 				+ " short 40 short 200 short 0 int 0 byte 0 byte 0 boolean false\n");
 		try {
@@ -151,22 +144,29 @@ public class SkillJobsTest {
 	}
 
 	@Test
-	public void formationScreenSetsTheDefault() throws Exception {
+	public void formationWindowSetsTheDefaultAndStaysOpenOnARefusal() throws Exception {
 		String f = " byte 1 int 301 byte 1 byte 1 string 锋矢阵 byte 0 short 1 short 10 short 0 short 0 short 0 short 0 byte 1 boolean ";
-		GameServer server = serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n");
+		GameServer server = Game.serve("request 14017\nreply byte 0 byte 1" + f + "false\nrequest 14015\nreply byte 0 byte 1" + f + "true\n"
+				+ "request 14015\nreply byte -1 string 人数不足\n");
 		try {
 			Player p = new Player();
 			GameWorld.myPlayer = p;
 			UIAction.doMenuButton(11237);
 			assertArrayEquals(new String[] { "锋矢阵", "返回" }, labels(UIHandler.TYPE_CHOICE_MENU));
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
-			assertArrayEquals(new String[] { "返回", "设为自动", "遗忘" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+			assertArrayEquals(new String[] { "返回", "设为自动", "遗忘", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			Message set = sent(server, 1);
 			assertEquals(14015, set.getId());
 			assertEquals(1, set.getByte());
 			assertTrue(((Skill) p.formationList.elementAt(0)).isDefault);
 			assertEquals("锋矢阵(默认)", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
+			assertArrayEquals("the window shows the new default", new String[] { "返回", "取消自动", "遗忘", "技能信息" },
+					labels(UIHandler.TYPE_AREA_MESSAGE));
+			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
+			assertEquals(3, server.getRequests().size());
+			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			assertNotNull("refused: the window stays", UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE));
 		} finally {
 			server.stop();
 		}
@@ -174,7 +174,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void formationBookUsedFromTheBag() throws Exception {
-		GameServer server = serve("request 14012\nreply byte 2 byte 2 int 302 byte 2 byte 1 string 鹤翼阵 byte 0 short 3 short 10"
+		GameServer server = Game.serve("request 14012\nreply byte 2 byte 2 int 302 byte 2 byte 1 string 鹤翼阵 byte 0 short 3 short 10"
 				+ " short 0 short 0 short 0 short 0 byte 3 boolean false\n");
 		try {
 			Player p = new Player();
@@ -224,6 +224,6 @@ public class SkillJobsTest {
 		pet.skillList.addElement(s);
 		UIHandler.createPetInfoUI(pet, null, com.hz.ui.UIDefine.SUB_PET_RAIDERS);
 		fire(UIHandler.TYPE_PET_INFO, 0);
-		assertArrayEquals("another's pet: no entries", new String[] { "返回" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+		assertArrayEquals("another's pet: the info alone", new String[] { "返回", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
 	}
 }

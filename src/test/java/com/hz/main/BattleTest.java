@@ -17,11 +17,11 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.gui.GWidget;
-import com.hz.gui.LabelText;
-import com.hz.net.HttpConnector;
+import com.hz.gui.GLinePanel;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIHandler;
 
 /**
@@ -89,7 +89,7 @@ public class BattleTest
         byte[] body = Body.of(npcs);
         for (int i = 0; i < body.length; i++)
             hex.append(Integer.toHexString((body[i] & 0xFF) | 0x100).substring(1));
-        server = GameServer.start(0, "request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
+        server = Game.serve("request 10000\nrequest 11049\nrequest 10103\nreply bytes " + hex
             + "\nmessage 10201 int " + (Define.DATA_PLAYER_SKILL | 6144 | (pet ? Define.DATA_PLAYER_PET : 0))
             + " byte 1 short 1 byte 1 string 重击 byte 3 string 重击 byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
             + " byte 1 byte 10 byte 0 byte 1 short 10 short 0 byte 0 short 0 short 0 byte 0 byte 0 byte 0 byte 0 boolean false byte 0 short 0"
@@ -99,8 +99,6 @@ public class BattleTest
             // the pet: MyPet.fromBytesDetail
             + " byte 1 string 小狗 byte 1 int 1 int 100 int 0 int 0 int 100 int 0 short 5 short 5 short 5 short 5 short 5 byte 0 byte 0"
             + " byte 0 byte 0 long 2592000000 short 80 byte 0 short 5 short 8 byte 1 byte 0 byte 0 byte 0 short 0 byte 0 byte 0 int 0\n" + script);
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
         Player me = new Player();
         me.setName("勇者");
         me.setId(7);
@@ -170,7 +168,7 @@ public class BattleTest
         return "request 12505\nmessage " + MsgHandler.MSG_BATTLE_START + " byte 2 long 5 int 0 byte 2 byte 25 byte 3"
             + " int " + id + " string 勇者 byte 1 byte 10 int 0 int 0 int 0 int 300 int 0 int 300 int 0 int 0 int 1 int 0"
             + " short 5 short 5 short 5 short 5 short 5 byte 0 short 20 short 30 int 90 int 0 byte 1 int 0 int 0 int 0 byte 0"
-            + " long 0 int 0 byte 0 int 0 boolean false int 0 byte 0 byte 0 byte 2 int 9001\n";
+            + " long 0 int 0 byte 0 int 0 boolean false int 0 boolean false byte 0 byte 0 byte 2 int 9001\n";
     }
 
     /** the last request of the id the server got (a request not waited for may take a while) */
@@ -303,7 +301,7 @@ public class BattleTest
         tap(10, 450); // 聊天室
         frame(0);
         UIHandler room = UIHandler.getUIByType(UIHandler.TYPE_CHAT_ROOM);
-        assertEquals("[野狼免疫定身!, 勇者：你好]", LabelText.of(room.getGWidgetByEventType(UIHandler.EVENT_TEXT)));
+        assertEquals("野狼免疫定身!\n勇者：你好", ((GLinePanel) room.getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText());
     }
 
     @Test
