@@ -3,6 +3,7 @@ package com.hz.actor;
 import java.util.Vector;
 
 import com.hz.common.Tool;
+import com.hz.core.Define;
 import com.hz.core.InfoData;
 import com.hz.core.OpenVip;
 import com.hz.main.GameText;
@@ -37,10 +38,14 @@ public class ListPlayer extends Player
     public static final int EVENT_INFO = 6005;
     public static final int EVENT_ALBUM = 6006;
     public static final int EVENT_ACHIEVE = 6007;
+    public static final int EVENT_STALL = 6008;
 
     private int gridX, gridY;
 
     public String note = "";
+
+    /** what a player on the map is doing (Define.NEAR_*: NEAR_SHOP a stall, NEAR_ENCHANT_SHOP an enchant stall) */
+    public byte state;
 
     public ListPlayer()
     {
@@ -91,7 +96,10 @@ public class ListPlayer extends Player
         return player;
     }
 
-    /** the other players on the map the player entered: byte n, n x (the record, byte gx, byte gy) */
+    /**
+     * the other players on the map the player entered: byte n, n x (the record, byte gx, byte gy,
+     * byte state: Define.NEAR_*, the plainest that carries a state to Define.NEARSTR)
+     */
     public static void doMapPlayersPush(Message msg)
     {
         GameWorld.otherModels.clear();
@@ -100,6 +108,7 @@ public class ListPlayer extends Player
         {
             ListPlayer player = fromBytes(msg);
             player.setPosition(msg.getByte(), msg.getByte());
+            player.state = msg.getByte();
             player.refreshWorldSprite();
             GameWorld.otherModels.put(new Integer(player.getId()), player);
         }
@@ -139,7 +148,8 @@ public class ListPlayer extends Player
 
     /**
      * The menu of another player, over parent (a list, or null in the world): mail, friend and
-     * blacklist (in the relation list, menuType 60: remove), the player's info, album and achievements.
+     * blacklist (in the relation list, menuType 60: remove), the player's info, album and
+     * achievements; the stall of a player whose state is a stall (摆摊 or 附魔).
      */
     public static void doShowPlayerMenu(UIHandler parent, Player player, int menuType)
     {
@@ -156,6 +166,9 @@ public class ListPlayer extends Player
         Tool.addChoiceMenu(labels, "查看资料", events, EVENT_INFO);
         Tool.addChoiceMenu(labels, "相册", events, EVENT_ALBUM);
         Tool.addChoiceMenu(labels, "成就", events, EVENT_ACHIEVE);
+        byte state = player instanceof ListPlayer ? ((ListPlayer) player).state : Define.NEAR_NULL;
+        if (state == Define.NEAR_SHOP || state == Define.NEAR_ENCHANT_SHOP)
+            Tool.addChoiceMenu(labels, "查看摊位", events, EVENT_STALL);
         Tool.addChoiceMenu(labels, GameText.getText(4), events, -1);
         UIHandler menu = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), events, -1,
                 UIAction.getUIActionInstance(), SUB_PLAYER_MENU, parent);
@@ -181,6 +194,9 @@ public class ListPlayer extends Player
                 return;
             case EVENT_ACHIEVE:
                 UIHandler.createSeeAchieveUI(player);
+                return;
+            case EVENT_STALL:
+                GameWorld.doBrowseStall(player);
                 return;
             case EVENT_INFO:
                 msg = MsgHandler.createPlayerInfoMsg(player.getId());

@@ -147,6 +147,9 @@ public class Player extends Model
 
     private boolean shopMode;
 
+    /** the own stall's type, kept from the bag's switch (Enchant.doChangeShopType): Define.PLAYER_SHOP_TYPE_* */
+    public byte shopType;
+
     private int enchantValue;
 
     private Model[] merList;
@@ -869,6 +872,11 @@ public class Player extends Model
     public boolean isShopMode()
     {
         return shopMode;
+    }
+
+    public void setShopMode(boolean shopMode)
+    {
+        this.shopMode = shopMode;
     }
 
     public byte getCountryRank()

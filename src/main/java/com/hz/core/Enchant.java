@@ -6,6 +6,7 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GWidget;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -507,8 +508,9 @@ public class Enchant {
 			GContainer frameContainer = ui.getFrameContainer();
 			if (frameContainer != null) {
 				if (actionGWidget != null) {
-					frameContainer.setPos(actionGWidget.getXX(), actionGWidget.getYY()
-									+ actionGWidget.getH() - 5);
+					// Below the button as far as the screen lets it: the bag's buttons are at its bottom.
+					frameContainer.setPos(actionGWidget.getXX(), Math.min(actionGWidget.getYY()
+									+ actionGWidget.getH() - 5, GameCanvas.SCREEN_HEIGHT - frameContainer.getH()));
 				}
 			}
 		}
@@ -605,6 +607,8 @@ public class Enchant {
 			default:
 				return;
 		}
+		// The type is kept on the player too: the next bag screen sets its flag from it.
+		player.shopType = uiHandler.isStatusFlag(262144) ? Define.PLAYER_SHOP_TYPE_ENCHANT : Define.PLAYER_SHOP_TYPE_NORMAL;
 		// 重新更新装备UI
 		UIHandler.updateDataToPlayerEquipUI(uiHandler, player, false);
 	}

@@ -242,6 +242,10 @@ public class Item {
 		if (inBag && item.isEquip() && bagUI.getSubType() == UIDefine.SUB_KEY_BAG_RESOLVE) {
 			Tool.addChoiceMenu(labels, "分解", events, UIAction.EVENT_ITEM_RESOLVE);
 		}
+		if (inBag && !GameWorld.myPlayer.isShopMode()) {
+			Tool.addChoiceMenu(labels, item.isShopLocked() ? "下架" : "上架", events, item.isShopLocked()
+					? UIAction.EVENT_ITEM_TAKE_DOWN : UIAction.EVENT_ITEM_PUT_UP);
+		}
 		if (inBag) {
 			Tool.addChoiceMenu(labels, "丢弃", events, UIAction.EVENT_ITEM_DROP);
 		}
@@ -271,6 +275,14 @@ public class Item {
 		case UIDefine.EVENT_ALL_ENCHANTING:
 			Enchant.doEnchantGetLists(item, false, bagUI);
 			return;
+		case UIAction.EVENT_ITEM_PUT_UP:
+			if (!ShopItem.doStallPutUp(item)) {
+				return;
+			}
+			break;
+		case UIAction.EVENT_ITEM_TAKE_DOWN:
+			ShopItem.doStallTakeDown(item);
+			break;
 		case UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT:
 		case UIDefine.EVENT_ALL_ITEM_CANCEL_ENCHANT:
 			Enchant.doItemEnChantOnUI(bagUI, item, event == UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT);

@@ -598,7 +598,7 @@ public class GameWorld
 
     /**
      * the marketplace opens the market, the pet composite shop the pets it makes; another shop id
-     * is an NPC's shop (or stall), its goods from the server
+     * is an NPC's shop, its goods from the server
      */
     public static void doBrowseShop(short shopId, NPC npc)
     {
@@ -611,13 +611,26 @@ public class GameWorld
             if ((pets = PetComposite.doGetPetCompositeShopData()) != null)
                 UIHandler.createPetCompositeShopUI(npc, pets);
         }
-        else if (MsgHandler.waitForRequest(MsgHandler.createShopListMsg(shopId)))
+        else
+            openShop(MsgHandler.createShopListMsg(shopId), npc);
+    }
+
+    /** another player's stall (MsgHandler.MSG_STALL_GOODS): its goods, the stall's screen */
+    public static void doBrowseStall(Player owner)
+    {
+        openShop(MsgHandler.createStallGoodsMsg(owner.getId()), owner);
+    }
+
+    /** the shop screen of the owner (an NPC or a player) with the goods of the reply: byte kind, ShopItem.readList */
+    private static void openShop(Message request, Model owner)
+    {
+        if (MsgHandler.waitForRequest(request))
         {
             Message msg = MsgHandler.getReceiveMsg();
             if (msg != null)
             {
                 byte kind = msg.getByte();
-                UIHandler.createShopUI(npc, kind, ShopItem.readList(msg));
+                UIHandler.createShopUI(owner, kind, ShopItem.readList(msg));
             }
         }
     }

@@ -221,6 +221,18 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static final int MSG_GOODS_SELL = 18903;
 	/** byte ps, short pn -> short total, byte n, n x (String name, int amount) */
 	public static final int MSG_ACTOR_BUY = 18904;
+	/**
+	 * The own stall (no reader of the first commit fixes these; the plainest that carries what the
+	 * code reads): opening it, byte type (Define.PLAYER_SHOP_TYPE_*), byte n, n x (short slotPos,
+	 * int item id, int money1, int money2, int money3) -> byte rs (< 0 refused: at an enchant stall,
+	 * too little enchant value); closing it, empty -> empty.
+	 */
+	public static final int MSG_STALL_OPEN = 18905;
+	public static final int MSG_STALL_CLOSE = 18906;
+	/** another player's stall: int owner id -> as MSG_SHOP_LIST's reply */
+	public static final int MSG_STALL_GOODS = 18907;
+	/** int owner id, short slotPos, int item id -> as MSG_MAIL_ATTACH's reply */
+	public static final int MSG_STALL_BUY = 18908;
 
 	/**
 	 * Lists of guides and rewards (requestListPage: int key, byte ps, short pn -> short total, byte
@@ -294,7 +306,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	private static long nextSoftSync;
 
 	static {
-		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY,
+		int[] ids = { MSG_WORLD_DATA_REFLASH, MSG_GET_SPRITE, MSG_DATA_BLOCK, MSG_MAIL_ATTACH, MSG_SHOP_BUY, MSG_STALL_BUY,
 				MSG_GOODS_SELL, MSG_ONLINE_REWARD_GET, MSG_ITEM_EQUIP, MSG_ITEM_UNEQUIP, MSG_ESCORT_REFRESH,
 				MSG_ESCORT_START, MSG_COUNTRY_WAR_ENTER, MSG_COUNTRY_WAR_UPDATE, MSG_COUNTRY_WAR_ROUND_NOTICE,
 				MSG_SKY_ARENA_REFRESH, MSG_SKY_ARENA_ENTER, MSG_VITALITY_PUSH, MSG_GUIDE_PUSH, MSG_LOGIN_LOTTERY_OPEN, MSG_MAP_PLAYERS,
@@ -636,9 +648,37 @@ public class MsgHandler implements HttpConnector.Listener {
 	public static Message createShopBuyMsg(short shopId, ShopItem item) {
 		Message msg = new Message(MSG_SHOP_BUY);
 		msg.putShort(shopId);
+		return putGoods(msg, item);
+	}
+
+	public static Message createStallBuyMsg(ShopItem item) {
+		return putGoods(new Message(MSG_STALL_BUY), item);
+	}
+
+	/** int owner id, short slotPos, int item id */
+	private static Message putGoods(Message msg, ShopItem item) {
 		msg.putInt(item.ownerId);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createStallGoodsMsg(int ownerId) {
+		return createIdMsg(MSG_STALL_GOODS, ownerId);
+	}
+
+	public static Message createStallOpenMsg(byte type, Vector goods) {
+		Message msg = new Message(MSG_STALL_OPEN);
+		msg.putByte(type);
+		msg.putByte((byte) goods.size());
+		for (int i = 0; i < goods.size(); i++) {
+			ShopItem item = (ShopItem) goods.elementAt(i);
+			msg.putShort(item.slotPos);
+			msg.putInt(item.id);
+			msg.putInt(item.money1);
+			msg.putInt(item.money2);
+			msg.putInt(item.money3);
+		}
 		return msg;
 	}
 
@@ -1055,6 +1095,7 @@ public class MsgHandler implements HttpConnector.Listener {
 			break;
 		case MSG_MAIL_ATTACH:
 		case MSG_SHOP_BUY:
+		case MSG_STALL_BUY:
 		case MSG_GOODS_SELL:
 		case MSG_ONLINE_REWARD_GET:
 			processMailAttachMsg(msg);

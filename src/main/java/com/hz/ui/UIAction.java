@@ -129,6 +129,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_GOODS_TYPES = 16510;
 	public static final int EVENT_GOODS_ORDERS = 16511;
 	public static final int EVENT_ACTOR_BUY = 16512;
+	public static final int EVENT_ITEM_PUT_UP = 16513;
+	public static final int EVENT_ITEM_TAKE_DOWN = 16514;
 	public static final short SUB_ITEM_MENU = 16501;
 
 	/** The help menu's achievements and monster book, the ranking's buttons, the lottery's records. */
@@ -413,8 +415,11 @@ public class UIAction implements UIListener {
 			Enchant.doItemEnChant(ui.getParent(), Enchant.ENCHANT_TYPE_SURE);
 		} else if (sub == UIDefine.SUB_TYPE_ENCHANT_SHOP && entry instanceof Enchant) {
 			Enchant enchant = (Enchant) entry;
+			GWindow rows = w.getParentWindow();
 			if (enchant.enchantplayerid == 0) {
 				UIHandler.alertMessage(enchant.item.getNameInfo(), enchant.item.getDesc(player));
+			} else if (rows.focusIndex != rows.oldFocusIndex) {
+				rows.oldFocusIndex = rows.focusIndex; // the first tap selects the row, the second buys
 			} else {
 				Enchant.doEnchantShopBuy(enchant, ui);
 			}
@@ -429,6 +434,9 @@ public class UIAction implements UIListener {
 			Enchant.doItemEnChant(ui, Enchant.ENCHANT_TYPE_SEE);
 		} else if (type == 2 && event == UIDefine.EVENT_ALL_ENCHANT_SELL) {
 			Enchant.doChangeShopTypeMenu(ui, w);
+		} else if (type == 2 && event == UIDefine.EVENT_ALL_ENCHANT_SELL_CON) {
+			ShopItem.doStallSwitch();
+			UIHandler.updateDataToPlayerEquipUI(ui, player, false);
 		} else if (event == EVENT_LIST_ROW) {
 			doListRow(ui, o, entry);
 		} else if (event == EVENT_GOODS_TYPES) {
@@ -563,10 +571,18 @@ public class UIAction implements UIListener {
 		} else if (entry instanceof InfoData) {
 			UIHandler.alertMessage(((InfoData) entry).menu, ((InfoData) entry).content);
 			return;
-		} else if (type == 201 && ui.getSubType() == UIDefine.SUB_SHOP_ENCHANT) {
+		} else if (type == 42 && ui.getSubType() == UIDefine.SUB_SHOPITEM_PLAYER_ENCHANT_SHOP) {
 			Enchant.doEnchantGetLists((Item) entry, true, ui);
+		} else if (type == 42) {
+			// as the enchant stall's purchase: the stall's copy drops by one and leaves at none
+			if (ShopItem.doShopBuy(MsgHandler.createStallBuyMsg((ShopItem) entry), (ShopItem) entry)
+					&& --((ShopItem) entry).quantity <= 0) {
+				o.getPageObjList().removeElement(entry);
+			}
+			o.getPageData();
 		} else if (type == 201 || ((type == 68 || type == 151 || type == 207) && o.intValue2 != 114)) {
-			ShopItem.doShopBuy(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE, (ShopItem) entry);
+			ShopItem.doShopBuy(MsgHandler.createShopBuyMsg(type == 201 ? GameWorld.shopID : Define.SHOP_MARKETPLACE,
+					(ShopItem) entry), (ShopItem) entry);
 		} else if (type == 68 || type == 151 || type == 207) {
 			ShopItem.doGoodsSell((ShopItem) entry);
 		} else if (type == 153) {

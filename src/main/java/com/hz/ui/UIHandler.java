@@ -1154,8 +1154,9 @@ public class UIHandler {
 	 * The bag screen (type 2, sub-type its tab: 0 equipment, UIDefine.SUB_KEY_BAG_RESOLVE
 	 * resolve): the equipment worn (31), the bag's page tabs of 30 cells (32), the cells (34), the
 	 * focused item's name (35), the enchant value and stall type (36), the money (41-43) and its
-	 * buttons (2). Its frame holds the player (Enchant.doChangeShopType), its UIObject the item
-	 * whose menu is open.
+	 * buttons (2: 摆摊 the stall's type, 出摊 / 收摊 the own stall). Its frame holds the player
+	 * (Enchant.doChangeShopType), its flag FLAG_IS_ENCHANT_SELL the player's stall type, its
+	 * UIObject the item whose menu is open.
 	 */
 	public static final int EVENT_EQUIP_WINDOW = 31;
 	public static final int EVENT_BAG_TABS = 32;
@@ -1174,8 +1175,9 @@ public class UIHandler {
 		ui.frame.setObj(player);
 		new UIObject(ui).setPlayer(player);
 		setLabel(ui, EVENT_TITLE, tab == UIDefine.SUB_KEY_BAG_RESOLVE ? "分解" : "背包");
-		ui.fillButtons(new String[] { "吸收", "摆摊", "返回" }, new int[] { UIAction.EVENT_ENCHANT_ABSORB,
-				UIDefine.EVENT_ALL_ENCHANT_SELL, -1 }, null, null);
+		ui.fillButtons(new String[] { "吸收", "摆摊", "", "返回" }, new int[] { UIAction.EVENT_ENCHANT_ABSORB,
+				UIDefine.EVENT_ALL_ENCHANT_SELL, UIDefine.EVENT_ALL_ENCHANT_SELL_CON, -1 }, null, null);
+		ui.setStatusFlag(player.shopType == Define.PLAYER_SHOP_TYPE_ENCHANT, UIDefine.FLAG_IS_ENCHANT_SELL);
 		if (tab != UIDefine.SUB_KEY_BAG_RESOLVE) {
 			GameWorld.doGetItemSuit(player.getBagAllEquip());
 		}
@@ -1205,6 +1207,7 @@ public class UIHandler {
 		}
 		setLabel(ui, EVENT_BAG_INFO, "附魔值 " + player.getEnchantValue() + "  "
 				+ Enchant.shoptype[ui.isStatusFlag(UIDefine.FLAG_IS_ENCHANT_SELL) ? 1 : 0]);
+		setLabel(ui, UIDefine.EVENT_ALL_ENCHANT_SELL_CON, player.isShopMode() ? "收摊" : "出摊");
 		updateDataToPlayerMoney(ui, player);
 		updateDataToMyPlayerBag(ui, player);
 	}
@@ -1314,11 +1317,17 @@ public class UIHandler {
 		updateDataToPlayerMoney(ui, GameWorld.myPlayer);
 	}
 
-	/** The shop (type 201) of an NPC: its goods, or an enchant stall's (sub-type UIDefine.SUB_SHOP_ENCHANT). */
-	public static void createShopUI(NPC npc, int kind, Vector goods) {
-		UIHandler ui = createListUI(201, kind == Define.PLAYER_SHOP_TYPE_ENCHANT ? UIDefine.SUB_SHOP_ENCHANT : 0,
-				npc == null ? "商店" : npc.getName(), new String[] { "返回" }, new int[] { -1 }, goods);
-		ui.getUIObject().setModel(npc);
+	/**
+	 * The goods of an NPC's shop (type 201) or of another player's stall (42, sub-type
+	 * UIDefine.SUB_SHOPITEM_GOOD_SELL, or SUB_SHOPITEM_PLAYER_ENCHANT_SHOP where kind is
+	 * Define.PLAYER_SHOP_TYPE_ENCHANT); the owner is its UIObject's model.
+	 */
+	public static void createShopUI(Model owner, int kind, Vector goods) {
+		boolean stall = owner instanceof Player;
+		UIHandler ui = createListUI(stall ? 42 : 201, !stall ? 0 : kind == Define.PLAYER_SHOP_TYPE_ENCHANT
+				? UIDefine.SUB_SHOPITEM_PLAYER_ENCHANT_SHOP : UIDefine.SUB_SHOPITEM_GOOD_SELL,
+				owner == null ? "商店" : owner.getName(), new String[] { "返回" }, new int[] { -1 }, goods);
+		ui.getUIObject().setModel(owner);
 	}
 
 	/** The pet composite shop (201, UIDefine.SUB_SHOP_PETCOMPOSITE) of an NPC: the pets it makes (PetComposite). */
@@ -1674,6 +1683,16 @@ public class UIHandler {
 		updateAreaMessageTextAreaInfo(ui, sb.toString());
 	}
 
+	/** A form of the three moneys (黄金, 金叶, 铜币): what is entered (0 where nothing is), or null on back. */
+	public static int[] waitForMoneyForm(String title) {
+		GameForm form = GameForm.createInputForm(0, title, Model.getMoneyText(11), "", 9, TextField.NUMERIC);
+		form.append(new TextField(Model.getMoneyText(12), "", 9, TextField.NUMERIC));
+		form.append(new TextField(Model.getMoneyText(13), "", 9, TextField.NUMERIC));
+		Message money = GameForm.waitForGameForm(form);
+		return money == null ? null : new int[] { Tool.parseInt(money.getString(), 0),
+				Tool.parseInt(money.getString(), 0), Tool.parseInt(money.getString(), 0) };
+	}
+
 	/**
 	 * An entry of the mail written: a form for the receiver (and how it is sent), the content or
 	 * the money (黄金, 金叶, 铜币); the bag's items to attach or take off (SUB_MAIL_ATTACH menu).
@@ -1702,14 +1721,8 @@ public class UIHandler {
 		case EVENT_MAIL_MONEY:
 		case EVENT_MAIL_REQ_MONEY:
 			boolean give = event == EVENT_MAIL_MONEY;
-			form = GameForm.createInputForm(0, give ? "赠送金钱" : "收取费用", Model.getMoneyText(11), "", 9,
-					TextField.NUMERIC);
-			form.append(new TextField(Model.getMoneyText(12), "", 9, TextField.NUMERIC));
-			form.append(new TextField(Model.getMoneyText(13), "", 9, TextField.NUMERIC));
-			Message money = GameForm.waitForGameForm(form);
-			if (money != null) {
-				int[] m = { Tool.parseInt(money.getString(), 0), Tool.parseInt(money.getString(), 0),
-						Tool.parseInt(money.getString(), 0) };
+			int[] m = waitForMoneyForm(give ? "赠送金钱" : "收取费用");
+			if (m != null) {
 				if (give) {
 					mail.money1 = m[0];
 					mail.money2 = m[1];

@@ -7,10 +7,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.test.Body;
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.LabelText;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameMIDlet;
+import com.hz.main.GameText2;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
@@ -32,12 +35,16 @@ public class ItemShopTest {
 	@BeforeClass
 	public static void device() {
 		Emulator.start();
+		if (GameMIDlet.instance == null) {
+			GameMIDlet.instance = new GameMIDlet(); // the display of the price form
+		}
 	}
 
 	@After
 	public void clear() {
 		UIHandler.closeAllUI();
 		GameWorld.myPlayer = null;
+		GameWorld.shopList = null;
 		if (server != null) {
 			server.stop();
 		}
@@ -266,20 +273,23 @@ public class ItemShopTest {
 		assertEquals("bows", Define.SEARCH_ITEM_TYPE_BOW, ((Message) server.getRequests().lastElement()).getByte());
 	}
 
-	@Test
-	public void enchantAbsorbsAppliesBuysAtAStallAndSwitchesTheStall() throws Exception {
-		String enchanted = item(2003, "布衣", 1, 0, 0, 0, 1).replaceFirst(" short 0 short 0$", " short 7 short 5");
-		serve("request 11519\nreply int 15 int 15\nrequest 11519\nreply int 15 int 115\n"
-				+ "request 11521\nreply byte 0 byte 1 short 33 int 2003\n"
-				+ "request 11520\nreply byte 0" + enchanted + " int 110\n"
-				+ "request 16007\nreply byte 1 byte 1" + goods(77, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"
-				+ "request 11524\nreply byte 0 int 100 int 150" + item(2003, "布衣", 1, 0, 0, 0, 1) + "\n");
-		Player p = player(20);
+	/** enchanting opened by the server's data block, as the login's */
+	private static void openEnchant() {
 		Message open = new Message(0);
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
 		MsgHandler.processDataBlockFlagMsg(open);
 		assertTrue("the server opens enchanting", Enchant.isOepn());
+	}
+
+	@Test
+	public void enchantAbsorbsAndApplies() throws Exception {
+		String enchanted = item(2003, "布衣", 1, 0, 0, 0, 1).replaceFirst(" short 0 short 0$", " short 7 short 5");
+		serve("request 11519\nreply int 15 int 15\nrequest 11519\nreply int 15 int 115\n"
+				+ "request 11521\nreply byte 0 byte 1 short 33 int 2003\n"
+				+ "request 11520\nreply byte 0" + enchanted + " int 110\n");
+		Player p = player(20);
+		openEnchant();
 		put(p, 30, 2001, "铁剑", 13, 0, 1);
 		put(p, 31, 2002, "皮帽", 0, 0, 1);
 		put(p, 32, 4001, "魔石", 35, Define.POWER_ENCHANT_ITEM, 1);
@@ -301,21 +311,108 @@ public class ItemShopTest {
 		assertEquals(7, p.bag.getItem(33).enchantPower2);
 		assertNull("the enchant item used", p.bag.getItem(32));
 		assertEquals(110, p.getEnchantValue());
+	}
 
-		com.hz.actor.NPC stall = new com.hz.actor.NPC();
-		stall.setId(77);
-		GameWorld.doBrowseShop((short) 102, stall);
-		tap(entry(201, UIHandler.EVENT_LIST_ROWS, "魔石"));
+	/** the bag's button of the text */
+	static GWidget button(String text) {
+		return entry(2, UIHandler.EVENT_BUTTON_WINDOW, text);
+	}
+
+	@Test
+	public void ownStallPutsUpOpensSwitchesAndCloses() throws Exception {
+		serve("request 18905\nreply byte 0\nrequest 18906\nreply\nrequest 18905\nreply byte -1\n");
+		Player p = player(20);
+		put(p, 30, 1001, "红药", Define.ITEM_TYPE_ANYTIME_USE, 49, 2);
+		put(p, 31, 2001, "铁剑", 13, 0, 1);
+		UIAction.doMenuButton(UIAction.EVENT_BAG);
+		for (int i = 0; i < 2; i++) {
+			tap(cell(i));
+			PetJobsTest.formLater(String.valueOf(5 + i));
+			tap(menu("上架"));
+			assertTrue("售 in the bag", LabelText.of(cell(i)).endsWith("售"));
+		}
+		tap(button("出摊"));
+		assertTrue(p.isShopMode());
+		Message open = (Message) server.getRequests().lastElement();
+		assertEquals(Define.PLAYER_SHOP_TYPE_NORMAL, open.getByte());
+		assertEquals(2, open.getByte());
+		assertEquals(30, open.getShort());
+		assertEquals(1001, open.getInt());
+		assertEquals("黄金", 5, open.getInt());
+
+		tap(button("摆摊"));
+		UIHandler typeMenu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		assertTrue("on the screen", typeMenu.getFrameContainer().getYY() + typeMenu.getFrameContainer().getH() <= 480);
+		tap(menu("附魔摆摊"));
+		assertEquals("refused while open", 2, GameWorld.shopList.size());
+		tap(button("收摊"));
+		assertFalse(p.isShopMode());
+		tap(button("摆摊"));
+		tap(menu("附魔摆摊"));
+		assertNull("taken down", GameWorld.shopList);
+		assertFalse(p.bag.getItem(31).isShopLocked());
+
+		UIHandler.closeAllUI();
+		UIAction.doMenuButton(UIAction.EVENT_BAG);
+		assertTrue("the next bag keeps the type", label(2, UIHandler.EVENT_BAG_INFO).endsWith("附魔摆摊"));
+		tap(button("出摊"));
+		assertEquals(GameText2.STR_ENCHANT_START_FAIL, LabelText.of(UIHandler.getUIByType(UIHandler.TYPE_ALERT)
+				.getGWidgetByEventType(1)));
+		assertFalse(p.isShopMode());
+		assertEquals(Define.PLAYER_SHOP_TYPE_ENCHANT, ((Message) server.getRequests().lastElement()).getByte());
+		assertArrayEquals(new int[] { 18905, 18906, 18905 }, requests());
+	}
+
+	@Test
+	public void anotherPlayersStallSellsAndItsEnchantStallEnchantsOnTheSecondTap() throws Exception {
+		String sword = item(2001, "铁剑", 13, 5, 0, 0, 1);
+		serve("request 18907\nreply byte 0 byte 1" + goods(7, 30, sword, 0, 40) + "\n"
+				+ "request 18908\nreply int 100 int 0 int 160 byte 1 short 1 short 45" + sword + "\n"
+				+ "request 18907\nreply byte 1 byte 1" + goods(8, 3, item(4001, "魔石", 35, 0, 181, 1, 2), 0, 50) + "\n"
+				+ "request 11521\nreply byte 0 byte 1 short 33 int 2003\n"
+				+ "request 11524\nreply byte 0 int 100 int 150" + item(2003, "布衣", 1, 0, 0, 0, 1) + "\n");
+		Player p = player(20);
+		openEnchant();
+		put(p, 33, 2003, "布衣", 1, 0, 1);
+		Message players = new Message(MsgHandler.MSG_MAP_PLAYERS);
+		players.putByte((byte) 2);
+		for (int i = 7; i <= 8; i++) {
+			players.putInt(i);
+			players.putString(i == 7 ? "李逍遥" : "林月如");
+			players.putByte((byte) 10);
+			players.putByte((byte) 1);
+			players.putInt(0);
+			players.putString("");
+			players.putByte((byte) i);
+			players.putByte((byte) 12);
+			players.putByte(i == 7 ? Define.NEAR_SHOP : Define.NEAR_ENCHANT_SHOP);
+		}
+		GameWorld.otherModels = new java.util.Hashtable();
+		ListPlayer.doMapPlayersPush(players);
+
+		UIAction.doMenuButton(UIAction.EVENT_NEAR_PLAYER);
+		tap(entry(73, UIHandler.EVENT_BUTTON_WINDOW, "李逍遥"));
+		tap(menu("查看摊位"));
+		tap(entry(42, UIHandler.EVENT_LIST_ROWS, "铁剑"));
+		assertEquals(160, p.money3);
+		assertEquals("铁剑", p.bag.getItem(45).name);
+		assertEquals("sold out", 0, UIHandler.getUIByType(42).getGWindowByEventType(UIHandler.EVENT_LIST_ROWS).getChildNum());
+		Message buy = (Message) server.getRequests().lastElement();
+		assertEquals(7, buy.getInt());
+		assertEquals(30, buy.getShort());
+
+		UIHandler.getUIByType(42).close();
+		tap(entry(73, UIHandler.EVENT_BUTTON_WINDOW, "林月如"));
+		tap(menu("查看摊位"));
+		tap(entry(42, UIHandler.EVENT_LIST_ROWS, "魔石"));
+		tap(entry(UIHandler.TYPE_AREA_MESSAGE, UIHandler.EVENT_BUTTON_WINDOW, "布衣"));
+		assertEquals("the first tap selects", 11521, ((Message) server.getRequests().lastElement()).getId());
 		tap(entry(UIHandler.TYPE_AREA_MESSAGE, UIHandler.EVENT_BUTTON_WINDOW, "布衣"));
 		assertEquals(150, p.money3);
-		Message buy = (Message) server.getRequests().lastElement();
+		buy = (Message) server.getRequests().lastElement();
 		assertEquals(11524, buy.getId());
-		assertEquals(77, buy.getInt());
-
-		UIHandler.getUIByType(201).close();
-		tap(entry(2, UIHandler.EVENT_BUTTON_WINDOW, "摆摊"));
-		tap(menu("附魔摆摊"));
-		assertTrue(label(2, UIHandler.EVENT_BAG_INFO).endsWith("附魔摆摊"));
+		assertEquals("the stall's owner", 8, buy.getInt());
+		assertArrayEquals(new int[] { 18907, 18908, 18907, 11521, 11524 }, requests());
 	}
 
 	@Test

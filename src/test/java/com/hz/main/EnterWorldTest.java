@@ -97,7 +97,7 @@ public class EnterWorldTest
                 + " short 1 short 30" + potion + " short 6 short 0 short 0 short 0 short 0 short 0"
                 + " byte 1 short 300 byte 5 string 火球 byte 1 string i byte 0 byte 0 short 0 byte 0 short 0 byte 0 short 0"
                 + " boolean true byte 2 byte 0 short 0\n"
-                + npcs(map1) + "message " + MsgHandler.MSG_MAP_PLAYERS + " byte 1 int 5 string 路人 byte 3 byte 1 int 0 string x byte 9 byte 10\n"
+                + npcs(map1) + "message " + MsgHandler.MSG_MAP_PLAYERS + " byte 1 int 5 string 路人 byte 3 byte 1 int 0 string x byte 9 byte 10 byte 6\n"
                 + npcs("00")
                 // handing mission 2 in: 2 more potions in the bag
                 + "request " + Mission.MSG_MISSION_SUBMIT + "\nreply byte 0 int 0 int 0 int 0 int 0 byte 1 short 2 short 30" + potion
