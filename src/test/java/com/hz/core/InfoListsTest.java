@@ -7,17 +7,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -46,9 +46,7 @@ public class InfoListsTest {
 	}
 
 	private static Player serve(String script) throws Exception {
-		server = GameServer.start(0, script);
-		HttpConnector.serverUrl = server.getUrl();
-		MsgHandler.httpConn = null;
+		server = Game.serve(script);
 		Player p = new Player();
 		p.setLevel((byte) 10);
 		p.bag = new PlayerBag(p);
@@ -66,7 +64,7 @@ public class InfoListsTest {
 	}
 
 	static String text(UIHandler ui, int window, int i) {
-		return LabelText.of(window(ui, window).getJavaChild(i));
+		return ((GLabel) window(ui, window).getJavaChild(i)).getText();
 	}
 
 	static Message last() {
@@ -98,7 +96,7 @@ public class InfoListsTest {
 				+ "request 18004\nreply short 1 byte 1 int 1 string 巅峰 string t\n");
 		UIAction.doMenuButton(UIAction.EVENT_RANK);
 		UIHandler ui = UIHandler.getUIByType(202);
-		assertEquals("等级榜·全部  等级", LabelText.of(ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
+		assertEquals("等级榜·全部  等级", ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
 		assertEquals("1. 甲 VIP3  60", text(ui, 30, 0));
 		assertEquals("2. 乙  58", text(ui, 30, 1));
 		fire(ui, window(ui, 2).getJavaChild(0)); // 类型: the kinds' menu
@@ -139,7 +137,7 @@ public class InfoListsTest {
 		page.getShort();
 		page.getInt();
 		assertEquals(MountRaiders.SEARCH_LEVEL_41_50, page.getByte());
-		assertEquals("坐骑攻略 41-50级", LabelText.of(mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)));
+		assertEquals("坐骑攻略 41-50级", ((GLabel) mounts.getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
 		fire(mounts, window(mounts, 30).getJavaChild(0));
 		assertEquals(58, UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getSubType());
 		UIHandler.closeAllUI();
@@ -175,7 +173,7 @@ public class InfoListsTest {
 		UIAction.doMenuButton(UIAction.EVENT_ACHIEVE_LIST);
 		UIHandler ui = UIHandler.getUIByType(92);
 		assertEquals("[未完成] a0", text(ui, 30, 0));
-		assertEquals("1/2", LabelText.of(ui.getGWidgetByEventType(904)));
+		assertEquals("1/2", ((GLabel) ui.getGWidgetByEventType(904)).getText());
 		fire(ui, ui.getGWidgetByEventType(903));
 		Message page = last();
 		assertEquals(0, page.getInt());
@@ -212,8 +210,8 @@ public class InfoListsTest {
 		LoginLotteryDraw draw = GameCanvas.loginLotteryDraw;
 		assertEquals(66, GameCanvas.gStage);
 		UIHandler ui = draw.loginLotteryDrawUI;
-		assertEquals("铜币100", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)));
-		assertEquals("剩余抽奖次数 2/3", LabelText.of(ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)));
+		assertEquals("铜币100", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM16)).getText());
+		assertEquals("剩余抽奖次数 2/3", ((GLabel) ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_DESC3)).getText());
 		fire(ui, ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_BUTTON1));
 		assertEquals(11107, last().getId());
 		for (int i = 0; i < 1000 && LoginLotteryDraw.isRun; i++) {
@@ -259,7 +257,7 @@ public class InfoListsTest {
 		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
 		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 
-		SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(0));
 		assertNull("the panel closes", UIHandler.getUIByType(169));
 		UIHandler reward = UIHandler.getUIByType(UIDefine.TYPE_ONLINE_REWARD);

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.hz.gui.LabelText;
+import com.hz.gui.GLabel;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
@@ -16,10 +16,9 @@ import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.SafeLock;
-import com.hz.net.HttpConnector;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
-import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
@@ -39,8 +38,7 @@ public class MailTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        server = GameServer.start(0, "request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
+        server = Game.serve("request 11049\nreply byte 2 byte 0 byte 0 byte 0 byte 0\n"
                 + "request 11041\nreply short 2 byte 2 long 7 string 甲 byte 2 boolean false boolean false"
                 + " long 8 string 乙 byte 4 boolean true string 问候 boolean false\n"
                 + "request 11041\nreply short 0 byte 0\n"
@@ -59,8 +57,6 @@ public class MailTest
                 + " int 200 byte 0 long 0 int 0 byte 0 int 0 boolean false int 0 boolean true byte 0 short 1 byte 5 byte 14\n"
                 + "request 10101\nreply int 0\n"
                 + "request 10106\nmessage -1 string 密码错误\nrequest 10106\nreply\n");
-        HttpConnector.serverUrl = server.getUrl();
-        MsgHandler.httpConn = null;
     }
 
     @AfterClass
@@ -100,7 +96,7 @@ public class MailTest
 
     static String text(UIHandler ui, int event)
     {
-        return LabelText.of(ui.getGWidgetByEventType(event));
+        return ((GLabel) ui.getGWidgetByEventType(event)).getText();
     }
 
     static Message last()
@@ -114,12 +110,12 @@ public class MailTest
         UIAction.doMenuButton(UIAction.EVENT_MAIL_LIST);
         UIHandler list = UIHandler.getUIByType(44);
         assertEquals("玩家2", text(list, 4451));
-        assertEquals("(新)[甲]发给邮件", LabelText.of(row(list, 0)));
-        assertEquals("[已读]问候", LabelText.of(row(list, 1)));
+        assertEquals("(新)[甲]发给邮件", ((GLabel) row(list, 0)).getText());
+        assertEquals("[已读]问候", ((GLabel) row(list, 1)).getText());
         assertFalse("no 全部提取 on the player tab", list.getGWidgetByEventType(UIHandler.EVENT_MAIL_ALL_ATTACH).isShow());
 
         tap(row(list, 0));
-        assertEquals("[已读][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已读][甲]发给邮件", ((GLabel) row(list, 0)).getText());
         assertEquals("玩家1", text(list, 4451));
         UIHandler read = UIHandler.getUIByType(UIHandler.TYPE_MISSION, UIHandler.TYPE_MAIL_READ);
         GWindow options = read.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW);
@@ -131,7 +127,7 @@ public class MailTest
         assertEquals(300, GameWorld.myPlayer.money3);
         assertNotNull(GameWorld.myPlayer.bag.getItem(31));
         assertNull("read screen closed", UIHandler.getUIByType(UIHandler.TYPE_MISSION));
-        assertEquals("[已删除][甲]发给邮件", LabelText.of(row(list, 0)));
+        assertEquals("[已删除][甲]发给邮件", ((GLabel) row(list, 0)).getText());
 
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_ALERT), 0)); // OK under what was taken
         tap(list.getGWidgetByEventType(4452)); // the task tab: its own page, and 全部提取
@@ -158,7 +154,7 @@ public class MailTest
         tap(row(UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU), 0));
         assertEquals(77, mail.attachItem[0].id);
         mail.money3 = 50;
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE); // a gift without a charge: go on
         tap(row(write, 5));
         Message send = last();
         assertEquals(MsgHandler.MSG_MAIL_SEND_BY_NAME, send.getId());
@@ -218,10 +214,10 @@ public class MailTest
         UIAction.doMenuButton(UIAction.EVENT_RELATION_LIST);
         UIHandler list = UIHandler.getUIByType(60);
         assertEquals(ListPlayer.RELATION_FRIEND, last().getByte());
-        assertTrue(LabelText.of(row(list, 0)).startsWith("丙 3级"));
+        assertTrue(((GLabel) row(list, 0)).getText().startsWith("丙 3级"));
         tap(row(list, 0));
         UIHandler menu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
-        assertEquals("删除关系", LabelText.of(row(menu, 1)));
+        assertEquals("删除关系", ((GLabel) row(menu, 1)).getText());
         tap(row(menu, 1));
         int n = server.getRequests().size();
         Message set = (Message) server.getRequests().elementAt(n - 2);
@@ -232,7 +228,7 @@ public class MailTest
         assertEquals(0, list.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
 
         UIAction.doMenuButton(UIAction.EVENT_MASTER_LIST);
-        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", LabelText.of(row(UIHandler.getUIByType(208), 0)));
+        assertEquals("师 40级 " + Define.getJobString((byte) 1) + " 师父", ((GLabel) row(UIHandler.getUIByType(208), 0)).getText());
     }
 
     @Test
@@ -243,7 +239,7 @@ public class MailTest
         mail.reqMoney3 = 1000;
         UIHandler.createMailReceUI(mail);
         int requests = server.getRequests().size();
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         assertFalse(Mail.doMenuButton(UIHandler.getUIByType(UIHandler.TYPE_MISSION), mail, 11083));
         assertEquals("200 铜币 is not enough: nothing asked", requests, server.getRequests().size());
     }
@@ -257,13 +253,13 @@ public class MailTest
         tap(row(albums, 0));
         UIHandler comments = UIHandler.getUIByType(83);
         assertEquals(301, last().getInt());
-        assertEquals("丙：nice", LabelText.of(row(comments, 0)));
-        SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+        assertEquals("丙：nice", ((GLabel) row(comments, 0)).getText());
+        Game.tapLater(UIHandler.TYPE_TWICE_SURE);
         tap(comments.getGWidgetByEventType(UIHandler.EVENT_PHOTO_DELETE));
         assertEquals(MsgHandler.MSG_PHOTO_DELETE, last().getId());
         assertNull(UIHandler.getUIByType(83));
         assertEquals(1, albums.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getChildNum());
-        assertEquals("b (评论0)", LabelText.of(row(albums, 0)));
+        assertEquals("b (评论0)", ((GLabel) row(albums, 0)).getText());
         assertEquals(1, ((UIObject) albums.getObj()).getCurObjList().size());
     }
 }
