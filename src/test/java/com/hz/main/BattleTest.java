@@ -3,6 +3,7 @@ package com.hz.main;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -13,8 +14,11 @@ import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
+import com.hz.gui.GLinePanel;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
@@ -197,6 +201,7 @@ public class BattleTest
         assertNotNull("the guide points at the attack", GameWorld.guideFrame);
         keys(-5, -5, -5, -5); // the popup's first order, attack, on the cursor's target; the pet's too
         assertEquals(1, GameCanvas.battle.round);
+        assertNull("the target hint goes with the attack", GameWorld.guideFrame);
         assertFalse("the round plays", GameCanvas.battleAni.isTag(1));
         tap(195, 450); // 跳过动画
         frame(0);
@@ -242,6 +247,69 @@ public class BattleTest
         assertArrayEquals(new byte[] {1, 0}, plan.getBytes());
         assertEquals("the round fought with the server's orders", 1, GameCanvas.battle.round);
         assertTrue(GameCanvas.battle.getPlayerByPos(0).hp < 80);
+    }
+
+    @Test
+    public void itemOfAServerRoundLeavesTheBagOnce() throws Exception
+    {
+        // the poll after the order: the round's orders, the player's 金创药 (slot 32, HP +50) on itself
+        enter(false, start(7) + "request 12503\nrequest 12504\nreply byte 1 byte 0 byte 0 byte 0\n"
+            + "request 12504\nreply byte 1 byte 25 byte 1 byte 25 bytes 031920 byte 0\n");
+        Player me = GameWorld.myPlayer;
+        Item potion = new Item();
+        potion.id = 5101;
+        potion.type = Define.ITEM_TYPE_BATTLE_USE;
+        potion.area = 20;
+        potion.power1 = 49;
+        potion.powerValue1 = 50;
+        potion.slotPos = 32;
+        potion.quantity = 2;
+        me.bag = new PlayerBag(me);
+        me.bag.initBagItem(new java.util.Vector(java.util.Arrays.asList(potion)));
+        me.hp = 200;
+        walk(-3);
+        until(() -> GameCanvas.battle.isWaitStatus(0));
+        keys(-2, -2, -5, -5, -5, -5); // 物品, the potion (its text, then chosen), on the player
+        until(() -> GameCanvas.battle.round > 0);
+        Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
+        plan.getByte();
+        assertArrayEquals(new byte[] {3, 25, 32}, plan.getBytes());
+        assertEquals("one potion used", 1, me.bag.getItemCount(5101));
+        assertTrue("the round heals with it", me.hp > 200);
+    }
+
+    @Test
+    public void leftSoftKeyOverTheOrdersNeverFlees() throws Exception
+    {
+        enter(false, "");
+        walk(-4);
+        keys(-6); // 攻击 has the focus; the popup's hot key 5 is 逃跑
+        assertEquals(0, GameCanvas.battle.round);
+        assertFalse(GameWorld.myPlayer.isBattleStatus(1));
+        assertNotNull("the orders stay", UIHandler.getUIByType(101));
+    }
+
+    @Test
+    public void chatSentShowsInTheChatRoom() throws Exception
+    {
+        enter(false, "request 10105\nreply int -1 string 勇者：你好\n");
+        if (GameMIDlet.instance == null)
+            GameMIDlet.instance = new GameMIDlet();
+        walk(-4);
+        WorldMessage.addSystemChat("野狼免疫定身!");
+        tap(70, 450); // 发言 (layout 100)
+        frame(0);
+        GameForm form = (GameForm) GameMIDlet.getDisplay().getCurrent();
+        ((TextField) form.get(0)).setString("你好");
+        form.commandAction(GameForm.CMD_OK, form);
+        Message chat = sent(MsgHandler.MSG_CHAT);
+        assertEquals(-1, chat.getInt());
+        assertEquals("你好", chat.getString());
+        until(() -> ChatMsg.getLines(-1).indexOf("你好") > 0);
+        tap(10, 450); // 聊天室
+        frame(0);
+        UIHandler room = UIHandler.getUIByType(UIHandler.TYPE_CHAT_ROOM);
+        assertEquals("野狼免疫定身!\n勇者：你好", ((GLinePanel) room.getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText());
     }
 
     @Test
