@@ -290,7 +290,7 @@ public class BattleTest
         walk(-4);
         WorldMessage.addSystemChat("野狼免疫定身!");
         tap(70, 450); // 发言 (layout 100)
-        frame(0);
+        until(() -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm); // shown from the emulator's thread
         GameForm form = (GameForm) GameMIDlet.getDisplay().getCurrent();
         ((TextField) form.get(0)).setString("你好");
         form.commandAction(GameForm.CMD_OK, form);
