@@ -6,7 +6,6 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GWidget;
-import com.hz.main.GameCanvas;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -509,9 +508,8 @@ public class Enchant {
 			GContainer frameContainer = ui.getFrameContainer();
 			if (frameContainer != null) {
 				if (actionGWidget != null) {
-					// Below the button as far as the screen lets it: the bag's buttons are at its bottom.
-					frameContainer.setPos(actionGWidget.getXX(), Math.min(actionGWidget.getYY()
-									+ actionGWidget.getH() - 5, GameCanvas.SCREEN_HEIGHT - frameContainer.getH()));
+					frameContainer.setPos(actionGWidget.getXX(), actionGWidget.getYY()
+									+ actionGWidget.getH() - 5);
 				}
 			}
 		}

@@ -338,6 +338,7 @@ public class ItemShopTest {
 
 		tap(button("摆摊"));
 		UIHandler typeMenu = UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU);
+		UIHandler.drawUI(javax.microedition.lcdui.Image.createImage(320, 480).getGraphics()); // as the screen shows it
 		assertTrue("on the screen", typeMenu.getFrameContainer().getYY() + typeMenu.getFrameContainer().getH() <= 480);
 		tap(menu("附魔摆摊"));
 		assertEquals("refused while open", 2, GameWorld.shopList.size());
