@@ -19,12 +19,19 @@ public class GLinePanel extends GContainer {
 
 	Vector lines = new Vector();
 
+	private String text = "";
+
+	public String getText() {
+		return text;
+	}
+
 	/** Sets the text and makes the panel as high as its lines. */
 	public void setText(String text) {
 		lines.removeAllElements();
 		if (text == null) {
 			text = "";
 		}
+		this.text = text;
 		StringBuffer line = new StringBuffer();
 		int lineW = 0;
 		int span = -1;

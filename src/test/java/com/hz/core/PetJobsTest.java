@@ -23,6 +23,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIDefine;
 import com.hz.ui.UIHandler;
@@ -75,10 +76,7 @@ public class PetJobsTest {
 			public void run() {
 				Displayable d = null;
 				for (int i = 0; i < 250 && (!((d = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm) || d == before); i++) {
-					try {
-						Thread.sleep(20);
-					} catch (InterruptedException e) {
-					}
+					Game.pause(20);
 				}
 				((TextField) ((GameForm) d).get(0)).setString(text);
 				((GameForm) d).commandAction(GameForm.CMD_OK, d);
@@ -88,8 +86,9 @@ public class PetJobsTest {
 
 	@Test
 	public void petScreenRenamesAndEvolves() throws Exception {
-		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
-				+ "request 15521\nreply short 32 string \"需要进化石\"\nrequest 15522\nreply string \"进化成功\"\n");
+		GameServer server = Game.serve("request 15501\nreply" + pet("火狐") + "\nrequest 15503\nreply int 1 int 50 int 3\n"
+				+ "request 15521\nreply short 32 string \"需要进化石\" int 100\nrequest 15522\nreply string \"进化成功\" int 1 int 2 int 40"
+				+ pet("烈焰狐") + "\n");
 		try {
 			Player p = player();
 			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
@@ -98,11 +97,11 @@ public class PetJobsTest {
 			assertArrayEquals(new String[] { "改名", "学习技能", "进化", "返回" }, labels(UIHandler.TYPE_PET_INFO));
 			MyPet pet = UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getUIObject().getMyPet();
 
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			formLater("");
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			assertEquals("an empty name is not sent", 1, server.getRequests().size());
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			formLater("小狐");
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			Message rename = sent(server, 1);
@@ -111,19 +110,38 @@ public class PetJobsTest {
 			assertEquals("小狐", pet.getName());
 			assertEquals("小狐", p.bag.getItem(32).name);
 			assertEquals(50, p.money2);
+			assertEquals("the list shows the new name", "小狐", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
 
 			fire(UIHandler.TYPE_PET_INFO, 2);
 			assertEquals(32, sent(server, 2).getShort());
-			fire(UIDefine.TYPE_PET_EVOLVE, 0);
+			Thread evolve = new Thread() {
+				public void run() {
+					fire(UIDefine.TYPE_PET_EVOLVE, 0);
+				}
+			};
+			evolve.start();
+			UIHandler ask = null;
+			for (int i = 0; i < 250 && (ask = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE)) == null; i++) {
+				Game.pause(20);
+			}
+			assertEquals("nothing sent before the answer", 3, server.getRequests().size());
+			assertEquals("宠物进化", MailTest.text(ask, UIHandler.EVENT_TITLE));
+			Game.tap(ask.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
+			evolve.join();
 			assertEquals(MsgHandler.MSG_PET_EVOLVE, sent(server, 3).getId());
 			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
 			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+			assertEquals(40, p.money3);
+			assertEquals("烈焰狐", p.bag.getItem(32).name);
+			assertEquals("the pet screen's pet evolved", "烈焰狐", pet.getName());
+			assertEquals("烈焰狐", labels(UIHandler.TYPE_CHOICE_MENU)[0]);
 
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			DataOutputStream o = new DataOutputStream(b);
 			o.writeByte(GuideManager.GUIDE_TYPE_PET_EVOLVE);
 			o.writeShort(32);
 			o.writeUTF("宠物可以进化了");
+			o.writeInt(100);
 			GuideManager.doGuidePush(new Message(MsgHandler.MSG_GUIDE_PUSH, b.toByteArray()));
 			GuideManager.doCheckGuide();
 			assertNotNull("the guide opens the evolve screen", UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
@@ -134,7 +152,7 @@ public class PetJobsTest {
 
 	@Test
 	public void petLearnsFromASkillBook() throws Exception {
-		GameServer server = serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
+		GameServer server = Game.serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
 				+ skill(23, 1) + "\nrequest 14008\nreply int 40" + skill(23, 1) + " boolean false byte 1 short 33\n");
 		try {
 			Player p = player();
@@ -147,7 +165,7 @@ public class PetJobsTest {
 			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
 			fire(UIHandler.TYPE_PET_INFO, 1);
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
 			Message preview = sent(server, 1);
 			assertEquals(33, preview.getShort());
@@ -165,7 +183,7 @@ public class PetJobsTest {
 	@Test
 	public void compositeNpcComposesAtOnceAndWithChosenPets() throws Exception {
 		String slots = " byte 0 int 0 int 90 int 0 int 1 short 33\n";
-		GameServer server = serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"
+		GameServer server = Game.serve("request 11509\nreply byte 0 byte 1 int 7 short 4 string 烈焰狐 byte 1 byte 3 byte 0"
 				+ " short 1 short 1 short 1 short 1 short 1 byte 1 byte 1 string a string b int 0 int 0 string 烈焰狐 byte 0 int 1"
 				+ " int 7 string 火狐 short 4 byte 3 byte 2 int 0 int 10 int 0 byte 2\n"
 				+ "request 11511\nreply" + pet("烈焰狐") + " short 4 byte 30\n"
@@ -181,8 +199,9 @@ public class PetJobsTest {
 			fire(201, UIHandler.EVENT_LIST_ROWS, 0);
 			fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 			assertArrayEquals(new String[] { "立即合成", "选择合成材料", "返回" }, labels(UIHandler.TYPE_PET_INFO));
+			assertEquals("the kind's talents", "b", UIHandler.getUIByType(UIHandler.TYPE_PET_INFO).getUIObject().getMyPet().talentSkill2);
 
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIHandler.TYPE_PET_INFO, 0);
 			Message now = sent(server, 3);
 			assertEquals(11512, now.getId());
@@ -192,7 +211,7 @@ public class PetJobsTest {
 			fire(UIHandler.TYPE_PET_INFO, 1);
 			fire(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS, 1);
 			assertTrue(labels(UIDefine.TYPE_PET_COMPOSITEDATA, UIHandler.EVENT_LIST_ROWS)[1].startsWith("[选]"));
-			SkyArenaTest.tapLater(UIHandler.TYPE_TWICE_SURE);
+			Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 			fire(UIDefine.TYPE_PET_COMPOSITEDATA, 0);
 			Message chosen = sent(server, 5);
 			assertEquals(11512, chosen.getId());
@@ -208,16 +227,21 @@ public class PetJobsTest {
 	}
 
 	@Test
-	public void mercenaryListPagesAndSetsTheTeam() throws Exception {
-		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30";
-		GameServer server = serve("request 15531\nreply byte 1" + mer + " int 12 byte 1" + mer + "\n");
+	public void mercenaryListPagesAndShowsARowsInfo() throws Exception {
+		String mer = " int 5 string 阿福 byte 1 byte 8 int 90 int 100 int 20 int 30 byte 0";
+		GameServer server = Game.serve("request 15531\nreply byte 1" + mer + " int 12 byte 2" + mer + " int 6 string 小兰 byte 2 byte 7"
+				+ " int 80 int 80 int 40 int 40 byte 1\n");
 		try {
 			Player p = player();
 			UIAction.doMenuButton(UIAction.EVENT_MERCENARY_LIST);
 			assertEquals(1, p.getMerList().length);
 			assertEquals("阿福", p.getMerList()[0].getName());
 			assertTrue(labels(61, UIHandler.EVENT_LIST_ROWS)[0].startsWith("阿福"));
+			fire(61, UIHandler.EVENT_LIST_ROWS, 1);
+			assertEquals("小兰", MailTest.text(UIHandler.getUIByType(UIHandler.TYPE_ALERT), UIHandler.EVENT_TITLE));
+			UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 			UIHandler ui = UIHandler.getUIByType(61);
+			assertEquals("治疗", Define.getMercenaryFightString(ui.getUIObject().getMercenary().fightType));
 			ui.setActionGWidget(ui.getGWidgetByEventType(903));
 			ui.notifyLayerAction(0);
 			Message next = sent(server, 1);
