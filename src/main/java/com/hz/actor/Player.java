@@ -148,6 +148,9 @@ public class Player extends Model
 
     private boolean shopMode;
 
+    /** the own stall's type, kept from the bag's switch (Enchant.doChangeShopType): Define.PLAYER_SHOP_TYPE_* */
+    public byte shopType;
+
     private int enchantValue;
 
     /** the account's safe lock is set (player-detail block) */
@@ -881,6 +884,11 @@ public class Player extends Model
     public boolean isShopMode()
     {
         return shopMode;
+    }
+
+    public void setShopMode(boolean shopMode)
+    {
+        this.shopMode = shopMode;
     }
 
     public byte getCountryRank()
