@@ -1,5 +1,8 @@
 package com.hz.test;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
 import com.hz.main.MsgHandler;
@@ -21,6 +24,29 @@ public class Game
         HttpConnector.serverUrl = server.getUrl();
         MsgHandler.httpConn = null;
         return server;
+    }
+
+    /** how long a test waits for what a job brings; reached only when the job is broken */
+    public static final int BOUND_MS = 60000;
+
+    /** waits until the condition holds; fails the test when it does not within the bound */
+    public static void await(String what, BooleanSupplier done)
+    {
+        awaitValue(what, () -> done.getAsBoolean() ? Boolean.TRUE : null);
+    }
+
+    /** waits until the supplier gives a value, and returns it; fails the test when it gives none within the bound */
+    public static <T> T awaitValue(String what, Supplier<T> value)
+    {
+        long end = System.currentTimeMillis() + BOUND_MS;
+        T v;
+        while ((v = value.get()) == null)
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("waited " + BOUND_MS / 1000 + " s for " + what);
+            pause(20);
+        }
+        return v;
     }
 
     public static void pause(int ms)
@@ -46,9 +72,7 @@ public class Game
         new Thread() {
             public void run()
             {
-                UIHandler ui = null;
-                for (int i = 0; i < 250 && (ui = UIHandler.getUIByType(type)) == null; i++)
-                    pause(20);
+                UIHandler ui = awaitValue("a dialog of type " + type, () -> UIHandler.getUIByType(type));
                 tap(ui.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
             }
         }.start();
