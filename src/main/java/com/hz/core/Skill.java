@@ -1270,7 +1270,7 @@ public class Skill {
   }
 
   /**
-   * menuStr must be non-null. After any action the skill is re-fetched by id, so the window shows
+   * menuStr must be non-null. After any action but 技能信息 the skill is re-fetched by id, so the window shows
    * the new level or closes if the skill is gone.
    */
   public static void doPlayerSkillDropSelect(Player player, Skill skill, UIHandler uiHandler, String menuStr)
@@ -1305,6 +1305,7 @@ public class Skill {
     else if (menuStr.equals("技能信息"))
     {
       doMenuButton(uiHandler, player, skill, 11019);
+      return; // nothing changed: the window keeps its entries
     }
     if (isSuccess) {
       parentUI.notifyLayerAction(109);
