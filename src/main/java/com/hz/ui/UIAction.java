@@ -1175,6 +1175,9 @@ public class UIAction implements UIListener {
 
 	/** A skill's window (area window 44): an entry goes to Skill.doPlayerSkillDropSelect, back closes it. */
 	private static void doSkillWindow(UIHandler ui, GWidget w) {
+		if (w.getParentWindow() == null) {
+			return; // the text or between the buttons: no entry, as entryOf finds none
+		}
 		Object[] data = (Object[]) w.getParentWindow().getObj();
 		String label = ((GLabel) w).getText();
 		if (label.equals(GameText.getText(4))) {

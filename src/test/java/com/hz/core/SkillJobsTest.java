@@ -225,6 +225,9 @@ public class SkillJobsTest {
 		UIHandler.createPetInfoUI(pet, null, com.hz.ui.UIDefine.SUB_PET_RAIDERS);
 		fire(UIHandler.TYPE_PET_INFO, 0);
 		assertArrayEquals("another's pet: the info alone", new String[] { "返回", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
+		UIHandler win = UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE);
+		win.setActionGWidget(win.getGWidgetByEventType(UIHandler.EVENT_BUTTON_WINDOW));
+		win.notifyLayerAction(0); // a tap between the buttons: no entry
 		Game.tapLater(UIHandler.TYPE_ALERT);
 		fire(UIHandler.TYPE_AREA_MESSAGE, 1);
 		assertArrayEquals("after the info: the info alone", new String[] { "返回", "技能信息" }, labels(UIHandler.TYPE_AREA_MESSAGE));
