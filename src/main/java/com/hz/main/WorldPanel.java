@@ -107,11 +107,14 @@ public class WorldPanel {
 		return true;
 	}
 
-	/** Fires the panel's widget under a released tap; false when there is none. */
+	/**
+	 * Fires the panel's widget under a released tap; false when there is none or it only shows
+	 * (all but the menu button and the icons), so the tap is the map's.
+	 */
 	public static boolean handlePointer(int x, int y) {
 		GContainer frame = gameworldPanelUI == null ? null : gameworldPanelUI.getFrameContainer();
 		GWidget w = frame == null ? null : frame.searchPressGWidget(x, y);
-		if (w == null) {
+		if (w == null || w.getEventType() != EVENT_MENU && !UIHandler.isWorldIcon(w.getEventType())) {
 			return false;
 		}
 		GameView.setPointer(x, y, 1);

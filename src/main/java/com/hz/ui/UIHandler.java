@@ -1057,6 +1057,16 @@ public class UIHandler {
 	static final int[] WORLD_ICONS = { UIDefine.EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP, UIDefine.EVENT_ALL_WO_REWARD,
 			UIDefine.EVENT_ALL_ENTER_WO_ACTIVITY, UIDefine.EVENT_ALL_SEE_FORMATION, 11319, UIAction.EVENT_MAIL_LIST };
 
+	/** Whether the event is one of the world panel's icons (they act on a tap). */
+	public static boolean isWorldIcon(int event) {
+		for (int i = 0; i < WORLD_ICONS.length; i++) {
+			if (WORLD_ICONS[i] == event) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static void updateWorldIconPoint() {
 		updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 	}

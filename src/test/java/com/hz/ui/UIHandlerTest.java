@@ -93,6 +93,8 @@ public class UIHandlerTest {
 	public void worldPanelMenuOpensAndCloses() {
 		WorldPanel.init();
 		GWidget button = WorldPanel.gameworldPanelUI.getGWidgetByEventType(WorldPanel.EVENT_MENU);
+		GWidget name = WorldPanel.gameworldPanelUI.getGWidgetByEventType(WorldPanel.EVENT_NAME);
+		assertFalse("a label that only shows leaves the tap to the map", WorldPanel.handlePointer(name.getXX() + 2, name.getYY() + 2));
 		assertTrue(WorldPanel.handlePointer(button.getXX() + 5, button.getYY() + 5));
 		assertEquals(UIHandler.TYPE_CHOICE_MENU, UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU).getType());
 		UIHandler.keyUI(53);
