@@ -1187,13 +1187,16 @@ public class GameMap {
 			int dir) {
 		int gx = x / GRID_WIDTH;
 		int gy = y / GRID_HEIGHT;
+		NPC npc = GameWorld.getNPC(gx, gy);
 
+		// A usable NPC that is not passable blocks its cell but as the end (GameWorld.walk talks to it).
 		// A blocked end cell is still accepted when an NPC stands on it, so a path can lead up to
 		// an NPC. searchStep <= 0 means not yet queued, and setting it to 1 keeps each cell in the
 		// open list only once.
 		if ((gx >= 0 && gx < mapColumns && gy >= 0 && gy < mapRows)
 				&& (isCanPass(gx, gy) || ((gx == endGx && gy == endGy) && GameWorld
 						.getNPC(endGx, endGy) != null))
+				&& (npc == null || !npc.isEnable() || npc.isPassble() || (gx == endGx && gy == endGy))
 				&& searchStep[gy][gx] <= 0) {
 			int[] temp = new int[MAX_INDEX];
 			temp[INDEX_X] = x;

@@ -25,7 +25,8 @@ import com.hz.test.Game;
 
 /**
  * Login, then the world: the map the login names, its NPCs from the server, a server sprite, a
- * step, and a jump point to the other map (the demo maps of src/main/resources/map).
+ * step, a walk round an NPC, and a jump point to the other map (the demo maps of
+ * src/main/resources/map).
  */
 public class EnterWorldTest
 {
@@ -179,6 +180,15 @@ public class EnterWorldTest
             frames();
         }
         assertEquals(1, GameWorld.myPlayer.getGx());
+        // a tap below the villager (on 8,14) from above it walks round him, not into a talk
+        assertTrue(GameWorld.handlePointer(GameMap.offsetLeftX + 8 * GameMap.GRID_WIDTH + 5,
+                GameMap.offsetTopY + 13 * GameMap.GRID_HEIGHT + 5));
+        Game.await("the player above the villager",
+                () -> { frames(); return GameWorld.myPlayer.getGx() == 8 && GameWorld.myPlayer.getGy() == 13; });
+        assertTrue(GameWorld.handlePointer(GameMap.offsetLeftX + 8 * GameMap.GRID_WIDTH + 5,
+                GameMap.offsetTopY + 15 * GameMap.GRID_HEIGHT + 5));
+        Game.await("the player below the villager", () -> { frames(); return GameWorld.myPlayer.getGy() == 15; });
+        assertEquals(8, GameWorld.myPlayer.getGx());
         // a tap on the cell of the jump area walks there and the map changes
         int x = GameMap.offsetLeftX + 6 * GameMap.GRID_WIDTH + 5;
         int y = GameMap.offsetTopY + 14 * GameMap.GRID_HEIGHT + 5;
