@@ -49,10 +49,11 @@ public class Arena {
 	}
 
 	/**
-	 * Stage 55, after an arena battle: its outcome shows, the arena mode ends, the list opens again
-	 * and the world comes back.
+	 * Stage 55, after an arena battle: the list opens again with its outcome shown over it, the
+	 * arena mode ends and the world comes back.
 	 */
 	public void logic(int key) {
+		UIHandler.createPageListUI(205, 0, this, type, 0);
 		if (Tool.isBit(1, status)) {
 			UIHandler.alertMessage("竞技失败，再接再厉！");
 		} else if (Tool.isBit(4, status)) {
@@ -60,7 +61,6 @@ public class Arena {
 		}
 		status = 0;
 		GameCanvas.arena = null;
-		UIHandler.createPageListUI(205, 0, this, type, 0);
 		GameWorld.changeStage(13);
 	}
 

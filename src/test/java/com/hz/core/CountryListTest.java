@@ -131,8 +131,12 @@ public class CountryListTest
         GameWorld.gameMap = new GameMap();
         GameWorld.otherModels = new Hashtable();
         GameWorld.logic(); // the world again: the queued guide waits for the screens
-        assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         assertNotNull("the list again", UIHandler.getUIByType(205));
+        // the outcome shows over the list: its OK takes the tap
+        UIHandler result = UIHandler.getUIByType(UIHandler.TYPE_ALERT);
+        tap(result.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
+        GameCanvas.waitFrame();
+        assertNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
         UIHandler.closeAllUI();
         GameWorld.logic();
         assertNotNull("then the guide's bag", UIHandler.getUIByType(2));
