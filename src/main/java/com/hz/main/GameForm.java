@@ -72,7 +72,7 @@ public class GameForm extends Form implements CommandListener
     public static Message waitForGameForm(GameForm form)
     {
         Display display = GameMIDlet.getDisplay();
-        form.last = display.getCurrent();
+        form.last = display.getCurrent() != null ? display.getCurrent() : GameCanvas.instance; // the canvas before the emulator shows it
         form.answer = ANSWER_NONE;
         display.setCurrent(form);
         while (form.answer == ANSWER_NONE)

@@ -10,10 +10,12 @@ import org.junit.Test;
 
 import com.hz.net.Message;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 
 /**
  * waitForGameForm blocks its thread until the form is answered: the entries in field order on
- * OK, null on back.
+ * OK, null on back; the game's screen is shown again, also when the form came before the game's
+ * screen was current (the emulator makes a screen current later than asked).
  */
 public class GameFormTest
 {
@@ -23,6 +25,7 @@ public class GameFormTest
         Emulator.start();
         if (GameMIDlet.instance == null)
             GameMIDlet.instance = new GameMIDlet();
+        new GameCanvas(); // not current yet, as when the game thread starts
     }
 
     /** waits on another thread, as the game thread would, and answers the form from here */
@@ -36,9 +39,7 @@ public class GameFormTest
             }
         };
         game.start();
-        for (int i = 0; i < 100 && !form.isShown(); i ++)
-            Thread.sleep(20);
-        assertTrue(form.isShown());
+        Game.await("the form shown", form::isShown);
         int t = 0;
         for (int i = 0; i < form.size() && texts != null; i ++)
             if (form.get(i) instanceof TextField)
@@ -46,8 +47,8 @@ public class GameFormTest
         Thread.sleep(100);
         assertTrue("the form waits for its answer", game.isAlive());
         form.commandAction(ok ? GameForm.CMD_OK : GameForm.CMD_BACK, form);
-        game.join(5000);
-        assertFalse(game.isAlive());
+        Game.await("the game thread back from the form", () -> !game.isAlive());
+        Game.await("the game's screen shown again", () -> GameMIDlet.getDisplay().getCurrent() == GameCanvas.instance);
         return result[0];
     }
 
