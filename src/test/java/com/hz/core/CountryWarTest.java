@@ -151,11 +151,11 @@ public class CountryWarTest
         UIHandler.closeAllUI();
 
         // the poll's reply: the fight round, and the round notice pushed with it
-        for (int i = 0; i < 200 && war.isReadyRound(); i++)
-        {
+        Game.await("the fight round", () -> {
             GameCanvas.waitFrame();
             MsgHandler.dispatchReceived();
-        }
+            return !war.isReadyRound();
+        });
         assertEquals(280, GameWorld.myPlayer.hp);
         assertEquals(2, war.getBuildByPos(7).buildHP);
         war.logic(0);

@@ -89,10 +89,10 @@ public class EscortTest {
 		int round = escort.round;
 		Escort.clearRefreshTime(escort);
 		escort.logic();
-		for (int i = 0; i < 300 && GameCanvas.getEscort() == escort && escort.round == round; i++) {
-			Thread.sleep(10);
+		Game.await("the poll's reply", () -> {
 			MsgHandler.dispatchReceived();
-		}
+			return GameCanvas.getEscort() != escort || escort.round != round;
+		});
 	}
 
 	private static GWidget cell(int index) {

@@ -98,12 +98,12 @@ public class ItemShopTest {
 			}
 		};
 		game.start();
-		while (game.isAlive()) {
+		Game.await("the tap's job done", () -> {
 			if (UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) != null) {
 				UIHandler.keyUI(53);
 			}
-			Thread.sleep(5);
-		}
+			return !game.isAlive();
+		});
 	}
 
 	/** the entry of the top screen of the type whose window (event) says text */

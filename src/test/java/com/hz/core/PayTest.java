@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
@@ -103,13 +102,11 @@ public class PayTest {
 			}
 		};
 		pay.start();
-		Displayable form = null;
-		for (int i = 0; i < 1000 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++) {
-			Thread.sleep(20);
-		}
-		((TextField) ((GameForm) form).get(1)).setString("123");
-		((GameForm) form).commandAction(GameForm.CMD_OK, form);
-		pay.join(10000);
+		GameForm form = Game.awaitValue("the card form", () -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm
+				? (GameForm) GameMIDlet.getDisplay().getCurrent() : null);
+		((TextField) form.get(1)).setString("123");
+		form.commandAction(GameForm.CMD_OK, form);
+		Game.await("the bill sent", () -> !pay.isAlive());
 		Message bill = last();
 		assertEquals(17002, bill.getId());
 		assertEquals(1, bill.getInt());

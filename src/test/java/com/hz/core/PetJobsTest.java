@@ -76,12 +76,12 @@ public class PetJobsTest {
 		final Displayable before = GameMIDlet.getDisplay().getCurrent();
 		new Thread() {
 			public void run() {
-				Displayable d = null;
-				for (int i = 0; i < 250 && (!((d = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm) || d == before); i++) {
-					Game.pause(20);
-				}
-				((TextField) ((GameForm) d).get(0)).setString(text);
-				((GameForm) d).commandAction(GameForm.CMD_OK, d);
+				GameForm d = Game.awaitValue("the rename form", () -> {
+					Displayable c = GameMIDlet.getDisplay().getCurrent();
+					return c instanceof GameForm && c != before ? (GameForm) c : null;
+				});
+				((TextField) d.get(0)).setString(text);
+				d.commandAction(GameForm.CMD_OK, d);
 			}
 		}.start();
 	}
@@ -122,14 +122,11 @@ public class PetJobsTest {
 				}
 			};
 			evolve.start();
-			UIHandler ask = null;
-			for (int i = 0; i < 250 && (ask = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE)) == null; i++) {
-				Game.pause(20);
-			}
+			UIHandler ask = Game.awaitValue("the evolve question", () -> UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE));
 			assertEquals("nothing sent before the answer", 3, server.getRequests().size());
 			assertEquals("宠物进化", MailTest.text(ask, UIHandler.EVENT_TITLE));
 			Game.tap(ask.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0));
-			evolve.join();
+			Game.await("the evolve done", () -> !evolve.isAlive());
 			assertEquals(MsgHandler.MSG_PET_EVOLVE, sent(server, 3).getId());
 			assertNull(UIHandler.getUIByType(UIDefine.TYPE_PET_EVOLVE));
 			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));

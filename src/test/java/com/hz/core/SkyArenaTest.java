@@ -53,14 +53,12 @@ public class SkyArenaTest
     {
         sky.setNextSysnTime(0);
         sky.logic(0);
-        int before = server.getRequests().size();
-        for (int i = 0; i < 200 && server.getRequests().size() == before; i++)
-            GameCanvas.waitFrame();
-        for (int i = 0; i < 10; i++)
-        {
+        Game.await("the arena's refresh reply handled", () -> {
+            boolean done = !MsgHandler.httpConn.isBusy();
             GameCanvas.waitFrame();
             MsgHandler.dispatchReceived();
-        }
+            return done;
+        });
     }
 
     @Test
@@ -106,11 +104,11 @@ public class SkyArenaTest
 
         // the server puts the player into the arena (pushed with the world's sync)
         MsgHandler.doSoftSync();
-        for (int i = 0; i < 200 && GameCanvas.skyarena == null; i++)
-        {
+        Game.await("the arena entered", () -> {
             GameCanvas.waitFrame();
             MsgHandler.dispatchReceived();
-        }
+            return GameCanvas.skyarena != null;
+        });
         assertEquals(7, GameCanvas.skyarena.tier);
         assertEquals(58, GameCanvas.gStage);
     }

@@ -139,14 +139,15 @@ public class BattleTest
         }
     }
 
-    /** runs frames until the condition holds (at most 2 s: the server's answers come meanwhile) */
-    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException
+    /** runs frames until the condition holds (the server's answers come meanwhile) */
+    private static void until(String what, java.util.function.BooleanSupplier condition)
     {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
-        {
+        Game.await(what, () -> {
+            if (condition.getAsBoolean())
+                return true;
             frame(0);
-            Thread.sleep(10);
-        }
+            return false;
+        });
     }
 
     /** walks one cell (key -2 down, -3 left, -4 right) into the NPC there */
@@ -174,14 +175,14 @@ public class BattleTest
     }
 
     /** the last request of the id the server got (a request not waited for may take a while) */
-    private Message sent(int id) throws InterruptedException
+    private Message sent(int id)
     {
-        for (int k = 0; k < 100; k++, Thread.sleep(20))
+        return Game.awaitValue("request " + id, () -> {
             for (int i = server.getRequests().size() - 1; i >= 0; i--)
                 if (((Message) server.getRequests().elementAt(i)).getId() == id)
                     return (Message) server.getRequests().elementAt(i);
-        fail("no request " + id);
-        return null;
+            return null;
+        });
     }
 
     @Test
@@ -214,7 +215,7 @@ public class BattleTest
             frame(i % 10 == 0 ? -5 : 0);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
         assertNull(GameCanvas.battleAni);
-        until(() -> GameWorld.myPlayer.hp == 180);
+        until("the player block pushed with the result", () -> GameWorld.myPlayer.hp == 180);
         assertEquals("the world panel shows the player block pushed with the result", "体力 180/300",
             ((GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.EVENT_PLAYER_HP)).getText());
         Message result = sent(12502);
@@ -238,10 +239,9 @@ public class BattleTest
         walk(-3);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
-        until(() -> GameCanvas.battle.isWaitStatus(0));
-        assertTrue("the wolf's ok mark", GameCanvas.battle.isWaitStatus(0));
+        until("the wolf's ok mark", () -> GameCanvas.battle.isWaitStatus(0));
         keys(-5, -5); // attack, the wolf
-        until(() -> GameCanvas.battle.round > 0);
+        until("the round", () -> GameCanvas.battle.round > 0);
         Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
         assertEquals(0, plan.getByte());
         assertArrayEquals(new byte[] {1, 0}, plan.getBytes());
@@ -268,9 +268,9 @@ public class BattleTest
         me.bag.initBagItem(new java.util.Vector(java.util.Arrays.asList(potion)));
         me.hp = 200;
         walk(-3);
-        until(() -> GameCanvas.battle.isWaitStatus(0));
+        until("the wolf's ok mark", () -> GameCanvas.battle.isWaitStatus(0));
         keys(-2, -2, -5, -5, -5, -5); // 物品, the potion (its text, then chosen), on the player
-        until(() -> GameCanvas.battle.round > 0);
+        until("the round", () -> GameCanvas.battle.round > 0);
         Message plan = sent(MsgHandler.MSG_BATTLE_PLAN);
         plan.getByte();
         assertArrayEquals(new byte[] {3, 25, 32}, plan.getBytes());
@@ -298,14 +298,14 @@ public class BattleTest
         walk(-4);
         WorldMessage.addSystemChat("野狼免疫定身!");
         tap(70, 450); // 发言 (layout 100)
-        until(() -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm); // shown from the emulator's thread
+        until("the chat form", () -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm); // shown from the emulator's thread
         GameForm form = (GameForm) GameMIDlet.getDisplay().getCurrent();
         ((TextField) form.get(0)).setString("你好");
         form.commandAction(GameForm.CMD_OK, form);
         Message chat = sent(MsgHandler.MSG_CHAT);
         assertEquals(-1, chat.getInt());
         assertEquals("你好", chat.getString());
-        until(() -> ChatMsg.getLines(-1).indexOf("你好") > 0);
+        until("the chat line said", () -> ChatMsg.getLines(-1).indexOf("你好") > 0);
         tap(10, 450); // 聊天室
         frame(0);
         UIHandler room = UIHandler.getUIByType(UIHandler.TYPE_CHAT_ROOM);
@@ -320,7 +320,7 @@ public class BattleTest
         walk(-3);
         assertEquals(GameCanvas.STAGE_BATTLE, GameCanvas.gStage);
         assertNotSame(GameWorld.myPlayer, GameCanvas.battle.getPlayerByPos(25));
-        until(() -> server.getRequests().size() > 4);
+        until("the watcher's polls", () -> server.getRequests().size() > 4);
         for (int i = 0; i < server.getRequests().size(); i++)
             assertNotEquals("a watcher gives no orders", MsgHandler.MSG_BATTLE_PLAN, ((Message) server.getRequests().elementAt(i)).getId());
         tap(130, 450); // 查看 (layout 100), then the fighter under the cursor
@@ -343,16 +343,8 @@ public class BattleTest
         new Thread() {
             public void run()
             {
-                UIHandler alert = null;
-                try
-                {
-                    for (int i = 0; i < 250 && (alert = UIHandler.getUIByType(UIHandler.TYPE_ALERT)) == null; i++)
-                        Thread.sleep(20);
-                }
-                catch (InterruptedException e)
-                {
-                }
-                refused[0] = alert != null;
+                UIHandler alert = Game.awaitValue("the refusal", () -> UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+                refused[0] = true;
                 GWidget ok = alert.getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(0);
                 tap(ok.getXX() + 2, ok.getYY() + 2);
             }
@@ -374,7 +366,7 @@ public class BattleTest
         Battle battle = GameCanvas.battle;
         battle.getPlayerByPos(0).hp = 0; // the first wolf is dead
         keys(-2, -2, -2, -2, -2, -2, -2, -5); // the last order: auto fight
-        until(() -> battle.round > 0);
+        until("the round", () -> battle.round > 0);
         assertTrue(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
         assertEquals("the initiative skill's MP", 110, GameWorld.myPlayer.mp);
         GameWorld.myPlayer.mp = 5;
@@ -394,10 +386,10 @@ public class BattleTest
         enter(false, "");
         walk(-4);
         keys(-2, -2, -2, -2, -5); // 逃跑
-        until(() -> GameCanvas.battle == null || GameCanvas.battle.isBattleFinish());
+        until("the escape", () -> GameCanvas.battle == null || GameCanvas.battle.isBattleFinish());
         assertTrue(GameWorld.myPlayer.isBattleStatus(1));
         assertTrue(GameWorld.myPlayer.hp > 0);
-        until(() -> GameCanvas.gStage != GameCanvas.STAGE_BATTLE);
+        until("the way back to the world", () -> GameCanvas.gStage != GameCanvas.STAGE_BATTLE);
         assertEquals(GameCanvas.STAGE_WORLD, GameCanvas.gStage);
         assertFalse("the next battle finds the player in it", GameWorld.myPlayer.isBattleStatus(1));
     }

@@ -2,7 +2,6 @@ package com.hz.main;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
@@ -125,14 +124,12 @@ public class EnterWorldTest
             }
         };
         game.start();
-        Displayable form = null;
-        for (int i = 0; i < 200 && !((form = GameMIDlet.getDisplay().getCurrent()) instanceof GameForm); i++)
-            Thread.sleep(20);
-        GameForm login = (GameForm) form;
+        GameForm login = Game.awaitValue("the login form", () -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm
+                ? (GameForm) GameMIDlet.getDisplay().getCurrent() : null);
         ((TextField) login.get(0)).setString("hero");
         ((TextField) login.get(1)).setString("pw");
         login.commandAction(GameForm.CMD_OK, login);
-        game.join(20000);
+        Game.await("the login's world", () -> !game.isAlive());
         assertTrue(entered[0]);
 
         assertEquals("hero", GameWorld.myPlayer.getName());

@@ -67,14 +67,12 @@ public class RunningGameTest
     private static Message request(int n, int id)
     {
         Vector requests = server.getRequests();
-        for (int i = 0; i < 200; i++, pause(10))
-        {
+        return Game.awaitValue("request " + id, () -> {
             for (int k = n; k < requests.size(); k++)
                 if (((Message) requests.elementAt(k)).getId() == id)
                     return (Message) requests.elementAt(k);
-        }
-        fail("no request " + id);
-        return null;
+            return null;
+        });
     }
 
     @Test
@@ -101,16 +99,14 @@ public class RunningGameTest
                 synchronized (requests)
                 {
                     holding[0] = this;
-                    for (int i = 0; i < 200 && MsgHandler.loadingText == null; i++)
-                        pause(10);
+                    Game.await("the request waiting", () -> MsgHandler.loadingText != null);
                     tap(accept);
                     pause(400);
                 }
             }
         };
         user.start();
-        while (holding[0] == null)
-            pause(5);
+        Game.await("the server held", () -> holding[0] != null);
         tap(accept);
         GameCanvas.waitFrame();
         user.join();
@@ -130,8 +126,7 @@ public class RunningGameTest
         for (int i = 0; i < stages.length; i++)
         {
             GameCanvas.skyarena.setNextSysnTime(0);
-            for (int k = 0; k < 200 && MsgHandler.httpConn != null && MsgHandler.httpConn.isBusy(); k++)
-                pause(10);
+            Game.await("the connection free", () -> MsgHandler.httpConn == null || !MsgHandler.httpConn.isBusy());
             GameWorld.changeStage(stages[i]);
             int n = server.getRequests().size();
             if (stages[i] == 51)

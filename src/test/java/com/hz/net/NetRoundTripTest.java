@@ -75,12 +75,12 @@ public class NetRoundTripTest {
 	}
 
 	@Test
-	public void sendRequestReplyIsDispatched() throws InterruptedException {
+	public void sendRequestReplyIsDispatched() {
 		MsgHandler.sendRequest(new Message(503));
-		for (int i = 0; i < 200 && handled.isEmpty(); i++) {
-			Thread.sleep(10);
+		Game.await("the reply dispatched", () -> {
 			MsgHandler.dispatchReceived();
-		}
+			return !handled.isEmpty();
+		});
 		assertEquals("[503:5]", handled.toString());
 		assertFalse(MsgHandler.httpConn.isBusy());
 	}

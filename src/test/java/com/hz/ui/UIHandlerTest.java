@@ -13,6 +13,7 @@ import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.WorldPanel;
 import com.hz.test.Emulator;
+import com.hz.test.Game;
 
 public class UIHandlerTest {
 
@@ -54,13 +55,11 @@ public class UIHandlerTest {
 			}
 		};
 		game.start();
-		while (!UIHandler.isUIOpen()) {
-			Thread.sleep(5);
-		}
+		Game.await("the dialog open", UIHandler::isUIOpen);
 		for (int i = 0; i < keys.length; i++) {
 			assertTrue(UIHandler.keyUI(keys[i]));
 		}
-		game.join(5000);
+		Game.await("the game thread back from the dialog", () -> !game.isAlive());
 		assertFalse(UIHandler.isUIOpen());
 		return result[0];
 	}
