@@ -1,12 +1,12 @@
 package com.brasanix;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.brasanix.share.android.R;
 import com.brasanix.stub.ShareServer;
+import com.hz.test.Game;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -29,13 +29,9 @@ public final class ShareTests
   /** Runs the main looper until the condition holds (the SDK's threads post their results to it). */
   public static void await(BooleanSupplier condition) throws InterruptedException
   {
-    for (int i = 0; i < 1000; i++)
-    {
+    Game.await("the share SDK's result", () -> {
       shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean())
-        return;
-      Thread.sleep(10);
-    }
-    fail("timed out");
+      return condition.getAsBoolean();
+    });
   }
 }
