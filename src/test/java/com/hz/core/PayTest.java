@@ -51,6 +51,7 @@ public class PayTest {
 		if (GameMIDlet.instance == null) {
 			GameMIDlet.instance = new GameMIDlet();
 		}
+		GameMIDlet.getDisplay(); // made now: microemu makes two when two threads ask for it first at once
 	}
 
 	@After

@@ -67,6 +67,7 @@ public class EnterWorldTest
         Emulator.start();
         if (GameMIDlet.instance == null)
             GameMIDlet.instance = new GameMIDlet();
+        GameMIDlet.getDisplay(); // made now: microemu makes two when two threads ask for it first at once
         Message jump = new Message(0);
         jump.putString("去二号图");
         jump.putShort((short) 2);
