@@ -13,7 +13,6 @@ import com.hz.gui.GLabel;
 import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
-import com.hz.main.GameMIDlet;
 import com.hz.main.GameText2;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -36,10 +35,7 @@ public class ItemShopTest {
 
 	@BeforeClass
 	public static void device() {
-		Emulator.start();
-		if (GameMIDlet.instance == null) {
-			GameMIDlet.instance = new GameMIDlet(); // the display of the price form
-		}
+		Emulator.startGame(); // the display of the price form
 	}
 
 	@After

@@ -12,13 +12,13 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
-import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.SafeLock;
 import com.hz.main.WorldPanel;
 import com.hz.net.Message;
 import com.hz.stub.GameServer;
+import com.hz.test.Emulator;
 import com.hz.test.Game;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -180,8 +180,7 @@ public class MailTest
     @Test(timeout = 30000)
     public void theLoginsSafeLockAsksBeforeTheFirstMailOnly()
     {
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
+        Emulator.startGame();
         PetJobsTest.formLater("我");
         assertTrue(GameWorld.doLogin());
         try

@@ -16,7 +16,6 @@ import com.hz.actor.Player;
 import com.hz.gui.GWidget;
 import com.hz.gui.GLabel;
 import com.hz.main.GameForm;
-import com.hz.main.GameMIDlet;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
@@ -47,11 +46,7 @@ public class PayTest {
 
 	@BeforeClass
 	public static void device() {
-		Emulator.start();
-		if (GameMIDlet.instance == null) {
-			GameMIDlet.instance = new GameMIDlet();
-		}
-		GameMIDlet.getDisplay(); // made now: microemu makes two when two threads ask for it first at once
+		Emulator.startGame();
 	}
 
 	@After
@@ -103,8 +98,7 @@ public class PayTest {
 			}
 		};
 		pay.start();
-		GameForm form = Game.awaitValue("the card form", () -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm
-				? (GameForm) GameMIDlet.getDisplay().getCurrent() : null);
+		GameForm form = Game.awaitForm("the card form", null);
 		((TextField) form.get(1)).setString("123");
 		form.commandAction(GameForm.CMD_OK, form);
 		Game.await("the bill sent", () -> !pay.isAlive());

@@ -45,10 +45,7 @@ public class PetJobsTest {
 
 	@BeforeClass
 	public static void device() {
-		Emulator.start();
-		if (GameMIDlet.instance == null) {
-			GameMIDlet.instance = new GameMIDlet();
-		}
+		Emulator.startGame();
 	}
 
 	@After
@@ -76,10 +73,7 @@ public class PetJobsTest {
 		final Displayable before = GameMIDlet.getDisplay().getCurrent();
 		new Thread() {
 			public void run() {
-				GameForm d = Game.awaitValue("the rename form", () -> {
-					Displayable c = GameMIDlet.getDisplay().getCurrent();
-					return c instanceof GameForm && c != before ? (GameForm) c : null;
-				});
+				GameForm d = Game.awaitForm("the rename form", before);
 				((TextField) d.get(0)).setString(text);
 				d.commandAction(GameForm.CMD_OK, d);
 			}

@@ -293,8 +293,7 @@ public class BattleTest
     public void chatSentShowsInTheChatRoom() throws Exception
     {
         enter(false, "request 10105\nreply int -1 string 勇者：你好\n");
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
+        Emulator.startGame();
         walk(-4);
         WorldMessage.addSystemChat("野狼免疫定身!");
         tap(70, 450); // 发言 (layout 100)

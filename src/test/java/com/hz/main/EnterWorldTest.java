@@ -64,10 +64,7 @@ public class EnterWorldTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
-        GameMIDlet.getDisplay(); // made now: microemu makes two when two threads ask for it first at once
+        Emulator.startGame();
         Message jump = new Message(0);
         jump.putString("去二号图");
         jump.putShort((short) 2);
@@ -126,8 +123,7 @@ public class EnterWorldTest
             }
         };
         game.start();
-        GameForm login = Game.awaitValue("the login form", () -> GameMIDlet.getDisplay().getCurrent() instanceof GameForm
-                ? (GameForm) GameMIDlet.getDisplay().getCurrent() : null);
+        GameForm login = Game.awaitForm("the login form", null);
         ((TextField) login.get(0)).setString("hero");
         ((TextField) login.get(1)).setString("pw");
         login.commandAction(GameForm.CMD_OK, login);

@@ -22,9 +22,7 @@ public class GameFormTest
     @BeforeClass
     public static void device()
     {
-        Emulator.start();
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
+        Emulator.startGame();
         new GameCanvas(); // not current yet, as when the game thread starts
     }
 

@@ -39,9 +39,7 @@ public class RunningGameTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Emulator.start();
-        if (GameMIDlet.instance == null)
-            GameMIDlet.instance = new GameMIDlet();
+        Emulator.startGame();
         server = Game.serve("request 10302\nmessage -1 string full\n"
                 + "request " + MsgHandler.MSG_WORLD_DATA_REFLASH + "\nreply int 4 bytes 10\n"
                 + "request " + MsgHandler.MSG_SKY_ARENA_REFRESH + "\nreply byte 3\n"

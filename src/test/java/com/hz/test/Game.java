@@ -3,8 +3,12 @@ package com.hz.test;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import javax.microedition.lcdui.Displayable;
+
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.main.GameMIDlet;
 import com.hz.main.MsgHandler;
 import com.hz.net.HttpConnector;
 import com.hz.stub.GameServer;
@@ -47,6 +51,15 @@ public class Game
             pause(20);
         }
         return v;
+    }
+
+    /** waits until a form other than the screen before (null: any) is shown, and returns it */
+    public static GameForm awaitForm(String what, Displayable before)
+    {
+        return awaitValue(what, () -> {
+            Displayable c = GameMIDlet.getDisplay().getCurrent();
+            return c instanceof GameForm && c != before ? (GameForm) c : null;
+        });
     }
 
     public static void pause(int ms)
