@@ -410,7 +410,8 @@ public class MyPet extends Player {
     	if(msg == null)
     		return false;
     	//发现ID替换原来ID
-    	MyPet.fromBytesDetail(msg, pet);
+    	if(MyPet.fromBytesDetail(msg, pet) < 0)
+    		return false;
     	pet.refreshWorldSprite();
     	pet.setTabStatus(true, 32);
     	return true;
@@ -433,7 +434,8 @@ public class MyPet extends Player {
 		if(msg == null)
     		return false;
 		//发现ID替换原来ID
-    	MyPet.fromBytesDetail(msg, pet);
+    	if(MyPet.fromBytesDetail(msg, pet) < 0)
+    		return false;
     	pet.refreshWorldSprite();
     	pet.setTabStatus(true, 32);
     	return true;

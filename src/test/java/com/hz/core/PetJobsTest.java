@@ -144,6 +144,27 @@ public class PetJobsTest {
 	}
 
 	@Test
+	public void aRefusedPetViewOpensNothingAndIsAskedAgain() throws Exception {
+		GameServer server = Game.serve("request 15501\nreply byte -1\nrequest 15501\nreply" + pet("火狐")
+				+ "\nrequest 15502\nreply byte -1\n");
+		try {
+			player();
+			UIAction.doMenuButton(UIAction.EVENT_PET_LIST);
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertNull(UIHandler.getUIByType(UIHandler.TYPE_PET_INFO));
+			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertEquals(2, server.getRequests().size());
+			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_PET_INFO));
+			// a mail's pet
+			MyPet pet = new MyPet(null);
+			assertFalse(MyPet.doPetInfoMsg(pet, 3, new Object[] { new Long(9), new Short((short) 1) }));
+			assertFalse(pet.isTabStatus(32));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void petLearnsFromASkillBook() throws Exception {
 		GameServer server = Game.serve("request 15501\nreply" + pet("火狐") + "\nrequest 14007\nreply int 1 byte 0 int 10 short 23 byte 1 byte 1"
 				+ skill(23, 1) + "\nrequest 14008\nreply int 40" + skill(23, 1) + " boolean false byte 1 short 33\n");
