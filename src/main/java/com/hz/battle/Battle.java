@@ -744,8 +744,9 @@ public class Battle {
 	}
 
 	/**
-	 * Status 28 revives with the value of attribute 29, once, as marked by tab bit 268435456.
-	 * Otherwise a delayed death becomes final this round and is shown with EFFECT_DIE_DELAY.
+	 * Status 28 revives with the value of attribute 29, once, as marked by tab bit 268435456, unless
+	 * a can-not-relive buffer blocks it. Otherwise a delayed death becomes final this round and is
+	 * shown with EFFECT_DIE_DELAY.
 	 */
 	private final void doEndRoundCheckBuffer() {
 		Vector effectControlList = new Vector();
@@ -763,7 +764,7 @@ public class Battle {
 						continue;
 					}
 				}
-				else if (player.isDeadDelay()) {
+				if (player.isDeadDelay()) {
 					player.setTabStatus(true, 536870912);
 					Control control = Control.createBattleTargetEffect(player.position, 0, EFFECT_DIE_DELAY, 0);
 					effectControlList.addElement(control);

@@ -2194,7 +2194,7 @@ public class Define {
                     case 80:
                         // Revive cases leave attributeID at -1, so a successful revive records no
                         // buffer, and a refused one returns.
-                        if (processBattleReborn(attacker, addValue, addValue, animeID, controls)) {
+                        if (processBattleReborn(attacker, value, value, animeID, controls)) {
                             break;
                         }
                         return;

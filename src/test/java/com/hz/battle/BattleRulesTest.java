@@ -47,6 +47,21 @@ public class BattleRulesTest {
 	}
 
 	@Test
+	public void theDeadAreRevivedOrTheirHeldBackDeathMadeFinal() {
+		Player fallen = fighter(0);
+		Battle b = battle(5L, new int[] { 0, 25 }, new Player[] { fighter(100), fallen });
+		Define.processBattlePower(b, fallen, null, null, 80, (short) 30, 0, 0, 0, new Vector());
+		assertEquals("revived with the power's value", 30, fallen.get(2));
+
+		// held back (29), with an unused revive (28) that a can-not-relive buffer (30) blocks
+		Player held = fighter(0);
+		held.setBattleStatus(Define.getBufferBitValue(28) | Define.getBufferBitValue(29) | Define.getBufferBitValue(30));
+		battle(5L, new int[] { 0, 25 }, new Player[] { fighter(100), held }).logicRound();
+		assertTrue(held.isDead());
+		assertFalse("the death is final", held.isDeadDelay());
+	}
+
+	@Test
 	public void petAttacksTheMostHatedEnemy() throws Exception {
 		Player hated = fighter(100);
 		hated.addValue(63, 50);
