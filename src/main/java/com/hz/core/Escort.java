@@ -787,15 +787,17 @@ public class Escort {
         }
         int row = escort.getRowByIndex(index);
         int col = escort.getColByIndex(index); 
-        // The pending-move bit is set before the request is sent. It is cleared only by a position
-        // refresh that shows a change, or by setRobMove on the hun's turn.
+        // The pending-move bit is set before the request is sent. It is cleared by a failed
+        // request, by a position refresh that shows a change, or by setRobMove on the hun's turn.
         escort.setStatus(true, Escort.STATUS_MOVE);
         Message msg = MsgHandler.createEscortMoveMsg(row, col);
         if (!MsgHandler.waitForRequest(msg)){
+            escort.setStatus(false, Escort.STATUS_MOVE);
             return false;
         }
         msg = MsgHandler.getReceiveMsg();
         if (msg == null){
+            escort.setStatus(false, Escort.STATUS_MOVE);
             return false;
         }
         // A positive count is followed by the content string, then count pairs of short id and
@@ -928,7 +930,10 @@ public class Escort {
             turn = msg.getByte();
             huntRow = msg.getByte();
             huntCol = msg.getByte();
-            escort.favourerStatus = msg.getByte();
+            byte favourerStatus = msg.getByte();
+            if (escort != null){
+                escort.favourerStatus = favourerStatus;
+            }
             favourRow = huntRow;
             favourCol = huntCol;
         }

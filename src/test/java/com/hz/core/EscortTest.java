@@ -309,6 +309,18 @@ public class EscortTest {
 		Escort.processEscortRefreshMsg(wire(end), rob);
 		assertNull(GameCanvas.getEscort());
 		assertNotNull("任务结束", UIHandler.getUIByType(UIHandler.TYPE_ALERT));
+		// a grid position with the robber's, come after the end: nothing is left to move
+		Message late = new Message(13001);
+		late.putByte((byte) 0);
+		late.putByte((byte) 0);
+		late.putByte(Escort.OLDESCORT);
+		late.putShort((short) 0); // row, column
+		late.putInt(0);
+		late.putInt(30000);
+		late.putShort((short) 3);
+		late.putBoolean(true);
+		late.putInt(0); // turn, the robber's row and column, the favourer's state
+		Escort.processEscortRefreshMsg(wire(late), GameCanvas.getEscort());
 
 		// an error ends the escort and asks for the world's data again
 		MsgHandler.waitForRequest(new Message(10000));
