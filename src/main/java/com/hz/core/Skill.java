@@ -412,7 +412,8 @@ public class Skill {
       }
 
       if (!Tool.isNullText(tempStr)) {
-        Utilities.manageString("需求:%U", new StringBuilder(String.valueOf(tempStr)).toString());
+        sb.append(Utilities.manageString("需求:%U",
+          new StringBuilder(String.valueOf(tempStr)).append("\n").toString()));
       }
     }
 

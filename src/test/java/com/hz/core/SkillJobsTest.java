@@ -113,7 +113,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void teacherTeachesForMoneyAndOffersTheNextLevel() throws Exception {
-		String shopSkill = skill(9, 1) + " short 20 short 100 short 0 int 0 byte 0 byte 0";
+		String shopSkill = skill(9, 1) + " short 20 short 100 short 0 int 0 byte 0 byte 10";
 		GameServer server = Game.serve("request 14016\nreply byte 1" + shopSkill + "\n"
 				+ "request 14001\nreply byte 0 int 9 int 80 int 400 int 0 int 0 byte 1" + skill(9, 2)
 				+ " short 40 short 200 short 0 int 0 byte 0 byte 0 boolean false\n");
@@ -124,6 +124,7 @@ public class SkillJobsTest {
 			GameWorld.openShopSkill((short) 5);
 			assertEquals(5, sent(server, 0).getShort());
 			fire(UIHandler.TYPE_CHOICE_MENU, 0);
+			assertTrue(UIHandler.getUIByType(UIHandler.TYPE_AREA_MESSAGE).getUIObject().getSkill().getDesc(true).indexOf("需求: 等级10\n") >= 0);
 			fire(UIHandler.TYPE_AREA_MESSAGE, 0);
 			assertEquals("not enough money: nothing sent", 1, server.getRequests().size());
 			assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
