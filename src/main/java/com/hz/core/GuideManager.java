@@ -146,7 +146,7 @@ public class GuideManager {
 			}
 			case GuideManager.GUIDE_TYPE_ITEM_USE: {
 				UIHandler xmlEquip = UIHandler.getUIByType(2);
-				UIHandler xmlEquipPop = UIHandler.createUIFromXML(4);
+				UIHandler xmlEquipPop = UIHandler.getUIByType(4);
 				if (xmlEquip == null && xmlEquipPop == null) {
 					isBreak = true;
 					nowGuideManager = null;
