@@ -348,6 +348,12 @@ public class Vitality {
 		case GET_ONLINE_REWARD:
 			strinfo = "是否打开在线奖励框？";
 			break;
+		case COMPLETE_INSTANCE:
+			strinfo = "完成一次副本。是否寻路至副本入口处？";
+			break;
+		case ENCHANT_EQUIPMENT:
+			strinfo = "用附魔物品附魔一次装备。是否寻路至附魔商人处？";
+			break;
 		case STRONG_EQUIPMENT:
 			strinfo = "您可以在强化界面选择任何一种方式强化装备，包括：鉴定、镶嵌、升星。是否打开强化界面？";
 			break;

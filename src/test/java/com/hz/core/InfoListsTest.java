@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.hz.actor.Player;
 import com.hz.gui.GLabel;
+import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -238,7 +239,7 @@ public class InfoListsTest {
 	@Test
 	public void vitalityBoxesAndAConditionToTheOnlineReward() throws Exception {
 		Player p = serve("request 14551\nreply boolean true short 30 short 0 short 2 short 1 byte 1 short 2 byte 0"
-				+ " short 1 byte 2 string 领取在线奖励 int 0 int 1 short 10 boolean false\n"
+				+ " short 2 byte 2 string 领取在线奖励 int 0 int 1 short 10 boolean false byte 7 string 附魔装备 int 0 int 1 short 10 boolean false\n"
 				+ "request 14553\nreply byte 0 byte 1 byte 0 short 100 short 0 short 0\n"
 				+ "request 14554\nreply byte 0 byte 1 byte 0 int 600 int 0 int 0\n"
 				+ "request 18007\nreply string 小红药 string 在线满10分钟可领 int 0\n"
@@ -260,6 +261,13 @@ public class InfoListsTest {
 		assertEquals("宝箱1 已领取", text(ui, UIDefine.EVENT_VITALITY_ITEM_WINDOW, 0));
 		UIHandler.getUIByType(UIHandler.TYPE_ALERT).close();
 
+		UIHandler[] asked = new UIHandler[1];
+		new Thread(() -> {
+			asked[0] = Game.awaitValue("the condition's question", () -> UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE));
+			Game.tap(asked[0].getGWindowByEventType(UIHandler.EVENT_BUTTON_WINDOW).getJavaChild(1)); // 取消
+		}).start();
+		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(1)); // 附魔装备
+		assertTrue(((GLinePanel) asked[0].getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText().length() > 0);
 		Game.tapLater(UIHandler.TYPE_TWICE_SURE);
 		fire(ui, window(ui, UIDefine.EVENT_VITALITY_LIST_WINDOW).getJavaChild(0));
 		assertNull("the panel closes", UIHandler.getUIByType(169));
