@@ -432,7 +432,7 @@ public class GameMap {
 	private final void fromTileSetBytes(DataInputStream dis) {
 		try {
 			int tileNum = Tool.byte2short(dis.readByte());
-			int tileSetNum = dis.readByte();
+			int tileSetNum = Tool.byte2short(dis.readByte());
 			byte[] tileSetColumns = new byte[tileSetNum];
 			byte[] tileSetRows = new byte[tileSetNum];
 			short[] tileSetImgIndexs = new short[tileSetNum];
@@ -1023,14 +1023,16 @@ public class GameMap {
 			if (layer instanceof TileLayer) {
 				TileLayer tileLayer = (TileLayer) layer;
 				int dis = 0; // 偏移量
+				int tileOffsetX = _offsetX;
+				int tileOffsetY = _offsetY;
 				// In normal mode, tile layers take the raw offsets, with the top bar height passed
-				// separately as dis.
+				// separately as dis; the layers after them keep the screen offsets.
 				if (drawType == DRAW_NORMAL_MAP) {
-					_offsetX = offsetX;
-					_offsetY = offsetY;
+					tileOffsetX = offsetX;
+					tileOffsetY = offsetY;
 					dis = GameView.topImgHeight;
 				}
-				tileLayer.drawTileLayer(g, _offsetX, _offsetY, dis);
+				tileLayer.drawTileLayer(g, tileOffsetX, tileOffsetY, dis);
 			} else {
 				layer.draw(g, _offsetX, _offsetY, screenWidth, screenHeight,
 						isDrawPlayer);
