@@ -361,10 +361,10 @@ public class ResourceHandler
     public static byte[] getAniData(int id, int pakId, String path)
     {
         byte[] result = null;
-
+        DataInputStream dis = null;
         try
         {
-            DataInputStream dis = new DataInputStream(Utilities.getResourceAsStream(path + pakId + ".pd"));
+            dis = new DataInputStream(Utilities.getResourceAsStream(path + pakId + ".pd"));
             short[] idList = formBytesPackName(dis);
             int index = Tool.binarySearch(idList, id);
             if (index < 0)
@@ -378,14 +378,17 @@ public class ResourceHandler
             int endOffset = (getOffsetList[index + 1] & 0XFFFF);
             int readLength = endOffset - startOffset;
             result = new byte[readLength];
-            dis.skip(startOffset);
+            dis.readFully(new byte[startOffset]);
             dis.readFully(result);
-            dis.close();
         } // end try
         catch (Exception e)
         {
             result = null;
         } // end catch
+        finally
+        {
+            Tool.safeCloseInputStream(dis);
+        } // end finally
 
         return result;
     } // end getAniData(int id, int pakId, String path)
