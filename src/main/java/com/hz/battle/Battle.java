@@ -2906,20 +2906,20 @@ public class Battle {
 		return pos;
 	}
 
-	public int waitStatus; //当前在等待中的位置表
+	public long waitStatus; //当前在等待中的位置表
 	/**
 	 * This is one bit per position.
 	 */
 	public void setWaitStatus(int pos) {
-		waitStatus = waitStatus | (1 << pos);
+		waitStatus = waitStatus | (1L << pos);
 	}
 
 	public void clearWaitStatus(int pos) {
-		waitStatus = waitStatus & (~(1 << pos));
+		waitStatus = waitStatus & (~(1L << pos));
 	}
 
 	public boolean isWaitStatus(int pos) {
-		return (waitStatus & (1 << pos)) != 0;
+		return (waitStatus & (1L << pos)) != 0;
 	}
 
 	/**
