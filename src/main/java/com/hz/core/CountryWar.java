@@ -260,8 +260,8 @@ public class CountryWar {
 			for (byte i = 0; i < size; i++) {
 				byte buildPos = msg.getByte();
 				// HP and max HP each arrive as a single byte per building.
-				short buildHP = (short) (msg.getByte() & 0xFFFF);
-				short buildHPMax = (short) (msg.getByte() & 0xFFFF);
+				short buildHP = (short) (msg.getByte() & 0xFF);
+				short buildHPMax = (short) (msg.getByte() & 0xFF);
 				byte buildLevel = msg.getByte();
 				WarBuild build = new WarBuild(buildPos, buildHP, buildHPMax);
 				build.buildLevel = buildLevel;
@@ -278,14 +278,14 @@ public class CountryWar {
 				short power2 = 0;
 				short powerValue2 = 0;
 
-				power1 = (short) (msg.getByte() & 0xFFFF);
+				power1 = (short) (msg.getByte() & 0xFF);
 				// A power value follows only when its power byte is positive. Reading it
 				// unconditionally would misalign every field after it.
 				if (power1 > 0) {
 					powerValue1 = msg.getShort();
 				}
 
-				power2 = (short) (msg.getByte() & 0xFFFF);
+				power2 = (short) (msg.getByte() & 0xFF);
 				if (power2 > 0) {
 					powerValue2 = msg.getShort();
 				}
@@ -728,7 +728,7 @@ public class CountryWar {
 				int size = msg.getByte();
 				for (int i = 0; i < size; i++) {
 					buildPos = msg.getByte();
-					buildHP = (byte) (msg.getByte() & 0xFFFF);
+					buildHP = (short) (msg.getByte() & 0xFF);
 					WarBuild build = countryWar.getBuildByPos(buildPos);
 					if (build != null) {
 						build.buildHP = buildHP;
@@ -969,13 +969,13 @@ public class CountryWar {
 					countryWar.strengthMax = msg.getInt();
 					// Each command list is preceded by its own count byte, and both lists are
 					// replaced.
-					short size1 = (short) (msg.getByte() & 0xFFFF);
+					short size1 = (short) (msg.getByte() & 0xFF);
 					countryWar.command1List = new Vector();
 					for (int i = 0; i < size1; i++) {
 						WarCommand command = WarCommand.formBytes(msg);
 						countryWar.command1List.addElement(command);
 					}
-					short size2 = (short) (msg.getByte() & 0xFFFF);
+					short size2 = (short) (msg.getByte() & 0xFF);
 					countryWar.command2List = new Vector();
 					for (int i = 0; i < size2; i++) {
 						WarCommand command = WarCommand.formBytes(msg);
