@@ -1577,7 +1577,7 @@ public class BattlePanel implements UIListener {
 	private final boolean doMenuAction(UIHandler uiHandler, int actionType) {
 		boolean handler = false;
 		
-		// During animation (tag 2048) only chat, chat room, leave-watching, info and
+		// While watching a battle (tag 2048) only chat, chat room, leave-watching, info and
 		// skip-animation go through; anything else also drops target selection. Otherwise a remote
 		// wait allows only 9, 8 and 933, and a missing tag 1 allows only 9, 8, 932 and 11319.
 		// Blocked events return false.
