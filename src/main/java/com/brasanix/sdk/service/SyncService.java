@@ -12,26 +12,26 @@ public abstract interface SyncService
 {
   public abstract int getSiteCount();
 
-  public abstract SiteInfo getSite(int paramInt);
+  public abstract SiteInfo getSite(int siteId);
 
   /**
    * When the boolean is true, the site data is fetched again even if a copy is stored. The
    * implementation returns false, the stored row left as it was, when a fetch fails.
    */
-  public abstract boolean syncSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean);
+  public abstract boolean syncSites(int userId, String baseUrl, String appKey, String lang, String country, boolean refresh);
 
-  public abstract List loadSites(int paramInt, String paramString1, String paramString2);
+  public abstract List loadSites(int userId, String baseUrl, String appKey);
 
-  public abstract List saveSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract List saveSites(int siteId, String baseUrl, String appKey, String lang, String country);
 
-  public abstract boolean updateBindMark(int paramInt1, int paramInt2, String paramString1, String paramString2);
+  public abstract boolean updateBindMark(int userId, int mark, String token, String baseUrl);
 
-  public abstract String shareToWeibo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6);
+  public abstract String shareToWeibo(int userId, String content, String picPath, String ids, String shareUrl, String appKey, String baseUrl);
 
-  public abstract String uploadData(int paramInt, String paramString1, String paramString2, String paramString3);
+  public abstract String uploadData(int userId, String data, String appKey, String baseUrl);
 
   /**
    * Ids of zero or below are ignored by the implementation.
    */
-  public abstract void clearSites(int paramInt);
+  public abstract void clearSites(int siteId);
 }

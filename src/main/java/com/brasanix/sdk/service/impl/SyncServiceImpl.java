@@ -21,9 +21,9 @@ public final class SyncServiceImpl
 {
   private Context context;
 
-  public SyncServiceImpl(Context paramContext)
+  public SyncServiceImpl(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public final int getSiteCount()
@@ -31,47 +31,43 @@ public final class SyncServiceImpl
     return SiteDatabase.getInstance(this.context).getCount();
   }
 
-  public final SiteInfo getSite(int paramInt)
+  public final SiteInfo getSite(int siteId)
   {
-    return SiteDatabase.getInstance(this.context).getSite(paramInt);
+    return SiteDatabase.getInstance(this.context).getSite(siteId);
   }
 
   /**
-   * The site list is always fetched. The first item's site id replaces paramInt, and the row is
+   * The site list is always fetched. The first item's site id replaces userId, and the row is
    * stored under that id.
    */
-  public final boolean syncSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean)
+  public final boolean syncSites(int userId, String baseUrl, String appKey, String lang, String country, boolean refresh)
   {
-    SiteDatabase localSiteDatabase = SiteDatabase.getInstance(this.context);
-    SiteInfo localSiteInfo = localSiteDatabase.getSite(paramInt);
-    Context localContext = this.context;
-    String str1 = RequestBuilder.buildLoadRequest(paramInt, paramString1, paramString2, localContext);
-    List localList1 = ResponseParser.parseSiteList(str1);
-    if (localList1 == null)
+    SiteDatabase database = SiteDatabase.getInstance(this.context);
+    SiteInfo stored = database.getSite(userId);
+    List sites = ResponseParser.parseSiteList(RequestBuilder.buildLoadRequest(userId, baseUrl, appKey, this.context));
+    if (sites == null)
       return false;
-    int i = paramInt;
-    // For example, with paramInt 5 and a first item whose site id is 9, the data is stored under
+    int siteId = userId;
+    // For example, with userId 5 and a first item whose site id is 9, the data is stored under
     // 9. An empty list keeps 5.
-    if (localList1.size() > 0)
-      i = ((SiteItem)localList1.get(0)).getSiteId();
-    String str2 = ResponseParser.toJson(localList1);
-    String str3 = "[]";
+    if (sites.size() > 0)
+      siteId = ((SiteItem)sites.get(0)).getSiteId();
+    String sitesJson = ResponseParser.toJson(sites);
+    String data = "[]";
     // Refetch the site data when forced or nothing is stored yet, else reuse the stored data
-    if ((paramBoolean) || (localSiteInfo == null))
+    if ((refresh) || (stored == null))
     {
-      String str4 = RequestBuilder.buildSaveRequest(paramString1, paramString2, paramString3, paramString4, this.context);
-      List localList2 = ResponseParser.parseSites(str4, i);
-      str3 = ResponseParser.toJson(localList2);
-      if (str3 == null)
+      data = ResponseParser.toJson(ResponseParser.parseSites(RequestBuilder.buildSaveRequest(baseUrl, appKey, lang, country, this.context), siteId));
+      if (data == null)
         return false;
     }
     else
     {
-      if (localSiteInfo != null)
-        str3 = localSiteInfo.getData();
+      if (stored != null)
+        data = stored.getData();
     }
-    // The id written here is i, which may differ from the paramInt the stored info was read with.
-    localSiteDatabase.updateSiteInfo(i, paramString2, paramString3, paramString4, str2, str3);
+    // The id written here is siteId, which may differ from the userId the stored info was read with.
+    database.updateSiteInfo(siteId, appKey, lang, country, sitesJson, data);
     return true;
   }
 
@@ -79,74 +75,69 @@ public final class SyncServiceImpl
    * The list is returned even when it is not cached, null when the fetch fails. Caching needs
    * non-null JSON and a positive site id.
    */
-  public final List loadSites(int paramInt, String paramString1, String paramString2)
+  public final List loadSites(int userId, String baseUrl, String appKey)
   {
-    List localList = ResponseParser.parseSiteList(RequestBuilder.buildLoadRequest(paramInt, paramString1, paramString2, this.context));
-    int i = paramInt;
-    if ((localList != null) && (localList.size() > 0))
-      i = ((SiteItem)localList.get(0)).getSiteId();
-    String str = ResponseParser.toJson(localList);
+    List sites = ResponseParser.parseSiteList(RequestBuilder.buildLoadRequest(userId, baseUrl, appKey, this.context));
+    int siteId = userId;
+    if ((sites != null) && (sites.size() > 0))
+      siteId = ((SiteItem)sites.get(0)).getSiteId();
+    String sitesJson = ResponseParser.toJson(sites);
     // The language comes from the default Locale, while the country comes from the resource
     // configuration, so the two can differ.
-    if ((str != null) && (i > 0))
-      SiteDatabase.getInstance(this.context).updateSites(i, Locale.getDefault().getLanguage(), this.context.getResources().getConfiguration().locale.getCountry(), str);
-    return localList;
+    if ((sitesJson != null) && (siteId > 0))
+      SiteDatabase.getInstance(this.context).updateSites(siteId, Locale.getDefault().getLanguage(), this.context.getResources().getConfiguration().locale.getCountry(), sitesJson);
+    return sites;
   }
 
-  public final List saveSites(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+  public final List saveSites(int siteId, String baseUrl, String appKey, String lang, String country)
   {
-    Context localContext = this.context;
-    String str1 = RequestBuilder.buildSaveRequest(paramString1, paramString2, paramString3, paramString4, localContext);
-    // The parsed sites are tagged with paramInt as given. No id is taken from the response here.
-    List localList = ResponseParser.parseSites(str1, paramInt);
-    String str2 = ResponseParser.toJson(localList);
-    if ((str2 != null) && (paramInt > 0))
-      SiteDatabase.getInstance(localContext).saveSites(paramInt, paramString3, paramString4, str2);
-    return localList;
+    // The parsed sites are tagged with siteId as given. No id is taken from the response here.
+    List sites = ResponseParser.parseSites(RequestBuilder.buildSaveRequest(baseUrl, appKey, lang, country, this.context), siteId);
+    String data = ResponseParser.toJson(sites);
+    if ((data != null) && (siteId > 0))
+      SiteDatabase.getInstance(this.context).saveSites(siteId, lang, country, data);
+    return sites;
   }
 
-  public final boolean updateBindMark(int paramInt1, int paramInt2, String paramString1, String paramString2)
+  public final boolean updateBindMark(int userId, int mark, String token, String baseUrl)
   {
-    // paramString2 is a base URL and must end with "/", because the path is appended directly.
-    String str1 = paramString2 + "share/wb/ub.do";
-    HashMap localHashMap = new HashMap();
+    // baseUrl must end with "/", because the path is appended directly.
+    String url = baseUrl + "share/wb/ub.do";
+    HashMap params = new HashMap();
     // Both values are sent as decimal strings.
-    localHashMap.put("userId", paramInt1 + "");
-    localHashMap.put("mark", paramInt2 + "");
-    // paramString1 is passed to post as the token. BindThread supplies the session token here.
-    String str2 = HttpRequest.post(str1, localHashMap, paramString1, this.context);
-    return ResponseParser.parseBoolean(str2);
+    params.put("userId", userId + "");
+    params.put("mark", mark + "");
+    // BindThread supplies the session token here.
+    return ResponseParser.parseBoolean(HttpRequest.post(url, params, token, this.context));
   }
 
-  public final String shareToWeibo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public final String shareToWeibo(int userId, String content, String picPath, String ids, String shareUrl, String appKey, String baseUrl)
   {
-    String str1 = paramString6 + "share/weibo/shareTo.do";
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("imsi", DeviceInfo.getImsi(this.context));
-    localHashMap.put("imei", DeviceInfo.getImei(this.context));
-    localHashMap.put("appKey", paramString5);
-    localHashMap.put("content", paramString1);
-    localHashMap.put("picPath", paramString2);
-    localHashMap.put("userId", paramInt + "");
-    localHashMap.put("ids", paramString3);
+    String url = baseUrl + "share/weibo/shareTo.do";
+    HashMap params = new HashMap();
+    params.put("imsi", DeviceInfo.getImsi(this.context));
+    params.put("imei", DeviceInfo.getImei(this.context));
+    params.put("appKey", appKey);
+    params.put("content", content);
+    params.put("picPath", picPath);
+    params.put("userId", userId + "");
+    params.put("ids", ids);
     // A null shareUrl is sent as an empty string. The other values are sent as given.
-    localHashMap.put("shareUrl", paramString4 == null ? "" : paramString4);
-    return ShareRequest.send(HttpRequest.post(str1, localHashMap, paramString5, this.context));
+    params.put("shareUrl", shareUrl == null ? "" : shareUrl);
+    return ShareRequest.send(HttpRequest.post(url, params, appKey, this.context));
   }
 
-  public final void clearSites(int paramInt)
+  public final void clearSites(int siteId)
   {
-    if (paramInt > 0)
-      SiteDatabase.getInstance(this.context).deleteSites(paramInt);
+    if (siteId > 0)
+      SiteDatabase.getInstance(this.context).deleteSites(siteId);
   }
 
-  public final String uploadData(int paramInt, String paramString1, String paramString2, String paramString3)
+  public final String uploadData(int userId, String data, String appKey, String baseUrl)
   {
-    Context localContext = this.context;
     // userId, packageName and appKey travel in the query string, with gzip fixed to false.
-    // paramString1 is handed to upload separately.
-    String str1 = paramString3 + "sdk/action/upload.do?userId=" + paramInt + "&packageName=" + localContext.getPackageName() + "&appKey=" + paramString2 + "&gzip=false";
-    String str2 = HttpRequest.upload(str1, paramString1, localContext);
-    return ResponseParser.parseResult(str2);
+    // data is handed to upload separately, as the body.
+    String url = baseUrl + "sdk/action/upload.do?userId=" + userId + "&packageName=" + this.context.getPackageName() + "&appKey=" + appKey + "&gzip=false";
+    return ResponseParser.parseResult(HttpRequest.upload(url, data, this.context));
   }
 }
