@@ -10,10 +10,10 @@ final class BindResultRunnable
   final BindThread parent;
   final boolean succeeded;
 
-  BindResultRunnable(BindThread paramBindThread, boolean paramBoolean)
+  BindResultRunnable(BindThread parent, boolean succeeded)
   {
-    this.parent = paramBindThread;
-    this.succeeded = paramBoolean;
+    this.parent = parent;
+    this.succeeded = succeeded;
   }
 
   /**

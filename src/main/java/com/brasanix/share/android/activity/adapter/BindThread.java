@@ -11,16 +11,16 @@ final class BindThread extends Thread
 {
   final ShareBindHolder holder;
 
-  BindThread(ShareBindHolder paramShareBindHolder)
+  BindThread(ShareBindHolder holder)
   {
-    this.holder = paramShareBindHolder;
+    this.holder = holder;
   }
 
   public final void run()
   {
-    // The adapter's selectedIndex goes as the user id, the site id as the mark, and the session
+    // The adapter's userId goes as the user id, the site id as the mark, and the session
     // token as the token. The base URL comes from the mc_share_domain_url string resource.
-    boolean bool = new SyncServiceImpl(this.holder.info.adapter.context).updateBindMark(this.holder.info.adapter.selectedIndex, this.holder.info.site.getId(), this.holder.info.session.getToken(), this.holder.info.adapter.context.getResources().getString(ResourceUtil.getResourceId(this.holder.info.adapter.context, "string", "mc_share_domain_url")));
-    this.holder.info.adapter.handler.post(new BindResultRunnable(this, bool));
+    boolean succeeded = new SyncServiceImpl(this.holder.info.adapter.context).updateBindMark(this.holder.info.adapter.userId, this.holder.info.site.getId(), this.holder.info.session.getToken(), this.holder.info.adapter.context.getResources().getString(ResourceUtil.getResourceId(this.holder.info.adapter.context, "string", "mc_share_domain_url")));
+    this.holder.info.adapter.handler.post(new BindResultRunnable(this, succeeded));
   }
 }

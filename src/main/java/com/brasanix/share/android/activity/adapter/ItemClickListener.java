@@ -11,12 +11,12 @@ final class ItemClickListener
 {
   final ImageView siteButton;
 
-  ItemClickListener(ShareSiteAdapter paramShareSiteAdapter, ImageView paramImageView)
+  ItemClickListener(ShareSiteAdapter adapter, ImageView siteButton)
   {
-    this.siteButton = paramImageView;
+    this.siteButton = siteButton;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.siteButton.performClick();
   }

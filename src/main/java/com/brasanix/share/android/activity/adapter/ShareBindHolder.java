@@ -7,8 +7,8 @@ final class ShareBindHolder
 {
   final SiteLongClickListener info;
 
-  ShareBindHolder(SiteLongClickListener paramSiteLongClickListener)
+  ShareBindHolder(SiteLongClickListener info)
   {
-    this.info = paramSiteLongClickListener;
+    this.info = info;
   }
 }

@@ -27,7 +27,7 @@ public final class ShareSiteAdapter extends BaseAdapter
   /**
    * BindThread sends this value as the userId of updateBindMark.
    */
-  int selectedIndex = -1;
+  int userId = -1;
   /**
    * Icon loads and bind results post their view updates through this handler.
    */
@@ -35,13 +35,13 @@ public final class ShareSiteAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private List sites;
 
-  public ShareSiteAdapter(Context paramContext, List paramList, int paramInt, Handler paramHandler)
+  public ShareSiteAdapter(Context context, List sites, int userId, Handler handler)
   {
-    this.context = paramContext;
-    this.handler = paramHandler;
+    this.context = context;
+    this.handler = handler;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-    this.sites = paramList;
-    this.selectedIndex = paramInt;
+    this.sites = sites;
+    this.userId = userId;
   }
 
   /**
@@ -49,40 +49,40 @@ public final class ShareSiteAdapter extends BaseAdapter
    * it and dims the icon to alpha 72 of 255. Any other state leaves both views untouched. The icon
    * must already have a background drawable.
    */
-  public static void applySiteState(SiteItem paramSiteItem, ImageView paramImageView1, ImageView paramImageView2)
+  public static void applySiteState(SiteItem site, ImageView siteButton, ImageView indicator)
   {
-    int i = paramSiteItem.getState();
-    if (i == 1)
+    int state = site.getState();
+    if (state == 1)
     {
       // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the indicator's layout space,
       // so the cell does not shift.
-      paramImageView2.setVisibility(0);
-      Drawable localDrawable = paramImageView1.getBackground();
-      localDrawable.setAlpha(255);
-      paramImageView1.setBackgroundDrawable(localDrawable);
+      indicator.setVisibility(0);
+      Drawable background = siteButton.getBackground();
+      background.setAlpha(255);
+      siteButton.setBackgroundDrawable(background);
     }
-    else if (i == 2)
+    else if (state == 2)
     {
-      paramImageView2.setVisibility(4);
-      Drawable localDrawable = paramImageView1.getBackground();
-      localDrawable.setAlpha(255);
-      paramImageView1.setBackgroundDrawable(localDrawable);
+      indicator.setVisibility(4);
+      Drawable background = siteButton.getBackground();
+      background.setAlpha(255);
+      siteButton.setBackgroundDrawable(background);
     }
-    else if (i == 3)
+    else if (state == 3)
     {
-      paramImageView2.setVisibility(4);
-      Drawable localDrawable2 = paramImageView1.getBackground();
-      localDrawable2.setAlpha(72);
-      paramImageView1.setBackgroundDrawable(localDrawable2);
+      indicator.setVisibility(4);
+      Drawable background = siteButton.getBackground();
+      background.setAlpha(72);
+      siteButton.setBackgroundDrawable(background);
     }
   }
 
   /**
    * This only swaps the list. The caller must call notifyDataSetChanged for the grid to redraw.
    */
-  public final void setSites(List paramList)
+  public final void setSites(List sites)
   {
-    this.sites = paramList;
+    this.sites = sites;
   }
 
   public final int getCount()
@@ -90,32 +90,32 @@ public final class ShareSiteAdapter extends BaseAdapter
     return this.sites.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return (SiteItem)this.sites.get(paramInt);
+    return (SiteItem)this.sites.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return ((SiteItem)this.sites.get(paramInt)).getId();
+    return ((SiteItem)this.sites.get(position)).getId();
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    SiteItem localSiteItem = (SiteItem)this.sites.get(paramInt);
-    // A fresh cell is inflated on every call and paramView is not reused, so listeners and icon
+    SiteItem site = (SiteItem)this.sites.get(position);
+    // A fresh cell is inflated on every call and convertView is not reused, so listeners and icon
     // loads are bound anew each time.
-    View localView = this.inflater.inflate(ResourceUtil.getResourceId(this.context, "layout", "mc_share_widget_site_grid_item"), null);
+    View view = this.inflater.inflate(ResourceUtil.getResourceId(this.context, "layout", "mc_share_widget_site_grid_item"), null);
     // This throws ClassCastException if the adapter was built with any other Context.
-    MCShareAppActivity localMCShareAppActivity = (MCShareAppActivity)this.context;
-    ImageView localImageView1 = (ImageView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteBtn"));
-    ImageView localImageView2 = (ImageView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteSelectedIndicator"));
-    ((TextView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteNameText"))).setText(localSiteItem.getName());
+    MCShareAppActivity activity = (MCShareAppActivity)this.context;
+    ImageView siteButton = (ImageView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteBtn"));
+    ImageView indicator = (ImageView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteSelectedIndicator"));
+    ((TextView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "mcShareSiteNameText"))).setText(site.getName());
     // The icon arrives asynchronously. Its state is applied only after the background is set.
-    ImageLoader.load(localSiteItem.getIconUrl(), this.context, new SiteIconCallback(this, localImageView1, localSiteItem, localImageView2));
-    localImageView1.setOnClickListener(new SiteClickListener(this, localSiteItem, localMCShareAppActivity, localImageView1, localImageView2));
-    localImageView1.setOnLongClickListener(new SiteLongClickListener(this, localSiteItem, localMCShareAppActivity, localImageView1, localImageView2));
-    localView.setOnClickListener(new ItemClickListener(this, localImageView1));
-    return localView;
+    ImageLoader.load(site.getIconUrl(), this.context, new SiteIconCallback(this, siteButton, site, indicator));
+    siteButton.setOnClickListener(new SiteClickListener(this, site, activity, siteButton, indicator));
+    siteButton.setOnLongClickListener(new SiteLongClickListener(this, site, activity, siteButton, indicator));
+    view.setOnClickListener(new ItemClickListener(this, siteButton));
+    return view;
   }
 }

@@ -16,19 +16,19 @@ final class SiteClickListener
   final ImageView siteButton;
   final ImageView indicator;
 
-  SiteClickListener(ShareSiteAdapter paramShareSiteAdapter, SiteItem paramSiteItem, MCShareAppActivity paramMCShareAppActivity, ImageView paramImageView1, ImageView paramImageView2)
+  SiteClickListener(ShareSiteAdapter adapter, SiteItem site, MCShareAppActivity activity, ImageView siteButton, ImageView indicator)
   {
-    this.site = paramSiteItem;
-    this.siteButton = paramImageView1;
-    this.indicator = paramImageView2;
+    this.site = site;
+    this.siteButton = siteButton;
+    this.indicator = indicator;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int i = this.site.getState();
-    if ((i != 1) && (i != 2))
+    int state = this.site.getState();
+    if ((state != 1) && (state != 2))
       return;
-    this.site.setBindMark(3 - i);
+    this.site.setBindMark(3 - state);
     // Before its icon has come the button has no background; the icon's runnable applies the state.
     if (this.siteButton.getBackground() != null)
       ShareSiteAdapter.applySiteState(this.site, this.siteButton, this.indicator);

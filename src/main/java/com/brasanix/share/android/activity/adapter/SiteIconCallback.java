@@ -18,17 +18,17 @@ final class SiteIconCallback
   final SiteItem site;
   final ImageView indicator;
 
-  SiteIconCallback(ShareSiteAdapter paramShareSiteAdapter, ImageView paramImageView1, SiteItem paramSiteItem, ImageView paramImageView2)
+  SiteIconCallback(ShareSiteAdapter adapter, ImageView icon, SiteItem site, ImageView indicator)
   {
-    this.adapter = paramShareSiteAdapter;
-    this.icon = paramImageView1;
-    this.site = paramSiteItem;
-    this.indicator = paramImageView2;
+    this.adapter = adapter;
+    this.icon = icon;
+    this.site = site;
+    this.indicator = indicator;
   }
 
-  public final void onImageLoaded(Bitmap paramBitmap, String paramString)
+  public final void onImageLoaded(Bitmap bitmap, String url)
   {
     // The bitmap may be null or recycled. SiteIconRunnable handles both cases.
-    this.adapter.handler.post(new SiteIconRunnable(this, paramBitmap, paramString));
+    this.adapter.handler.post(new SiteIconRunnable(this, bitmap, url));
   }
 }

@@ -13,11 +13,11 @@ final class SiteIconRunnable
   final Bitmap bitmap;
   final String url;
 
-  SiteIconRunnable(SiteIconCallback paramSiteIconCallback, Bitmap paramBitmap, String paramString)
+  SiteIconRunnable(SiteIconCallback callback, Bitmap bitmap, String url)
   {
-    this.callback = paramSiteIconCallback;
-    this.bitmap = paramBitmap;
-    this.url = paramString;
+    this.callback = callback;
+    this.bitmap = bitmap;
+    this.url = url;
   }
 
   /**

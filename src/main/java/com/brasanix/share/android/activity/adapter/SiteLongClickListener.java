@@ -18,16 +18,16 @@ final class SiteLongClickListener
   final ImageView siteButton;
   final ImageView indicator;
 
-  SiteLongClickListener(ShareSiteAdapter paramShareSiteAdapter, SiteItem paramSiteItem, MCShareAppActivity paramMCShareAppActivity, ImageView paramImageView1, ImageView paramImageView2)
+  SiteLongClickListener(ShareSiteAdapter adapter, SiteItem site, MCShareAppActivity session, ImageView siteButton, ImageView indicator)
   {
-    this.adapter = paramShareSiteAdapter;
-    this.site = paramSiteItem;
-    this.session = paramMCShareAppActivity;
-    this.siteButton = paramImageView1;
-    this.indicator = paramImageView2;
+    this.adapter = adapter;
+    this.site = site;
+    this.session = session;
+    this.siteButton = siteButton;
+    this.indicator = indicator;
   }
 
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     if (this.site.getState() == 3)
       return false;
