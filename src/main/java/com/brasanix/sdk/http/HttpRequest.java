@@ -71,7 +71,7 @@ public final class HttpRequest
       OutputStream localOutputStream = localHttpURLConnection.getOutputStream();
       localOutputStream.write(paramString3.getBytes("UTF-8"));
       localOutputStream.close();
-      if (localHttpURLConnection.getResponseCode() != 200)
+      if (localHttpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
         return null;
       InputStream localInputStream = localHttpURLConnection.getInputStream();
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();

@@ -24,8 +24,7 @@ final class BindResultRunnable
   {
     if (this.succeeded)
     {
-      // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.parent.holder.info.adapter.context, ResourceUtil.getResourceId(this.parent.holder.info.adapter.context, "string", "mc_share_unbind_succ"), 1).show();
+      Toast.makeText(this.parent.holder.info.adapter.context, ResourceUtil.getResourceId(this.parent.holder.info.adapter.context, "string", "mc_share_unbind_succ"), Toast.LENGTH_LONG).show();
       this.parent.holder.info.site.setBindMark(3);
       this.parent.holder.info.session.getInstance().updatBindSites(this.parent.holder.info.site);
       this.parent.holder.info.session.getInstance().updatAllSites(this.parent.holder.info.site);
@@ -33,6 +32,6 @@ final class BindResultRunnable
       return;
     }
     // On failure, the site and the session lists are left unchanged.
-    Toast.makeText(this.parent.holder.info.adapter.context, ResourceUtil.getResourceId(this.parent.holder.info.adapter.context, "string", "mc_share_unbind_fail"), 1).show();
+    Toast.makeText(this.parent.holder.info.adapter.context, ResourceUtil.getResourceId(this.parent.holder.info.adapter.context, "string", "mc_share_unbind_fail"), Toast.LENGTH_LONG).show();
   }
 }

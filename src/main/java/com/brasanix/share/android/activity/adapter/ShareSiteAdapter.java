@@ -54,23 +54,22 @@ public final class ShareSiteAdapter extends BaseAdapter
     int state = site.getState();
     if (state == 1)
     {
-      // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the indicator's layout space,
-      // so the cell does not shift.
-      indicator.setVisibility(0);
+      // INVISIBLE keeps the indicator's layout space, so the cell does not shift.
+      indicator.setVisibility(View.VISIBLE);
       Drawable background = siteButton.getBackground();
       background.setAlpha(255);
       siteButton.setBackgroundDrawable(background);
     }
     else if (state == 2)
     {
-      indicator.setVisibility(4);
+      indicator.setVisibility(View.INVISIBLE);
       Drawable background = siteButton.getBackground();
       background.setAlpha(255);
       siteButton.setBackgroundDrawable(background);
     }
     else if (state == 3)
     {
-      indicator.setVisibility(4);
+      indicator.setVisibility(View.INVISIBLE);
       Drawable background = siteButton.getBackground();
       background.setAlpha(72);
       siteButton.setBackgroundDrawable(background);

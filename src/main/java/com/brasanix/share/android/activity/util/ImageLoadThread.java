@@ -30,7 +30,7 @@ final class ImageLoadThread extends Thread
     try
     {
       HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.url).openConnection();
-      if (localHttpURLConnection.getResponseCode() == 200)
+      if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
       {
         InputStream localInputStream = localHttpURLConnection.getInputStream();
         localBitmap = BitmapFactory.decodeStream(localInputStream);
