@@ -91,7 +91,7 @@ public final class ShareSiteAdapter extends BaseAdapter
 
   public final Object getItem(int position)
   {
-    return (SiteItem)this.sites.get(position);
+    return this.sites.get(position);
   }
 
   public final long getItemId(int position)
