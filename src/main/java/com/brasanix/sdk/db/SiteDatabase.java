@@ -18,31 +18,31 @@ public final class SiteDatabase extends SQLiteOpenHelper
   private static SiteDatabase instance;
   private Context context;
 
-  private SiteDatabase(Context paramContext)
+  private SiteDatabase(Context context)
   {
-    super(paramContext, "mc_share_sites.db", null, 1);
-    this.context = paramContext;
+    super(context, "mc_share_sites.db", null, 1);
+    this.context = context;
   }
 
   /** One database per application. */
-  public static synchronized SiteDatabase getInstance(Context paramContext)
+  public static synchronized SiteDatabase getInstance(Context context)
   {
-    Context localContext = paramContext.getApplicationContext();
-    if ((instance == null) || (instance.context != localContext))
+    Context appContext = context.getApplicationContext();
+    if ((instance == null) || (instance.context != appContext))
     {
       if (instance != null)
         instance.close();
-      instance = new SiteDatabase(localContext);
+      instance = new SiteDatabase(appContext);
     }
     return instance;
   }
 
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("CREATE TABLE site (id INTEGER PRIMARY KEY, app_key TEXT, lang TEXT, country TEXT, sites TEXT, data TEXT)");
+    db.execSQL("CREATE TABLE site (id INTEGER PRIMARY KEY, app_key TEXT, lang TEXT, country TEXT, sites TEXT, data TEXT)");
   }
 
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 
@@ -52,63 +52,63 @@ public final class SiteDatabase extends SQLiteOpenHelper
   }
 
   /** Returns null when no row has the id. */
-  public final SiteInfo getSite(int paramInt)
+  public final SiteInfo getSite(int siteId)
   {
-    Cursor localCursor = getReadableDatabase().query("site", new String[] { "data" }, "id=?", new String[] { paramInt + "" }, null, null, null);
+    Cursor cursor = getReadableDatabase().query("site", new String[] { "data" }, "id=?", new String[] { siteId + "" }, null, null, null);
     try
     {
-      if (!localCursor.moveToFirst())
+      if (!cursor.moveToFirst())
         return null;
-      return new SiteInfo(localCursor.getString(0));
+      return new SiteInfo(cursor.getString(0));
     }
     finally
     {
-      localCursor.close();
+      cursor.close();
     }
   }
 
-  public final void updateSiteInfo(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final void updateSiteInfo(int siteId, String appKey, String lang, String country, String sites, String data)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("app_key", paramString1);
-    localContentValues.put("lang", paramString2);
-    localContentValues.put("country", paramString3);
-    localContentValues.put("sites", paramString4);
-    localContentValues.put("data", paramString5);
-    put(paramInt, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put("app_key", appKey);
+    values.put("lang", lang);
+    values.put("country", country);
+    values.put("sites", sites);
+    values.put("data", data);
+    put(siteId, values);
   }
 
-  public final void updateSites(int paramInt, String paramString1, String paramString2, String paramString3)
+  public final void updateSites(int siteId, String lang, String country, String sites)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("lang", paramString1);
-    localContentValues.put("country", paramString2);
-    localContentValues.put("sites", paramString3);
-    put(paramInt, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put("lang", lang);
+    values.put("country", country);
+    values.put("sites", sites);
+    put(siteId, values);
   }
 
-  public final void saveSites(int paramInt, String paramString1, String paramString2, String paramString3)
+  public final void saveSites(int siteId, String lang, String country, String data)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("lang", paramString1);
-    localContentValues.put("country", paramString2);
-    localContentValues.put("data", paramString3);
-    put(paramInt, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put("lang", lang);
+    values.put("country", country);
+    values.put("data", data);
+    put(siteId, values);
   }
 
-  public final void deleteSites(int paramInt)
+  public final void deleteSites(int siteId)
   {
-    getWritableDatabase().delete("site", "id=?", new String[] { paramInt + "" });
+    getWritableDatabase().delete("site", "id=?", new String[] { siteId + "" });
   }
 
   /** Updates the row's given columns, or inserts the row when there is none. */
-  private void put(int paramInt, ContentValues paramContentValues)
+  private void put(int siteId, ContentValues values)
   {
-    SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-    if (localSQLiteDatabase.update("site", paramContentValues, "id=?", new String[] { paramInt + "" }) == 0)
+    SQLiteDatabase db = getWritableDatabase();
+    if (db.update("site", values, "id=?", new String[] { siteId + "" }) == 0)
     {
-      paramContentValues.put("id", Integer.valueOf(paramInt));
-      localSQLiteDatabase.insert("site", null, paramContentValues);
+      values.put("id", Integer.valueOf(siteId));
+      db.insert("site", null, values);
     }
   }
 }

@@ -20,71 +20,71 @@ import java.util.Map;
 public final class HttpRequest
 {
   /** Posts the values as a form; the token goes in the "token" header. A null value is sent empty. */
-  public static String post(String paramString1, HashMap paramHashMap, String paramString2, Context paramContext)
+  public static String post(String url, HashMap params, String token, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder form = new StringBuilder();
     try
     {
-      Iterator localIterator = paramHashMap.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator entries = params.entrySet().iterator();
+      while (entries.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        Object localObject = localEntry.getValue();
-        if (localStringBuilder.length() > 0)
-          localStringBuilder.append('&');
-        localStringBuilder.append(URLEncoder.encode((String)localEntry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(localObject == null ? "" : localObject.toString(), "UTF-8"));
+        Map.Entry entry = (Map.Entry)entries.next();
+        Object value = entry.getValue();
+        if (form.length() > 0)
+          form.append('&');
+        form.append(URLEncoder.encode((String)entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
       }
-      return send(paramString1, "application/x-www-form-urlencoded", localStringBuilder.toString(), paramString2);
+      return send(url, "application/x-www-form-urlencoded", form.toString(), token);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       return null;
     }
   }
 
   /** Posts the data as the body, uncompressed. */
-  public static String upload(String paramString1, String paramString2, Context paramContext)
+  public static String upload(String url, String data, Context context)
   {
     try
     {
-      return send(paramString1, "text/plain; charset=UTF-8", paramString2, null);
+      return send(url, "text/plain; charset=UTF-8", data, null);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       return null;
     }
   }
 
-  private static String send(String paramString1, String paramString2, String paramString3, String paramString4)
+  private static String send(String url, String contentType, String body, String token)
     throws IOException
   {
-    HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString1).openConnection();
+    HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
     try
     {
-      localHttpURLConnection.setConnectTimeout(10000);
-      localHttpURLConnection.setReadTimeout(10000);
-      localHttpURLConnection.setDoOutput(true);
-      localHttpURLConnection.setRequestMethod("POST");
-      localHttpURLConnection.setRequestProperty("Content-Type", paramString2);
-      if (paramString4 != null)
-        localHttpURLConnection.setRequestProperty("token", paramString4);
-      OutputStream localOutputStream = localHttpURLConnection.getOutputStream();
-      localOutputStream.write(paramString3.getBytes("UTF-8"));
-      localOutputStream.close();
-      if (localHttpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+      connection.setConnectTimeout(10000);
+      connection.setReadTimeout(10000);
+      connection.setDoOutput(true);
+      connection.setRequestMethod("POST");
+      connection.setRequestProperty("Content-Type", contentType);
+      if (token != null)
+        connection.setRequestProperty("token", token);
+      OutputStream out = connection.getOutputStream();
+      out.write(body.getBytes("UTF-8"));
+      out.close();
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
         return null;
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      byte[] arrayOfByte = new byte[4096];
-      int i;
-      while ((i = localInputStream.read(arrayOfByte)) > 0)
-        localByteArrayOutputStream.write(arrayOfByte, 0, i);
-      localInputStream.close();
-      return localByteArrayOutputStream.toString("UTF-8");
+      InputStream in = connection.getInputStream();
+      ByteArrayOutputStream answer = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      int count;
+      while ((count = in.read(buffer)) > 0)
+        answer.write(buffer, 0, count);
+      in.close();
+      return answer.toString("UTF-8");
     }
     finally
     {
-      localHttpURLConnection.disconnect();
+      connection.disconnect();
     }
   }
 }

@@ -11,21 +11,21 @@ import java.util.HashMap;
 public final class RequestBuilder
 {
   /** The user's site list, each site with its bind state. */
-  public static String buildLoadRequest(int paramInt, String paramString1, String paramString2, Context paramContext)
+  public static String buildLoadRequest(int userId, String baseUrl, String appKey, Context context)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("userId", paramInt + "");
-    localHashMap.put("appKey", paramString2);
-    return HttpRequest.post(paramString1 + "share/site/list.do", localHashMap, paramString2, paramContext);
+    HashMap params = new HashMap();
+    params.put("userId", userId + "");
+    params.put("appKey", appKey);
+    return HttpRequest.post(baseUrl + "share/site/list.do", params, appKey, context);
   }
 
   /** The app's share sites for a language and country. */
-  public static String buildSaveRequest(String paramString1, String paramString2, String paramString3, String paramString4, Context paramContext)
+  public static String buildSaveRequest(String baseUrl, String appKey, String lang, String country, Context context)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("appKey", paramString2);
-    localHashMap.put("lang", paramString3);
-    localHashMap.put("country", paramString4);
-    return HttpRequest.post(paramString1 + "share/site/sites.do", localHashMap, paramString2, paramContext);
+    HashMap params = new HashMap();
+    params.put("appKey", appKey);
+    params.put("lang", lang);
+    params.put("country", country);
+    return HttpRequest.post(baseUrl + "share/site/sites.do", params, appKey, context);
   }
 }

@@ -7,9 +7,9 @@ public final class SiteInfo
 {
   private String data;
 
-  public SiteInfo(String paramString)
+  public SiteInfo(String data)
   {
-    this.data = paramString;
+    this.data = data;
   }
 
   public final String getData()

@@ -12,13 +12,13 @@ public final class SiteItem
   private String iconUrl;
   private int state;
 
-  public SiteItem(int paramInt1, int paramInt2, String paramString1, String paramString2, int paramInt3)
+  public SiteItem(int id, int siteId, String name, String iconUrl, int state)
   {
-    this.id = paramInt1;
-    this.siteId = paramInt2;
-    this.name = paramString1;
-    this.iconUrl = paramString2;
-    this.state = paramInt3;
+    this.id = id;
+    this.siteId = siteId;
+    this.name = name;
+    this.iconUrl = iconUrl;
+    this.state = state;
   }
 
   public final int getId()
@@ -47,8 +47,8 @@ public final class SiteItem
     return this.state;
   }
 
-  public final void setBindMark(int paramInt)
+  public final void setBindMark(int mark)
   {
-    this.state = paramInt;
+    this.state = mark;
   }
 }

@@ -9,24 +9,24 @@ import android.telephony.TelephonyManager;
  */
 public final class DeviceInfo
 {
-  public static String getImsi(Context paramContext)
+  public static String getImsi(Context context)
   {
-    return get(paramContext, true);
+    return get(context, true);
   }
 
-  public static String getImei(Context paramContext)
+  public static String getImei(Context context)
   {
-    return get(paramContext, false);
+    return get(context, false);
   }
 
-  private static String get(Context paramContext, boolean paramBoolean)
+  private static String get(Context context, boolean imsi)
   {
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
     try
     {
-      return paramBoolean ? localTelephonyManager.getSubscriberId() : localTelephonyManager.getDeviceId();
+      return imsi ? telephony.getSubscriberId() : telephony.getDeviceId();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
       return null;
     }

@@ -37,15 +37,15 @@ public class MCShareAppActivity extends Activity
     return instance;
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     instance = this;
     this.handler = new Handler();
-    Intent localIntent = getIntent();
-    this.userId = localIntent.getIntExtra("userId", 0);
-    this.appKey = localIntent.getStringExtra("appKey");
-    this.token = localIntent.getStringExtra("token");
+    Intent intent = getIntent();
+    this.userId = intent.getIntExtra("userId", 0);
+    this.appKey = intent.getStringExtra("appKey");
+    this.token = intent.getStringExtra("token");
     this.baseUrl = getString(id("string", "mc_share_domain_url"));
     setContentView(id("layout", "mc_share_activity"));
     this.grid = (GridView)findViewById(id("id", "mcShareSiteGrid"));
@@ -55,9 +55,9 @@ public class MCShareAppActivity extends Activity
     new SiteLoadThread(this).start();
   }
 
-  private int id(String paramString1, String paramString2)
+  private int id(String type, String name)
   {
-    return ResourceUtil.getResourceId(this, paramString1, paramString2);
+    return ResourceUtil.getResourceId(this, type, name);
   }
 
   public String getToken()
@@ -66,28 +66,28 @@ public class MCShareAppActivity extends Activity
   }
 
   /** Puts the changed site in place of the one with its id. */
-  public void updatBindSites(SiteItem paramSiteItem)
+  public void updatBindSites(SiteItem site)
   {
     for (int i = 0; i < this.bindSites.size(); i++)
-      if (((SiteItem)this.bindSites.get(i)).getId() == paramSiteItem.getId())
-        this.bindSites.set(i, paramSiteItem);
+      if (((SiteItem)this.bindSites.get(i)).getId() == site.getId())
+        this.bindSites.set(i, site);
   }
 
   /** The session keeps no list of the app's other sites: nothing to update. */
-  public void updatAllSites(SiteItem paramSiteItem)
+  public void updatAllSites(SiteItem site)
   {
   }
 
   /** Shares the text to the selected sites (state 1) and shows the server's answer. */
   void share()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder ids = new StringBuilder();
     for (int i = 0; i < this.bindSites.size(); i++)
     {
-      SiteItem localSiteItem = (SiteItem)this.bindSites.get(i);
-      if (localSiteItem.getState() == 1)
-        localStringBuilder.append(localStringBuilder.length() > 0 ? "," : "").append(localSiteItem.getId());
+      SiteItem site = (SiteItem)this.bindSites.get(i);
+      if (site.getState() == 1)
+        ids.append(ids.length() > 0 ? "," : "").append(site.getId());
     }
-    new ShareThread(this, localStringBuilder.toString(), this.text.getText().toString()).start();
+    new ShareThread(this, ids.toString(), this.text.getText().toString()).start();
   }
 }

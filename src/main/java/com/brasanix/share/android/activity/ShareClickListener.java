@@ -10,12 +10,12 @@ final class ShareClickListener
 {
   final MCShareAppActivity activity;
 
-  ShareClickListener(MCShareAppActivity paramMCShareAppActivity)
+  ShareClickListener(MCShareAppActivity activity)
   {
-    this.activity = paramMCShareAppActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.share();
   }

@@ -8,10 +8,10 @@ final class ShareResultRunnable
   final ShareThread parent;
   final String answer;
 
-  ShareResultRunnable(ShareThread paramShareThread, String paramString)
+  ShareResultRunnable(ShareThread parent, String answer)
   {
-    this.parent = paramShareThread;
-    this.answer = paramString;
+    this.parent = parent;
+    this.answer = answer;
   }
 
   /** No answer (the server could not be reached): the failure text. */

@@ -13,17 +13,17 @@ final class ShareThread extends Thread
   final String ids;
   final String content;
 
-  ShareThread(MCShareAppActivity paramMCShareAppActivity, String paramString1, String paramString2)
+  ShareThread(MCShareAppActivity activity, String ids, String content)
   {
-    this.activity = paramMCShareAppActivity;
-    this.ids = paramString1;
-    this.content = paramString2;
+    this.activity = activity;
+    this.ids = ids;
+    this.content = content;
   }
 
   public final void run()
   {
-    Intent localIntent = this.activity.getIntent();
-    String str = new SyncServiceImpl(this.activity).shareToWeibo(this.activity.userId, this.content, localIntent.getStringExtra("picPath"), this.ids, localIntent.getStringExtra("shareUrl"), this.activity.appKey, this.activity.baseUrl);
-    this.activity.handler.post(new ShareResultRunnable(this, str));
+    Intent intent = this.activity.getIntent();
+    String answer = new SyncServiceImpl(this.activity).shareToWeibo(this.activity.userId, this.content, intent.getStringExtra("picPath"), this.ids, intent.getStringExtra("shareUrl"), this.activity.appKey, this.activity.baseUrl);
+    this.activity.handler.post(new ShareResultRunnable(this, answer));
   }
 }

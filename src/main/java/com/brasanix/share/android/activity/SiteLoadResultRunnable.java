@@ -10,16 +10,16 @@ final class SiteLoadResultRunnable
   final SiteLoadThread parent;
   final List sites;
 
-  SiteLoadResultRunnable(SiteLoadThread paramSiteLoadThread, List paramList)
+  SiteLoadResultRunnable(SiteLoadThread parent, List sites)
   {
-    this.parent = paramSiteLoadThread;
-    this.sites = paramList;
+    this.parent = parent;
+    this.sites = sites;
   }
 
   public final void run()
   {
-    MCShareAppActivity localMCShareAppActivity = this.parent.activity;
-    localMCShareAppActivity.bindSites = this.sites;
-    localMCShareAppActivity.grid.setAdapter(new ShareSiteAdapter(localMCShareAppActivity, this.sites, localMCShareAppActivity.userId, localMCShareAppActivity.handler));
+    MCShareAppActivity activity = this.parent.activity;
+    activity.bindSites = this.sites;
+    activity.grid.setAdapter(new ShareSiteAdapter(activity, this.sites, activity.userId, activity.handler));
   }
 }

@@ -12,15 +12,15 @@ final class SiteLoadThread extends Thread
 {
   final MCShareAppActivity activity;
 
-  SiteLoadThread(MCShareAppActivity paramMCShareAppActivity)
+  SiteLoadThread(MCShareAppActivity activity)
   {
-    this.activity = paramMCShareAppActivity;
+    this.activity = activity;
   }
 
   public final void run()
   {
-    List localList = new SyncServiceImpl(this.activity).loadSites(this.activity.userId, this.activity.baseUrl, this.activity.appKey);
-    if (localList != null)
-      this.activity.handler.post(new SiteLoadResultRunnable(this, localList));
+    List sites = new SyncServiceImpl(this.activity).loadSites(this.activity.userId, this.activity.baseUrl, this.activity.appKey);
+    if (sites != null)
+      this.activity.handler.post(new SiteLoadResultRunnable(this, sites));
   }
 }

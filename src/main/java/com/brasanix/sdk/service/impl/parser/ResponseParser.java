@@ -16,86 +16,86 @@ import org.json.JSONObject;
 public final class ResponseParser
 {
   /** The sites of a site list answer, each with its own site id; null when the answer is missing or malformed. */
-  public static List parseSiteList(String paramString)
+  public static List parseSiteList(String response)
   {
-    return parse(paramString, 0, true);
+    return parse(response, 0, true);
   }
 
   /** The sites of a site data answer, all tagged with the given site id; null as above. */
-  public static List parseSites(String paramString, int paramInt)
+  public static List parseSites(String response, int siteId)
   {
-    return parse(paramString, paramInt, false);
+    return parse(response, siteId, false);
   }
 
-  private static List parse(String paramString, int paramInt, boolean paramBoolean)
+  private static List parse(String response, int siteId, boolean ownSiteIds)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList sites = new ArrayList();
     try
     {
-      JSONArray localJSONArray = answer(paramString).getJSONArray("data");
-      for (int i = 0; i < localJSONArray.length(); i++)
+      JSONArray data = answer(response).getJSONArray("data");
+      for (int i = 0; i < data.length(); i++)
       {
-        JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-        localArrayList.add(new SiteItem(localJSONObject.getInt("id"), paramBoolean ? localJSONObject.getInt("siteId") : paramInt, localJSONObject.getString("name"), localJSONObject.optString("icon", null), localJSONObject.optInt("state")));
+        JSONObject item = data.getJSONObject(i);
+        sites.add(new SiteItem(item.getInt("id"), ownSiteIds ? item.getInt("siteId") : siteId, item.getString("name"), item.optString("icon", null), item.optInt("state")));
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       return null;
     }
-    return localArrayList;
+    return sites;
   }
 
-  private static JSONObject answer(String paramString)
+  private static JSONObject answer(String response)
     throws JSONException
   {
-    if (paramString == null)
+    if (response == null)
       throw new JSONException("no answer");
-    return new JSONObject(paramString);
+    return new JSONObject(response);
   }
 
   /** The sites as a JSON array in the answer's form; null for no list. */
-  public static String toJson(List paramList)
+  public static String toJson(List sites)
   {
-    if (paramList == null)
+    if (sites == null)
       return null;
-    JSONArray localJSONArray = new JSONArray();
+    JSONArray array = new JSONArray();
     try
     {
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < sites.size(); i++)
       {
-        SiteItem localSiteItem = (SiteItem)paramList.get(i);
-        localJSONArray.put(new JSONObject().put("id", localSiteItem.getId()).put("siteId", localSiteItem.getSiteId()).put("name", localSiteItem.getName()).put("icon", localSiteItem.getIconUrl()).put("state", localSiteItem.getState()));
+        SiteItem site = (SiteItem)sites.get(i);
+        array.put(new JSONObject().put("id", site.getId()).put("siteId", site.getSiteId()).put("name", site.getName()).put("icon", site.getIconUrl()).put("state", site.getState()));
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       return null;
     }
-    return localJSONArray.toString();
+    return array.toString();
   }
 
   /** Whether the answer says success; false when it is malformed. */
-  public static boolean parseBoolean(String paramString)
+  public static boolean parseBoolean(String response)
   {
     try
     {
-      return answer(paramString).getInt("code") == 0;
+      return answer(response).getInt("code") == 0;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       return false;
     }
   }
 
   /** The answer's message; null when it is malformed. */
-  public static String parseResult(String paramString)
+  public static String parseResult(String response)
   {
     try
     {
-      return answer(paramString).getString("msg");
+      return answer(response).getString("msg");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       return null;
     }

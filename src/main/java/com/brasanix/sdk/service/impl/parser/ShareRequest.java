@@ -6,8 +6,8 @@ package com.brasanix.sdk.service.impl.parser;
 public final class ShareRequest
 {
   /** The server's message; null when the answer is malformed or missing. */
-  public static String send(String paramString)
+  public static String send(String response)
   {
-    return ResponseParser.parseResult(paramString);
+    return ResponseParser.parseResult(response);
   }
 }

@@ -13,20 +13,20 @@ public final class BitmapCache
   private static BitmapCache instance;
   private Hashtable bitmaps = new Hashtable();
 
-  public static synchronized BitmapCache getInstance(Context paramContext)
+  public static synchronized BitmapCache getInstance(Context context)
   {
     if (instance == null)
       instance = new BitmapCache();
     return instance;
   }
 
-  public final Bitmap get(String paramString1, String paramString2)
+  public final Bitmap get(String url, String size)
   {
-    return (Bitmap)this.bitmaps.get(paramString1 + "@" + paramString2);
+    return (Bitmap)this.bitmaps.get(url + "@" + size);
   }
 
-  public final void put(String paramString1, String paramString2, Bitmap paramBitmap)
+  public final void put(String url, String size, Bitmap bitmap)
   {
-    this.bitmaps.put(paramString1 + "@" + paramString2, paramBitmap);
+    this.bitmaps.put(url + "@" + size, bitmap);
   }
 }

@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
  */
 public abstract interface ImageLoadCallback
 {
-  public abstract void onImageLoaded(Bitmap paramBitmap, String paramString);
+  public abstract void onImageLoaded(Bitmap bitmap, String url);
 }

@@ -17,32 +17,32 @@ final class ImageLoadThread extends Thread
   final BitmapCache cache;
   final ImageLoadCallback callback;
 
-  ImageLoadThread(String paramString, BitmapCache paramBitmapCache, ImageLoadCallback paramImageLoadCallback)
+  ImageLoadThread(String url, BitmapCache cache, ImageLoadCallback callback)
   {
-    this.url = paramString;
-    this.cache = paramBitmapCache;
-    this.callback = paramImageLoadCallback;
+    this.url = url;
+    this.cache = cache;
+    this.callback = callback;
   }
 
   public final void run()
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.url).openConnection();
-      if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
+      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
       {
-        InputStream localInputStream = localHttpURLConnection.getInputStream();
-        localBitmap = BitmapFactory.decodeStream(localInputStream);
-        localInputStream.close();
+        InputStream in = connection.getInputStream();
+        bitmap = BitmapFactory.decodeStream(in);
+        in.close();
       }
-      localHttpURLConnection.disconnect();
+      connection.disconnect();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    if (localBitmap != null)
-      this.cache.put(this.url, "320x480", localBitmap.copy(localBitmap.getConfig(), false));
-    this.callback.onImageLoaded(localBitmap, this.url);
+    if (bitmap != null)
+      this.cache.put(this.url, "320x480", bitmap.copy(bitmap.getConfig(), false));
+    this.callback.onImageLoaded(bitmap, this.url);
   }
 }

@@ -10,15 +10,15 @@ import android.graphics.Bitmap;
  */
 public final class ImageLoader
 {
-  public static void load(String paramString, Context paramContext, ImageLoadCallback paramImageLoadCallback)
+  public static void load(String url, Context context, ImageLoadCallback callback)
   {
-    BitmapCache localBitmapCache = BitmapCache.getInstance(paramContext);
-    Bitmap localBitmap = localBitmapCache.get(paramString, "320x480");
-    if (localBitmap != null)
+    BitmapCache cache = BitmapCache.getInstance(context);
+    Bitmap bitmap = cache.get(url, "320x480");
+    if (bitmap != null)
     {
-      paramImageLoadCallback.onImageLoaded(localBitmap.copy(localBitmap.getConfig(), false), paramString);
+      callback.onImageLoaded(bitmap.copy(bitmap.getConfig(), false), url);
       return;
     }
-    new ImageLoadThread(paramString, localBitmapCache, paramImageLoadCallback).start();
+    new ImageLoadThread(url, cache, callback).start();
   }
 }

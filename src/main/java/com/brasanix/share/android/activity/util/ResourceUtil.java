@@ -8,8 +8,8 @@ import android.content.Context;
 public final class ResourceUtil
 {
   /** 0 when there is no such resource. */
-  public static int getResourceId(Context paramContext, String paramString1, String paramString2)
+  public static int getResourceId(Context context, String type, String name)
   {
-    return paramContext.getResources().getIdentifier(paramString2, paramString1, paramContext.getPackageName());
+    return context.getResources().getIdentifier(name, type, context.getPackageName());
   }
 }
