@@ -66,7 +66,7 @@ public class MCShareAppActivity extends Activity
   }
 
   /** Puts the changed site in place of the one with its id. */
-  public void updatBindSites(SiteItem site)
+  public void updateBindSites(SiteItem site)
   {
     for (int i = 0; i < this.bindSites.size(); i++)
       if (((SiteItem)this.bindSites.get(i)).getId() == site.getId())
@@ -74,7 +74,7 @@ public class MCShareAppActivity extends Activity
   }
 
   /** The session keeps no list of the app's other sites: nothing to update. */
-  public void updatAllSites(SiteItem site)
+  public void updateAllSites(SiteItem site)
   {
   }
 

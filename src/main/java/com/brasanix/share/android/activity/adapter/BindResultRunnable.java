@@ -26,8 +26,8 @@ final class BindResultRunnable
     {
       Toast.makeText(this.parent.holder.info.adapter.context, ResourceUtil.getResourceId(this.parent.holder.info.adapter.context, "string", "mc_share_unbind_succ"), Toast.LENGTH_LONG).show();
       this.parent.holder.info.site.setBindMark(3);
-      this.parent.holder.info.session.getInstance().updatBindSites(this.parent.holder.info.site);
-      this.parent.holder.info.session.getInstance().updatAllSites(this.parent.holder.info.site);
+      this.parent.holder.info.session.getInstance().updateBindSites(this.parent.holder.info.site);
+      this.parent.holder.info.session.getInstance().updateAllSites(this.parent.holder.info.site);
       ShareSiteAdapter.applySiteState(this.parent.holder.info.site, this.parent.holder.info.siteButton, this.parent.holder.info.indicator);
       return;
     }
