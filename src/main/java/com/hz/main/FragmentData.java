@@ -3,6 +3,7 @@ package com.hz.main;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.battle.BattleAniEngine;
 import com.hz.common.Tool;
 import com.hz.map.GameMap;
 import com.hz.map.PlayerLayer;
@@ -118,11 +119,11 @@ public class FragmentData
         } // end if
 
         // Checked before map sprites are added, so it depends on NPCs alone. If every needed NPC
-        // icon is cached, work 4 is queued now; otherwise fromSimpleData or fromNormalData queues
-        // it when the reply arrives.
+        // icon is cached, WORK_NPC_SPRITE is queued now; otherwise fromSimpleData or
+        // fromNormalData queues it when the reply arrives.
         if (hash.size() <= 0 && isDoWorker) // npc所需数据均已缓存，直接加入工作
         {
-            Worker.addWork(4, null);
+            Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         } // end if
 
         if (isCheckMapSprite)
@@ -275,13 +276,13 @@ public class FragmentData
             sprHash.put(new Integer(id), dataObject);
         } // end for - i
 
-        Worker.addWork(16, null);
-        Worker.addWork(4, null);
+        Worker.addWork(Worker.WORK_SPRITE, null);
+        Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         // 战斗开始默认此功能结束后打开
-        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(256))
+        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(BattleAniEngine.TAG_IS_WORKER_START))
         {
-            Worker.addWork(8, null);// 显示菜单条
-            GameCanvas.battleAni.setTag(256, true);
+            Worker.addWork(Worker.WORK_BATTLE_MENU, null);// 显示菜单条
+            GameCanvas.battleAni.setTag(BattleAniEngine.TAG_IS_WORKER_START, true);
         } // end if
     } // end fromSimpleData()
 
@@ -320,13 +321,13 @@ public class FragmentData
             Tool.safeCloseInputStream(dis);
         } // end finally
 
-        Worker.addWork(16, null);
-        Worker.addWork(4, null);
+        Worker.addWork(Worker.WORK_SPRITE, null);
+        Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         // 战斗开始默认此功能结束后打开
-        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(256))
+        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(BattleAniEngine.TAG_IS_WORKER_START))
         {
-            Worker.addWork(8, null);// 显示菜单条
-            GameCanvas.battleAni.setTag(256, true);
+            Worker.addWork(Worker.WORK_BATTLE_MENU, null);// 显示菜单条
+            GameCanvas.battleAni.setTag(BattleAniEngine.TAG_IS_WORKER_START, true);
         } // end if
     } // end fromNormalData()
 
