@@ -225,7 +225,7 @@ public class FragmentData
         for (Enumeration e = hash.elements(); e.hasMoreElements(); k ++)
         {
             Integer id = (Integer) e.nextElement();
-            reqSprList[k] = (short) id.shortValue();
+            reqSprList[k] = id.shortValue();
         } // end for - e
 
         // Every cached fragment id is sent along so the reply can leave those fragments out. The
@@ -238,7 +238,7 @@ public class FragmentData
             for (Enumeration e = frDataHash.keys(); e.hasMoreElements(); k ++)
             {
                 Integer id = (Integer) e.nextElement();
-                skipFrIDList[k] = (short) id.shortValue();
+                skipFrIDList[k] = id.shortValue();
             } // end for - e
         } // end if
 
@@ -295,7 +295,6 @@ public class FragmentData
 
         try
         {
-            int length = getData.length;
             getData = GZIP.inflate(getData);
         } // end try
         catch (Exception e)
