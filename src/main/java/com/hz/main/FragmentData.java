@@ -38,7 +38,7 @@ public class FragmentData
 
     private static final int SPR_SERVER_START = 4000;
 
-    public static final int BATTLE_DEFAUT_MONSTER_ID = 1232;
+    public static final int BATTLE_DEFAULT_MONSTER_ID = 1232;
 
     private static final int MAX_DATA_CACHE = 50000;
 
@@ -204,7 +204,7 @@ public class FragmentData
             if (isServerSpr(icon)) // 需要从服务器获得
             {
                 GameSprite battleSprite = player.battleSprite;
-                if (battleSprite == null || battleSprite.getnameID() == BATTLE_DEFAUT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
+                if (battleSprite == null || battleSprite.getnameID() == BATTLE_DEFAULT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
                 {
                     Integer key = new Integer(icon);
                     if (sprHash == null || sprHash.get(key) == null)
