@@ -47,7 +47,7 @@ public class ResourceHandler
         {
             String path = basePath + packID + ".pd";
             dis = new DataInputStream(Utilities.getResourceAsStream(path));
-            return formBytesPackData(dis);
+            return fromBytesPackData(dis);
         } // end try
         catch (Exception e)
         {}
@@ -66,7 +66,7 @@ public class ResourceHandler
         {
             String path = basePath + packID + ".pn";
             dis = new DataInputStream(Utilities.getResourceAsStream(path));
-            return formBytesPackName(dis);
+            return fromBytesPackName(dis);
         } // end try
         catch (Exception e)
         {}
@@ -81,7 +81,7 @@ public class ResourceHandler
     /**
      * Layout: a short count, then for each entry a short size followed by that many bytes.
      */
-    private static final byte[][] formBytesPackData(DataInputStream dis) throws IOException
+    private static final byte[][] fromBytesPackData(DataInputStream dis) throws IOException
     {
         short length = dis.readShort();
         byte[][] data = new byte[length][];
@@ -93,12 +93,12 @@ public class ResourceHandler
         } // end for - i
 
         return data;
-    } // end formBytesPackData(DataInputStream)
+    } // end fromBytesPackData(DataInputStream)
 
     /**
      * Layout: a short count, then that many short ids.
      */
-    private static final short[] formBytesPackName(DataInputStream dis) throws IOException
+    private static final short[] fromBytesPackName(DataInputStream dis) throws IOException
     {
         short length = dis.readShort();
         short[] idList = new short[length];
@@ -106,11 +106,11 @@ public class ResourceHandler
             idList[i] = dis.readShort();
 
         return idList;
-    } // end formBytesPackName(DataInputStream dis)
+    } // end fromBytesPackName(DataInputStream dis)
 
     private static final short[] fromBytesOffsetName(DataInputStream dis) throws IOException
     {
-        return formBytesPackName(dis);
+        return fromBytesPackName(dis);
     } // end fromBytesOffsetName(DataInputStream dis)
 
     public static void allClear()
@@ -365,7 +365,7 @@ public class ResourceHandler
         try
         {
             dis = new DataInputStream(Utilities.getResourceAsStream(path + pakId + ".pd"));
-            short[] idList = formBytesPackName(dis);
+            short[] idList = fromBytesPackName(dis);
             int index = Tool.binarySearch(idList, id);
             if (index < 0)
                 return result;
