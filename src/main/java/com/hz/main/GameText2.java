@@ -19,7 +19,7 @@ public class GameText2 {
 	public static final String STR_ENCHANT_SUCCESS = "吸收成功！ 获得附魔值 /cc45712%U/p";
 	public static final String STR_ENCHANT_SHOP = "附魔道具商店";
 	public static final String STR_ENCHANT_SHOP_CHOICE = "选择装备";
-	public static final String STR_ENCHANT_SHOP_USE_ENCNANT = "消耗附魔值: %U";
+	public static final String STR_ENCHANT_SHOP_USE_ENCHANT = "消耗附魔值: %U";
 	/**
 	 * Within a string, "/c" plus six hex digits opens a span that "/p" closes. The pairs must stay
 	 * balanced when the text is edited.
@@ -90,13 +90,13 @@ public class GameText2 {
 	/**
 	 * This has two %U slots, each inside its own span: the count first, then the cost.
 	 */
-	public static final String STR_FURNACE_INCREATENUM_ASK = "你的次数已经用完，需要增加次数方可继续炼制，增加/c00FF00%U/p次需要/cFF0000%U/p,是否要增加？";
+	public static final String STR_FURNACE_INCREASENUM_ASK = "你的次数已经用完，需要增加次数方可继续炼制，增加/c00FF00%U/p次需要/cFF0000%U/p,是否要增加？";
 	public static final String STR_OPENCRAFTMAN = "随机开启大师";
 	/**
 	 * This has two %U slots: the leading text first, then the gold amount inside the span.
 	 */
 	public static final String STR_OPENCRAFTMAN_INFO = "%U\n\n你可以通过支付/cFF0000%U黄金/p，随机开启一位熔炉大师，提升炼制品质。";
-	public static final String STR_OPRATOR_FURNACE_ASK = "你当前默认使用/cFF0000%U/p进行炼制，是否继续？\n%U";
+	public static final String STR_OPERATOR_FURNACE_ASK = "你当前默认使用/cFF0000%U/p进行炼制，是否继续？\n%U";
 	public static final String STR_COLORBOX_OPEN = "开启宝箱";
 	public static final String STR_COLORBOX_DAY_INFO = "第%U天";
 	/**
@@ -104,7 +104,7 @@ public class GameText2 {
 	 */
 	public static final String STR_COLORBOX_INFO = "%U\n登录天数%U\n登录天数不同获得的奖励也不同，累积/cFFFF00%U天/p更能获得%U哦！";
 	public static final String STR_COLORBOX_OPEN_ASK1 = "当前天数不符合领奖要求。";
-	public static final String STR_EQUIP_INDENTIFY_LOW_RESIDUE = "剩余普通卷轴/cFFFF00%U个/p\n剩余高级卷轴/cFFFF00%U个/p\n";
+	public static final String STR_EQUIP_IDENTIFY_LOW_RESIDUE = "剩余普通卷轴/cFFFF00%U个/p\n剩余高级卷轴/cFFFF00%U个/p\n";
 	/**
 	 * The trailing "\n " is part of the value and adds an extra line under the question.
 	 */
@@ -147,16 +147,16 @@ public class GameText2 {
 	 * Point 3 repeats the 100 bonus from STR_VITALITY_VIP_ADD_VALUE.
 	 */
 	public static final String STR_VITALITY_INFO = "1.同一个活跃宝箱每天只能领取一次。\n2.活跃度隔天清零，请及时领取奖品。\n3.%U活跃度额外增加100。";
-	public static final String STR_REMARDS = "备注";
-	public static final String STR_FRIEND_REMARDS = "好友备注";
+	public static final String STR_REMARKS = "备注";
+	public static final String STR_FRIEND_REMARKS = "好友备注";
 	/**
 	 * The limit counts a Chinese character as two: 14 ASCII characters or 7 Chinese characters
 	 * fill the same length.
 	 */
-	public static final String STR_FRIEND_REMARDS_INFO = "请输入对该玩家的备注，不超过14个字符或7个中文字";
-	public static final String STR_CHANGE_FRIEND_REMARDS = "修改备注";
-	public static final String STR_CHANGE_REMARDS_INFO = "清空备注内容时，表示不对该玩家添加备注。";
-	public static final String STR_CHANGE_REMARDS_SUCCESS = "修改备注成功";
+	public static final String STR_FRIEND_REMARKS_INFO = "请输入对该玩家的备注，不超过14个字符或7个中文字";
+	public static final String STR_CHANGE_FRIEND_REMARKS = "修改备注";
+	public static final String STR_CHANGE_REMARKS_INFO = "清空备注内容时，表示不对该玩家添加备注。";
+	public static final String STR_CHANGE_REMARKS_SUCCESS = "修改备注成功";
 	public static final String STR_AUTO_SELL = "确定出售(全部)";
 	public static final String STR_AUTO_SELL_ALERT_INFO = "成功出售以下道具：%U\n获得：%U铜币";
 	public static final String STR_AUTO_MESSAGE = "物品信息";
@@ -200,7 +200,7 @@ public class GameText2 {
 																+" 需要消耗：/cFFFF00国库黄金%U/p\n"
 																+" 需要消耗：/cFFFF00指令书%U/p\n"
 												                + "您确定向/cFFFF00【%U】/p国家发动强制攻击吗？";
-	public static final String  STR_COUNTRY_CREATE_WAR_CHIOCE  = "请选择宣战方式";
+	public static final String  STR_COUNTRY_CREATE_WAR_CHOICE  = "请选择宣战方式";
 	public static final String  STR_COUNTRY_CREATE_WAR_ID   = "请输入对方国家id";
 	public static final String STR_COUNTRY_CREATE_WAR_MONEY1   = "请输入";
 	public static final String STR_COUNTRY_ONLINE_INFORM_CLOSE = "关闭国家管理上线通知";
@@ -212,7 +212,7 @@ public class GameText2 {
     public static final String STR_GOOD_LOGIN_NAME             = "星途账号";
     public static final String STR_SWITCH_ACCOUNT              = "切换账号";
     public static final String STR_BAND_IDCARD_INFO            = "强烈建议为您的游戏账号绑定身份证。当您的游戏账号丢失、被盗时，身份证号可作为寻回账号的参考凭证。请务必输入自身正确的身份证号码，身份证一旦与账号绑定，不可解绑。";
-    public static final String STR_BAND_IDCARD_SCUUESS         = "绑定成功！您绑定的身份证：%U。";
+    public static final String STR_BAND_IDCARD_SUCCESS         = "绑定成功！您绑定的身份证：%U。";
     public static final String STR_BAND_IDCARD                 = "绑定身份证";
     public static final String STR_BAND_IDCARD_ASK             = "真实名称：/c00FF00%U/p\n身份证号：/c00FF00%U/p\n请仔细确认，一旦绑定身份证号，无法解绑。";
     public static final String STR_BACK_LOGIN                  = "返回登录";
@@ -229,7 +229,7 @@ public class GameText2 {
     public static final String STR_TYPE_REGISTER_IDCARD_ERROR  = "请输入正确的身份证号(18位)";
     public static final String STR_CHECK_NETWORKING_FALSE_INFO = "请检查网络连接";
     public static final String STR_LOGIN_INFO                  = "请输入您的星途游戏账号、密码。";
-    public static final String STR_REFISTER_INFO               = "请务必正确填写信息，以便您能顺利注册成为星途游戏的用户！";
+    public static final String STR_REGISTER_INFO               = "请务必正确填写信息，以便您能顺利注册成为星途游戏的用户！";
     public static final String STR_UC_CHECK_SUCCESS            = "验证通过";
     public static final String STR_UC_LOGIN_ERROR              = "错误原因";
     public static final String STR_UC_LOGIN_SUCCESS            = "UC账号登录成功！";
