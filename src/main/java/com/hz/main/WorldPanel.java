@@ -58,7 +58,7 @@ public class WorldPanel {
 			{ new Integer(UIAction.EVENT_MENU_BAG), new String[] { "背包", "分解", "附魔吸收", "返回" },
 					new int[] { UIAction.EVENT_BAG, UIAction.EVENT_BAG_RESOLVE, UIAction.EVENT_ENCHANT_ABSORB, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_PAY), new String[] { "充值", "充值说明", "VIP", "充值成就", "返回" },
-					new int[] { UIDefine.EVENT_ALL_CRARGE_SHOP, UIAction.EVENT_PAY_DESCRIBE, UIAction.EVENT_VIP,
+					new int[] { UIDefine.EVENT_ALL_CHARGE_SHOP, UIAction.EVENT_PAY_DESCRIBE, UIAction.EVENT_VIP,
 							UIAction.EVENT_PAY_ACHIEVE, -1 } },
 			{ new Integer(UIAction.EVENT_MENU_HELP), new String[] { "游戏帮助", "排行榜", "成就", "怪物图鉴", "返回" },
 					new int[] { UIAction.EVENT_GAME_HELP, UIAction.EVENT_RANK, UIAction.EVENT_ACHIEVE_LIST,

@@ -824,7 +824,7 @@ public class UIAction implements UIListener {
 		case EVENT_ENCHANT_ABSORB:
 			Enchant.doItemEnChant(null, Enchant.ENCHANT_TYPE_SEE);
 			break;
-		case UIDefine.EVENT_ALL_CRARGE_SHOP:
+		case UIDefine.EVENT_ALL_CHARGE_SHOP:
 		case UIDefine.EVENT_PAY_DESCRIBE_RECHARGE:
 			PayInfo payInfo = PayInfo.getNewOnlyInstance(null, true);
 			if (payInfo != null) {

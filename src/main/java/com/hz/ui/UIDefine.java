@@ -24,7 +24,7 @@ public class UIDefine {
 	public final static int EVENT_AUTO_SELL_SURE = 16606;
 	
 	//重生特惠
-	public final static int TYPE_CHANGE_ACTIVIEY = 0x00a7;
+	public final static int TYPE_CHANGE_ACTIVITY = 0x00a7;
 
 	
 	// 主菜单空间管理器
@@ -38,7 +38,7 @@ public class UIDefine {
 	public final static int EVENT_ADVERTISEMENT_LIB_CON = 12204;
 	public final static int EVENT_ADVERTISEMENT_SERVERNAME = 12205;
 	public final static int EVENT_ADVERTISEMENT_SERVERLIST = 12206;
-	public final static int EVENT_ADVERTISEMENT_ACOUNT = 12207;
+	public final static int EVENT_ADVERTISEMENT_ACCOUNT = 12207;
 
 	// 走格子打酱油主界面
 	public final static int TYPE_COUNTRY_BOSS = 0x0078;
@@ -49,8 +49,8 @@ public class UIDefine {
 	public final static int EVENT_COUNTRYBOSS_BATTLELOG = 12002;
 	public final static int EVENT_COUNTRYBOSS_QUIT = 12003;
 	public final static int EVENT_COUNTRYBOSS_TIME = 12004;
-	public final static int EVENT_COUNTRYBOSS_IROM = 12005;
-	public final static int EVENT_COUNTRYBOSS_IROM_VALUE = 12006;
+	public final static int EVENT_COUNTRYBOSS_IRON = 12005;
+	public final static int EVENT_COUNTRYBOSS_IRON_VALUE = 12006;
 	public final static int EVENT_COUNTRYBOSS_ROCK = 12007;
 	public final static int EVENT_COUNTRYBOSS_ROCK_VALUE = 12008;
 	public final static int EVENT_COUNTRYBOSS_WOOD = 12009;
@@ -81,7 +81,7 @@ public class UIDefine {
 	public static final byte ACTION_UI_QUIT_UC_LOGIN = 105;
 
 	// 游戏升级主界面
-	public final static int TYPE_GRAME_UP_GRADE = 0x0077;
+	public final static int TYPE_GAME_UP_GRADE = 0x0077;
 	/**
 	 * 0x0077 is 119, so this block runs from 11901 to 11913.
 	 */
@@ -327,7 +327,7 @@ public class UIDefine {
 	// 道具商店 -- 鉴定 菜单
 	public final static byte SUB_SHOP_ENCHANT = 5;
 	// 万国事件
-	public final static int EVENT_COUNTRY_IDEFINECATION_IMG = 8011;
+	public final static int EVENT_COUNTRY_IDENTIFICATION_IMG = 8011;
 	/**
 	 * These ids, 8011 and 8012, fall in block 80 of the TYPE * 100 scheme.
 	 */
@@ -353,7 +353,7 @@ public class UIDefine {
 	public final static int EVENT_MOUNT_ENTER = 16402;
 	public final static int EVENT_MOUNT_INFO = 16403;
 	public final static int EVENT_MOUNT_NAME = 16404;
-	public final static int EVENT_MOUNT_ADDTION = 16405;
+	public final static int EVENT_MOUNT_ADDITION = 16405;
 
 	public final static int TYPE_PET_GUIDE = 0x00a3;
 	/**
@@ -364,7 +364,7 @@ public class UIDefine {
 	public final static int EVENT_PET_INFO = 16303;
 	public final static int EVENT_PET_NAME = 16304;
 	public final static int EVENT_PET_TYPE = 16305;
-	public final static int EVENT_PET_QUALTY = 16306;
+	public final static int EVENT_PET_QUALITY = 16306;
 	public final static int EVENT_PET_GROW = 16307;
 	public final static int EVENT_PET_UNDERSTAND = 16308;
 
@@ -527,7 +527,7 @@ public class UIDefine {
 	public static final int  EVENT_VITALITY_LIST_TOF = 16915;
 
 	/**
-	 * The 167xx ids fall in the block of TYPE_CHANGE_ACTIVIEY, whose value 0x00a7 is 167.
+	 * The 167xx ids fall in the block of TYPE_CHANGE_ACTIVITY, whose value 0x00a7 is 167.
 	 */
 	public static final int  EVENT_CHARGE_ACTIVITY_WINDOW = 16701;
 	public static final int  EVENT_CHARGE_ACTIVITY_LIB = 16702;
@@ -561,7 +561,7 @@ public class UIDefine {
 	public final static int EVENT_PAY_DESCRIBE_LIB_DES = 11613;
 	public final static int EVENT_PAY_DESCRIBE_TOPDES_AREA = 11614;
 	public final static int EVENT_PAY_DESCRIBE_BUTTONDES_AREA = 11615;
-	public final static int EVENT_PAY_DESCRIBE_ITEM_WINODW = 11616;
+	public final static int EVENT_PAY_DESCRIBE_ITEM_WINDOW = 11616;
 	public final static int EVENT_PAY_DESCRIBE_ITEM_LIB = 11617;
 	public final static int EVENT_PAY_DESCRIBE_ITEM_LIB_ICON = 11618;
 	public final static int EVENT_PAY_DESCRIBE_ITEM_LIB_NAME = 11619;
@@ -588,14 +588,14 @@ public class UIDefine {
 	public final static int EVENT_ALL_PLAYER_RAIDERS_APPLY = 11333;
 	public final static int EVENT_ALL_GETREWARD_ITEM = 11334;
 	public final static int EVENT_ALL_RANDOM_NPC_AWARD = 11335;
-	public final static int EVENT_ALL_CHANGE_FRIEND_REMARD = 11336;
+	public final static int EVENT_ALL_CHANGE_FRIEND_REMARK = 11336;
 	public final static int EVENT_ALL_MENU_BIND_IDCARD = 11337;
 	public final static int EVENT_ALL_SEE_COUNTRY_STORAGE_PET = 11338;
 	public final static int EVENT_ALL_TRADE_PLAT_SSO_URL_SHOP = 11339;
 	public final static int EVENT_ALL_INVITE_SHOP = 11340;
 	public final static int EVENT_ALL_DUIHUAN_SHOP = 11341;
 	public final static int EVENT_ALL_NINE_ONE_FEEDBACK = 11342;
-	public final static int EVENT_ALL_SINA_MUNE = 11343;
+	public final static int EVENT_ALL_SINA_MENU = 11343;
 	public final static int EVENT_ALL_LOGIN_LOTTERYDRAW_SHOP = 11344;
 	public final static int EVENT_ALL_LOGIN_LOTTERYDRAW_PLAY = 11345;
 	public final static int EVENT_ALL_CHAT_UP = 11346;
@@ -605,7 +605,7 @@ public class UIDefine {
 	public final static int EVENT_ALL_MARRY_CARD_SHOP = 11350;
 	public final static int EVENT_ALL_MARRY_ITEM_SHOP = 11351;
 	public final static int EVENT_ALL_ENTER_COPY_SHOP = 11352;
-	public final static int EVENT_ALL_CRARGE_SHOP = 11353;
+	public final static int EVENT_ALL_CHARGE_SHOP = 11353;
 	public final static int EVENT_ALL_ENCHANTING = 11354;
 	public final static int EVENT_ALL_SEE_FORMATION = 11355;
 	public final static int EVENT_ALL_ENCHANT_SELL = 11356;

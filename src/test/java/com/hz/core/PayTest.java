@@ -85,7 +85,7 @@ public class PayTest {
 		serve(CHANNELS + "request 17001\nreply int 0 int 1 int 5 string openType string 1 string defineId string 11"
 				+ " string title string 神州行 string info string 50元 string processId string -1 int 2 int 0\n"
 				+ "request 17002\nreply int -1 string 卡号不能为空\n");
-		UIAction.doMenuButton(UIDefine.EVENT_ALL_CRARGE_SHOP);
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_CHARGE_SHOP);
 		assertEquals(UIDefine.SUB_TYPE_CHARGE, UIHandler.getUIByType(UIHandler.TYPE_CHOICE_MENU).getSubType());
 		fire(UIHandler.TYPE_CHOICE_MENU, 0); // 点卡: the next step's list
 		Message step = last();
@@ -119,7 +119,7 @@ public class PayTest {
 				+ " string instruction string CZ10\n"
 				+ "request 17006\nreply string t string 3 string k string pk int 10 int 10 string 金 string 3 string u"
 				+ " string g string 勇者 int 1 string Q7 string r string c string s string cc string p string 0\n");
-		UIAction.doMenuButton(UIDefine.EVENT_ALL_CRARGE_SHOP);
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_CHARGE_SHOP);
 		PrintStream err = System.err;
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(sent, true, "UTF-8"));
@@ -131,7 +131,7 @@ public class PayTest {
 		}
 		assertTrue(sent.toString("UTF-8").contains("CZ10"));
 
-		UIAction.doMenuButton(UIDefine.EVENT_ALL_CRARGE_SHOP);
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_CHARGE_SHOP);
 		fire(UIHandler.TYPE_CHOICE_MENU, 2); // 360: the billing answers unpaid
 		assertEquals(17006, last().getId());
 		assertEquals(500, p.money1);
@@ -139,7 +139,7 @@ public class PayTest {
 		UIHandler.closeAllUI();
 
 		int requests = server.getRequests().size();
-		UIAction.doMenuButton(UIDefine.EVENT_ALL_CRARGE_SHOP);
+		UIAction.doMenuButton(UIDefine.EVENT_ALL_CHARGE_SHOP);
 		fire(UIHandler.TYPE_CHOICE_MENU, 3); // 银行: only a message
 		assertEquals(requests + 1, server.getRequests().size());
 		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_ALERT));
