@@ -502,7 +502,7 @@ public class UIAction implements UIListener {
 			ui.close();
 			PlayerRaidersComment comment = new PlayerRaidersComment();
 			comment.pid = ((PlayerRaiders) row).pid;
-			UIObject c = UIHandler.createBackList(126, ((PlayerRaiders) row).pname + "的点评");
+			UIObject c = UIHandler.createBackList(UIDefine.TYPE_PLAYER_RAIDERS_COM, ((PlayerRaiders) row).pname + "的点评");
 			c.setPlayerraidersComment(comment);
 			c.doResetPageData();
 			return true;
@@ -557,15 +557,15 @@ public class UIAction implements UIListener {
 		if (type == 202) {
 			InfoData.doSeeRankPlayer(ui, o.getInfoData(), o.getInfoData().rankList.indexOf(entry));
 			return;
-		} else if (type == 123) {
+		} else if (type == UIDefine.TYPE_PET_RAIDERS) {
 			UIHandler.createAreaMessageWin(((InfoData) entry).menu + "\n" + ((InfoData) entry).content, new String[] {
 					GameText.getText(4), GameText.getText(79) }, new Object[] { new Integer(-1),
 					new Integer(UIDefine.EVENT_PET_RAIDERS_DETAILS) }, getUIActionInstance(), UIDefine.SUB_TYPE_PET_RAIDERS_SEE, ui);
 			return;
-		} else if (type == 124) {
+		} else if (type == UIDefine.TYPE_MOUNT_RAIDERS) {
 			MountRaiders.doSeeMountKeyMenu(ui, ((MountRaiders) entry).strInfo);
 			return;
-		} else if (type == 125) {
+		} else if (type == UIDefine.TYPE_PLAYER_RAIDERS) {
 			PlayerRaiders.doPlayerraidersKeyMenu(ui, (PlayerRaiders) entry, ui.getActionGWidget());
 			return;
 		} else if (entry instanceof InfoData) {
@@ -862,18 +862,18 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case UIDefine.EVENT_ALL_PET_RAIDERS:
-			list = UIHandler.createBackList(123, "宠物攻略");
+			list = UIHandler.createBackList(UIDefine.TYPE_PET_RAIDERS, "宠物攻略");
 			list.setRaiders(new Raiders());
 			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_MOUNT_RAIDERS:
-			list = UIHandler.createListUI(124, 0, "坐骑攻略", new String[] { "等级", GameText.getText(4) }, new int[] {
+			list = UIHandler.createListUI(UIDefine.TYPE_MOUNT_RAIDERS, 0, "坐骑攻略", new String[] { "等级", GameText.getText(4) }, new int[] {
 					UIDefine.EVENT_MOUNT_RAIDERS_SELECT, -1 }, null).getUIObject();
 			list.setMountraiders(new MountRaiders());
 			list.doResetPageData();
 			break;
 		case UIDefine.EVENT_ALL_PLAYER_RAIDERS:
-			list = UIHandler.createListUI(125, 0, "职业攻略", new String[] { "职业", "申请", GameText.getText(4) },
+			list = UIHandler.createListUI(UIDefine.TYPE_PLAYER_RAIDERS, 0, "职业攻略", new String[] { "职业", "申请", GameText.getText(4) },
 					new int[] { UIDefine.EVENT_PLAYER_RAIDERS_SELECT, UIDefine.EVENT_ALL_PLAYER_RAIDERS_APPLY, -1 }, null)
 					.getUIObject();
 			list.setPlayerraiders(new PlayerRaiders());

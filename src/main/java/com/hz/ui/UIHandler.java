@@ -1475,10 +1475,10 @@ public class UIHandler {
 				InfoData d = (InfoData) row;
 				int type = ui.getType();
 				texts[i] = type == 202 ? d.topIndex + ". " + d.actorName + (d.vipLevel > 0 ? " VIP" + d.vipLevel : "")
-						+ "  " + join(d.rankStr) : type == 126 ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
+						+ "  " + join(d.rankStr) : type == UIDefine.TYPE_PLAYER_RAIDERS_COM ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
 						: type == 92 || type == 206 || type == 115 ? (d.id == 1 ? "[已完成] " : "[未完成] ") + d.menu
 						: type == 82 ? d.menu + "  " + Utilities.manageString(GameText.getText(177), String.valueOf(d.id))
-						: type == 123 ? d.menu : d.menu + "  " + d.content;
+						: type == UIDefine.TYPE_PET_RAIDERS ? d.menu : d.menu + "  " + d.content;
 			}
 		}
 		InfoData rank = o.getInfoData();

@@ -596,13 +596,13 @@ public class UIObject {
                     objArray = Arena.doArenaNearActorList(uiHandler, arena, intValue1, pageDisplayNum, curPage);
                 } else if (type == 115) { // 充值成就
                     objArray = Achieve.doPayAchieveList(achieve, pageDisplayNum, curPage);
-                } else if (type == 123) { // 宠物攻略
+                } else if (type == UIDefine.TYPE_PET_RAIDERS) { // 宠物攻略
                     objArray = Raiders.doPetRaidersGetData(raiders, pageDisplayNum, curPage);
-                } else if (type == 124) { // 坐骑攻略
+                } else if (type == UIDefine.TYPE_MOUNT_RAIDERS) { // 坐骑攻略
                     objArray = MountRaiders.doGetMountRaidersData(mountraiders, pageDisplayNum, curPage);
-                } else if (type == 125) { // 玩家攻略
+                } else if (type == UIDefine.TYPE_PLAYER_RAIDERS) { // 玩家攻略
                     objArray = PlayerRaiders.doGetPlayerRaidersData(playerraiders, pageDisplayNum, curPage);
-                } else if (type == 126) { // 玩家攻略评论
+                } else if (type == UIDefine.TYPE_PLAYER_RAIDERS_COM) { // 玩家攻略评论
                     objArray = PlayerRaidersComment.doPlayerRaidersCommentGetData(playerraidersComment, pageDisplayNum, curPage);
                 }
                 // Reached when no branch matches the type or the request gives nothing. The method
@@ -703,22 +703,22 @@ public class UIObject {
                     case 115:
                         UIHandler.updateDataToPayAchieveUI(uiHandler);
                         break;
-                    case 121: // 宠物融合
+                    case UIDefine.TYPE_PET_COMPOSITEDATA: // 宠物融合
                         // These update calls take no list, so the current page is placed in object
                         // first. That replaces whatever object held.
                         object = curPageObjList;
                         UIHandler.updateDataToPetCompositeDataUI(uiHandler);
                         break;
-                    case 123:
+                    case UIDefine.TYPE_PET_RAIDERS:
                         UIHandler.updateDataToPetRaidersUI(uiHandler);
                         break;
-                    case 124:
+                    case UIDefine.TYPE_MOUNT_RAIDERS:
                         UIHandler.updateDataToMountRaidersUI(uiHandler);
                         break;
-                    case 125:
+                    case UIDefine.TYPE_PLAYER_RAIDERS:
                         UIHandler.updateDataToPlayerRaidersUI(uiHandler);
                         break;
-                    case 126:
+                    case UIDefine.TYPE_PLAYER_RAIDERS_COM:
                         UIHandler.updateDataToPlayerRaidersCommentUI(uiHandler);
                         break;
                     case 131:
@@ -739,7 +739,7 @@ public class UIObject {
                     case 153:
                         UIHandler.updateDataToGoodTypeUI(uiHandler, curPageObjList);
                         break;
-                    case 168:
+                    case UIDefine.TYPE_ENCHANT:
                         object = curPageObjList;
                         UIHandler.updateDatatoEnchantUI(uiHandler);
                         break;
