@@ -292,7 +292,7 @@ public class LoginLotteryDraw {
 		UIObject uiObj = UIObject.getUIObj(xmlUI); 
 		xmlUI.setDefaultListener(); 
 		xmlUI.show(); 
-		uiObj.setLoginLotterDraw(this); 
+		uiObj.setLoginLotteryDraw(this); 
 		loginLotteryDrawUI = xmlUI;
 		UIHandler.updateDatatoLoginLotteryDraw(loginLotteryDrawUI,0); 
 	}

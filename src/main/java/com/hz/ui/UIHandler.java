@@ -2301,7 +2301,7 @@ public class UIHandler {
 	 * the prize at index lit, the texts, the draws left and the last winners.
 	 */
 	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
-		LoginLotteryDraw draw = ui.getUIObject().getLoginLotterDraw();
+		LoginLotteryDraw draw = ui.getUIObject().getLoginLotteryDraw();
 		for (int i = 0; i < LoginLotteryDraw.MAXINDEX; i++) {
 			GWidget slot = ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM1 + i);
 			LoginLotteryDraw prize = draw.getLoginLotteryDraw(i);

@@ -217,7 +217,7 @@ public class UIObject {
     private CountryWar countryWar;
     private WarArmy warArmy;
     private InfoData infoData;
-    private ActivityData activiteData;
+    private ActivityData activityData;
     private ActorLoginReward actorloginreward;
     private SpriteGuide spriteguide;
     private PayDescribe paydescribe;
@@ -230,7 +230,7 @@ public class UIObject {
     private PlayerRaiders playerraiders;
     private PlayerRaidersComment playerraidersComment;
     private Furnace furnace;
-    private LoginLotteryDraw loginLotterDraw;
+    private LoginLotteryDraw loginLotteryDraw;
     private Enchant enchant;
     private Vitality vitality;
     private Milestone milestone;
@@ -335,7 +335,7 @@ public class UIObject {
     /**
      * 清除指定缓存页的已加载标记,下次需重新读取
      */
-    public void setMultpleNoLoad(int key) {
+    public void setMultipleNoLoad(int key) {
         if (pageHash != null) {
             PageObj pageObj = (PageObj) pageHash.get(new Integer(key));
             if (pageObj != null) {
@@ -1063,12 +1063,12 @@ public class UIObject {
         this.infoData = infoData;
     }
 
-    public ActivityData getActiviteData() {
-        return activiteData;
+    public ActivityData getActivityData() {
+        return activityData;
     }
 
-    public void setActiviteData(ActivityData activiteData) {
-        this.activiteData = activiteData;
+    public void setActivityData(ActivityData activityData) {
+        this.activityData = activityData;
     }
 
     public ActorLoginReward getActorloginreward() {
@@ -1167,12 +1167,12 @@ public class UIObject {
         this.furnace = furnace;
     }
 
-    public LoginLotteryDraw getLoginLotterDraw() {
-        return loginLotterDraw;
+    public LoginLotteryDraw getLoginLotteryDraw() {
+        return loginLotteryDraw;
     }
 
-    public void setLoginLotterDraw(LoginLotteryDraw loginLotterDraw) {
-        this.loginLotterDraw = loginLotterDraw;
+    public void setLoginLotteryDraw(LoginLotteryDraw loginLotteryDraw) {
+        this.loginLotteryDraw = loginLotteryDraw;
     }
 
     public Enchant getEnchant() {
