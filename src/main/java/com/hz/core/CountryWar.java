@@ -478,7 +478,7 @@ public class CountryWar {
 					if (touchedButton != null) {
 						countryWarUI.setActionGWidget(touchedButton);
 						UIHandler
-								.setWindowFoucsGWidget(touchedButton);
+								.setWindowFocusGWidget(touchedButton);
 						countryWarUI.notifyLayerAction(0);
 						result = true;
 					}

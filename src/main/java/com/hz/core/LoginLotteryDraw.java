@@ -323,7 +323,7 @@ public class LoginLotteryDraw {
 			return false;
 		}
 		loginLotteryDrawUI.setActionGWidget(touchGWidget);
-		UIHandler.setWindowFoucsGWidget(touchGWidget);
+		UIHandler.setWindowFocusGWidget(touchGWidget);
 		loginLotteryDrawUI.notifyLayerAction(0);
 
 		return true;

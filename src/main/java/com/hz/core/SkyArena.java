@@ -242,7 +242,7 @@ public class SkyArena {
 			GWidget touchGWidget = c.searchPressGWidget(x, y);
 			if (touchGWidget != null) {
 				skyarenaUI.setActionGWidget(touchGWidget);
-				UIHandler.setWindowFoucsGWidget(touchGWidget);
+				UIHandler.setWindowFocusGWidget(touchGWidget);
 				skyarenaUI.notifyLayerAction(0);
 				return true;
 			}

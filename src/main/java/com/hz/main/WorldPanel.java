@@ -119,7 +119,7 @@ public class WorldPanel {
 		}
 		GameView.setPointer(x, y, 1);
 		gameworldPanelUI.setActionGWidget(w);
-		UIHandler.setWindowFoucsGWidget(w);
+		UIHandler.setWindowFocusGWidget(w);
 		gameworldPanelUI.notifyLayerAction(0);
 		return true;
 	}

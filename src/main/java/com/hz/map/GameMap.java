@@ -1682,7 +1682,7 @@ public class GameMap {
 				GWidget touchGWidget = frame.searchPressGWidget(pointx, pointy);
 				if (touchGWidget != null) {
 					escortUI.setActionGWidget(touchGWidget);
-					UIHandler.setWindowFoucsGWidget(touchGWidget);
+					UIHandler.setWindowFocusGWidget(touchGWidget);
 					escortUI.notifyLayerAction(0);
 					handled = true;
 				}

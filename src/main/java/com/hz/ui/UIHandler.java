@@ -198,7 +198,7 @@ public class UIHandler {
 			return false;
 		}
 		setActionGWidget(w);
-		setWindowFoucsGWidget(w);
+		setWindowFocusGWidget(w);
 		if (w.getParentWindow() != null) {
 			focusWindow = w.getParentWindow();
 		}
@@ -450,7 +450,7 @@ public class UIHandler {
 	}
 
 	/** Focuses the widget in its window. */
-	public static void setWindowFoucsGWidget(GWidget widget) {
+	public static void setWindowFocusGWidget(GWidget widget) {
 		if (widget != null && widget.getParentWindow() != null) {
 			widget.getParentWindow().setFocus(widget);
 		}
