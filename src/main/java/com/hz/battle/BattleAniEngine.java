@@ -857,7 +857,7 @@ public class BattleAniEngine {
 		if (!isTag(TAG_ALL_END)) {// 战斗正在计算动画
 			battlePanel.logicAnimePlaying(key);
 		} else if (isTag(TAG_WAITING_NEXT_BATTLE)) {
-			if (GameWorld.isHaveGlobelControl(81)) {
+			if (GameWorld.isHaveGlobalControl(81)) {
 				return;
 			}
 			if (System.currentTimeMillis() >= waitNextBattleTime) {
@@ -883,7 +883,7 @@ public class BattleAniEngine {
 					endCounter--;
 				} else {
 					//走了
-					if (GameWorld.isHaveGlobelControl(81)) {
+					if (GameWorld.isHaveGlobalControl(81)) {
 						return;
 					}
 					// Only a winning participant with a positive next group id waits 10 s for the

@@ -111,7 +111,7 @@ public class GameWorld
     public static Vector tempEnChantList;
 
     /** world controls (Control) holding a battle's end back (type 81); no message this client reads queues one */
-    private static Vector globelControlList = new Vector();
+    private static Vector globalControlList = new Vector();
 
     private static int loginSetting;
 
@@ -524,11 +524,11 @@ public class GameWorld
             guideFrame.draw(g);
     }
 
-    public static boolean isHaveGlobelControl(int type)
+    public static boolean isHaveGlobalControl(int type)
     {
-        for (int i = 0; i < globelControlList.size(); i++)
+        for (int i = 0; i < globalControlList.size(); i++)
         {
-            if (((Control) globelControlList.elementAt(i)).type == type)
+            if (((Control) globalControlList.elementAt(i)).type == type)
                 return true;
         }
         return false;
