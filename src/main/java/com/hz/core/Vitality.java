@@ -305,7 +305,7 @@ public class Vitality {
 										// server for the list again.
 										tempvitality2.status = 2;
 										uiObj.setVitality(tempvitality);
-										UIHandler.updteDataToVitality(uiHandler);
+										UIHandler.updateDataToVitality(uiHandler);
 									}
 								}	
 							}

@@ -900,7 +900,7 @@ public class UIAction implements UIListener {
 				UIHandler ui = UIHandler.createUIFromXML(169);
 				ui.setDefaultListener();
 				UIObject.getUIObj(ui).setVitality(vitality);
-				UIHandler.updteDataToVitality(ui);
+				UIHandler.updateDataToVitality(ui);
 				UIHandler.addUI(ui);
 			}
 			break;

@@ -1400,7 +1400,7 @@ public class UIHandler {
 		fillList(ui, (Vector) ui.getUIObject().object);
 	}
 
-	public static void updateDatatoEnchantUI(UIHandler ui) {
+	public static void updateDataToEnchantUI(UIHandler ui) {
 		fillList(ui, (Vector) ui.getUIObject().object);
 	}
 
@@ -1422,7 +1422,7 @@ public class UIHandler {
 		fillInfoList(ui);
 	}
 
-	public static void updatedataToSeeAchieveUI(UIHandler ui) {
+	public static void updateDataToSeeAchieveUI(UIHandler ui) {
 		fillInfoList(ui);
 	}
 
@@ -2320,7 +2320,7 @@ public class UIHandler {
 	}
 
 	/** The vitality panel (169): the vitality and VIP bonus, each box and its state, each condition and its progress. */
-	public static void updteDataToVitality(UIHandler ui) {
+	public static void updateDataToVitality(UIHandler ui) {
 		Vitality v = ui.getUIObject().getVitality();
 		setLabel(ui, UIDefine.EVENT_VITALITY_VALUE, "活跃度 " + v.allvalue);
 		setLabel(ui, UIDefine.EVENT_VITALITY_VIP_ADD, "VIP加成 " + v.vipAddValue);

@@ -741,7 +741,7 @@ public class UIObject {
                         break;
                     case UIDefine.TYPE_ENCHANT:
                         object = curPageObjList;
-                        UIHandler.updateDatatoEnchantUI(uiHandler);
+                        UIHandler.updateDataToEnchantUI(uiHandler);
                         break;
                     case 201:
                         object = curPageObjList;
@@ -761,7 +761,7 @@ public class UIObject {
                         UIHandler.updateArenaUI(uiHandler, false);
                         break;
                     case 206:
-                        UIHandler.updatedataToSeeAchieveUI(uiHandler);
+                        UIHandler.updateDataToSeeAchieveUI(uiHandler);
                         break;
                     case 208:
                         UIHandler.updateDataToMasterListUI(uiHandler, false);
