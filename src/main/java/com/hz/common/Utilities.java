@@ -154,7 +154,7 @@ public class Utilities
     /**
      * The transform followed by a horizontal mirror.
      */
-    public static int getTransfromAfterMirror(int transform)
+    public static int getTransformAfterMirror(int transform)
     {
         switch (transform)
         {
@@ -176,7 +176,7 @@ public class Utilities
                 return Sprite.TRANS_ROT270;
         } // end switch
         return transform;
-    } // end getTransfromAfterMirror(int transform)
+    } // end getTransformAfterMirror(int transform)
 
     public static void drawGameImage(Graphics g, Image img, int x, int y, int anchor)
     {

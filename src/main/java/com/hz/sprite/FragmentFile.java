@@ -218,7 +218,7 @@ public class FragmentFile {
 				// When mirrored, an odd-width fragment moves one pixel left; even widths do not
 				// move.
 				x -= (fw & 1) == 1 ? 1 : 0;
-				transform = Utilities.getTransfromAfterMirror(transform);
+				transform = Utilities.getTransformAfterMirror(transform);
 			}
 			Utilities.drawGameRegion(g, this.gameImage.getImage(), fx, fy, fw,
 					fh, transform, x, y, anchor);

@@ -86,8 +86,8 @@ public class ToolRulesTest
         assertNull(Utilities.getFileByte("/no/such/file"));
         assertNull(Utilities.loadColorImage(null, null));
         for (int t = 0; t < 8; t ++)
-            assertEquals(t, Utilities.getTransfromAfterMirror(Utilities.getTransfromAfterMirror(t)));
-        assertEquals(Sprite.TRANS_MIRROR_ROT270, Utilities.getTransfromAfterMirror(Sprite.TRANS_ROT90));
+            assertEquals(t, Utilities.getTransformAfterMirror(Utilities.getTransformAfterMirror(t)));
+        assertEquals(Sprite.TRANS_MIRROR_ROT270, Utilities.getTransformAfterMirror(Sprite.TRANS_ROT90));
 
         // an indexed PNG recoloured by a palette of its own
         byte[] red = {(byte) 255, 0, 0};
