@@ -831,7 +831,7 @@ public class UIObject {
         pageDisplayNum = number;
     }
 
-    public int getPageDisplayerNum() {
+    public int getPageDisplayNum() {
         return pageDisplayNum;
     }
 
