@@ -25,10 +25,10 @@ public class ResourceHandler
 
     public static short[] packFrIDList;
 
-    public static void clearPageData()
+    public static void clearPackData()
     {
         packImgData = null;
-    } // end clearPageData()
+    } // end clearPackData()
 
     /**
      * packFrData[i] belongs to packFrIDList[i]. Both lists come from pack 3 under /ani/.
@@ -369,13 +369,13 @@ public class ResourceHandler
             int index = Tool.binarySearch(idList, id);
             if (index < 0)
                 return result;
-            short[] getOffsetList = fromBytesOffsetName(dis);
-            if (getOffsetList == null)
+            short[] offsetList = fromBytesOffsetName(dis);
+            if (offsetList == null)
                 return result;
             // Offsets are read as unsigned 16-bit values, 0 to 65535, counted from the end of the
             // offset list. With offsets 0, 120, 300, index 1 skips 120 bytes and reads 180.
-            int startOffset = (getOffsetList[index] & 0XFFFF);
-            int endOffset = (getOffsetList[index + 1] & 0XFFFF);
+            int startOffset = (offsetList[index] & 0XFFFF);
+            int endOffset = (offsetList[index + 1] & 0XFFFF);
             int readLength = endOffset - startOffset;
             result = new byte[readLength];
             dis.readFully(new byte[startOffset]);
