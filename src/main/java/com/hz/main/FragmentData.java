@@ -288,21 +288,21 @@ public class FragmentData
 
     public static void fromNormalData(Message msg)
     {
-        byte[] getData = msg.getBytes();
+        byte[] data = msg.getBytes();
         // An empty payload or a failed inflate returns without queuing any work.
-        if (getData == null || getData.length <= 0)
+        if (data == null || data.length <= 0)
             return;
 
         try
         {
-            getData = GZIP.inflate(getData);
+            data = GZIP.inflate(data);
         } // end try
         catch (Exception e)
         {
             return;
         } // end catch
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(getData);
+        ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         try
         {
