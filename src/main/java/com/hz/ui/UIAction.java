@@ -897,7 +897,7 @@ public class UIAction implements UIListener {
 		case EVENT_VITALITY:
 			Vitality vitality = Vitality.doEnter();
 			if (vitality != null) {
-				UIHandler ui = UIHandler.createUIFromXML(169);
+				UIHandler ui = UIHandler.createUIFromXML(UIDefine.TYPE_ACTIVE);
 				ui.setDefaultListener();
 				UIObject.getUIObj(ui).setVitality(vitality);
 				UIHandler.updateDataToVitality(ui);
