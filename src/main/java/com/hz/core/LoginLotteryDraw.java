@@ -292,7 +292,7 @@ public class LoginLotteryDraw {
 		UIObject uiObj = UIObject.getUIObj(xmlUI); 
 		xmlUI.setDefaultListener(); 
 		xmlUI.show(); 
-		uiObj.setLoginLotterDraw(this); 
+		uiObj.setLoginLotteryDraw(this); 
 		loginLotteryDrawUI = xmlUI;
 		UIHandler.updateDatatoLoginLotteryDraw(loginLotteryDrawUI,0); 
 	}
@@ -323,7 +323,7 @@ public class LoginLotteryDraw {
 			return false;
 		}
 		loginLotteryDrawUI.setActionGWidget(touchGWidget);
-		UIHandler.setWindowFoucsGWidget(touchGWidget);
+		UIHandler.setWindowFocusGWidget(touchGWidget);
 		loginLotteryDrawUI.notifyLayerAction(0);
 
 		return true;

@@ -3,6 +3,7 @@ package com.hz.main;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.battle.BattleAniEngine;
 import com.hz.common.Tool;
 import com.hz.map.GameMap;
 import com.hz.map.PlayerLayer;
@@ -37,7 +38,7 @@ public class FragmentData
 
     private static final int SPR_SERVER_START = 4000;
 
-    public static final int BATTLE_DEFAUT_MONSTER_ID = 1232;
+    public static final int BATTLE_DEFAULT_MONSTER_ID = 1232;
 
     private static final int MAX_DATA_CACHE = 50000;
 
@@ -118,11 +119,11 @@ public class FragmentData
         } // end if
 
         // Checked before map sprites are added, so it depends on NPCs alone. If every needed NPC
-        // icon is cached, work 4 is queued now; otherwise fromSimpleData or fromNormalData queues
-        // it when the reply arrives.
+        // icon is cached, WORK_NPC_SPRITE is queued now; otherwise fromSimpleData or
+        // fromNormalData queues it when the reply arrives.
         if (hash.size() <= 0 && isDoWorker) // npc所需数据均已缓存，直接加入工作
         {
-            Worker.addWork(4, null);
+            Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         } // end if
 
         if (isCheckMapSprite)
@@ -203,7 +204,7 @@ public class FragmentData
             if (isServerSpr(icon)) // 需要从服务器获得
             {
                 GameSprite battleSprite = player.battleSprite;
-                if (battleSprite == null || battleSprite.getnameID() == BATTLE_DEFAUT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
+                if (battleSprite == null || battleSprite.getnameID() == BATTLE_DEFAULT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
                 {
                     Integer key = new Integer(icon);
                     if (sprHash == null || sprHash.get(key) == null)
@@ -224,7 +225,7 @@ public class FragmentData
         for (Enumeration e = hash.elements(); e.hasMoreElements(); k ++)
         {
             Integer id = (Integer) e.nextElement();
-            reqSprList[k] = (short) id.shortValue();
+            reqSprList[k] = id.shortValue();
         } // end for - e
 
         // Every cached fragment id is sent along so the reply can leave those fragments out. The
@@ -237,7 +238,7 @@ public class FragmentData
             for (Enumeration e = frDataHash.keys(); e.hasMoreElements(); k ++)
             {
                 Integer id = (Integer) e.nextElement();
-                skipFrIDList[k] = (short) id.shortValue();
+                skipFrIDList[k] = id.shortValue();
             } // end for - e
         } // end if
 
@@ -275,34 +276,33 @@ public class FragmentData
             sprHash.put(new Integer(id), dataObject);
         } // end for - i
 
-        Worker.addWork(16, null);
-        Worker.addWork(4, null);
+        Worker.addWork(Worker.WORK_SPRITE, null);
+        Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         // 战斗开始默认此功能结束后打开
-        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(256))
+        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(BattleAniEngine.TAG_IS_WORKER_START))
         {
-            Worker.addWork(8, null);// 显示菜单条
-            GameCanvas.battleAni.setTag(256, true);
+            Worker.addWork(Worker.WORK_BATTLE_MENU, null);// 显示菜单条
+            GameCanvas.battleAni.setTag(BattleAniEngine.TAG_IS_WORKER_START, true);
         } // end if
     } // end fromSimpleData()
 
     public static void fromNormalData(Message msg)
     {
-        byte[] getData = msg.getBytes();
+        byte[] data = msg.getBytes();
         // An empty payload or a failed inflate returns without queuing any work.
-        if (getData == null || getData.length <= 0)
+        if (data == null || data.length <= 0)
             return;
 
         try
         {
-            int length = getData.length;
-            getData = GZIP.inflate(getData);
+            data = GZIP.inflate(data);
         } // end try
         catch (Exception e)
         {
             return;
         } // end catch
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(getData);
+        ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         try
         {
@@ -320,13 +320,13 @@ public class FragmentData
             Tool.safeCloseInputStream(dis);
         } // end finally
 
-        Worker.addWork(16, null);
-        Worker.addWork(4, null);
+        Worker.addWork(Worker.WORK_SPRITE, null);
+        Worker.addWork(Worker.WORK_NPC_SPRITE, null);
         // 战斗开始默认此功能结束后打开
-        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(256))
+        if (GameCanvas.battleAni != null && !GameCanvas.battleAni.isTag(BattleAniEngine.TAG_IS_WORKER_START))
         {
-            Worker.addWork(8, null);// 显示菜单条
-            GameCanvas.battleAni.setTag(256, true);
+            Worker.addWork(Worker.WORK_BATTLE_MENU, null);// 显示菜单条
+            GameCanvas.battleAni.setTag(BattleAniEngine.TAG_IS_WORKER_START, true);
         } // end if
     } // end fromNormalData()
 

@@ -25,10 +25,10 @@ public class ResourceHandler
 
     public static short[] packFrIDList;
 
-    public static void clearPageData()
+    public static void clearPackData()
     {
         packImgData = null;
-    } // end clearPageData()
+    } // end clearPackData()
 
     /**
      * packFrData[i] belongs to packFrIDList[i]. Both lists come from pack 3 under /ani/.
@@ -47,7 +47,7 @@ public class ResourceHandler
         {
             String path = basePath + packID + ".pd";
             dis = new DataInputStream(Utilities.getResourceAsStream(path));
-            return formBytesPackData(dis);
+            return fromBytesPackData(dis);
         } // end try
         catch (Exception e)
         {}
@@ -66,7 +66,7 @@ public class ResourceHandler
         {
             String path = basePath + packID + ".pn";
             dis = new DataInputStream(Utilities.getResourceAsStream(path));
-            return formBytesPackName(dis);
+            return fromBytesPackName(dis);
         } // end try
         catch (Exception e)
         {}
@@ -81,7 +81,7 @@ public class ResourceHandler
     /**
      * Layout: a short count, then for each entry a short size followed by that many bytes.
      */
-    private static final byte[][] formBytesPackData(DataInputStream dis) throws IOException
+    private static final byte[][] fromBytesPackData(DataInputStream dis) throws IOException
     {
         short length = dis.readShort();
         byte[][] data = new byte[length][];
@@ -93,12 +93,12 @@ public class ResourceHandler
         } // end for - i
 
         return data;
-    } // end formBytesPackData(DataInputStream)
+    } // end fromBytesPackData(DataInputStream)
 
     /**
      * Layout: a short count, then that many short ids.
      */
-    private static final short[] formBytesPackName(DataInputStream dis) throws IOException
+    private static final short[] fromBytesPackName(DataInputStream dis) throws IOException
     {
         short length = dis.readShort();
         short[] idList = new short[length];
@@ -106,11 +106,11 @@ public class ResourceHandler
             idList[i] = dis.readShort();
 
         return idList;
-    } // end formBytesPackName(DataInputStream dis)
+    } // end fromBytesPackName(DataInputStream dis)
 
     private static final short[] fromBytesOffsetName(DataInputStream dis) throws IOException
     {
-        return formBytesPackName(dis);
+        return fromBytesPackName(dis);
     } // end fromBytesOffsetName(DataInputStream dis)
 
     public static void allClear()
@@ -365,17 +365,17 @@ public class ResourceHandler
         try
         {
             dis = new DataInputStream(Utilities.getResourceAsStream(path + pakId + ".pd"));
-            short[] idList = formBytesPackName(dis);
+            short[] idList = fromBytesPackName(dis);
             int index = Tool.binarySearch(idList, id);
             if (index < 0)
                 return result;
-            short[] getOffsetList = fromBytesOffsetName(dis);
-            if (getOffsetList == null)
+            short[] offsetList = fromBytesOffsetName(dis);
+            if (offsetList == null)
                 return result;
             // Offsets are read as unsigned 16-bit values, 0 to 65535, counted from the end of the
             // offset list. With offsets 0, 120, 300, index 1 skips 120 bytes and reads 180.
-            int startOffset = (getOffsetList[index] & 0XFFFF);
-            int endOffset = (getOffsetList[index + 1] & 0XFFFF);
+            int startOffset = (offsetList[index] & 0XFFFF);
+            int endOffset = (offsetList[index + 1] & 0XFFFF);
             int readLength = endOffset - startOffset;
             result = new byte[readLength];
             dis.readFully(new byte[startOffset]);

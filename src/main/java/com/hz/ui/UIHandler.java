@@ -198,7 +198,7 @@ public class UIHandler {
 			return false;
 		}
 		setActionGWidget(w);
-		setWindowFoucsGWidget(w);
+		setWindowFocusGWidget(w);
 		if (w.getParentWindow() != null) {
 			focusWindow = w.getParentWindow();
 		}
@@ -450,7 +450,7 @@ public class UIHandler {
 	}
 
 	/** Focuses the widget in its window. */
-	public static void setWindowFoucsGWidget(GWidget widget) {
+	public static void setWindowFocusGWidget(GWidget widget) {
 		if (widget != null && widget.getParentWindow() != null) {
 			widget.getParentWindow().setFocus(widget);
 		}
@@ -1400,7 +1400,7 @@ public class UIHandler {
 		fillList(ui, (Vector) ui.getUIObject().object);
 	}
 
-	public static void updateDatatoEnchantUI(UIHandler ui) {
+	public static void updateDataToEnchantUI(UIHandler ui) {
 		fillList(ui, (Vector) ui.getUIObject().object);
 	}
 
@@ -1422,7 +1422,7 @@ public class UIHandler {
 		fillInfoList(ui);
 	}
 
-	public static void updatedataToSeeAchieveUI(UIHandler ui) {
+	public static void updateDataToSeeAchieveUI(UIHandler ui) {
 		fillInfoList(ui);
 	}
 
@@ -1475,10 +1475,10 @@ public class UIHandler {
 				InfoData d = (InfoData) row;
 				int type = ui.getType();
 				texts[i] = type == 202 ? d.topIndex + ". " + d.actorName + (d.vipLevel > 0 ? " VIP" + d.vipLevel : "")
-						+ "  " + join(d.rankStr) : type == 126 ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
+						+ "  " + join(d.rankStr) : type == UIDefine.TYPE_PLAYER_RAIDERS_COM ? (d.id == 1 ? "[GM] " : "") + d.menu + ": " + d.content
 						: type == 92 || type == 206 || type == 115 ? (d.id == 1 ? "[已完成] " : "[未完成] ") + d.menu
 						: type == 82 ? d.menu + "  " + Utilities.manageString(GameText.getText(177), String.valueOf(d.id))
-						: type == 123 ? d.menu : d.menu + "  " + d.content;
+						: type == UIDefine.TYPE_PET_RAIDERS ? d.menu : d.menu + "  " + d.content;
 			}
 		}
 		InfoData rank = o.getInfoData();
@@ -2301,7 +2301,7 @@ public class UIHandler {
 	 * the prize at index lit, the texts, the draws left and the last winners.
 	 */
 	public static void updateDatatoLoginLotteryDraw(UIHandler ui, int index) {
-		LoginLotteryDraw draw = ui.getUIObject().getLoginLotterDraw();
+		LoginLotteryDraw draw = ui.getUIObject().getLoginLotteryDraw();
 		for (int i = 0; i < LoginLotteryDraw.MAXINDEX; i++) {
 			GWidget slot = ui.getGWidgetByEventType(UIDefine.EVENT_LOGIN_LOTTERYDRAW_ITEM1 + i);
 			LoginLotteryDraw prize = draw.getLoginLotteryDraw(i);
@@ -2320,7 +2320,7 @@ public class UIHandler {
 	}
 
 	/** The vitality panel (169): the vitality and VIP bonus, each box and its state, each condition and its progress. */
-	public static void updteDataToVitality(UIHandler ui) {
+	public static void updateDataToVitality(UIHandler ui) {
 		Vitality v = ui.getUIObject().getVitality();
 		setLabel(ui, UIDefine.EVENT_VITALITY_VALUE, "活跃度 " + v.allvalue);
 		setLabel(ui, UIDefine.EVENT_VITALITY_VIP_ADD, "VIP加成 " + v.vipAddValue);

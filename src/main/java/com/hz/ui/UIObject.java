@@ -217,7 +217,7 @@ public class UIObject {
     private CountryWar countryWar;
     private WarArmy warArmy;
     private InfoData infoData;
-    private ActivityData activiteData;
+    private ActivityData activityData;
     private ActorLoginReward actorloginreward;
     private SpriteGuide spriteguide;
     private PayDescribe paydescribe;
@@ -230,7 +230,7 @@ public class UIObject {
     private PlayerRaiders playerraiders;
     private PlayerRaidersComment playerraidersComment;
     private Furnace furnace;
-    private LoginLotteryDraw loginLotterDraw;
+    private LoginLotteryDraw loginLotteryDraw;
     private Enchant enchant;
     private Vitality vitality;
     private Milestone milestone;
@@ -335,7 +335,7 @@ public class UIObject {
     /**
      * 清除指定缓存页的已加载标记,下次需重新读取
      */
-    public void setMultpleNoLoad(int key) {
+    public void setMultipleNoLoad(int key) {
         if (pageHash != null) {
             PageObj pageObj = (PageObj) pageHash.get(new Integer(key));
             if (pageObj != null) {
@@ -596,13 +596,13 @@ public class UIObject {
                     objArray = Arena.doArenaNearActorList(uiHandler, arena, intValue1, pageDisplayNum, curPage);
                 } else if (type == 115) { // 充值成就
                     objArray = Achieve.doPayAchieveList(achieve, pageDisplayNum, curPage);
-                } else if (type == 123) { // 宠物攻略
+                } else if (type == UIDefine.TYPE_PET_RAIDERS) { // 宠物攻略
                     objArray = Raiders.doPetRaidersGetData(raiders, pageDisplayNum, curPage);
-                } else if (type == 124) { // 坐骑攻略
+                } else if (type == UIDefine.TYPE_MOUNT_RAIDERS) { // 坐骑攻略
                     objArray = MountRaiders.doGetMountRaidersData(mountraiders, pageDisplayNum, curPage);
-                } else if (type == 125) { // 玩家攻略
+                } else if (type == UIDefine.TYPE_PLAYER_RAIDERS) { // 玩家攻略
                     objArray = PlayerRaiders.doGetPlayerRaidersData(playerraiders, pageDisplayNum, curPage);
-                } else if (type == 126) { // 玩家攻略评论
+                } else if (type == UIDefine.TYPE_PLAYER_RAIDERS_COM) { // 玩家攻略评论
                     objArray = PlayerRaidersComment.doPlayerRaidersCommentGetData(playerraidersComment, pageDisplayNum, curPage);
                 }
                 // Reached when no branch matches the type or the request gives nothing. The method
@@ -703,22 +703,22 @@ public class UIObject {
                     case 115:
                         UIHandler.updateDataToPayAchieveUI(uiHandler);
                         break;
-                    case 121: // 宠物融合
+                    case UIDefine.TYPE_PET_COMPOSITEDATA: // 宠物融合
                         // These update calls take no list, so the current page is placed in object
                         // first. That replaces whatever object held.
                         object = curPageObjList;
                         UIHandler.updateDataToPetCompositeDataUI(uiHandler);
                         break;
-                    case 123:
+                    case UIDefine.TYPE_PET_RAIDERS:
                         UIHandler.updateDataToPetRaidersUI(uiHandler);
                         break;
-                    case 124:
+                    case UIDefine.TYPE_MOUNT_RAIDERS:
                         UIHandler.updateDataToMountRaidersUI(uiHandler);
                         break;
-                    case 125:
+                    case UIDefine.TYPE_PLAYER_RAIDERS:
                         UIHandler.updateDataToPlayerRaidersUI(uiHandler);
                         break;
-                    case 126:
+                    case UIDefine.TYPE_PLAYER_RAIDERS_COM:
                         UIHandler.updateDataToPlayerRaidersCommentUI(uiHandler);
                         break;
                     case 131:
@@ -739,9 +739,9 @@ public class UIObject {
                     case 153:
                         UIHandler.updateDataToGoodTypeUI(uiHandler, curPageObjList);
                         break;
-                    case 168:
+                    case UIDefine.TYPE_ENCHANT:
                         object = curPageObjList;
-                        UIHandler.updateDatatoEnchantUI(uiHandler);
+                        UIHandler.updateDataToEnchantUI(uiHandler);
                         break;
                     case 201:
                         object = curPageObjList;
@@ -761,7 +761,7 @@ public class UIObject {
                         UIHandler.updateArenaUI(uiHandler, false);
                         break;
                     case 206:
-                        UIHandler.updatedataToSeeAchieveUI(uiHandler);
+                        UIHandler.updateDataToSeeAchieveUI(uiHandler);
                         break;
                     case 208:
                         UIHandler.updateDataToMasterListUI(uiHandler, false);
@@ -831,7 +831,7 @@ public class UIObject {
         pageDisplayNum = number;
     }
 
-    public int getPageDisplayerNum() {
+    public int getPageDisplayNum() {
         return pageDisplayNum;
     }
 
@@ -1063,12 +1063,12 @@ public class UIObject {
         this.infoData = infoData;
     }
 
-    public ActivityData getActiviteData() {
-        return activiteData;
+    public ActivityData getActivityData() {
+        return activityData;
     }
 
-    public void setActiviteData(ActivityData activiteData) {
-        this.activiteData = activiteData;
+    public void setActivityData(ActivityData activityData) {
+        this.activityData = activityData;
     }
 
     public ActorLoginReward getActorloginreward() {
@@ -1167,12 +1167,12 @@ public class UIObject {
         this.furnace = furnace;
     }
 
-    public LoginLotteryDraw getLoginLotterDraw() {
-        return loginLotterDraw;
+    public LoginLotteryDraw getLoginLotteryDraw() {
+        return loginLotteryDraw;
     }
 
-    public void setLoginLotterDraw(LoginLotteryDraw loginLotterDraw) {
-        this.loginLotterDraw = loginLotterDraw;
+    public void setLoginLotteryDraw(LoginLotteryDraw loginLotteryDraw) {
+        this.loginLotteryDraw = loginLotteryDraw;
     }
 
     public Enchant getEnchant() {
