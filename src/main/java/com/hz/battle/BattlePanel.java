@@ -1126,11 +1126,11 @@ public class BattlePanel implements UIListener {
 		}
 		if( targetSelectPanel!=null ) {
 			targetSelectPanel.logic();
-			if( targetSelectPanel.isFinshSelect() ) {
+			if( targetSelectPanel.isFinishSelect() ) {
 				final byte targetPos[] = targetSelectPanel.getTargetPos();
 				if ( getOrderIndex()==ORDER_INFO ) {
 					doViewPlayerInfo(targetPos);
-					targetSelectPanel.setFinshSelect(false);
+					targetSelectPanel.setFinishSelect(false);
 				} else {
 					doOrderAction(getOrderIndex(), targetPos);
 				}
@@ -1612,7 +1612,7 @@ public class BattlePanel implements UIListener {
 			// Pressing attack again while attack targeting is open confirms the current cursor
 			// target.
 			if ( getOrderIndex()==ORDER_ATTACK && isCursorEnable() && targetSelectPanel!=null ) {
-				targetSelectPanel.setFinshSelect(true);
+				targetSelectPanel.setFinishSelect(true);
 				return true;
 			}
 			changeOrder((byte) ORDER_ATTACK);

@@ -13,12 +13,12 @@ public class TargetSelectPanel {
 	private static final int MAX_SIDE_ROW = 2;
 	private static final int INIT_FAIL = -1;
 	private static final int INIT_SUCCESS = 1;
-	private boolean isFinshSelect;
+	private boolean isFinishSelect;
 	Item selectItem;
 	Skill selectSkill;
 	private byte[] targetPos;
 	BattlePanel parentBattlePanel;
-	BattleAniEngine aniEngnie;
+	BattleAniEngine aniEngine;
 	Battle battle;
 	private byte areaType;
 
@@ -30,12 +30,12 @@ public class TargetSelectPanel {
 		this.targetPos = targetPos;
 	}
 
-	public boolean isFinshSelect() {
-		return isFinshSelect;
+	public boolean isFinishSelect() {
+		return isFinishSelect;
 	}
 
-	public void setFinshSelect(boolean isFinshSelect) {
-		this.isFinshSelect = isFinshSelect;
+	public void setFinishSelect(boolean isFinishSelect) {
+		this.isFinishSelect = isFinishSelect;
 	}
 
 	public void setSelectItem(Item item) {
@@ -49,7 +49,7 @@ public class TargetSelectPanel {
 	public TargetSelectPanel(BattlePanel parentBattlePanel, byte areaType) {
 		this.parentBattlePanel = parentBattlePanel;
 		if (parentBattlePanel != null) {
-			aniEngnie = parentBattlePanel.battleAni;
+			aniEngine = parentBattlePanel.battleAni;
 			battle = parentBattlePanel.battle;
 		}
 		this.areaType = areaType;
@@ -159,7 +159,7 @@ public class TargetSelectPanel {
 		switch (key) {
 		case -7:
 
-			if (aniEngnie != null && aniEngnie.isTag(2048)) {
+			if (aniEngine != null && aniEngine.isTag(2048)) {
 				parentBattlePanel.cleanTargetSelect();
 				parentBattlePanel.gotoPopMenu();
 				break;
@@ -196,16 +196,16 @@ public class TargetSelectPanel {
 			return;
 		// Positions 0 to 33 are scanned, and the first hit box containing the point wins.
 		for (byte i = 0; i < 34; i++) {
-			int coordX = aniEngnie.getPosition(i, 0);
-			int coordY = aniEngnie.getPosition(i, 1);
+			int coordX = aniEngine.getPosition(i, 0);
+			int coordY = aniEngine.getPosition(i, 1);
 			int w, h;
 
 			if (Battle.isLeftSide(i)) {
-				w = aniEngnie.getPosData(2) + 30;
-				h = aniEngnie.getPosData(0);
+				w = aniEngine.getPosData(2) + 30;
+				h = aniEngine.getPosData(0);
 			} else {
-				w = aniEngnie.getPosData(3) + 30;
-				h = aniEngnie.getPosData(1);
+				w = aniEngine.getPosData(3) + 30;
+				h = aniEngine.getPosData(1);
 			}
 			// The hit box is centred on the position's x, widened by 30 and extends h upward. For
 			// example, x 100 and w 60 give a left edge of 70.
@@ -228,7 +228,7 @@ public class TargetSelectPanel {
 	public void dealCursorLogic(int pos) {
 		if (parentBattlePanel.getCursor() == pos) {
 			if (parentBattlePanel.isCursorEnable()) {
-				setFinshSelect(true);
+				setFinishSelect(true);
 			}
 		} else {
 			initCursor(pos, areaType, false);
