@@ -60,7 +60,7 @@ public class BattlePanel implements UIListener {
 	public static final byte ICON_ESCAPE 		= 5;
 	
 	/** 光标Sprite */
-	GameSprite cusorSprite;
+	GameSprite cursorSprite;
 	GameSprite hlightSprite;
 	
 	Battle battle;
@@ -79,7 +79,7 @@ public class BattlePanel implements UIListener {
 		this.battleAni = battleAni;
 		
 		this.battle 		= battleAni.getBattle();
-		this.cusorSprite 	= GameSprite.createBattleEffSprite(1209);
+		this.cursorSprite 	= GameSprite.createBattleEffSprite(1209);
 		
 		setCursorEnable(true);
 		
@@ -348,28 +348,28 @@ public class BattlePanel implements UIListener {
 	 * 设置默认焦点
 	 * @param _orderIndex
 	 */
-	private void setFoucsGWidgetToOrder(int _orderIndex) {
+	private void setFocusGWidgetToOrder(int _orderIndex) {
 		if( orderPanelUI==null ) {
 			return;
 		}
-		int foucsEventType = -1;
+		int focusEventType = -1;
 		switch(_orderIndex) {
 		case ORDER_ATTACK:
-			foucsEventType = 2;
+			focusEventType = 2;
 		break;
 		case ORDER_SKILL:
-			foucsEventType = 3;
+			focusEventType = 3;
 		break;
 		case ORDER_ITEM:
-			foucsEventType = 4;
+			focusEventType = 4;
 		break;
 		default:
 			setOrderIndex(ORDER_ATTACK);
-			foucsEventType = 2;
+			focusEventType = 2;
 		}
 		
-		if( foucsEventType>=0 ) {
-			GWidget gwidget = orderPanelUI.getGWidgetByEventType(foucsEventType);
+		if( focusEventType>=0 ) {
+			GWidget gwidget = orderPanelUI.getGWidgetByEventType(focusEventType);
 			if( gwidget!=null ) {
 				GWindow window = gwidget.getParentWindow();
 				if( window!=null ) {
@@ -382,7 +382,7 @@ public class BattlePanel implements UIListener {
 	/** 初始化到攻击 */
 	private void initAttackOrder() {
 		final int DEFAULT_CUR_POS = 20;
-		setFoucsGWidgetToOrder(ORDER_ATTACK);
+		setFocusGWidgetToOrder(ORDER_ATTACK);
 		Player invokePlayer = getOrderPlayer();
 		if( invokePlayer!=null ) {
 			setCursor((byte)(invokePlayer.position>=20?0:DEFAULT_CUR_POS));
@@ -529,7 +529,7 @@ public class BattlePanel implements UIListener {
 					// 如果是物品设置到攻击
 					initAttackOrder();
 				} else {
-					setFoucsGWidgetToOrder(invokeOrderIndex);
+					setFocusGWidgetToOrder(invokeOrderIndex);
 					targetSelectPanel = getTargetSelectPanel();
 					// A disabled cursor after rebuilding the target panel means no target could be
 					// found, so the order resets to attack.
@@ -598,11 +598,11 @@ public class BattlePanel implements UIListener {
 
 	public void setCursorEnable(boolean isEnable) {
 		this.isEnable = isEnable;
-		if (cusorSprite!=null) {
+		if (cursorSprite!=null) {
 			if (isEnable) {
-				cusorSprite.setCurAnimation(0,-1);
+				cursorSprite.setCurAnimation(0,-1);
 			} else {
-				cusorSprite.setCurAnimation(3,-1);
+				cursorSprite.setCurAnimation(3,-1);
 			}
 		}
 	}
@@ -751,7 +751,7 @@ public class BattlePanel implements UIListener {
 			final byte curPos	= getCursor();
 			int xx = battleAni.getPosition(curPos, 0);
 			int yy = battleAni.getPosition(curPos, 1);
-			cusorSprite.draw(g, xx, yy - CURSOR_OFFSET_Y);
+			cursorSprite.draw(g, xx, yy - CURSOR_OFFSET_Y);
 			// The info order draws bars and buffs for every position with only the cursor's name.
 			// Other orders show the cursor's bar and name plus the order label.
 			if ( getOrderIndex()==ORDER_INFO ) {
@@ -1118,8 +1118,8 @@ public class BattlePanel implements UIListener {
 	
 	private final void logicTargetSelect() {
 		// 更新目标选择逻辑
-		if( cusorSprite!=null ) {
-			cusorSprite.action();
+		if( cursorSprite!=null ) {
+			cursorSprite.action();
 		}
 		if( hlightSprite!=null ) {
 			hlightSprite.action();
