@@ -47,7 +47,7 @@ public class MyPet extends Player {
 		owner = _owner;
 	}
 	
-	public byte getAttakAnimePos(){
+	public byte getAttackAnimePos(){
 		if(atkType == 0 || atkType == 2)
 			return 1;
 		return 0;

@@ -641,7 +641,7 @@ public class Player extends Model
     }
 
     /** 1: runs to the target (melee), 0: stays */
-    public byte getAttakAnimePos()
+    public byte getAttackAnimePos()
     {
         byte atkType = getAttackType(null);
         return (byte) (atkType == 0 || atkType == 2 ? 1 : 0);

@@ -487,8 +487,8 @@ public class AnimationControl {
 		} else if (!(this.obj instanceof DoAttack)) {
 			this.done();
 		} else {
-			DoAttack doAttak = ((DoAttack) this.obj);
-			if (doAttak.action()) {
+			DoAttack doAttack = ((DoAttack) this.obj);
+			if (doAttack.action()) {
 				this.done();
 			}
 		}

@@ -914,7 +914,7 @@ public class Battle {
 				return executed;
 			case PLAN_ATTACK:
 				cursor = dis.readByte();
-				doAttak(player, cursor);
+				doAttack(player, cursor);
 				break;
 			case PLAN_USE_SKILL:
 				cursor = dis.readByte();
@@ -1020,7 +1020,7 @@ public class Battle {
 		return pet;
 	}
 
-	private final void doAttak(Player atkPlayer, int targetCursor) {
+	private final void doAttack(Player atkPlayer, int targetCursor) {
 		if (atkPlayer == null || atkPlayer.isDeadNoWithDelay() || atkPlayer.isBattleStatus(1))
 			return;
 		if (atkPlayer.isBattleStatus(Define.getBufferBitValue(8))) {
@@ -1063,7 +1063,7 @@ public class Battle {
 			}
 		}
 		// The animation keeps the originally chosen cursor even when a guard takes the hit.
-		Control atkControl = Control.createBattleUseSkillControl(atkPlayer.position, targetCursor, (byte) -1, atkPlayer.getAttakAnimePos(), 0, atkPlayer.getAttackRangeAnime(), 0, null);
+		Control atkControl = Control.createBattleUseSkillControl(atkPlayer.position, targetCursor, (byte) -1, atkPlayer.getAttackAnimePos(), 0, atkPlayer.getAttackRangeAnime(), 0, null);
 		addAniControl(atkControl);
 		Vector attackEffectControlList = new Vector();
 		// By this point the attack control is already queued. A target that left or died still
@@ -1123,19 +1123,19 @@ public class Battle {
 		} else if (atkPlayer.isBattleStatus(Define.getBufferBitValue(7))) {
 			// 无法使用技能时改为普攻
 			if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-				doAttak(atkPlayer, targetCursor);
+				doAttack(atkPlayer, targetCursor);
 			}
 			return;
 		} else if (Define.isPhysicalAtkType(skill.skillAtkType)) {
 			if (atkPlayer.isBattleStatus(Define.getBufferBitValue(6))) {
 				if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-					doAttak(atkPlayer, targetCursor);
+					doAttack(atkPlayer, targetCursor);
 				}
 				return;
 			}
 		} else if (atkPlayer.isBattleStatus(Define.getBufferBitValue(5))) {
 			if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-				doAttak(atkPlayer, targetCursor);
+				doAttack(atkPlayer, targetCursor);
 			}
 			return;
 		}
@@ -1436,7 +1436,7 @@ public class Battle {
 		if (!isValidBattlePlayer(pet))
 			return;
 		byte targetPos = MonsterAI.selectValueTarget(this, pet, 2, true);
-		doAttak(pet, targetPos);
+		doAttack(pet, targetPos);
 	}
 
 	private final void doMonsterAI(Monster monster) {
@@ -1452,7 +1452,7 @@ public class Battle {
 			byte targetPos = monster.getAttackTarget(this);
 			if(isValidPos(targetPos)) {
 				if (skill == null) {
-					doAttak(monster, targetPos);
+					doAttack(monster, targetPos);
 				}
 				else {
 					doUseSkill(monster, skill, targetPos);
