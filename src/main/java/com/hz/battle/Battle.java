@@ -482,14 +482,14 @@ public class Battle {
 		if (allGuardInteger != null || oneGuardInteger != null) {
 			if (oneGuardInteger != null) getGuardValue = oneGuardInteger.intValue();
 			int allGuardPos = Tool.getXKey(allGuardValue);
-			int allGuardPecent = Tool.getYKey(allGuardValue);
+			int allGuardPercent = Tool.getYKey(allGuardValue);
 			int guardPos = Tool.getXKey(getGuardValue);
-			int guardPecent = Tool.getYKey(getGuardValue);
-			if (allGuardPecent > guardPecent) {
-				guardPecent = allGuardPecent;
+			int guardPercent = Tool.getYKey(getGuardValue);
+			if (allGuardPercent > guardPercent) {
+				guardPercent = allGuardPercent;
 				guardPos = allGuardPos;
 			}
-			if (guardPecent > 0 && randInt(100) < guardPecent) result = (byte) guardPos;		
+			if (guardPercent > 0 && randInt(100) < guardPercent) result = (byte) guardPos;		
 		}
 		return result;
 	}
@@ -1611,8 +1611,8 @@ public class Battle {
 			isLeftHand = false;
 		}
 		isHit = false;
-		Vector targetEffecctList = new Vector();
-		Vector actorEffecctList = new Vector();
+		Vector targetEffectList = new Vector();
+		Vector actorEffectList = new Vector();
 		int i = 0;
 		for (i = 0; i < totalHitTime; i++) {
 			dmgData = calcDirectDamage(from, to, skill, targetNum);
@@ -1628,7 +1628,7 @@ public class Battle {
 			if(isHit) {
 				block -= Battle.BLOCK_HIT_REDUCE;
 			}
-			delDamageEffect(dmgData, from, to, skill, targetEffecctList,	actorEffecctList);
+			delDamageEffect(dmgData, from, to, skill, targetEffectList,	actorEffectList);
 			// Swinging stops as soon as the target is down. checkDie1Hp gets the chance to revive
 			// it before the next action.
 			if (to.isDead()) {
@@ -1643,15 +1643,15 @@ public class Battle {
 		if (skill != null && Define.getSkillAreaPlayerNum(skill.area) > 2) {
 			maxHit = MAX_SHOW_HIT;
 		}
-		if(targetEffecctList.size() >= maxHit) {
-			targetEffecctList = mergeControlList(targetEffecctList, false);
+		if(targetEffectList.size() >= maxHit) {
+			targetEffectList = mergeControlList(targetEffectList, false);
 		}
-		actorEffecctList = mergeControlList(actorEffecctList, false);
-		for (i = 0; i < targetEffecctList.size(); i++) {
-			effectList.addElement(targetEffecctList.elementAt(i));
+		actorEffectList = mergeControlList(actorEffectList, false);
+		for (i = 0; i < targetEffectList.size(); i++) {
+			effectList.addElement(targetEffectList.elementAt(i));
 		}
-		for (i = 0; i < actorEffecctList.size(); i++) {
-			effectList.addElement(actorEffecctList.elementAt(i));
+		for (i = 0; i < actorEffectList.size(); i++) {
+			effectList.addElement(actorEffectList.elementAt(i));
 		}
 		return isHit;
 	}
