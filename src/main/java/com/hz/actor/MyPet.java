@@ -179,20 +179,20 @@ public class MyPet extends Player {
 		return pet;
 	}
 	
-	public boolean isBornStatus(int falg){
-		return (bornStatus & falg) != 0;
+	public boolean isBornStatus(int flag){
+		return (bornStatus & flag) != 0;
 	}
 	
-	public boolean setBattleStatus(int falg) {
+	public boolean setBattleStatus(int flag) {
 		// Flag 1 always goes straight to the parent; a flag the pet is born with is refused when
 		// its buffer type is 26.
-		if(falg == 1 || !isBornStatus(falg))
-			return super.setBattleStatus(falg);
+		if(flag == 1 || !isBornStatus(flag))
+			return super.setBattleStatus(flag);
 			
-		int buffer_type = Define.getBufferType(falg, true);
+		int buffer_type = Define.getBufferType(flag, true);
 		if(buffer_type == 26)
 			return false;
-		return super.setBattleStatus(falg);
+		return super.setBattleStatus(flag);
 	}
 	
 	public boolean isBattleStatus(int flag) {
