@@ -622,11 +622,11 @@ public class Battle {
 			}
 			
 			byte[] planData = getPlanData(player.position);
-			boolean planExcute = false;
+			boolean planExecute = false;
 			if (planData != null) {
-				planExcute = doPlayerPlan(player, planData);
+				planExecute = doPlayerPlan(player, planData);
 			}
-			if (!planExcute) {
+			if (!planExecute) {
 				// Type-3 players with no plan, or with an unreadable plan, do nothing. Type 4 and
 				// monsters fall back to AI.
 				if (player.getType() == 3) { // 角色
@@ -657,23 +657,23 @@ public class Battle {
 		Vector controlList = new Vector();
 		if (hpAdd > 0) {
 			// 回复HP
-			boolean isSucuess = true;
+			boolean isSuccess = true;
 			if (player.isBattleStatus(Define.getBufferBitValue(2))) {
-				isSucuess = false;
+				isSuccess = false;
 			} else if (player.isBattleStatus(Define.getBufferBitValue(3))) {
-				isSucuess = false;
+				isSuccess = false;
 			}
-			if (isSucuess) {
+			if (isSuccess) {
 				Define.processBattleHpMpPower(player, 2, hpAdd, 0, controlList);
 			}
 		}
 		if (mpAdd > 0) {
 			// 回复MP
-			boolean isSucuess = true;
+			boolean isSuccess = true;
 			if (player.isBattleStatus(Define.getBufferBitValue(1))) {
-				isSucuess = false;
+				isSuccess = false;
 			}
-			if (isSucuess) {
+			if (isSuccess) {
 				Define.processBattleHpMpPower(player, 3, mpAdd, 0, controlList);
 			}
 		}
@@ -947,7 +947,7 @@ public class Battle {
 	 * does the pet roll, using the larger of powers 161 and petPower. Either success means the pet
 	 * guards.
 	 */
-	private final boolean isPetSucessGrard(Player player, Player pet, int playerPower, int petPower) {
+	private final boolean isPetSuccessGuard(Player player, Player pet, int playerPower, int petPower) {
 		boolean isSuccess = true;
 		if (player == null || pet == null) return false;
 		int percent = player.getSkillPowerValue(1, 166);
@@ -969,7 +969,7 @@ public class Battle {
 	 * Only type-3 players can be covered by their pet. A pet with status 8 or 9 cannot guard, and
 	 * atkType 6 is never redirected.
 	 */
-	private final Player getGrardPet(Player player, byte atkType, boolean isExpendHp) {
+	private final Player getGuardPet(Player player, byte atkType, boolean isExpendHp) {
 		Player pet = null;
 		if (player == null || player.getType() != 3) {
 			return pet;
@@ -994,26 +994,26 @@ public class Battle {
 		} else if (pet.isBattleStatus(Define.getBufferBitValue(9))) {
 			pet = null;
 		} else {
-			boolean isGrardSucess = false;
+			boolean isGuardSuccess = false;
 			switch (atkType) {
 			case 0: // 力量
 			case 1:// 力量
-				isGrardSucess = isPetSucessGrard(player, pet, 162, 157);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 162, 157);
 				break;
 			case 2: // 敏捷
 			case 3:// 敏捷
-				isGrardSucess = isPetSucessGrard(player, pet, 163, 158);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 163, 158);
 				break;
 			case 4: // 魔法
-				isGrardSucess = isPetSucessGrard(player, pet, 164, 159);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 164, 159);
 				break;
 			case 5: // 精神
-				isGrardSucess = isPetSucessGrard(player, pet, 165, 160);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 165, 160);
 				break;
 			default:
 				break;
 			}
-			if (!isGrardSucess) {
+			if (!isGuardSuccess) {
 				pet = null;
 			}
 		}
@@ -1046,7 +1046,7 @@ public class Battle {
 		// atkType is set here before calDamage because the damage helpers read the field rather
 		// than a parameter.
 		atkType = atkPlayer.getAttackType(null);
-		Player grardPlayer = getGrardPet(targetPlayer, atkType, true);
+		Player grardPlayer = getGuardPet(targetPlayer, atkType, true);
 		if (grardPlayer != null) {
 			targetPlayer = grardPlayer;
 		} else {
@@ -1206,7 +1206,7 @@ public class Battle {
 		int targetNum = validTargetList.size();
 		for (i = 0; i < targetNum; i++){
 			Player targetPlayer = (Player) validTargetList.elementAt(i);
-			Player grardPlayer = getGrardPet(targetPlayer, atkType, isExpendHp);
+			Player grardPlayer = getGuardPet(targetPlayer, atkType, isExpendHp);
 			if (grardPlayer != null) {
 				targetPlayer = grardPlayer;
 			} else {
@@ -1495,10 +1495,10 @@ public class Battle {
 	 * and pays it on success.
 	 */
 	public boolean calInsight(Player from, Player to, Skill skill, Vector effectList) {
-		boolean isSccess = false; // 识破是否生效
+		boolean isSuccess = false; // 识破是否生效
 		if (atkType != 4 && atkType != 5)
 		{
-			return isSccess;
+			return isSuccess;
 		}
 			
 		// 判断防守者的MP
@@ -1509,7 +1509,7 @@ public class Battle {
 		}
 		if (to.get(3) < costMP)
 		{
-			return isSccess;
+			return isSuccess;
 		}
 		// 判断是否有识破
 		int insight = calc(BATTLE_INSIGHT, to, from, skill);	
@@ -1518,10 +1518,10 @@ public class Battle {
 			int randValue = randInt(100);
 			if (randValue < insight) // 成功
 			{
-				isSccess = true;
+				isSuccess = true;
 			}
 			
-			if (isSccess)
+			if (isSuccess)
 			{
 				to.addValue(3, -costMP);
 				// The zero record has no HIT flag, so the target only shows a no-damage popup.
@@ -1530,7 +1530,7 @@ public class Battle {
 			}
 		}
 
-		return isSccess;
+		return isSuccess;
 	}
 
 	public boolean calDamage(Player from, Player to, Skill skill, Vector effectList, int targetNum) {
@@ -1542,14 +1542,14 @@ public class Battle {
 			return false;
 		}
 		
-		boolean isRangle = false;
+		boolean isRange = false;
 		if (skill != null && Define.getSkillAreaPlayerNum(skill.area) != 1)
 		{
-			isRangle = true;
+			isRange = true;
 		}
 		// Area skills (target count other than 1) that are not atkType 4 or 5 are fully negated by
 		// status 14.
-		if(isRangle && atkType != 4 && atkType != 5 && to.isBattleStatus(Define.getBufferBitValue(14)))
+		if(isRange && atkType != 4 && atkType != 5 && to.isBattleStatus(Define.getBufferBitValue(14)))
 		{
 			WorldMessage.addSystemChat(Utilities.manageString("(%U)\u5e7b\u5f71\uff0c\u65e0\u6548\u679c", to.getName()));
 			return false;
@@ -2892,10 +2892,10 @@ public class Battle {
 			if (tempList != null && tempList.size() > 0) {
 				int randIndex = Tool.rand(tempList.size());
 				
-				Integer resultPosInterger = (Integer) tempList.elementAt(randIndex);
+				Integer resultPosInteger = (Integer) tempList.elementAt(randIndex);
 				
-				if (resultPosInterger != null) {
-					int resultPos = resultPosInterger.intValue();
+				if (resultPosInteger != null) {
+					int resultPos = resultPosInteger.intValue();
 					pos = resultPos;
 					return pos;
 				}
