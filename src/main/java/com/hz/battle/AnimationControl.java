@@ -97,7 +97,7 @@ public class AnimationControl {
 	}
 
 	/** 角色出现 */
-	public void excetePlayerVisible() {
+	public void executePlayerVisible() {
 		// Runs in one tick. The control is done even if there is no sprite to show.
 		if (this.actorPlayer != null && this.actorPlayer.battleSprite != null) {
 			this.actorPlayer.battleSprite.setSpriteVisible(true);
@@ -519,7 +519,7 @@ public class AnimationControl {
 			this.executeNumEffect();
 			break;
 		case BATTLE_CONTROL_VISIBLE:
-			this.excetePlayerVisible();
+			this.executePlayerVisible();
 			break;
 		case BATTLE_CONTROL_DO_ATTACK:
 			this.executeDoAttack();

@@ -33,7 +33,7 @@ public class BattleAniEngine {
 	// 前后列间距
 	public static final int POS_LEFT_SPACE = 2;
 	public static final int POS_RIGHT_SPACE = 3;
-	private static final byte BOREDER_MIN_DIS = 5;// 留白边界
+	private static final byte BORDER_MIN_DIS = 5;// 留白边界
 	private static final byte SIDE_POS_MIN_WIDTH = 60;// 前后列最小总宽度
 	public static final byte POS_MIN_WIDTH = 30;// 站位子最小宽度
 	public static final byte POS_MIN_HEIGHT = 40;// 站位子最小高度
@@ -513,8 +513,8 @@ public class BattleAniEngine {
 		int spaceWidth = halfBattleWidth - SIDE_POS_MIN_WIDTH;
 		// 边界
 		int borderSpace = spaceWidth / 10;
-		if (borderSpace < BOREDER_MIN_DIS) {
-			borderSpace = BOREDER_MIN_DIS;
+		if (borderSpace < BORDER_MIN_DIS) {
+			borderSpace = BORDER_MIN_DIS;
 		}
 		// 去掉白边，剩下的宽度
 		spaceWidth -= borderSpace;
@@ -682,7 +682,7 @@ public class BattleAniEngine {
 		if (MsgHandler.httpConn != null && MsgHandler.httpConn.isBusy())
 			return;
 
-		final boolean isHasPlan = battlePanel.isRomoteReady();
+		final boolean isHasPlan = battlePanel.isRemoteReady();
 		// 有计划或到达轮询时间才发送
 		if (!(System.currentTimeMillis() >= nextPollTime || isHasPlan)) {
 			return;

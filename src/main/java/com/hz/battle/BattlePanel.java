@@ -107,7 +107,7 @@ public class BattlePanel implements UIListener {
 	
 	/**
 	 * Null plans are ignored. Each accepted plan goes both to the battle and to planVector, whose
-	 * size is what isRomoteReady counts.
+	 * size is what isRemoteReady counts.
 	 */
 	private void addPlan(byte targetPos, byte[] planData) {
 		if (planData!=null) {
@@ -120,7 +120,7 @@ public class BattlePanel implements UIListener {
 	 * Counts plans rather than checking positions: one plan is enough without a pet (tag 16), two
 	 * with one. Two plans for the same position would also count as two.
 	 */
-	public boolean isRomoteReady() {
+	public boolean isRemoteReady() {
 		if (planVector==null) {
 			return false;
 		} else {
@@ -328,7 +328,7 @@ public class BattlePanel implements UIListener {
 				}
 			}
 		} else {
-			isReady = isRomoteReady();
+			isReady = isRemoteReady();
 		}
 
 		return isReady;
@@ -983,18 +983,18 @@ public class BattlePanel implements UIListener {
 	 * Waiting applies only when the player cannot act and the pet cannot take commands either: it
 	 * is missing, set to auto, or not valid.
 	 */
-	private final boolean isRemoteWaitting() {
-		boolean waitting = false;
+	private final boolean isRemoteWaiting() {
+		boolean waiting = false;
 		if ( !battle.isValidBattlePlayer(orderPlayer) ) {
 			if ( orderPet==null ) {
-				waitting = true;
+				waiting = true;
 			} else if ( isPetAuto() ) {
-				waitting = true;
+				waiting = true;
 			} else if ( !battle.isValidBattlePlayer(orderPet) ) {
-				waitting = true;
+				waiting = true;
 			}
 		}
-		return waitting;
+		return waiting;
 	}
 	
 	/** 自动战斗时选择目标 */
@@ -1104,7 +1104,7 @@ public class BattlePanel implements UIListener {
 		} else {
 			// In remote battles, when there is nobody left to command, the panel only refreshes
 			// hp/mp and marks the battle as waiting.
-			if ( isRemoteWaitting() ) {
+			if ( isRemoteWaiting() ) {
 				updatePlayerHpMpInfo();
 				battle.setRemoteWaiting(true);
 				return;
