@@ -220,7 +220,7 @@ public class NPC extends Model {
 		comeOutCounter = -1;
 	}
 
-	public Mission getMissonById(short missionID) {
+	public Mission getMissionById(short missionID) {
 		if (missions == null) {
 			return null;
 		}
@@ -622,7 +622,7 @@ public class NPC extends Model {
 		}
 	}
 
-	public boolean isPassble() {
+	public boolean isPassable() {
 		return (this.status & STATUS_PASSABLE) != 0;
 	}
 
@@ -1092,18 +1092,18 @@ public class NPC extends Model {
 				menuString.addElement(new Object[] { GameText.getText(4) });
 				optionID.addElement(new Integer(-1));
 
-				byte missionStutas = ((RandomMission) mission).rmissionStatus;//得到当前任务的状态
-				String missionresset = GameText.getText(169);
+				byte missionStatus = ((RandomMission) mission).rmissionStatus;//得到当前任务的状态
+				String missionReset = GameText.getText(169);
 				// Status 1 adds a submit option and swaps the text of the last option.
-				if (missionStutas == 1) {
+				if (missionStatus == 1) {
 					menuString.addElement(new Object[] { GameText.getText(171) });
 					optionID.addElement(new Integer(11026));
-					missionresset = GameText.getText(173);
+					missionReset = GameText.getText(173);
 				}
 				menuString.addElement(new Object[] { GameText.getText(29) });
 				optionID.addElement(new Integer(11025));
 
-				menuString.addElement(new Object[] { missionresset });
+				menuString.addElement(new Object[] { missionReset });
 				optionID.addElement(new Integer(11030));
 			} else {
 				menuString.addElement(new Object[] { GameText.getText(65) });

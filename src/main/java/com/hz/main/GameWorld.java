@@ -342,7 +342,7 @@ public class GameWorld
         int ny = gy + WorldPanel.getMoveYByDir(dir, 1);
         myPlayer.setDir(dir);
         NPC npc = getNPC(nx, ny);
-        if (npc != null && npc.isEnable() && (npc == walkNPC || !npc.isPassble()))
+        if (npc != null && npc.isEnable() && (npc == walkNPC || !npc.isPassable()))
         {
             walkPath = null;
             walkNPC = null;

@@ -139,8 +139,8 @@ public class GameMap {
 	private static final byte DRAW_NORMAL_MAP = 2;
 	private static final byte DRAW_BATTLE_BUFFER = 3;
 	protected static final int SMALL_MAP_SCALE = 12;
-	protected static final int SMALL_MAP_SMAPLING_HEIGHT = 2; //采样高度
-	protected static final int SMALL_MAP_SMAPLING_WIDTH = 2; //采样宽度
+	protected static final int SMALL_MAP_SAMPLING_HEIGHT = 2; //采样高度
+	protected static final int SMALL_MAP_SAMPLING_WIDTH = 2; //采样宽度
 	private static int MAP_X = -1;
 	private static int MAP_Y = -1;
 	public static int SMALL_SHOW_MAP_WIDTH = 30;
@@ -387,14 +387,14 @@ public class GameMap {
 					screenHeight, screenHeightC);
 			GameMap.setPos(newOffsetX, newOffsetY);
 		}
-		updateRectange(offsetX, offsetY);
+		updateRectangle(offsetX, offsetY);
 	}
 
 	/**
 	 * Computes the visible grid range, clamped to the map. For example, offsetX = -50 on a
 	 * 240-pixel screen gives columns 2 to 12.
 	 */
-	private final void updateRectange(int offsetX, int offsetY) {
+	private final void updateRectangle(int offsetX, int offsetY) {
 		mapStartGx = (-offsetX) / GRID_WIDTH;
 		if (mapStartGx < 0) {
 			mapStartGx = 0;
@@ -613,8 +613,8 @@ public class GameMap {
 		if (smallMap == null || this.m_bbImage == null
 				|| this.m_bbWidth != this.m_bbImage.getWidth()
 				|| this.m_bbHeight != this.m_bbImage.getHeight()) {
-			int SMALL_MAP_WIDTH = mapColumns * SMALL_MAP_SMAPLING_HEIGHT;
-			int SMALL_MAP_HEIGHT = mapRows * SMALL_MAP_SMAPLING_WIDTH;
+			int SMALL_MAP_WIDTH = mapColumns * SMALL_MAP_SAMPLING_HEIGHT;
+			int SMALL_MAP_HEIGHT = mapRows * SMALL_MAP_SAMPLING_WIDTH;
 			boolean particularMap = false;
 			if (particularMap) {
 				smallMap = Image.createImage(SMALL_MAP_WIDTH, SMALL_MAP_HEIGHT);
@@ -627,7 +627,7 @@ public class GameMap {
 					layer.drawSmallMap(g);
 				}
 			} else {
-				smallMap = createSimpleSamllMap(SMALL_MAP_WIDTH + SMALL_MAP_SPACE * 2,
+				smallMap = createSimpleSmallMap(SMALL_MAP_WIDTH + SMALL_MAP_SPACE * 2,
 						SMALL_MAP_HEIGHT + SMALL_MAP_SPACE * 2);
 			}
 		}
@@ -638,7 +638,7 @@ public class GameMap {
 	 * 
 	 * @return
 	 */
-	private Image createSimpleSamllMap(int width, int height) {
+	private Image createSimpleSmallMap(int width, int height) {
 		Image image = null;
 		try {
 			// Pads the image to at least SMALL_SHOW_MAP_WIDTH in both directions and centres the
@@ -670,11 +670,11 @@ public class GameMap {
 				for (int gx = 0; gx < mapColumns; gx++) {
 					// Passable cells are painted color2 over the color1 background.
 					if (isCanPass(gx, gy)) { // 是否可通行
-						for (int iy = 0; iy < SMALL_MAP_SMAPLING_WIDTH; iy++) {
-							for (int ix = 0; ix < SMALL_MAP_SMAPLING_HEIGHT; ix++) {
-								y = mapSpaceY + gy * SMALL_MAP_SMAPLING_WIDTH
+						for (int iy = 0; iy < SMALL_MAP_SAMPLING_WIDTH; iy++) {
+							for (int ix = 0; ix < SMALL_MAP_SAMPLING_HEIGHT; ix++) {
+								y = mapSpaceY + gy * SMALL_MAP_SAMPLING_WIDTH
 										+ iy;
-								int x = mapSpaceX + gx * SMALL_MAP_SMAPLING_HEIGHT
+								int x = mapSpaceX + gx * SMALL_MAP_SAMPLING_HEIGHT
 										+ ix;
 								colors[y][x] = color2;
 							}
@@ -742,8 +742,8 @@ public class GameMap {
 
 				g.setClip(x, y, w, h);
 
-				int playerX = myGx * SMALL_MAP_SMAPLING_WIDTH;
-				int playerY = myGy * SMALL_MAP_SMAPLING_HEIGHT;
+				int playerX = myGx * SMALL_MAP_SAMPLING_WIDTH;
+				int playerY = myGy * SMALL_MAP_SAMPLING_HEIGHT;
 				int scaleX = mapSpaceX + playerX;
 				int scaleY = mapSpaceY + playerY;
 
@@ -778,9 +778,9 @@ public class GameMap {
 						NPC npc = npcList[i];
 						if (npc != null && npc.isVisible()) {
 							scaleX = x + npc.getGx()
-									* SMALL_MAP_SMAPLING_WIDTH;
+									* SMALL_MAP_SAMPLING_WIDTH;
 							scaleY = y + npc.getGy()
-									* SMALL_MAP_SMAPLING_HEIGHT;
+									* SMALL_MAP_SAMPLING_HEIGHT;
 							// Markers outside the visible window are skipped.
 							if (!Tool.rectIn(startX, startY, w, h, scaleX,
 									scaleY)) {
@@ -836,9 +836,9 @@ public class GameMap {
 				// 任务雷达位置特效
 				if (Mission.newRadarMapID == mapID) {
 					scaleX = x + Mission.newRadarGx
-							* SMALL_MAP_SMAPLING_WIDTH;
+							* SMALL_MAP_SAMPLING_WIDTH;
 					scaleY = y + Mission.newRadarGy
-							* SMALL_MAP_SMAPLING_HEIGHT;
+							* SMALL_MAP_SAMPLING_HEIGHT;
 					// The radar marker shows only while isMotion is 1.
 					if (GameCanvas.isMotion == 1) {
 						mapSet.drawFrame(g, 7, scaleX, scaleY, 0, Graphics.HCENTER
@@ -1198,7 +1198,7 @@ public class GameMap {
 		if ((gx >= 0 && gx < mapColumns && gy >= 0 && gy < mapRows)
 				&& (isCanPass(gx, gy) || ((gx == endGx && gy == endGy) && GameWorld
 						.getNPC(endGx, endGy) != null))
-				&& (npc == null || !npc.isEnable() || npc.isPassble() || (gx == endGx && gy == endGy))
+				&& (npc == null || !npc.isEnable() || npc.isPassable() || (gx == endGx && gy == endGy))
 				&& searchStep[gy][gx] <= 0) {
 			int[] temp = new int[MAX_INDEX];
 			temp[INDEX_X] = x;

@@ -30,7 +30,7 @@ public abstract class MapLayer {
 	public abstract void draw(Graphics g, int offsetX, int offsetY, int width, int height, boolean isDrawPlayer);
 
 	/**
-	 * Samples the layer into the small map, SMALL_MAP_SMAPLING_WIDTH x HEIGHT pixels a cell. Layers
+	 * Samples the layer into the small map, SMALL_MAP_SAMPLING_WIDTH x HEIGHT pixels a cell. Layers
 	 * without tiles add nothing.
 	 */
 	public void drawSmallMap(Graphics g) {
@@ -62,6 +62,6 @@ public abstract class MapLayer {
 		img.getRGB(rgb, 0, 1, map.tileCoordXs[t] + GameMap.GRID_HALF_WIDTH, map.tileCoordYs[t]
 				+ GameMap.GRID_HALF_HEIGHT, 1, 1);
 		g.setColor(rgb[0] & 0xFFFFFF);
-		g.fillRect(x, y, GameMap.SMALL_MAP_SMAPLING_WIDTH, GameMap.SMALL_MAP_SMAPLING_HEIGHT);
+		g.fillRect(x, y, GameMap.SMALL_MAP_SAMPLING_WIDTH, GameMap.SMALL_MAP_SAMPLING_HEIGHT);
 	}
 }

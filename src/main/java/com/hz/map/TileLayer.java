@@ -57,7 +57,7 @@ public class TileLayer extends MapLayer {
 			for (int gx = 0; gx < map.mapColumns; gx++) {
 				int t = getTile(gx, gy);
 				if (t >= 0) {
-					drawSmallTile(g, t, gx * GameMap.SMALL_MAP_SMAPLING_WIDTH, gy * GameMap.SMALL_MAP_SMAPLING_HEIGHT);
+					drawSmallTile(g, t, gx * GameMap.SMALL_MAP_SAMPLING_WIDTH, gy * GameMap.SMALL_MAP_SAMPLING_HEIGHT);
 				}
 			}
 		}

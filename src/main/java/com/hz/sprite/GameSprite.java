@@ -77,7 +77,7 @@ public class GameSprite {
    public static final int PNG_HELMET = 10;
    public static final int PNG_MINI = 16;
    public static final int PNG_PET = 12;
-   public static final int PNG_PET_ORHTER = 13;
+   public static final int PNG_PET_OTHER = 13;
    public static final int PNG_SHOULDER = 4;
    public static final int PNG_TRANSPORT = 14;
    public static final int PNG_TROUSERS = 7;
