@@ -882,17 +882,17 @@ public class AnimationControl {
             int changeValue = effectControl.int0;   // 改变值
             int animeID = effectControl.int1;       // 动画ID
             // 标识
-            boolean isCritical   = Battle.isEffectStatus(effectStatus, 4);    // 暴击
-            boolean isDie        = Battle.isEffectStatus(effectStatus, 8);
-            boolean isHit        = Battle.isEffectStatus(effectStatus, 2);      // 受击
-            boolean isReborn     = Battle.isEffectStatus(effectStatus, 16);
-            boolean isStun       = Battle.isEffectStatus(effectStatus, 32);     // 眩晕，需要摇身
-            boolean isMPChange   = Battle.isEffectStatus(effectStatus, 64);       // 此次数字特效是蓝变化
-            boolean isBlock      = Battle.isEffectStatus(effectStatus, 1);
-            boolean isMagicDef   = Battle.isEffectStatus(effectStatus, 128);    // 法防回血
-            boolean isTouch      = Battle.isEffectStatus(effectStatus, 256);
-            boolean isDieDelay   = Battle.isEffectStatus(effectStatus, 512);
-            boolean isKeepout    = Battle.isEffectStatus(effectStatus, 16384);
+            boolean isCritical   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_CRITICAL);    // 暴击
+            boolean isDie        = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DIE);
+            boolean isHit        = Battle.isEffectStatus(effectStatus, Battle.EFFECT_HIT);      // 受击
+            boolean isReborn     = Battle.isEffectStatus(effectStatus, Battle.EFFECT_REBORN);
+            boolean isStun       = Battle.isEffectStatus(effectStatus, Battle.EFFECT_STUN);     // 眩晕，需要摇身
+            boolean isMPChange   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_MP_CHANGE);       // 此次数字特效是蓝变化
+            boolean isBlock      = Battle.isEffectStatus(effectStatus, Battle.EFFECT_BLOCK);
+            boolean isMagicDef   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DEF_FIELD);    // 法防回血
+            boolean isTouch      = Battle.isEffectStatus(effectStatus, Battle.EFFECT_TOUCH);
+            boolean isDieDelay   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DIE_DELAY);
+            boolean isKeepout    = Battle.isEffectStatus(effectStatus, Battle.EFFECT_KEEPOUT);
             if (animeID > 0) {
                 GameSprite effSprite = AnimationControl.getEffectCloneSprite(aniEngine, animeID);
                 if (effSprite == null) {
@@ -1023,7 +1023,7 @@ public class AnimationControl {
 				continue;
 			}
 			// 自身动画指令
-			if(control.type == 34){
+			if(control.type == Control.TYPE_BATTLE_SELF_EFFECT){
 				getAniEffectByControl(aniEngine,control, null, this.selfControlList);
 			}else{
 				getAniEffectByControl(aniEngine, control, affectCount, this.effectControlList);

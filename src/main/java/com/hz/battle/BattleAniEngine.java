@@ -998,12 +998,12 @@ public class BattleAniEngine {
 			}
 			int pos = aniControl.byte0;
 			switch (aniControl.type) {
-			case 32:
+			case Control.TYPE_BATTLE_ESCAPE:
 				control = AnimationControl.createBattlePlayerEscape(this,
 						aniControl);
 				addPlayerPlanControl(pos, control);
 				break;
-			case 31:
+			case Control.TYPE_BATTLE_SKILL:
 				control = AnimationControl.createBattleSkill(this, aniControl);
 				addPlayerPlanControl(pos, control);
 				control.setDelay(delay);
@@ -1011,7 +1011,7 @@ public class BattleAniEngine {
 				// 8, the third at 16. Escapes (type 32) get no delay.
 				delay += DEFAULT_DELAY_TIME;
 				break;
-			case 33:
+			case Control.TYPE_BATTLE_EFFECT:
 				Vector effectList = new Vector();
 				AnimationControl.getAniEffectByControl(this, aniControl,
 						affectCount, effectList);

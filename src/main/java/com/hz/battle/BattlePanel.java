@@ -1266,15 +1266,15 @@ public class BattlePanel implements UIListener {
 				byte0 	= aniControl.byte0;
 				counter = aniControl.counter;
 				switch ( aniControl.type ) {
-				case 31:
-				case 32:
+				case Control.TYPE_BATTLE_SKILL:
+				case Control.TYPE_BATTLE_ESCAPE:
 					if (!Battle.isSameSide(lastByte0, byte0)) {
 						subVector = new Vector();
 						resultList.addElement(subVector);
 					}
 					break;
-				case 33:
-					if (Battle.isEffectStatus(counter,16)||Battle.isEffectStatus(counter,512)) {
+				case Control.TYPE_BATTLE_EFFECT:
+					if (Battle.isEffectStatus(counter,Battle.EFFECT_REBORN)||Battle.isEffectStatus(counter,Battle.EFFECT_DIE_DELAY)) {
 						subVector = new Vector();
 						resultList.addElement(subVector);
 					}
