@@ -1148,7 +1148,7 @@ public class BattleAniEngine {
 			// The map's battle buffer is built once on the first paint.
 			if (!isTag(TAG_MAP_INIT)) {
 				map.initBattleBuffer();
-				map.setTag((byte) 2, true);
+				map.setTag(GameMap.TAG_FORCE_PAINT, true);
 				setTag(TAG_MAP_INIT, true);
 			}
 			if (map.m_bbImage != null) {

@@ -97,7 +97,7 @@ public class BattlePanel implements UIListener {
 		
 		// The auto fight flag lives in GameWorld, so auto fight carries over into the next battle.
 		if ( GameWorld.TAG_IS_AUTO_FIGHT_FLAG ) {
-			battleAni.setTag(4096, true);
+			battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT, true);
 			updateAutoFightText(true);
 			UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 		}
@@ -117,7 +117,7 @@ public class BattlePanel implements UIListener {
 	}
 	
 	/**
-	 * Counts plans rather than checking positions: one plan is enough without a pet (tag 16), two
+	 * Counts plans rather than checking positions: one plan is enough without a pet (TAG_HAVE_MY_PET), two
 	 * with one. Two plans for the same position would also count as two.
 	 */
 	public boolean isRemoteReady() {
@@ -130,7 +130,7 @@ public class BattlePanel implements UIListener {
 			if (orderPlayer==null) {
 				return false;
 			}
-			boolean isHavePet= battleAni.isTag(16);
+			boolean isHavePet= battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET);
 			int playerNum;
 			if (isHavePet) {
 				playerNum	= 2;
@@ -213,7 +213,7 @@ public class BattlePanel implements UIListener {
 		addBattleMenu(hotKeyVector,orderList, orderIUI, 4, (byte)-1, 34, 8);
 		addBattleMenu(hotKeyVector,orderList, orderIUI, 6, ICON_SAY, 151, 9);
 		
-		if ( battleAni.isTag(16) ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) ) {
 			if ( isPetAuto() ) {
 				addBattleMenu(hotKeyVector,orderList, orderIUI, -1, (byte)-1, 148, 940);
 			} else {
@@ -268,7 +268,7 @@ public class BattlePanel implements UIListener {
 	 * Item, auto and escape buttons (4, 6, 7) are hidden while the pet is choosing.
 	 */
 	void setPetRound(boolean isPetRound) {
-		battleAni.setTag(32, isPetRound);
+		battleAni.setTag(BattleAniEngine.TAG_PET_ORDER, isPetRound);
 		if ( orderPanelUI!=null ) {
 			boolean isVisible = !isPetRound;
 			GWidget w = orderPanelUI.getGWidgetByEventType(4);
@@ -287,7 +287,7 @@ public class BattlePanel implements UIListener {
 	}
 	
 	boolean isPetRound() {
-		return battleAni.isTag(32);
+		return battleAni.isTag(BattleAniEngine.TAG_PET_ORDER);
 	}
 
 	/** 当前所选技能 */
@@ -316,7 +316,7 @@ public class BattlePanel implements UIListener {
 
 		if ( battle.getType()==0 ) {
 			if ( battleAni!=null && battle!=null && orderPlayer!=null ) {
-				boolean isHavePet	= (battleAni.isTag(16));
+				boolean isHavePet	= (battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET));
 				if ( battle.getPlanData(orderPlayer.position)==null ) {
 					isReady = false;
 				} else if ( isHavePet ) {
@@ -405,12 +405,12 @@ public class BattlePanel implements UIListener {
 	
 	/**
 	 * Shows the tap-to-attack hint on the first position holding a type 2 player with a sprite.
-	 * Clearing tag 1024 makes it appear only once. The box is the position's width data plus 30,
+	 * Clearing TAG_IS_GUIDE_ATTACK_TARGET makes it appear only once. The box is the position's width data plus 30,
 	 * centred on x and extending h upward from y.
 	 */
 	private final void setAttackTargetGuide() {
-		if (targetSelectPanel!=null && battleAni!=null && battleAni.isTag(1024)  ) {
-			battleAni.setTag(1024, false);
+		if (targetSelectPanel!=null && battleAni!=null && battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET)  ) {
+			battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, false);
 			final String strMessage = "点击这里攻击目标";
 			for ( int i=0;i<34;i++ ) {
 				Player player = battle.getPlayerByPos(i);
@@ -451,7 +451,7 @@ public class BattlePanel implements UIListener {
 	
 	private final void setAttackMenuGuide1() {
 		if ( battleAni!=null && orderPanelUI!=null ) {
-			if( battleAni.isTag(512) ) {
+			if( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
 				GWidget guideGwidget = orderPanelUI.getGWidgetByEventType(2);
 				if ( guideGwidget!=null ) {
 					final String strMessage = "点击这里选择攻击";
@@ -466,7 +466,7 @@ public class BattlePanel implements UIListener {
 	
 	private final void setAttackMenuGuide2() {
 		if ( battleAni!=null && orderPopUI!=null ) {
-			if( battleAni.isTag(512) ) {
+			if( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
 				GWindow orderPopUIRoot = (GWindow) orderPopUI.getGWidgetByEventType(20);
 				if( orderPopUIRoot!=null ) {
 					GWidget guideGwidget = orderPopUIRoot.getJavaChildByEvent(2);
@@ -490,15 +490,15 @@ public class BattlePanel implements UIListener {
 
 		setOrderInit(true);
 		checkSkipAnimeGWidgetShow(false);
-		// a watcher (tag 2048) gives no orders, auto fight or not
-		if ( battleAni.isTag(4096) && !battleAni.isTag(2048) ) {
+		// a watcher (TAG_IS_BATTLE_SEE) gives no orders, auto fight or not
+		if ( battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) && !battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 			doAutoFight();
 			return;
 		}
 		
 		setAttackMenuGuide1();
 		updatePlayerHpMpInfo();
-		if (battleAni!=null && battleAni.isTag(2048)) {
+		if (battleAni!=null && battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE)) {
 			checkBackGWidgetShow(false);
 			// 正在播放动画
 		}
@@ -624,7 +624,7 @@ public class BattlePanel implements UIListener {
 			}
 			gwidget = orderPanelUI.getGWidgetByEventType(11319);
 			if( gwidget!=null ) {
-				if ( battleAni.isTag(2048) ) {
+				if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 					gwidget.setShow(false);
 				} else {
 					gwidget.setShow(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
@@ -642,7 +642,7 @@ public class BattlePanel implements UIListener {
 				gLabel.setText(SKIP_ANIM_AUTO_FIGHT);
 				gwidget = orderPanelUI.getGWidgetByEventType(11319);
 				if( gwidget!=null ) {
-					if ( battleAni.isTag(2048) ) {
+					if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 						gwidget.setShow(false);
 					} else {
 						gwidget.setShow(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
@@ -658,7 +658,7 @@ public class BattlePanel implements UIListener {
 			if( gwidget!=null ) {
 				gwidget.setShow(isSeeBattle);
 			}
-			if ( battleAni.isTag(128) ) {
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_ORDER_POP) ) {
 				gwidget = orderPanelUI.getGWidgetByEventType(10);
 				if( gwidget!=null ) {
 					gwidget.setShow(isSeeBattle);
@@ -675,7 +675,7 @@ public class BattlePanel implements UIListener {
 		if ( battleAni==null || orderPlayer==null || orderPanelUI==null ) {
 			return;
 		}
-		boolean isHavePet = battleAni.isTag(16);
+		boolean isHavePet = battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET);
 		boolean isPetAuto = isPetAuto();
 		GWidget autoGWidget = orderPanelUI.getGWidgetByEventType(934);
 		if ( autoGWidget!=null ) {
@@ -704,10 +704,10 @@ public class BattlePanel implements UIListener {
 		if ( frameContainer==null ) {
 			return;
 		}
-		// A frame with event type 13 selects the popup menu layout, and tag 128 marks it for the
+		// A frame with event type 13 selects the popup menu layout, and TAG_IS_ORDER_POP marks it for the
 		// rest of the battle.
 		if ( frameContainer.getEventType()==13 ) {
-			battleAni.setTag(128, true);
+			battleAni.setTag(BattleAniEngine.TAG_IS_ORDER_POP, true);
 			orderPopUI = UIHandler.createUIFromXML(101);
 			if ( orderPopUI!=null ) {
 				orderPopUI.setListener(this);
@@ -762,9 +762,9 @@ public class BattlePanel implements UIListener {
 				int color		= 0x2b1906;
 				int nameColor	= 0xfca103;
 				int anchor = Graphics.BOTTOM|Graphics.HCENTER;
-				// In the popup layout (tag 128) the label sits bottom-centre. Otherwise it sits
+				// In the popup layout (TAG_IS_ORDER_POP) the label sits bottom-centre. Otherwise it sits
 				// bottom-right above widget 1, with a default height of 60.
-				if (battleAni.isTag(128)) {
+				if (battleAni.isTag(BattleAniEngine.TAG_IS_ORDER_POP)) {
 					xx = GameCanvas.SCREEN_HALF_WIDTH;
 					yy = GameCanvas.SCREEN_HEIGHT;
 				} else {
@@ -1023,7 +1023,7 @@ public class BattlePanel implements UIListener {
 	 */
 	private final void doAutoFight() {
 		// 等待状态不能自动战斗
-		if( !battleAni.isTag(1) ) {
+		if( !battleAni.isTag(BattleAniEngine.TAG_ALL_END) ) {
 			return;
 		}
 		if ( battle.isRemoteWaiting() ) {
@@ -1050,7 +1050,7 @@ public class BattlePanel implements UIListener {
 			} 
 		}
 		
-		if ( battleAni.isTag(16) && orderPet!=null ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) && orderPet!=null ) {
 			if ( battle.getPlanData(orderPet.position)==null ) {
 				// An auto pet without an initiative skill gets only an order-0 plan.
 				if ( !isUseSkillInitiative(orderPet) ) {
@@ -1092,7 +1092,7 @@ public class BattlePanel implements UIListener {
 				if ( battle.getPlanData(orderPlayer.position)==null ) {
 					addPlan(orderPlayer.position,getBattlePlanData((byte)0));
 				}
-				if ( battleAni.isTag(16) && orderPet!=null ) {
+				if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) && orderPet!=null ) {
 					if ( battle.getPlanData(orderPet.position)==null ) {
 						addPlan(orderPet.position,getBattlePlanData((byte)0));
 					}
@@ -1577,11 +1577,11 @@ public class BattlePanel implements UIListener {
 	private final boolean doMenuAction(UIHandler uiHandler, int actionType) {
 		boolean handler = false;
 		
-		// While watching a battle (tag 2048) only chat, chat room, leave-watching, info and
+		// While watching a battle (TAG_IS_BATTLE_SEE) only chat, chat room, leave-watching, info and
 		// skip-animation go through; anything else also drops target selection. Otherwise a remote
-		// wait allows only 9, 8 and 933, and a missing tag 1 allows only 9, 8, 932 and 11319.
+		// wait allows only 9, 8 and 933, and a missing TAG_ALL_END allows only 9, 8, 932 and 11319.
 		// Blocked events return false.
-		if ( battleAni.isTag(2048) ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 			switch( actionType ) {
 			case 9:
 			case 8:
@@ -1594,17 +1594,17 @@ public class BattlePanel implements UIListener {
 				return handler;
 			}
 		} else if ( (battle.isRemoteWaiting() && actionType!=9 && actionType!=8 && actionType!=933)
-				|| (!battleAni.isTag(1) && actionType!=9 && actionType!=8 && actionType!=932 && actionType!=11319) ) {
+				|| (!battleAni.isTag(BattleAniEngine.TAG_ALL_END) && actionType!=9 && actionType!=8 && actionType!=932 && actionType!=11319) ) {
 			return handler;
 		}
 		
 		switch(actionType) {
 		case 2:
-			// While the attack guide (tag 512) is active, the first attack press moves the guide
-			// to target selection (tag 1024).
-			if ( battleAni.isTag(512) ) {
-				battleAni.setTag(512, false );
-				battleAni.setTag(1024, true );
+			// While the attack guide (TAG_IS_GUIDE_ATTACK_MENU) is active, the first attack press moves the guide
+			// to target selection (TAG_IS_GUIDE_ATTACK_TARGET).
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
+				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU, false );
+				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, true );
 				changeOrder((byte) ORDER_ATTACK);
 				return true;
 			}
@@ -1628,10 +1628,10 @@ public class BattlePanel implements UIListener {
 			changeOrder( (byte)ORDER_ITEM);
 			break;
 		case 6:
-			if ( !battleAni.isTag(4096) ) {
+			if ( !battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) ) {
 				// 开启自动战斗
 				GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true;
-				battleAni.setTag(4096,true);
+				battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT,true);
 				updateAutoFightText(true);
 				doAutoFight();
 			}
@@ -1669,9 +1669,9 @@ public class BattlePanel implements UIListener {
 			battleAni.doBattleSeeExit();
 			break;
 		case 11319:
-			if ( battleAni.isTag(4096) ) {
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) ) {
 				// 取消自动战斗
-				battleAni.setTag(4096,false);
+				battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT,false);
 				GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
 				updateAutoFightText(false);
 				UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
@@ -1701,7 +1701,7 @@ public class BattlePanel implements UIListener {
 		checkPetGWidgetShow();
 		// Switching the pet to auto during its own turn plans for it immediately, instead of
 		// waiting for input.
-		if( isPetRound() && isPetAuto() && orderPet!=null && !battle.isRemoteWaiting() && battleAni.isTag(1) ) {
+		if( isPetRound() && isPetAuto() && orderPet!=null && !battle.isRemoteWaiting() && battleAni.isTag(BattleAniEngine.TAG_ALL_END) ) {
 			if ( !isUseSkillInitiative(orderPet) ) {
 				addPlan(orderPet.position,getBattlePlanData((byte)0));
 			}

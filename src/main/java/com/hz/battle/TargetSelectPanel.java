@@ -159,7 +159,7 @@ public class TargetSelectPanel {
 		switch (key) {
 		case -7:
 
-			if (aniEngine != null && aniEngine.isTag(2048)) {
+			if (aniEngine != null && aniEngine.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE)) {
 				parentBattlePanel.cleanTargetSelect();
 				parentBattlePanel.gotoPopMenu();
 				break;
