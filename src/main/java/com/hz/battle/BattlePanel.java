@@ -1072,7 +1072,7 @@ public class BattlePanel implements UIListener {
 		if ( orderPlayer!=null ) {
 			Skill activeSkillInitiative = orderPlayer.getSkillByID(orderPlayer.autoSkillID_Initiative);
 			if ( activeSkillInitiative!=null && Skill.isCanUse(orderPlayer, activeSkillInitiative, null) ) {
-				final byte oldcursor  = (byte)(getCursor());
+				final byte oldcursor  = getCursor();
 				setCursor((byte)battle.searchAICursor(orderPlayer,activeSkillInitiative.area,true));
 				addPlan(orderPlayer.position,getBattlePlanData(ORDER_SKILL,(short)activeSkillInitiative.id));
 				setCursor(oldcursor);
@@ -1605,7 +1605,7 @@ public class BattlePanel implements UIListener {
 			if ( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
 				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU, false );
 				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, true );
-				changeOrder((byte) ORDER_ATTACK);
+				changeOrder(ORDER_ATTACK);
 				return true;
 			}
 			
@@ -1615,17 +1615,17 @@ public class BattlePanel implements UIListener {
 				targetSelectPanel.setFinishSelect(true);
 				return true;
 			}
-			changeOrder((byte) ORDER_ATTACK);
+			changeOrder(ORDER_ATTACK);
 			break;
 		case 3:
-			changeOrder( (byte)ORDER_SKILL);
+			changeOrder(ORDER_SKILL);
 			break;
 		case 4:
 			if ( isPetRound() ) {
 				UIHandler.alertMessage(GameText.getText(15),"宠物不能使用物品！",false);
 				return handler;
 			}
-			changeOrder( (byte)ORDER_ITEM);
+			changeOrder(ORDER_ITEM);
 			break;
 		case 6:
 			if ( !battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) ) {
@@ -1652,7 +1652,7 @@ public class BattlePanel implements UIListener {
 			doBattleChat();
 			break;
 		case 10:
-			changeOrder((byte)ORDER_INFO);
+			changeOrder(ORDER_INFO);
 			break;
 		case 12:
 			gotoBattleMenu();
