@@ -845,7 +845,7 @@ public class AnimationControl {
 		}
 		// Clones the first sprite with this name ID found on any player. Returns null when there
 		// is none, and the caller then creates a new one.
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player m = _battle.getPlayerByPos(pos);
 			if (m == null) {
 				continue;
@@ -1008,7 +1008,7 @@ public class AnimationControl {
 		}
 		// One counter per battle position. The size 34 matches the position range 0..33 scanned in
 		// getEffectCloneSprite.
-		byte[] affectCount = new byte[34];
+		byte[] affectCount = new byte[Battle.MAX_POS];
 		if (this.effectControlList == null) {
 			this.effectControlList = new Vector();
 		}

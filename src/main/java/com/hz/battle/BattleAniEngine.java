@@ -101,7 +101,7 @@ public class BattleAniEngine {
 		return endCounter > 0;
 	}
 
-	private short[][] battlePosition = new short[2][34];// X,Y坐标
+	private short[][] battlePosition = new short[2][Battle.MAX_POS];// X,Y坐标
 
 	public Player getPlayerByPos(int pos) {
 		if (this.battle == null)
@@ -276,7 +276,7 @@ public class BattleAniEngine {
 				getOffsetY(initHeight, rowLeft), rowLeft, false);
 		initBattlePosition(initX, initY, initWidth, initHeight,
 				getOffsetY(initHeight, rowRight), rowRight, true);
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			// 初始化角色
 			addBattlePlayer(p, pos);
@@ -318,7 +318,7 @@ public class BattleAniEngine {
 			return;
 		}
 		// 检查战斗列表是否有我
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			if (p == null) {
 				continue;
@@ -474,14 +474,14 @@ public class BattleAniEngine {
 	 * Out-of-range seats read as 0, and writes to them are ignored.
 	 */
 	public short getPosition(int position, int _coordXOrY) {
-		if (position < 0 || position >= 34) {
+		if (position < 0 || position >= Battle.MAX_POS) {
 			return 0;
 		}
 		return battlePosition[_coordXOrY][position];
 	}
 
 	public void setPosition(int position, int _coordXOrY, int value) {
-		if (position < 0 || position >= 34) {
+		if (position < 0 || position >= Battle.MAX_POS) {
 			return;
 		}
 		battlePosition[_coordXOrY][position] = (short) value;
@@ -609,7 +609,7 @@ public class BattleAniEngine {
 	}
 
 	public void clear() {
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player p = getPlayerByPos(pos);
 			if (p == null)
 				continue;
@@ -738,7 +738,7 @@ public class BattleAniEngine {
 	 * 更新佣兵怪物血蓝到世界
 	 */
 	public void updateMercenaryHpMP() {
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			// 宠物更新自己数据
 			if (p != null && p instanceof Mercenary) {
@@ -755,7 +755,7 @@ public class BattleAniEngine {
 		// global controls, and marks animation finished.
 		frontPlayerVector.removeAllElements();
 		Player[] pList = battle.playerList;
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			GameSprite sprite;
 			Player p = pList[pos];
 			if (p == null) {
@@ -990,7 +990,7 @@ public class BattleAniEngine {
 		AnimationControl control;
 		// Shared by every type 33 effect in this round, so the effects of one round can count hits
 		// per position together.
-		final byte[] affectCount = new byte[34];
+		final byte[] affectCount = new byte[Battle.MAX_POS];
 		for (int i = 0; i < animeList.size(); i++) {
 			Control aniControl = ((Control) animeList.elementAt(i));
 			if (aniControl == null) {
@@ -1041,7 +1041,7 @@ public class BattleAniEngine {
 		frontPlayerVector.removeAllElements();
 
 		Player[] pList = battle.playerList;
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player p = pList[pos];
 			if (p == null)
 				continue;

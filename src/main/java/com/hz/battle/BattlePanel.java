@@ -385,7 +385,7 @@ public class BattlePanel implements UIListener {
 		setFocusGWidgetToOrder(ORDER_ATTACK);
 		Player invokePlayer = getOrderPlayer();
 		if( invokePlayer!=null ) {
-			setCursor((byte)(invokePlayer.position>=20?0:DEFAULT_CUR_POS));
+			setCursor((byte)(invokePlayer.position>=Battle.LEFT_MAX_POS?0:DEFAULT_CUR_POS));
 			changeOrder(ORDER_ATTACK);
 		}
 	}
@@ -412,7 +412,7 @@ public class BattlePanel implements UIListener {
 		if (targetSelectPanel!=null && battleAni!=null && battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET)  ) {
 			battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, false);
 			final String strMessage = "点击这里攻击目标";
-			for ( int i=0;i<34;i++ ) {
+			for ( int i=0;i<Battle.MAX_POS;i++ ) {
 				Player player = battle.getPlayerByPos(i);
 				if ( player==null ) {
 					continue;
@@ -1003,8 +1003,8 @@ public class BattlePanel implements UIListener {
 			int curIndex = 0;
 			int rangeCount = battle.getLeftPosNum();
 			if( Battle.isLeftSide(player.position) ) {
-				curIndex = 20;
-				rangeCount = 34;
+				curIndex = Battle.LEFT_MAX_POS;
+				rangeCount = Battle.MAX_POS;
 			}
 			for ( int i=curIndex;i<rangeCount;i++ ) {
 				Player playerTarget = battle.getPlayerByPos(i);

@@ -195,7 +195,7 @@ public class TargetSelectPanel {
 		if (pointx == -1 || pointy == -1)
 			return;
 		// Positions 0 to 33 are scanned, and the first hit box containing the point wins.
-		for (byte i = 0; i < 34; i++) {
+		for (byte i = 0; i < Battle.MAX_POS; i++) {
 			int coordX = aniEngine.getPosition(i, 0);
 			int coordY = aniEngine.getPosition(i, 1);
 			int w, h;
