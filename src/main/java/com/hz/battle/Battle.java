@@ -40,7 +40,7 @@ public class Battle {
 	 */
 	public static int getPositionSide(int position)
 	{
-		return position < LEFT_MAX_POS ? 1 : 2;
+		return position < LEFT_MAX_POS ? LEFT_SIDE : RIGHT_SIDE;
 	}
 	public static boolean isLeftSide(int position)
 	{

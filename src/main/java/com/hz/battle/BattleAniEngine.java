@@ -1391,7 +1391,7 @@ public class BattleAniEngine {
 	private boolean isWin() {
 		boolean isWin = false;
 		if (battle != null && GameWorld.myPlayer != null) {
-			if (Battle.getPositionSide(GameWorld.myPlayer.position) == 1) {
+			if (Battle.getPositionSide(GameWorld.myPlayer.position) == Battle.LEFT_SIDE) {
 				if (battle.result == 1) {
 					isWin = true;
 				}
