@@ -147,8 +147,8 @@ public class AnimationControl {
 				int getTargetX;
 				int getTargetY;
 				// The return value of this call is not used. Only the y coordinate is kept.
-				this.battleBelong.getPosition(pos, 0);
-				getTargetY = this.battleBelong.getPosition(pos, 1);
+				this.battleBelong.getPosition(pos, BattleAniEngine.COORD_X);
+				getTargetY = this.battleBelong.getPosition(pos, BattleAniEngine.COORD_Y);
 				// 移出屏幕
 				if (Battle.isLeftSide(pos)) {
 					getTargetX = -50;
@@ -296,10 +296,10 @@ public class AnimationControl {
 					// -----------------------------
 					int getTargetX;
 					int getTargetY;
-					getTargetX = this.battleBelong.getPosition(cursor, 0);
-					getTargetY = this.battleBelong.getPosition(cursor, 1);
+					getTargetX = this.battleBelong.getPosition(cursor, BattleAniEngine.COORD_X);
+					getTargetY = this.battleBelong.getPosition(cursor, BattleAniEngine.COORD_Y);
 
-					int actorX = this.battleBelong.getPosition(this.actorPlayer.position, 0);
+					int actorX = this.battleBelong.getPosition(this.actorPlayer.position, BattleAniEngine.COORD_X);
 
 					// The attacker stops 50 px short of the target on the side it approaches from.
 					// For example, actor x 200 and target x 100 give a stop at x 150. With equal x
@@ -336,8 +336,8 @@ public class AnimationControl {
 
 					int getTargetX;
 					int getTargetY;
-					getTargetX = this.battleBelong.getPosition(atcPos, 0);
-					getTargetY = this.battleBelong.getPosition(atcPos, 1);
+					getTargetX = this.battleBelong.getPosition(atcPos, BattleAniEngine.COORD_X);
+					getTargetY = this.battleBelong.getPosition(atcPos, BattleAniEngine.COORD_Y);
 					control = AnimationControl.createBattlePlayerMove(this.battleBelong, atcPos, getTargetX, getTargetY);
 					subControlList.addElement(control);
 				}
@@ -571,8 +571,8 @@ public class AnimationControl {
 		if (this.battleBelong == null || p == null || p.battleSprite == null) {
 			return;
 		}
-		int x = this.battleBelong.getPosition(p.position, 0);
-		int y = this.battleBelong.getPosition(p.position, 1);
+		int x = this.battleBelong.getPosition(p.position, BattleAniEngine.COORD_X);
+		int y = this.battleBelong.getPosition(p.position, BattleAniEngine.COORD_Y);
 		p.battleSprite.setSpritePosition(x, y);
 		p.battleSprite.setFront(false);
 	}

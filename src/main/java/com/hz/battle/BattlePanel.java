@@ -425,17 +425,17 @@ public class BattlePanel implements UIListener {
 					// 只是玩家才需要新手指导
 					continue;
 				}
-				int xx = battleAni.getPosition(i, 0);
-				int yy = battleAni.getPosition(i, 1);
+				int xx = battleAni.getPosition(i, BattleAniEngine.COORD_X);
+				int yy = battleAni.getPosition(i, BattleAniEngine.COORD_Y);
 				
 				int w;
 				int h;
 				if ( Battle.isLeftSide(i) ) {
-					w = battleAni.getPosData(2) + 30;
-					h = battleAni.getPosData(0);
+					w = battleAni.getPosData(BattleAniEngine.POS_LEFT_SPACE) + 30;
+					h = battleAni.getPosData(BattleAniEngine.POS_LEFT_HEIGHT);
 				} else {
-					w = battleAni.getPosData(3) + 30;
-					h = battleAni.getPosData(1);
+					w = battleAni.getPosData(BattleAniEngine.POS_RIGHT_SPACE) + 30;
+					h = battleAni.getPosData(BattleAniEngine.POS_RIGHT_HEIGHT);
 				}
 				xx = xx- w/2;
 				yy = yy- h;
@@ -736,8 +736,8 @@ public class BattlePanel implements UIListener {
 			
 			for ( int i=0;i<targetPos.length;i++ ) {
 				final byte pos = targetPos[i];
-				int xx = battleAni.getPosition(pos, 0);
-				int yy = battleAni.getPosition(pos, 1);
+				int xx = battleAni.getPosition(pos, BattleAniEngine.COORD_X);
+				int yy = battleAni.getPosition(pos, BattleAniEngine.COORD_Y);
 				hlightSprite.draw(g, xx, yy-3);
 			}
 		}
@@ -749,8 +749,8 @@ public class BattlePanel implements UIListener {
 	public void drawCursor(Graphics g) {
 		if ( targetSelectPanel!=null ) {
 			final byte curPos	= getCursor();
-			int xx = battleAni.getPosition(curPos, 0);
-			int yy = battleAni.getPosition(curPos, 1);
+			int xx = battleAni.getPosition(curPos, BattleAniEngine.COORD_X);
+			int yy = battleAni.getPosition(curPos, BattleAniEngine.COORD_Y);
 			cursorSprite.draw(g, xx, yy - CURSOR_OFFSET_Y);
 			// The info order draws bars and buffs for every position with only the cursor's name.
 			// Other orders show the cursor's bar and name plus the order label.
@@ -796,8 +796,8 @@ public class BattlePanel implements UIListener {
 	
 	private final void drawInfoMsg( Graphics g, int _curPos ) {
 		for (int i = 0; i < battle.playerList.length; i++) {
-			int xx = battleAni.getPosition(i, 0);
-			int yy = battleAni.getPosition(i, 1);
+			int xx = battleAni.getPosition(i, BattleAniEngine.COORD_X);
+			int yy = battleAni.getPosition(i, BattleAniEngine.COORD_Y);
 			drawCurMsg(g, i,xx,yy, i==_curPos, true);
 		}
 	}

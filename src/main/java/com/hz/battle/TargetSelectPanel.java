@@ -196,16 +196,16 @@ public class TargetSelectPanel {
 			return;
 		// Positions 0 to 33 are scanned, and the first hit box containing the point wins.
 		for (byte i = 0; i < Battle.MAX_POS; i++) {
-			int coordX = aniEngine.getPosition(i, 0);
-			int coordY = aniEngine.getPosition(i, 1);
+			int coordX = aniEngine.getPosition(i, BattleAniEngine.COORD_X);
+			int coordY = aniEngine.getPosition(i, BattleAniEngine.COORD_Y);
 			int w, h;
 
 			if (Battle.isLeftSide(i)) {
-				w = aniEngine.getPosData(2) + 30;
-				h = aniEngine.getPosData(0);
+				w = aniEngine.getPosData(BattleAniEngine.POS_LEFT_SPACE) + 30;
+				h = aniEngine.getPosData(BattleAniEngine.POS_LEFT_HEIGHT);
 			} else {
-				w = aniEngine.getPosData(3) + 30;
-				h = aniEngine.getPosData(1);
+				w = aniEngine.getPosData(BattleAniEngine.POS_RIGHT_SPACE) + 30;
+				h = aniEngine.getPosData(BattleAniEngine.POS_RIGHT_HEIGHT);
 			}
 			// The hit box is centred on the position's x, widened by 30 and extends h upward. For
 			// example, x 100 and w 60 give a left edge of 70.
