@@ -176,7 +176,7 @@ public class AnimationControl {
 			this.done();
 
 			Battle battle = this.battleBelong.getBattle();
-			if (battle != null && battle.getType() == 0
+			if (battle != null && battle.getType() == Battle.LOCAL
 					&& this.actorPlayer != null && this.actorPlayer == GameWorld.myPlayer) {
 				// 玩家战斗结束后没有管理器在清除动画,只好在这里额外处理
 				this.battleBelong.closePlayerAnimation();

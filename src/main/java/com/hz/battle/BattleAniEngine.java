@@ -311,7 +311,7 @@ public class BattleAniEngine {
 			battlePanel.setSeeBattleGwidgetShow(false);
 		}
 		// Type 0 battles are never treated as spectated.
-		if (battle.getType() == 0)
+		if (battle.getType() == Battle.LOCAL)
 			return;
 		final Player myPlayer = GameWorld.myPlayer;
 		if (myPlayer == null) {
@@ -628,7 +628,7 @@ public class BattleAniEngine {
 	 */
 	private void sendLocalBattleReward() {
 		// 告诉服务器战斗是否胜利了
-		if (battle.getType() == 0) {
+		if (battle.getType() == Battle.LOCAL) {
 			// 宠物更新自己数据, 这个要放到发送前，因为要改变数据
 			updateMercenaryHpMP();
 
@@ -827,7 +827,7 @@ public class BattleAniEngine {
 				}
 			}
 			GameWorld.changeStage(59);
-		} else if (battle.getType() == 0
+		} else if (battle.getType() == Battle.LOCAL
 				|| GameCanvas.getEscort() != null) {
 			// Keeps the next field encounter at least 1.2 s away after leaving.
 			long minNextTime = System.currentTimeMillis() + 1200L;
@@ -908,7 +908,7 @@ public class BattleAniEngine {
 			} else if (battle.isBattleFinish()) {// 当战斗结束后才发送
 				// A remote battle must first send its update. Setting remote waiting routes the
 				// following frames through the waiting branch instead of finishing here.
-				if (this.battle.getType() != 0
+				if (this.battle.getType() != Battle.LOCAL
 						&& !isTag(TAG_REMOTE_SEND)) {
 					battle.setRemoteWaiting(true);
 					return;

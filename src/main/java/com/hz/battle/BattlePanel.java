@@ -314,7 +314,7 @@ public class BattlePanel implements UIListener {
 	boolean isReady() {
 		boolean isReady = true;
 
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			if ( battleAni!=null && battle!=null && orderPlayer!=null ) {
 				boolean isHavePet	= (battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET));
 				if ( battle.getPlanData(orderPlayer.position)==null ) {
@@ -1029,7 +1029,7 @@ public class BattlePanel implements UIListener {
 		if ( battle.isRemoteWaiting() ) {
 			return;
 		}
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			if ( !battle.isValidBattlePlayer(orderPlayer) ) {
 				return;
 			}
@@ -1085,7 +1085,7 @@ public class BattlePanel implements UIListener {
 	
 	public void logic( int key ) {
 		// 单机
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			// When a local battle's planning time runs out, every missing plan is filled with
 			// order 0 and the round runs at once.
 			if ( battle.getPlanTime()<=0 ) {
@@ -1291,7 +1291,7 @@ public class BattlePanel implements UIListener {
 			UIHandler.closeAllUI();
 			setOrderInit(false);
 			setPetRound(false);
-			if (battle.getType()!=0) {
+			if (battle.getType()!=Battle.LOCAL) {
 				cleanPlanVector();
 			}
 			checkSkipAnimeGWidgetShow(true);
