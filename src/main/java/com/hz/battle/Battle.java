@@ -1526,7 +1526,7 @@ public class Battle {
 				to.addValue(3, -costMP);
 				// The zero record has no HIT flag, so the target only shows a no-damage popup.
 				int dmgData[] = new int[DMG_DATA_SIZE];
-				delDamageEffect(dmgData, from, to, skill, effectList, effectList);
+				dealDamageEffect(dmgData, from, to, skill, effectList, effectList);
 			}
 		}
 
@@ -1561,7 +1561,7 @@ public class Battle {
 		if (atkType == 6) { // 秒杀
 			dmgData = new int[DMG_DATA_SIZE];
 			dmgData[DMG_EFFECT] |= EFFECT_HIT;
-			delDamageEffect(dmgData, from, to, skill, effectList,effectList);
+			dealDamageEffect(dmgData, from, to, skill, effectList,effectList);
 			return true;
 		}
 		
@@ -1628,7 +1628,7 @@ public class Battle {
 			if(isHit) {
 				block -= Battle.BLOCK_HIT_REDUCE;
 			}
-			delDamageEffect(dmgData, from, to, skill, targetEffectList,	actorEffectList);
+			dealDamageEffect(dmgData, from, to, skill, targetEffectList,	actorEffectList);
 			// Swinging stops as soon as the target is down. checkDie1Hp gets the chance to revive
 			// it before the next action.
 			if (to.isDead()) {
@@ -1656,7 +1656,7 @@ public class Battle {
 		return isHit;
 	}
 	
-	public void delDamageEffect(int[] dmgData, Player atkPlayer,Player targetPlayer, Skill skill, Vector targetEffectList,Vector actorEffectList) {
+	public void dealDamageEffect(int[] dmgData, Player atkPlayer,Player targetPlayer, Skill skill, Vector targetEffectList,Vector actorEffectList) {
 		
 		if (dmgData == null) return;
 
