@@ -861,7 +861,7 @@ public class AnimationControl {
 				if (cloneSprite == null) {
 					continue;
 				}
-				if (cloneSprite.getnameID() == spriteNameID) {
+				if (cloneSprite.getNameID() == spriteNameID) {
 					sprite = GameSprite.cloneSprite(cloneSprite);
 					return sprite; // 找到一个，马上返回此特效的一份拷贝
 				}

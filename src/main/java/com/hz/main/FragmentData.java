@@ -203,7 +203,7 @@ public class FragmentData
             if (isServerSpr(icon)) // 需要从服务器获得
             {
                 GameSprite battleSprite = player.battleSprite;
-                if (battleSprite == null || battleSprite.getnameID() == BATTLE_DEFAUT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
+                if (battleSprite == null || battleSprite.getNameID() == BATTLE_DEFAUT_MONSTER_ID) // 如果没有加载出正确的怪物需要请求服务器
                 {
                     Integer key = new Integer(icon);
                     if (sprHash == null || sprHash.get(key) == null)

@@ -98,7 +98,7 @@ public class Worker {
 			Player p = battle.playerList[i];
 			if (p != null && p.getType() == 2 && FragmentData.isServerSpr(p.getIcon1())
 					&& FragmentData.getSprByID(p.getIcon1()) != null
-					&& (p.battleSprite == null || p.battleSprite.getnameID() == FragmentData.BATTLE_DEFAUT_MONSTER_ID)) {
+					&& (p.battleSprite == null || p.battleSprite.getNameID() == FragmentData.BATTLE_DEFAUT_MONSTER_ID)) {
 				GameSprite sprite = GameSprite.createWorkerSprite(p.getIcon1(), true);
 				if (sprite != null) {
 					// the loading sprite's place and flags go over; a one-image sprite stays one

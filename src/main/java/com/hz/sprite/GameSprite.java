@@ -254,7 +254,7 @@ public class GameSprite {
       return Tool.getYKey(this.widthAndHeight);
    }
 
-   public int getnameID() {
+   public int getNameID() {
       return this.nameID;
    }
 
