@@ -1371,12 +1371,12 @@ public class NPC extends Model {
 	private static final byte SHOW_PLAYER_GRID = 72;
 
 	/** 跟跳转地图有关的NPC的AREA范围内判断现在跳转区和普通显示的区 ！！ */
-	public boolean isInJumpMapArea(int curGrix, int curGriy) {
+	public boolean isInJumpMapArea(int curGridX, int curGridY) {
 
 		// Inclusive rectangle around the spawn grid, e.g. source (10,8) with range (2,1) covers x
 		// 8..12 and y 7..9.
-		return (curGrix >= (sourceGx - rangeX)) && (curGrix <= (sourceGx + rangeX)) &&
-				(curGriy >= (sourceGy - rangeY)) && (curGriy <= (sourceGy + rangeY));
+		return (curGridX >= (sourceGx - rangeX)) && (curGridX <= (sourceGx + rangeX)) &&
+				(curGridY >= (sourceGy - rangeY)) && (curGridY <= (sourceGy + rangeY));
 	}
 
 }

@@ -210,11 +210,11 @@ public class GameMap {
 				// means blocked. For example, 10 columns with gx = 3, gy = 4 give cell 43, which
 				// is word 1, bit 11. Cells past the end of crossData count as passable.
 				int index = mapColumns * gy + gx;
-				int crossDatatIndex = index >> 5;
+				int crossDataIndex = index >> 5;
 				int bitIndex = index & 0x1F;
-				if (crossDatatIndex >= 0
-						&& crossDatatIndex < crossData.length
-						&& (crossData[crossDatatIndex] & (1 << bitIndex)) != 0) {
+				if (crossDataIndex >= 0
+						&& crossDataIndex < crossData.length
+						&& (crossData[crossDataIndex] & (1 << bitIndex)) != 0) {
 					canPass = false;
 				}
 			}
@@ -1404,7 +1404,7 @@ public class GameMap {
 					if (bufferRow >= m_bbNumRows) {
 						bufferRow = 0;
 					}
-					tileLayer.drawTiteObject(m_bbGraphics, start_grid_x, gridY,
+					tileLayer.drawTileObject(m_bbGraphics, start_grid_x, gridY,
 							_bufferColOffset * GRID_WIDTH, bufferRow
 									* GRID_HEIGHT);
 				}
@@ -1440,7 +1440,7 @@ public class GameMap {
 					if (bufferCol >= m_bbNumCols) {
 						bufferCol = 0;
 					}
-					tileLayer.drawTiteObject(m_bbGraphics, gridX, start_grid_y,
+					tileLayer.drawTileObject(m_bbGraphics, gridX, start_grid_y,
 							bufferCol * GRID_WIDTH, _bufferRowOffset
 									* GRID_HEIGHT);
 				}

@@ -32,7 +32,7 @@ public class TileLayer extends MapLayer {
 	}
 
 	/** draws the cell gridX, gridY at x, y (a cell of the scrolling buffer); cells outside the map draw nothing */
-	public void drawTiteObject(Graphics g, int gridX, int gridY, int x, int y) {
+	public void drawTileObject(Graphics g, int gridX, int gridY, int x, int y) {
 		int t = getTile(gridX, gridY);
 		if (t >= 0) {
 			drawTile(g, t, x, y);
@@ -43,7 +43,7 @@ public class TileLayer extends MapLayer {
 	public void drawTileLayer(Graphics g, int offsetX, int offsetY, int top) {
 		for (int gy = map.mapStartGy; gy <= map.mapEndGy; gy++) {
 			for (int gx = map.mapStartGx; gx <= map.mapEndGx; gx++) {
-				drawTiteObject(g, gx, gy, gx * GameMap.GRID_WIDTH + offsetX, gy * GameMap.GRID_HEIGHT + offsetY + top);
+				drawTileObject(g, gx, gy, gx * GameMap.GRID_WIDTH + offsetX, gy * GameMap.GRID_HEIGHT + offsetY + top);
 			}
 		}
 	}
