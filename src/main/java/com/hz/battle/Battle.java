@@ -1046,9 +1046,9 @@ public class Battle {
 		// atkType is set here before calDamage because the damage helpers read the field rather
 		// than a parameter.
 		atkType = atkPlayer.getAttackType(null);
-		Player grardPlayer = getGuardPet(targetPlayer, atkType, true);
-		if (grardPlayer != null) {
-			targetPlayer = grardPlayer;
+		Player guardPlayer = getGuardPet(targetPlayer, atkType, true);
+		if (guardPlayer != null) {
+			targetPlayer = guardPlayer;
 		} else {
 			byte guardPos = getGuardPos(targetPlayer.position, atkType);
 			// keepout_atk_time on the target suppresses positional guards for normal attacks.
@@ -1056,9 +1056,9 @@ public class Battle {
 				guardPos = -1;
 			}
 			if (guardPos >= 0) {
-				grardPlayer = getPlayerByPos(guardPos);
-				if (isValidBattlePlayer(grardPlayer)) {
-					targetPlayer = grardPlayer;
+				guardPlayer = getPlayerByPos(guardPos);
+				if (isValidBattlePlayer(guardPlayer)) {
+					targetPlayer = guardPlayer;
 				}
 			}
 		}
@@ -1206,9 +1206,9 @@ public class Battle {
 		int targetNum = validTargetList.size();
 		for (i = 0; i < targetNum; i++){
 			Player targetPlayer = (Player) validTargetList.elementAt(i);
-			Player grardPlayer = getGuardPet(targetPlayer, atkType, isExpendHp);
-			if (grardPlayer != null) {
-				targetPlayer = grardPlayer;
+			Player guardPlayer = getGuardPet(targetPlayer, atkType, isExpendHp);
+			if (guardPlayer != null) {
+				targetPlayer = guardPlayer;
 			} else {
 				byte guardPos = getGuardPos(targetPlayer.position, atkType);
 				// Positional guards are ignored for a keepout target only when the action costs
@@ -1217,9 +1217,9 @@ public class Battle {
 					guardPos = -1;
 				}
 				if (guardPos >= 0) {
-					grardPlayer = getPlayerByPos(guardPos);
-					if (isValidBattlePlayer(grardPlayer)) {
-						targetPlayer = grardPlayer;
+					guardPlayer = getPlayerByPos(guardPos);
+					if (isValidBattlePlayer(guardPlayer)) {
+						targetPlayer = guardPlayer;
 					}
 				}
 			}
