@@ -1331,12 +1331,12 @@ public class BattleAniEngine {
 		boolean isWin = false;
 		// Side 1 wins on result 1, and any other side wins on result 2. Any other result shows the
 		// lose image.
-		if (side == 1) {
-			if (state == 1) {
+		if (side == Battle.LEFT_SIDE) {
+			if (state == Battle.RESULT_LEFT_WIN) {
 				isWin = true;
 			}
 		} else {
-			if (state == 2) {
+			if (state == Battle.RESULT_RIGHT_WIN) {
 				isWin = true;
 			}
 		}
@@ -1350,9 +1350,9 @@ public class BattleAniEngine {
 			// still be loaded, and its height still positions the reason line below.
 			if (isTag(TAG_IS_BATTLE_SEE)) {
 				String str = null;
-				if (state == 1) {
+				if (state == Battle.RESULT_LEFT_WIN) {
 					str = "左方胜利";
-				} else if (state == 2) {
+				} else if (state == Battle.RESULT_RIGHT_WIN) {
 					str = "右方胜利";
 				}
 				if (str != null) {
@@ -1366,15 +1366,15 @@ public class BattleAniEngine {
 			}
 			drawY += img.getHeight() / 2;
 			// 特殊数字说明
-			if (state == 3) {
+			if (state == Battle.RESULT_ROUND_OVER) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "超过最大回合数",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
-			} else if (state == 8) {
+			} else if (state == Battle.RESULT_WAR_TIME_OUT) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "国战战斗时间到",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
-			} else if (state == 10) {
+			} else if (state == Battle.RESULT_ARENA_OUT) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "竞技战斗时间到",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
@@ -1392,11 +1392,11 @@ public class BattleAniEngine {
 		boolean isWin = false;
 		if (battle != null && GameWorld.myPlayer != null) {
 			if (Battle.getPositionSide(GameWorld.myPlayer.position) == Battle.LEFT_SIDE) {
-				if (battle.result == 1) {
+				if (battle.result == Battle.RESULT_LEFT_WIN) {
 					isWin = true;
 				}
 			} else {
-				if (battle.result == 2) {
+				if (battle.result == Battle.RESULT_RIGHT_WIN) {
 					isWin = true;
 				}
 			}
