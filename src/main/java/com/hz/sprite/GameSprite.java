@@ -1571,137 +1571,137 @@ public class GameSprite {
    }
 
    public void setSimpleSprite(boolean flag) {
-      // -129 is ~128: the FLAG_SIMPLE_SPRITE bit is cleared, then set if asked. Every setter below
+      // The FLAG_SIMPLE_SPRITE bit is cleared, then set if asked. Every setter below
       // does the same with its own bit.
-      this.spriteStatusFlag &= -129;
+      this.spriteStatusFlag &= ~FLAG_SIMPLE_SPRITE;
       if (flag) {
-         this.spriteStatusFlag |= 128;
+         this.spriteStatusFlag |= FLAG_SIMPLE_SPRITE;
       }
 
    }
 
    public boolean isSimpleSprite() {
-      return (this.spriteStatusFlag & 128) != 0;
+      return (this.spriteStatusFlag & FLAG_SIMPLE_SPRITE) != 0;
    }
 
    public void setHashData(boolean flag) {
-      this.spriteStatusFlag &= -2;
+      this.spriteStatusFlag &= ~FLAG_HASH_DATA;
       if (flag) {
-         this.spriteStatusFlag |= 1;
+         this.spriteStatusFlag |= FLAG_HASH_DATA;
       }
 
    }
 
    public boolean isHashData() {
-      return (this.spriteStatusFlag & 1) != 0;
+      return (this.spriteStatusFlag & FLAG_HASH_DATA) != 0;
    }
 
    public void setMotionTurnOff(boolean _isMotionTurnOff) {
-      this.spriteStatusFlag &= -3;
+      this.spriteStatusFlag &= ~FLAG_MOTION_TURN_OFF;
       if (_isMotionTurnOff) {
-         this.spriteStatusFlag |= 2;
+         this.spriteStatusFlag |= FLAG_MOTION_TURN_OFF;
       }
 
    }
 
    public boolean isMotionTurnOff() {
-      return (this.spriteStatusFlag & 2) != 0;
+      return (this.spriteStatusFlag & FLAG_MOTION_TURN_OFF) != 0;
    }
 
    public void setMotionAlive(boolean _isMotionAlive) {
-      this.spriteStatusFlag &= -5;
+      this.spriteStatusFlag &= ~FLAG_MOTION_ALIVE;
       if (_isMotionAlive) {
-         this.spriteStatusFlag |= 4;
+         this.spriteStatusFlag |= FLAG_MOTION_ALIVE;
       }
 
    }
 
    public boolean isMotionAlive() {
-      return (this.spriteStatusFlag & 4) != 0;
+      return (this.spriteStatusFlag & FLAG_MOTION_ALIVE) != 0;
    }
 
    public void setSpriteVisible(boolean _isSpriteVisible) {
-      this.spriteStatusFlag &= -9;
+      this.spriteStatusFlag &= ~FLAG_SPRITE_VISIBLE;
       if (_isSpriteVisible) {
-         this.spriteStatusFlag |= 8;
+         this.spriteStatusFlag |= FLAG_SPRITE_VISIBLE;
       }
 
    }
 
    public boolean isSpriteVisible() {
-      return (this.spriteStatusFlag & 8) != 0;
+      return (this.spriteStatusFlag & FLAG_SPRITE_VISIBLE) != 0;
    }
 
    public void setVipDraw(boolean flag) {
-      this.spriteStatusFlag &= -513;
+      this.spriteStatusFlag &= ~FLAG_VIP;
       if (flag) {
-         this.spriteStatusFlag |= 512;
+         this.spriteStatusFlag |= FLAG_VIP;
       }
 
    }
 
    public boolean isVipDraw() {
-      return (this.spriteStatusFlag & 512) != 0;
+      return (this.spriteStatusFlag & FLAG_VIP) != 0;
    }
 
    public void setSuperQQDraw(boolean flag) {
-      this.spriteStatusFlag &= -1025;
+      this.spriteStatusFlag &= ~FLAG_SUPERQQ;
       if (flag) {
-         this.spriteStatusFlag |= 1024;
+         this.spriteStatusFlag |= FLAG_SUPERQQ;
       }
 
    }
 
    public boolean isSuperQQDraw() {
-      return (this.spriteStatusFlag & 1024) != 0;
+      return (this.spriteStatusFlag & FLAG_SUPERQQ) != 0;
    }
 
    public void setRotate(boolean flag) {
-      this.spriteStatusFlag &= -17;
+      this.spriteStatusFlag &= ~FLAG_ROTATE;
       if (flag) {
-         this.spriteStatusFlag |= 16;
+         this.spriteStatusFlag |= FLAG_ROTATE;
       }
 
    }
 
    public boolean getRotate() {
-      return (this.spriteStatusFlag & 16) != 0;
+      return (this.spriteStatusFlag & FLAG_ROTATE) != 0;
    }
 
    public void setFront(boolean _isFront) {
-      this.spriteStatusFlag &= -65;
+      this.spriteStatusFlag &= ~FLAG_FRONT;
       if (_isFront) {
-         this.spriteStatusFlag |= 64;
+         this.spriteStatusFlag |= FLAG_FRONT;
       }
 
    }
 
    public boolean isFront() {
-      return (this.spriteStatusFlag & 64) != 0;
+      return (this.spriteStatusFlag & FLAG_FRONT) != 0;
    }
 
    public void setLoadPngFromByte(boolean flag) {
-      this.spriteStatusFlag &= -33;
+      this.spriteStatusFlag &= ~FLAG_LOAD_PNG;
       if (flag) {
-         this.spriteStatusFlag |= 32;
+         this.spriteStatusFlag |= FLAG_LOAD_PNG;
       }
 
    }
 
    public boolean isLoadPngFromByte() {
-      return (this.spriteStatusFlag & 32) != 0;
+      return (this.spriteStatusFlag & FLAG_LOAD_PNG) != 0;
    }
 
    public void setHighTransport(boolean flag) {
-      this.spriteStatusFlag &= -257;
+      this.spriteStatusFlag &= ~FLAG_HIGH_TRANSPORT;
       if (flag) {
-         this.spriteStatusFlag |= 256;
+         this.spriteStatusFlag |= FLAG_HIGH_TRANSPORT;
       }
 
    }
 
    public boolean isHighTransport() {
-      return (this.spriteStatusFlag & 256) != 0;
+      return (this.spriteStatusFlag & FLAG_HIGH_TRANSPORT) != 0;
    }
 
    public void setSpritePosition(int gx, int gy) {
