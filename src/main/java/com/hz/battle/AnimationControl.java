@@ -435,7 +435,7 @@ public class AnimationControl {
 		sprite.setSpriteVisible(false);
 		GameSprite dieSprite = player.dieSprite;// 重用死亡特效
 		if(dieSprite != null){
-			dieSprite.setCurAnimation(1, 1);
+			dieSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_DIE, 1);
 			dieSprite.setMotionTurnOff(true);
 			dieSprite.setSpritePosition(sprite.spriteX, sprite.spriteY);
 			player.battleEffectSpriteList.addElement(dieSprite);
@@ -838,7 +838,7 @@ public class AnimationControl {
 			// 特殊处理
 			sprite = GameSprite.cloneSprite(_battle.effHitSprite);
 			return sprite;
-		} else if (spriteNameID == 1225) {
+		} else if (spriteNameID == GameSprite.SPRITE_DEF_FIELD) {
 			// 特殊处理
 			sprite = GameSprite.cloneSprite(_battle.effMagicFieldSprite);
 			return sprite;

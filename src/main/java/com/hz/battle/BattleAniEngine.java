@@ -245,9 +245,9 @@ public class BattleAniEngine {
 
 		this.buffSet = ImageSet.createImageSet("/common/", BUFF_IMAGE_SET);
 
-		baseCurSprite = GameSprite.createSprite(1207, true);
+		baseCurSprite = GameSprite.createSprite(GameSprite.ANI_BATTLE_CUR, true);
 		effHitSprite = GameSprite.createBattleEffSprite(1303);
-		effMagicFieldSprite = GameSprite.createBattleEffSprite(1225);
+		effMagicFieldSprite = GameSprite.createBattleEffSprite(GameSprite.SPRITE_DEF_FIELD);
 		battleX = 0;
 		battleY = 0;
 		battleWidth = GameCanvas.SCREEN_WIDTH;
@@ -404,7 +404,7 @@ public class BattleAniEngine {
 			return;
 
 		// Type 2 players with a server sprite id get a worker sprite. If there is no data for that
-		// id, or if any other sprite fails to load, sprite 1232 is used instead.
+		// id, or if any other sprite fails to load, SPRITE_BATTLE_LOADING is used instead.
 		if (p.getType() == 2) {
 			int icon = p.getIcon1();// 美术编号
 			if (!FragmentData.isServerSpr(icon)) {
@@ -414,14 +414,14 @@ public class BattleAniEngine {
 				if (dataObject != null) {
 					p.battleSprite = GameSprite.createWorkerSprite(icon, true);
 				} else {
-					p.battleSprite = GameSprite.createSprite(1232);
+					p.battleSprite = GameSprite.createSprite(GameSprite.SPRITE_BATTLE_LOADING);
 				}
 			}
 
 		} else {
 			p.battleSprite = p.createSprite(true);
 			if (p.battleSprite == null) {
-				p.battleSprite = GameSprite.createSprite(1232);
+				p.battleSprite = GameSprite.createSprite(GameSprite.SPRITE_BATTLE_LOADING);
 			}
 		}
 	}
@@ -444,7 +444,7 @@ public class BattleAniEngine {
 			p.hpDisplay = p.hp;
 			p.mpDisplay = p.mp;
 			p.dieSprite = GameSprite.cloneSprite(baseCurSprite);
-			p.dieSprite.setCurAnimation(2, -1);
+			p.dieSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_BONES, -1);
 			// Left-side battle sprites are mirrored, while on the right only the death sprite is
 			// mirrored.
 			if (Battle.isLeftSide(_position)) {
@@ -773,7 +773,7 @@ public class BattleAniEngine {
 				continue;
 			}
 			sprite.setFront(false);
-			sprite.setCurAnimation(4, -1);
+			sprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_STAND, -1);
 			sprite.setSpritePosition(getPosition(p.position, COORD_X),
 					getPosition(p.position, COORD_Y));
 			sprite.setSpriteVisible(true);

@@ -79,11 +79,11 @@ public class BattlePanel implements UIListener {
 		this.battleAni = battleAni;
 		
 		this.battle 		= battleAni.getBattle();
-		this.cursorSprite 	= GameSprite.createBattleEffSprite(1209);
+		this.cursorSprite 	= GameSprite.createBattleEffSprite(GameSprite.SPRITE_CURSOR);
 		
 		setCursorEnable(true);
 		
-		this.hlightSprite 	= GameSprite.createBattleEffSprite(1212);
+		this.hlightSprite 	= GameSprite.createBattleEffSprite(GameSprite.SPRITE_HLIGHT);
 		
 		orderPanelUI = UIHandler.createUIFromXML(100);
 		if ( orderPanelUI!=null ) {
@@ -600,9 +600,9 @@ public class BattlePanel implements UIListener {
 		this.isEnable = isEnable;
 		if (cursorSprite!=null) {
 			if (isEnable) {
-				cursorSprite.setCurAnimation(0,-1);
+				cursorSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_CURSOR,-1);
 			} else {
-				cursorSprite.setCurAnimation(3,-1);
+				cursorSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_CURSOR_CANNOT,-1);
 			}
 		}
 	}

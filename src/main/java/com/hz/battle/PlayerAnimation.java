@@ -48,7 +48,7 @@ public class PlayerAnimation {
 		if (!isStarted) {
 			isStarted = true;
 			if (isMagicField) {
-				AnimationControl.addBattleSprite(AnimationControl.getEffectCloneSprite(engine, 1225), 1, player);
+				AnimationControl.addBattleSprite(AnimationControl.getEffectCloneSprite(engine, GameSprite.SPRITE_DEF_FIELD), 1, player);
 			}
 			if (!sprite.setCurAnimation(fromAniId)) {
 				switchTo(sprite);

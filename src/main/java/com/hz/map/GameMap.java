@@ -283,7 +283,7 @@ public class GameMap {
 				startModel, 6, moveVector);
 		if (myMoveVector != null) {
 			arrowGuideList = new Vector();
-			GameSprite baseSprite = GameSprite.createSprite(1221);// 箭头图片资源
+			GameSprite baseSprite = GameSprite.createSprite(GameSprite.SPRITE_GUIDE_ARROW);// 箭头图片资源
 			int screenX = startModel.getPx();
 			int screenY = startModel.getPy();
 			int offset = 0;
@@ -311,23 +311,23 @@ public class GameMap {
 					case 0:
 						sprite.setRotate(true);
 					case 1:
-						sprite.setCurAnimation(3);
+						sprite.setCurAnimation(GameSprite.ANIMATION_ARROW_LEFT);
 						break;
 					case 2:
-						sprite.setCurAnimation(2);
+						sprite.setCurAnimation(GameSprite.ANIMATION_ARROW_DOWN);
 						break;
 					case 3:
-						sprite.setCurAnimation(4);
+						sprite.setCurAnimation(GameSprite.ANIMATION_ARROW_UP);
 						break;
 					case 4:
 						sprite.setRotate(true);
 					case 6:
-						sprite.setCurAnimation(1);
+						sprite.setCurAnimation(GameSprite.ANIMATION_ARROW_RIGHT_UP);
 						break;
 					case 7:
 						sprite.setRotate(true);
 					case 5:
-						sprite.setCurAnimation(0);
+						sprite.setCurAnimation(GameSprite.ANIMATION_ARROW_LEFT_DOWN);
 						break;
 					default:
 						break;

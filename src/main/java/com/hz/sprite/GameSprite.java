@@ -191,7 +191,7 @@ public class GameSprite {
       int height = this.getHeight();
       if (height == 0) {
          height = aniHeight;
-         if (this.nameID == 1338) {
+         if (this.nameID == SPRITE_JUMP_MAP) {
             height = 40;
          }
       }
@@ -341,9 +341,9 @@ public class GameSprite {
       byte sex = (byte)(icon1 >> 0 & 1);
       int spriteID;
       if (sex == 0) {
-         spriteID = 1213;
+         spriteID = SPRITE_MAN_HEAD;
       } else {
-         spriteID = 1214;
+         spriteID = SPRITE_WOMAN_HEAD;
       }
 
       GameSprite sprite = Model.myHeadSprite;
@@ -364,9 +364,9 @@ public class GameSprite {
       byte sex = (byte)(icon1 >> 0 & 1);
       int spriteID;
       if (sex == 0) {
-         spriteID = 1213;
+         spriteID = SPRITE_MAN_HEAD;
       } else {
-         spriteID = 1214;
+         spriteID = SPRITE_WOMAN_HEAD;
       }
 
       // Always gets a separate sprite, so Model.myHeadSprite is left untouched.
@@ -421,7 +421,7 @@ public class GameSprite {
       // (ANIMATION_MOVE).
       GameSprite s = createSpriteByIcon(randIcon1, randIcon2, randIcon3, false);
       if (s != null) {
-         s.setCurAnimation(2);
+         s.setCurAnimation(ANIMATION_MOVE);
       }
 
       return s;
