@@ -637,7 +637,7 @@ public class GameSprite {
                boolean isCheckRightHand = false;
                if (isTwoPeopleHouse) {
                   switch (rangeID) {
-                     case 0:
+                     case PNG_HAIR:
                         if (hairStyle <= 0) {
                            break;
                         }
@@ -655,7 +655,7 @@ public class GameSprite {
                         }
                         // Skips the shared tail, so this fragment is neither cleared nor reloaded.
                         continue;
-                     case 1:
+                     case PNG_FACE:
                         if (faceStyle <= 0) {
                            break;
                         }
@@ -665,7 +665,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 4:
+                     case PNG_SHOULDER:
                         if ((nameID - 1 >> 2 & 1) == sex) {
                            if (shoulderStyle > 0) {
                               changeID = (shoulderStyle << 3) + 4000 - 7 + (sex << 2) + shoulderColor;
@@ -673,7 +673,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 6:
+                     case PNG_CLOTHES:
                         if (clothesStyle <= 0) {
                            break;
                         }
@@ -683,7 +683,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 7:
+                     case PNG_TROUSERS:
                         if (trousersStyle <= 0) {
                            break;
                         }
@@ -693,7 +693,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 14:
+                     case PNG_TRANSPORT:
                         if (transportStyle > 0) {
                            // Goes back to the first id of the four-id block holding nameID, then
                            // adds the color. For 14006: 14005 & 3 is 1, so the base is 14005, and
@@ -712,49 +712,49 @@ public class GameSprite {
                   }
                } else {
                   switch (rangeID) {
-                     case 0:
+                     case PNG_HAIR:
                         if (hairStyle > 0) {
                            changeID = (hairStyle << 3) + 0 - 7 + (sex << 2) + hairColor;
                         }
                         break;
-                     case 1:
+                     case PNG_FACE:
                         if (faceStyle > 0) {
                            changeID = (faceStyle << 3) + 1000 - 7 + (sex << 2);
                         }
                         break;
-                     case 2:
+                     case PNG_HAND:
                         if (handStyle > 0) {
                            changeID = (handStyle << 3) + 2000 - 7 + (sex << 2) + handColor;
                         }
                         break;
-                     case 3:
+                     case PNG_FEET:
                         if (feetStyle > 0) {
                            changeID = (feetStyle << 3) + 3000 - 7 + (sex << 2) + feetColor;
                         }
                         break;
-                     case 4:
+                     case PNG_SHOULDER:
                         if (shoulderStyle > 0) {
                            changeID = (shoulderStyle << 3) + 4000 - 7 + (sex << 2) + shoulderColor;
                         }
                         break;
-                     case 5:
+                     case PNG_BACK:
                         if (backStyle > 0) {
                            // Back and helmet ids have four colors per style and no sex split. Back
                            // 2, color 1 gives 5000 + 8 - 3 + 1 = 5006.
                            changeID = 5000 + (backStyle << 2) - 3 + backColor;
                         }
                         break;
-                     case 6:
+                     case PNG_CLOTHES:
                         if (clothesStyle > 0) {
                            changeID = (clothesStyle << 3) + 6000 - 7 + (sex << 2) + clothesColor;
                         }
                         break;
-                     case 7:
+                     case PNG_TROUSERS:
                         if (trousersStyle > 0) {
                            changeID = (trousersStyle << 3) + 7000 - 7 + (sex << 2) + trousersColor;
                         }
                         break;
-                     case 8:
+                     case PNG_WEAPON:
                         // With two weapons, the first weapon fragment met takes the left weapon
                         // and every later one the right. leftFragment keeps the original object
                         // from that slot even after the slot is replaced.
@@ -781,31 +781,31 @@ public class GameSprite {
                            }
                         }
                         break;
-                     case 10:
+                     case PNG_HELMET:
                         if (helmetStyle > 0) {
                            changeID = 10000 + (helmetStyle << 2) - 3 + helmetColor;
                         }
                         break;
-                     case 12:
+                     case PNG_PET:
                         if (transportStyle > 0) {
                            // Pets arrive with their color passed as backStyle, so it picks the
                            // entry inside the four-id block.
                            changeID = nameID - (nameID - 1 & 3) + backStyle;
                         }
                         break;
-                     case 14:
+                     case PNG_TRANSPORT:
                         if (transportStyle > 0) {
                            changeID = nameID - (nameID - 1 & 3) + transportColor;
                         }
                         break;
-                     case 15:
+                     case PNG_WEAPON_FLASH:
                         if (weaponFlash > 0) {
                            // Flash level 1 maps to the first id of the block. Level 0 clears the
                            // fragment.
                            changeID = nameID - (nameID - 1 & 3) + (weaponFlash - 1);
                         }
                         break;
-                     case 16:
+                     case PNG_MINI:
                         // Battle weapon variants reuse the weapon-to-sprite mapping with 16100 as
                         // the base. If the base comes back unchanged, no weapon type was added and
                         // the part is cleared.
