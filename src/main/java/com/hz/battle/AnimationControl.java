@@ -97,7 +97,7 @@ public class AnimationControl {
 	}
 
 	/** 角色出现 */
-	public void excetePlayerVisible() {
+	public void executePlayerVisible() {
 		// Runs in one tick. The control is done even if there is no sprite to show.
 		if (this.actorPlayer != null && this.actorPlayer.battleSprite != null) {
 			this.actorPlayer.battleSprite.setSpriteVisible(true);
@@ -147,8 +147,8 @@ public class AnimationControl {
 				int getTargetX;
 				int getTargetY;
 				// The return value of this call is not used. Only the y coordinate is kept.
-				this.battleBelong.getPosition(pos, 0);
-				getTargetY = this.battleBelong.getPosition(pos, 1);
+				this.battleBelong.getPosition(pos, BattleAniEngine.COORD_X);
+				getTargetY = this.battleBelong.getPosition(pos, BattleAniEngine.COORD_Y);
 				// 移出屏幕
 				if (Battle.isLeftSide(pos)) {
 					getTargetX = -50;
@@ -176,7 +176,7 @@ public class AnimationControl {
 			this.done();
 
 			Battle battle = this.battleBelong.getBattle();
-			if (battle != null && battle.getType() == 0
+			if (battle != null && battle.getType() == Battle.LOCAL
 					&& this.actorPlayer != null && this.actorPlayer == GameWorld.myPlayer) {
 				// 玩家战斗结束后没有管理器在清除动画,只好在这里额外处理
 				this.battleBelong.closePlayerAnimation();
@@ -296,10 +296,10 @@ public class AnimationControl {
 					// -----------------------------
 					int getTargetX;
 					int getTargetY;
-					getTargetX = this.battleBelong.getPosition(cursor, 0);
-					getTargetY = this.battleBelong.getPosition(cursor, 1);
+					getTargetX = this.battleBelong.getPosition(cursor, BattleAniEngine.COORD_X);
+					getTargetY = this.battleBelong.getPosition(cursor, BattleAniEngine.COORD_Y);
 
-					int actorX = this.battleBelong.getPosition(this.actorPlayer.position, 0);
+					int actorX = this.battleBelong.getPosition(this.actorPlayer.position, BattleAniEngine.COORD_X);
 
 					// The attacker stops 50 px short of the target on the side it approaches from.
 					// For example, actor x 200 and target x 100 give a stop at x 150. With equal x
@@ -336,8 +336,8 @@ public class AnimationControl {
 
 					int getTargetX;
 					int getTargetY;
-					getTargetX = this.battleBelong.getPosition(atcPos, 0);
-					getTargetY = this.battleBelong.getPosition(atcPos, 1);
+					getTargetX = this.battleBelong.getPosition(atcPos, BattleAniEngine.COORD_X);
+					getTargetY = this.battleBelong.getPosition(atcPos, BattleAniEngine.COORD_Y);
 					control = AnimationControl.createBattlePlayerMove(this.battleBelong, atcPos, getTargetX, getTargetY);
 					subControlList.addElement(control);
 				}
@@ -435,7 +435,7 @@ public class AnimationControl {
 		sprite.setSpriteVisible(false);
 		GameSprite dieSprite = player.dieSprite;// 重用死亡特效
 		if(dieSprite != null){
-			dieSprite.setCurAnimation(1, 1);
+			dieSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_DIE, 1);
 			dieSprite.setMotionTurnOff(true);
 			dieSprite.setSpritePosition(sprite.spriteX, sprite.spriteY);
 			player.battleEffectSpriteList.addElement(dieSprite);
@@ -487,8 +487,8 @@ public class AnimationControl {
 		} else if (!(this.obj instanceof DoAttack)) {
 			this.done();
 		} else {
-			DoAttack doAttak = ((DoAttack) this.obj);
-			if (doAttak.action()) {
+			DoAttack doAttack = ((DoAttack) this.obj);
+			if (doAttack.action()) {
 				this.done();
 			}
 		}
@@ -519,7 +519,7 @@ public class AnimationControl {
 			this.executeNumEffect();
 			break;
 		case BATTLE_CONTROL_VISIBLE:
-			this.excetePlayerVisible();
+			this.executePlayerVisible();
 			break;
 		case BATTLE_CONTROL_DO_ATTACK:
 			this.executeDoAttack();
@@ -571,8 +571,8 @@ public class AnimationControl {
 		if (this.battleBelong == null || p == null || p.battleSprite == null) {
 			return;
 		}
-		int x = this.battleBelong.getPosition(p.position, 0);
-		int y = this.battleBelong.getPosition(p.position, 1);
+		int x = this.battleBelong.getPosition(p.position, BattleAniEngine.COORD_X);
+		int y = this.battleBelong.getPosition(p.position, BattleAniEngine.COORD_Y);
 		p.battleSprite.setSpritePosition(x, y);
 		p.battleSprite.setFront(false);
 	}
@@ -838,14 +838,14 @@ public class AnimationControl {
 			// 特殊处理
 			sprite = GameSprite.cloneSprite(_battle.effHitSprite);
 			return sprite;
-		} else if (spriteNameID == 1225) {
+		} else if (spriteNameID == GameSprite.SPRITE_DEF_FIELD) {
 			// 特殊处理
 			sprite = GameSprite.cloneSprite(_battle.effMagicFieldSprite);
 			return sprite;
 		}
 		// Clones the first sprite with this name ID found on any player. Returns null when there
 		// is none, and the caller then creates a new one.
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player m = _battle.getPlayerByPos(pos);
 			if (m == null) {
 				continue;
@@ -861,7 +861,7 @@ public class AnimationControl {
 				if (cloneSprite == null) {
 					continue;
 				}
-				if (cloneSprite.getnameID() == spriteNameID) {
+				if (cloneSprite.getNameID() == spriteNameID) {
 					sprite = GameSprite.cloneSprite(cloneSprite);
 					return sprite; // 找到一个，马上返回此特效的一份拷贝
 				}
@@ -882,17 +882,17 @@ public class AnimationControl {
             int changeValue = effectControl.int0;   // 改变值
             int animeID = effectControl.int1;       // 动画ID
             // 标识
-            boolean isCritical   = Battle.isEffectStatus(effectStatus, 4);    // 暴击
-            boolean isDie        = Battle.isEffectStatus(effectStatus, 8);
-            boolean isHit        = Battle.isEffectStatus(effectStatus, 2);      // 受击
-            boolean isReborn     = Battle.isEffectStatus(effectStatus, 16);
-            boolean isStun       = Battle.isEffectStatus(effectStatus, 32);     // 眩晕，需要摇身
-            boolean isMPChange   = Battle.isEffectStatus(effectStatus, 64);       // 此次数字特效是蓝变化
-            boolean isBlock      = Battle.isEffectStatus(effectStatus, 1);
-            boolean isMagicDef   = Battle.isEffectStatus(effectStatus, 128);    // 法防回血
-            boolean isTouch      = Battle.isEffectStatus(effectStatus, 256);
-            boolean isDieDelay   = Battle.isEffectStatus(effectStatus, 512);
-            boolean isKeepout    = Battle.isEffectStatus(effectStatus, 16384);
+            boolean isCritical   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_CRITICAL);    // 暴击
+            boolean isDie        = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DIE);
+            boolean isHit        = Battle.isEffectStatus(effectStatus, Battle.EFFECT_HIT);      // 受击
+            boolean isReborn     = Battle.isEffectStatus(effectStatus, Battle.EFFECT_REBORN);
+            boolean isStun       = Battle.isEffectStatus(effectStatus, Battle.EFFECT_STUN);     // 眩晕，需要摇身
+            boolean isMPChange   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_MP_CHANGE);       // 此次数字特效是蓝变化
+            boolean isBlock      = Battle.isEffectStatus(effectStatus, Battle.EFFECT_BLOCK);
+            boolean isMagicDef   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DEF_FIELD);    // 法防回血
+            boolean isTouch      = Battle.isEffectStatus(effectStatus, Battle.EFFECT_TOUCH);
+            boolean isDieDelay   = Battle.isEffectStatus(effectStatus, Battle.EFFECT_DIE_DELAY);
+            boolean isKeepout    = Battle.isEffectStatus(effectStatus, Battle.EFFECT_KEEPOUT);
             if (animeID > 0) {
                 GameSprite effSprite = AnimationControl.getEffectCloneSprite(aniEngine, animeID);
                 if (effSprite == null) {
@@ -1008,7 +1008,7 @@ public class AnimationControl {
 		}
 		// One counter per battle position. The size 34 matches the position range 0..33 scanned in
 		// getEffectCloneSprite.
-		byte[] affectCount = new byte[34];
+		byte[] affectCount = new byte[Battle.MAX_POS];
 		if (this.effectControlList == null) {
 			this.effectControlList = new Vector();
 		}
@@ -1023,7 +1023,7 @@ public class AnimationControl {
 				continue;
 			}
 			// 自身动画指令
-			if(control.type == 34){
+			if(control.type == Control.TYPE_BATTLE_SELF_EFFECT){
 				getAniEffectByControl(aniEngine,control, null, this.selfControlList);
 			}else{
 				getAniEffectByControl(aniEngine, control, affectCount, this.effectControlList);

@@ -40,7 +40,7 @@ public class Battle {
 	 */
 	public static int getPositionSide(int position)
 	{
-		return position < 20 ? 1 : 2;
+		return position < LEFT_MAX_POS ? LEFT_SIDE : RIGHT_SIDE;
 	}
 	public static boolean isLeftSide(int position)
 	{
@@ -482,14 +482,14 @@ public class Battle {
 		if (allGuardInteger != null || oneGuardInteger != null) {
 			if (oneGuardInteger != null) getGuardValue = oneGuardInteger.intValue();
 			int allGuardPos = Tool.getXKey(allGuardValue);
-			int allGuardPecent = Tool.getYKey(allGuardValue);
+			int allGuardPercent = Tool.getYKey(allGuardValue);
 			int guardPos = Tool.getXKey(getGuardValue);
-			int guardPecent = Tool.getYKey(getGuardValue);
-			if (allGuardPecent > guardPecent) {
-				guardPecent = allGuardPecent;
+			int guardPercent = Tool.getYKey(getGuardValue);
+			if (allGuardPercent > guardPercent) {
+				guardPercent = allGuardPercent;
 				guardPos = allGuardPos;
 			}
-			if (guardPecent > 0 && randInt(100) < guardPecent) result = (byte) guardPos;		
+			if (guardPercent > 0 && randInt(100) < guardPercent) result = (byte) guardPos;		
 		}
 		return result;
 	}
@@ -622,11 +622,11 @@ public class Battle {
 			}
 			
 			byte[] planData = getPlanData(player.position);
-			boolean planExcute = false;
+			boolean planExecute = false;
 			if (planData != null) {
-				planExcute = doPlayerPlan(player, planData);
+				planExecute = doPlayerPlan(player, planData);
 			}
-			if (!planExcute) {
+			if (!planExecute) {
 				// Type-3 players with no plan, or with an unreadable plan, do nothing. Type 4 and
 				// monsters fall back to AI.
 				if (player.getType() == 3) { // 角色
@@ -657,23 +657,23 @@ public class Battle {
 		Vector controlList = new Vector();
 		if (hpAdd > 0) {
 			// 回复HP
-			boolean isSucuess = true;
+			boolean isSuccess = true;
 			if (player.isBattleStatus(Define.getBufferBitValue(2))) {
-				isSucuess = false;
+				isSuccess = false;
 			} else if (player.isBattleStatus(Define.getBufferBitValue(3))) {
-				isSucuess = false;
+				isSuccess = false;
 			}
-			if (isSucuess) {
+			if (isSuccess) {
 				Define.processBattleHpMpPower(player, 2, hpAdd, 0, controlList);
 			}
 		}
 		if (mpAdd > 0) {
 			// 回复MP
-			boolean isSucuess = true;
+			boolean isSuccess = true;
 			if (player.isBattleStatus(Define.getBufferBitValue(1))) {
-				isSucuess = false;
+				isSuccess = false;
 			}
-			if (isSucuess) {
+			if (isSuccess) {
 				Define.processBattleHpMpPower(player, 3, mpAdd, 0, controlList);
 			}
 		}
@@ -914,7 +914,7 @@ public class Battle {
 				return executed;
 			case PLAN_ATTACK:
 				cursor = dis.readByte();
-				doAttak(player, cursor);
+				doAttack(player, cursor);
 				break;
 			case PLAN_USE_SKILL:
 				cursor = dis.readByte();
@@ -947,7 +947,7 @@ public class Battle {
 	 * does the pet roll, using the larger of powers 161 and petPower. Either success means the pet
 	 * guards.
 	 */
-	private final boolean isPetSucessGrard(Player player, Player pet, int playerPower, int petPower) {
+	private final boolean isPetSuccessGuard(Player player, Player pet, int playerPower, int petPower) {
 		boolean isSuccess = true;
 		if (player == null || pet == null) return false;
 		int percent = player.getSkillPowerValue(1, 166);
@@ -969,7 +969,7 @@ public class Battle {
 	 * Only type-3 players can be covered by their pet. A pet with status 8 or 9 cannot guard, and
 	 * atkType 6 is never redirected.
 	 */
-	private final Player getGrardPet(Player player, byte atkType, boolean isExpendHp) {
+	private final Player getGuardPet(Player player, byte atkType, boolean isExpendHp) {
 		Player pet = null;
 		if (player == null || player.getType() != 3) {
 			return pet;
@@ -994,33 +994,33 @@ public class Battle {
 		} else if (pet.isBattleStatus(Define.getBufferBitValue(9))) {
 			pet = null;
 		} else {
-			boolean isGrardSucess = false;
+			boolean isGuardSuccess = false;
 			switch (atkType) {
 			case 0: // 力量
 			case 1:// 力量
-				isGrardSucess = isPetSucessGrard(player, pet, 162, 157);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 162, 157);
 				break;
 			case 2: // 敏捷
 			case 3:// 敏捷
-				isGrardSucess = isPetSucessGrard(player, pet, 163, 158);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 163, 158);
 				break;
 			case 4: // 魔法
-				isGrardSucess = isPetSucessGrard(player, pet, 164, 159);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 164, 159);
 				break;
 			case 5: // 精神
-				isGrardSucess = isPetSucessGrard(player, pet, 165, 160);
+				isGuardSuccess = isPetSuccessGuard(player, pet, 165, 160);
 				break;
 			default:
 				break;
 			}
-			if (!isGrardSucess) {
+			if (!isGuardSuccess) {
 				pet = null;
 			}
 		}
 		return pet;
 	}
 
-	private final void doAttak(Player atkPlayer, int targetCursor) {
+	private final void doAttack(Player atkPlayer, int targetCursor) {
 		if (atkPlayer == null || atkPlayer.isDeadNoWithDelay() || atkPlayer.isBattleStatus(1))
 			return;
 		if (atkPlayer.isBattleStatus(Define.getBufferBitValue(8))) {
@@ -1046,9 +1046,9 @@ public class Battle {
 		// atkType is set here before calDamage because the damage helpers read the field rather
 		// than a parameter.
 		atkType = atkPlayer.getAttackType(null);
-		Player grardPlayer = getGrardPet(targetPlayer, atkType, true);
-		if (grardPlayer != null) {
-			targetPlayer = grardPlayer;
+		Player guardPlayer = getGuardPet(targetPlayer, atkType, true);
+		if (guardPlayer != null) {
+			targetPlayer = guardPlayer;
 		} else {
 			byte guardPos = getGuardPos(targetPlayer.position, atkType);
 			// keepout_atk_time on the target suppresses positional guards for normal attacks.
@@ -1056,14 +1056,14 @@ public class Battle {
 				guardPos = -1;
 			}
 			if (guardPos >= 0) {
-				grardPlayer = getPlayerByPos(guardPos);
-				if (isValidBattlePlayer(grardPlayer)) {
-					targetPlayer = grardPlayer;
+				guardPlayer = getPlayerByPos(guardPos);
+				if (isValidBattlePlayer(guardPlayer)) {
+					targetPlayer = guardPlayer;
 				}
 			}
 		}
 		// The animation keeps the originally chosen cursor even when a guard takes the hit.
-		Control atkControl = Control.createBattleUseSkillControl(atkPlayer.position, targetCursor, (byte) -1, atkPlayer.getAttakAnimePos(), 0, atkPlayer.getAttackRangeAnime(), 0, null);
+		Control atkControl = Control.createBattleUseSkillControl(atkPlayer.position, targetCursor, (byte) -1, atkPlayer.getAttackAnimePos(), 0, atkPlayer.getAttackRangeAnime(), 0, null);
 		addAniControl(atkControl);
 		Vector attackEffectControlList = new Vector();
 		// By this point the attack control is already queued. A target that left or died still
@@ -1123,19 +1123,19 @@ public class Battle {
 		} else if (atkPlayer.isBattleStatus(Define.getBufferBitValue(7))) {
 			// 无法使用技能时改为普攻
 			if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-				doAttak(atkPlayer, targetCursor);
+				doAttack(atkPlayer, targetCursor);
 			}
 			return;
 		} else if (Define.isPhysicalAtkType(skill.skillAtkType)) {
 			if (atkPlayer.isBattleStatus(Define.getBufferBitValue(6))) {
 				if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-					doAttak(atkPlayer, targetCursor);
+					doAttack(atkPlayer, targetCursor);
 				}
 				return;
 			}
 		} else if (atkPlayer.isBattleStatus(Define.getBufferBitValue(5))) {
 			if (skill.type != 2 && !isSameSide(atkPlayer.position, targetCursor)) {
-				doAttak(atkPlayer, targetCursor);
+				doAttack(atkPlayer, targetCursor);
 			}
 			return;
 		}
@@ -1206,9 +1206,9 @@ public class Battle {
 		int targetNum = validTargetList.size();
 		for (i = 0; i < targetNum; i++){
 			Player targetPlayer = (Player) validTargetList.elementAt(i);
-			Player grardPlayer = getGrardPet(targetPlayer, atkType, isExpendHp);
-			if (grardPlayer != null) {
-				targetPlayer = grardPlayer;
+			Player guardPlayer = getGuardPet(targetPlayer, atkType, isExpendHp);
+			if (guardPlayer != null) {
+				targetPlayer = guardPlayer;
 			} else {
 				byte guardPos = getGuardPos(targetPlayer.position, atkType);
 				// Positional guards are ignored for a keepout target only when the action costs
@@ -1217,9 +1217,9 @@ public class Battle {
 					guardPos = -1;
 				}
 				if (guardPos >= 0) {
-					grardPlayer = getPlayerByPos(guardPos);
-					if (isValidBattlePlayer(grardPlayer)) {
-						targetPlayer = grardPlayer;
+					guardPlayer = getPlayerByPos(guardPos);
+					if (isValidBattlePlayer(guardPlayer)) {
+						targetPlayer = guardPlayer;
 					}
 				}
 			}
@@ -1436,7 +1436,7 @@ public class Battle {
 		if (!isValidBattlePlayer(pet))
 			return;
 		byte targetPos = MonsterAI.selectValueTarget(this, pet, 2, true);
-		doAttak(pet, targetPos);
+		doAttack(pet, targetPos);
 	}
 
 	private final void doMonsterAI(Monster monster) {
@@ -1452,7 +1452,7 @@ public class Battle {
 			byte targetPos = monster.getAttackTarget(this);
 			if(isValidPos(targetPos)) {
 				if (skill == null) {
-					doAttak(monster, targetPos);
+					doAttack(monster, targetPos);
 				}
 				else {
 					doUseSkill(monster, skill, targetPos);
@@ -1495,10 +1495,10 @@ public class Battle {
 	 * and pays it on success.
 	 */
 	public boolean calInsight(Player from, Player to, Skill skill, Vector effectList) {
-		boolean isSccess = false; // 识破是否生效
+		boolean isSuccess = false; // 识破是否生效
 		if (atkType != 4 && atkType != 5)
 		{
-			return isSccess;
+			return isSuccess;
 		}
 			
 		// 判断防守者的MP
@@ -1509,7 +1509,7 @@ public class Battle {
 		}
 		if (to.get(3) < costMP)
 		{
-			return isSccess;
+			return isSuccess;
 		}
 		// 判断是否有识破
 		int insight = calc(BATTLE_INSIGHT, to, from, skill);	
@@ -1518,19 +1518,19 @@ public class Battle {
 			int randValue = randInt(100);
 			if (randValue < insight) // 成功
 			{
-				isSccess = true;
+				isSuccess = true;
 			}
 			
-			if (isSccess)
+			if (isSuccess)
 			{
 				to.addValue(3, -costMP);
 				// The zero record has no HIT flag, so the target only shows a no-damage popup.
 				int dmgData[] = new int[DMG_DATA_SIZE];
-				delDamageEffect(dmgData, from, to, skill, effectList, effectList);
+				dealDamageEffect(dmgData, from, to, skill, effectList, effectList);
 			}
 		}
 
-		return isSccess;
+		return isSuccess;
 	}
 
 	public boolean calDamage(Player from, Player to, Skill skill, Vector effectList, int targetNum) {
@@ -1542,14 +1542,14 @@ public class Battle {
 			return false;
 		}
 		
-		boolean isRangle = false;
+		boolean isRange = false;
 		if (skill != null && Define.getSkillAreaPlayerNum(skill.area) != 1)
 		{
-			isRangle = true;
+			isRange = true;
 		}
 		// Area skills (target count other than 1) that are not atkType 4 or 5 are fully negated by
 		// status 14.
-		if(isRangle && atkType != 4 && atkType != 5 && to.isBattleStatus(Define.getBufferBitValue(14)))
+		if(isRange && atkType != 4 && atkType != 5 && to.isBattleStatus(Define.getBufferBitValue(14)))
 		{
 			WorldMessage.addSystemChat(Utilities.manageString("(%U)\u5e7b\u5f71\uff0c\u65e0\u6548\u679c", to.getName()));
 			return false;
@@ -1561,7 +1561,7 @@ public class Battle {
 		if (atkType == 6) { // 秒杀
 			dmgData = new int[DMG_DATA_SIZE];
 			dmgData[DMG_EFFECT] |= EFFECT_HIT;
-			delDamageEffect(dmgData, from, to, skill, effectList,effectList);
+			dealDamageEffect(dmgData, from, to, skill, effectList,effectList);
 			return true;
 		}
 		
@@ -1611,8 +1611,8 @@ public class Battle {
 			isLeftHand = false;
 		}
 		isHit = false;
-		Vector targetEffecctList = new Vector();
-		Vector actorEffecctList = new Vector();
+		Vector targetEffectList = new Vector();
+		Vector actorEffectList = new Vector();
 		int i = 0;
 		for (i = 0; i < totalHitTime; i++) {
 			dmgData = calcDirectDamage(from, to, skill, targetNum);
@@ -1628,7 +1628,7 @@ public class Battle {
 			if(isHit) {
 				block -= Battle.BLOCK_HIT_REDUCE;
 			}
-			delDamageEffect(dmgData, from, to, skill, targetEffecctList,	actorEffecctList);
+			dealDamageEffect(dmgData, from, to, skill, targetEffectList,	actorEffectList);
 			// Swinging stops as soon as the target is down. checkDie1Hp gets the chance to revive
 			// it before the next action.
 			if (to.isDead()) {
@@ -1643,20 +1643,20 @@ public class Battle {
 		if (skill != null && Define.getSkillAreaPlayerNum(skill.area) > 2) {
 			maxHit = MAX_SHOW_HIT;
 		}
-		if(targetEffecctList.size() >= maxHit) {
-			targetEffecctList = mergeControlList(targetEffecctList, false);
+		if(targetEffectList.size() >= maxHit) {
+			targetEffectList = mergeControlList(targetEffectList, false);
 		}
-		actorEffecctList = mergeControlList(actorEffecctList, false);
-		for (i = 0; i < targetEffecctList.size(); i++) {
-			effectList.addElement(targetEffecctList.elementAt(i));
+		actorEffectList = mergeControlList(actorEffectList, false);
+		for (i = 0; i < targetEffectList.size(); i++) {
+			effectList.addElement(targetEffectList.elementAt(i));
 		}
-		for (i = 0; i < actorEffecctList.size(); i++) {
-			effectList.addElement(actorEffecctList.elementAt(i));
+		for (i = 0; i < actorEffectList.size(); i++) {
+			effectList.addElement(actorEffectList.elementAt(i));
 		}
 		return isHit;
 	}
 	
-	public void delDamageEffect(int[] dmgData, Player atkPlayer,Player targetPlayer, Skill skill, Vector targetEffectList,Vector actorEffectList) {
+	public void dealDamageEffect(int[] dmgData, Player atkPlayer,Player targetPlayer, Skill skill, Vector targetEffectList,Vector actorEffectList) {
 		
 		if (dmgData == null) return;
 
@@ -2892,10 +2892,10 @@ public class Battle {
 			if (tempList != null && tempList.size() > 0) {
 				int randIndex = Tool.rand(tempList.size());
 				
-				Integer resultPosInterger = (Integer) tempList.elementAt(randIndex);
+				Integer resultPosInteger = (Integer) tempList.elementAt(randIndex);
 				
-				if (resultPosInterger != null) {
-					int resultPos = resultPosInterger.intValue();
+				if (resultPosInteger != null) {
+					int resultPos = resultPosInteger.intValue();
 					pos = resultPos;
 					return pos;
 				}

@@ -33,7 +33,7 @@ public class BattleAniEngine {
 	// 前后列间距
 	public static final int POS_LEFT_SPACE = 2;
 	public static final int POS_RIGHT_SPACE = 3;
-	private static final byte BOREDER_MIN_DIS = 5;// 留白边界
+	private static final byte BORDER_MIN_DIS = 5;// 留白边界
 	private static final byte SIDE_POS_MIN_WIDTH = 60;// 前后列最小总宽度
 	public static final byte POS_MIN_WIDTH = 30;// 站位子最小宽度
 	public static final byte POS_MIN_HEIGHT = 40;// 站位子最小高度
@@ -101,7 +101,7 @@ public class BattleAniEngine {
 		return endCounter > 0;
 	}
 
-	private short[][] battlePosition = new short[2][34];// X,Y坐标
+	private short[][] battlePosition = new short[2][Battle.MAX_POS];// X,Y坐标
 
 	public Player getPlayerByPos(int pos) {
 		if (this.battle == null)
@@ -245,9 +245,9 @@ public class BattleAniEngine {
 
 		this.buffSet = ImageSet.createImageSet("/common/", BUFF_IMAGE_SET);
 
-		baseCurSprite = GameSprite.createSprite(1207, true);
+		baseCurSprite = GameSprite.createSprite(GameSprite.ANI_BATTLE_CUR, true);
 		effHitSprite = GameSprite.createBattleEffSprite(1303);
-		effMagicFieldSprite = GameSprite.createBattleEffSprite(1225);
+		effMagicFieldSprite = GameSprite.createBattleEffSprite(GameSprite.SPRITE_DEF_FIELD);
 		battleX = 0;
 		battleY = 0;
 		battleWidth = GameCanvas.SCREEN_WIDTH;
@@ -276,7 +276,7 @@ public class BattleAniEngine {
 				getOffsetY(initHeight, rowLeft), rowLeft, false);
 		initBattlePosition(initX, initY, initWidth, initHeight,
 				getOffsetY(initHeight, rowRight), rowRight, true);
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			// 初始化角色
 			addBattlePlayer(p, pos);
@@ -311,14 +311,14 @@ public class BattleAniEngine {
 			battlePanel.setSeeBattleGwidgetShow(false);
 		}
 		// Type 0 battles are never treated as spectated.
-		if (battle.getType() == 0)
+		if (battle.getType() == Battle.LOCAL)
 			return;
 		final Player myPlayer = GameWorld.myPlayer;
 		if (myPlayer == null) {
 			return;
 		}
 		// 检查战斗列表是否有我
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			if (p == null) {
 				continue;
@@ -404,7 +404,7 @@ public class BattleAniEngine {
 			return;
 
 		// Type 2 players with a server sprite id get a worker sprite. If there is no data for that
-		// id, or if any other sprite fails to load, sprite 1232 is used instead.
+		// id, or if any other sprite fails to load, SPRITE_BATTLE_LOADING is used instead.
 		if (p.getType() == 2) {
 			int icon = p.getIcon1();// 美术编号
 			if (!FragmentData.isServerSpr(icon)) {
@@ -414,14 +414,14 @@ public class BattleAniEngine {
 				if (dataObject != null) {
 					p.battleSprite = GameSprite.createWorkerSprite(icon, true);
 				} else {
-					p.battleSprite = GameSprite.createSprite(1232);
+					p.battleSprite = GameSprite.createSprite(GameSprite.SPRITE_BATTLE_LOADING);
 				}
 			}
 
 		} else {
 			p.battleSprite = p.createSprite(true);
 			if (p.battleSprite == null) {
-				p.battleSprite = GameSprite.createSprite(1232);
+				p.battleSprite = GameSprite.createSprite(GameSprite.SPRITE_BATTLE_LOADING);
 			}
 		}
 	}
@@ -444,7 +444,7 @@ public class BattleAniEngine {
 			p.hpDisplay = p.hp;
 			p.mpDisplay = p.mp;
 			p.dieSprite = GameSprite.cloneSprite(baseCurSprite);
-			p.dieSprite.setCurAnimation(2, -1);
+			p.dieSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_BONES, -1);
 			// Left-side battle sprites are mirrored, while on the right only the death sprite is
 			// mirrored.
 			if (Battle.isLeftSide(_position)) {
@@ -474,14 +474,14 @@ public class BattleAniEngine {
 	 * Out-of-range seats read as 0, and writes to them are ignored.
 	 */
 	public short getPosition(int position, int _coordXOrY) {
-		if (position < 0 || position >= 34) {
+		if (position < 0 || position >= Battle.MAX_POS) {
 			return 0;
 		}
 		return battlePosition[_coordXOrY][position];
 	}
 
 	public void setPosition(int position, int _coordXOrY, int value) {
-		if (position < 0 || position >= 34) {
+		if (position < 0 || position >= Battle.MAX_POS) {
 			return;
 		}
 		battlePosition[_coordXOrY][position] = (short) value;
@@ -513,8 +513,8 @@ public class BattleAniEngine {
 		int spaceWidth = halfBattleWidth - SIDE_POS_MIN_WIDTH;
 		// 边界
 		int borderSpace = spaceWidth / 10;
-		if (borderSpace < BOREDER_MIN_DIS) {
-			borderSpace = BOREDER_MIN_DIS;
+		if (borderSpace < BORDER_MIN_DIS) {
+			borderSpace = BORDER_MIN_DIS;
 		}
 		// 去掉白边，剩下的宽度
 		spaceWidth -= borderSpace;
@@ -609,7 +609,7 @@ public class BattleAniEngine {
 	}
 
 	public void clear() {
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player p = getPlayerByPos(pos);
 			if (p == null)
 				continue;
@@ -628,7 +628,7 @@ public class BattleAniEngine {
 	 */
 	private void sendLocalBattleReward() {
 		// 告诉服务器战斗是否胜利了
-		if (battle.getType() == 0) {
+		if (battle.getType() == Battle.LOCAL) {
 			// 宠物更新自己数据, 这个要放到发送前，因为要改变数据
 			updateMercenaryHpMP();
 
@@ -682,7 +682,7 @@ public class BattleAniEngine {
 		if (MsgHandler.httpConn != null && MsgHandler.httpConn.isBusy())
 			return;
 
-		final boolean isHasPlan = battlePanel.isRomoteReady();
+		final boolean isHasPlan = battlePanel.isRemoteReady();
 		// 有计划或到达轮询时间才发送
 		if (!(System.currentTimeMillis() >= nextPollTime || isHasPlan)) {
 			return;
@@ -738,7 +738,7 @@ public class BattleAniEngine {
 	 * 更新佣兵怪物血蓝到世界
 	 */
 	public void updateMercenaryHpMP() {
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			final Player p = getPlayerByPos(pos);
 			// 宠物更新自己数据
 			if (p != null && p instanceof Mercenary) {
@@ -755,7 +755,7 @@ public class BattleAniEngine {
 		// global controls, and marks animation finished.
 		frontPlayerVector.removeAllElements();
 		Player[] pList = battle.playerList;
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			GameSprite sprite;
 			Player p = pList[pos];
 			if (p == null) {
@@ -773,7 +773,7 @@ public class BattleAniEngine {
 				continue;
 			}
 			sprite.setFront(false);
-			sprite.setCurAnimation(4, -1);
+			sprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_STAND, -1);
 			sprite.setSpritePosition(getPosition(p.position, COORD_X),
 					getPosition(p.position, COORD_Y));
 			sprite.setSpriteVisible(true);
@@ -827,7 +827,7 @@ public class BattleAniEngine {
 				}
 			}
 			GameWorld.changeStage(59);
-		} else if (battle.getType() == 0
+		} else if (battle.getType() == Battle.LOCAL
 				|| GameCanvas.getEscort() != null) {
 			// Keeps the next field encounter at least 1.2 s away after leaving.
 			long minNextTime = System.currentTimeMillis() + 1200L;
@@ -908,7 +908,7 @@ public class BattleAniEngine {
 			} else if (battle.isBattleFinish()) {// 当战斗结束后才发送
 				// A remote battle must first send its update. Setting remote waiting routes the
 				// following frames through the waiting branch instead of finishing here.
-				if (this.battle.getType() != 0
+				if (this.battle.getType() != Battle.LOCAL
 						&& !isTag(TAG_REMOTE_SEND)) {
 					battle.setRemoteWaiting(true);
 					return;
@@ -990,7 +990,7 @@ public class BattleAniEngine {
 		AnimationControl control;
 		// Shared by every type 33 effect in this round, so the effects of one round can count hits
 		// per position together.
-		final byte[] affectCount = new byte[34];
+		final byte[] affectCount = new byte[Battle.MAX_POS];
 		for (int i = 0; i < animeList.size(); i++) {
 			Control aniControl = ((Control) animeList.elementAt(i));
 			if (aniControl == null) {
@@ -998,12 +998,12 @@ public class BattleAniEngine {
 			}
 			int pos = aniControl.byte0;
 			switch (aniControl.type) {
-			case 32:
+			case Control.TYPE_BATTLE_ESCAPE:
 				control = AnimationControl.createBattlePlayerEscape(this,
 						aniControl);
 				addPlayerPlanControl(pos, control);
 				break;
-			case 31:
+			case Control.TYPE_BATTLE_SKILL:
 				control = AnimationControl.createBattleSkill(this, aniControl);
 				addPlayerPlanControl(pos, control);
 				control.setDelay(delay);
@@ -1011,7 +1011,7 @@ public class BattleAniEngine {
 				// 8, the third at 16. Escapes (type 32) get no delay.
 				delay += DEFAULT_DELAY_TIME;
 				break;
-			case 33:
+			case Control.TYPE_BATTLE_EFFECT:
 				Vector effectList = new Vector();
 				AnimationControl.getAniEffectByControl(this, aniControl,
 						affectCount, effectList);
@@ -1041,7 +1041,7 @@ public class BattleAniEngine {
 		frontPlayerVector.removeAllElements();
 
 		Player[] pList = battle.playerList;
-		for (int pos = 0; pos < 34; pos++) {
+		for (int pos = 0; pos < Battle.MAX_POS; pos++) {
 			Player p = pList[pos];
 			if (p == null)
 				continue;
@@ -1148,7 +1148,7 @@ public class BattleAniEngine {
 			// The map's battle buffer is built once on the first paint.
 			if (!isTag(TAG_MAP_INIT)) {
 				map.initBattleBuffer();
-				map.setTag((byte) 2, true);
+				map.setTag(GameMap.TAG_FORCE_PAINT, true);
 				setTag(TAG_MAP_INIT, true);
 			}
 			if (map.m_bbImage != null) {
@@ -1331,12 +1331,12 @@ public class BattleAniEngine {
 		boolean isWin = false;
 		// Side 1 wins on result 1, and any other side wins on result 2. Any other result shows the
 		// lose image.
-		if (side == 1) {
-			if (state == 1) {
+		if (side == Battle.LEFT_SIDE) {
+			if (state == Battle.RESULT_LEFT_WIN) {
 				isWin = true;
 			}
 		} else {
-			if (state == 2) {
+			if (state == Battle.RESULT_RIGHT_WIN) {
 				isWin = true;
 			}
 		}
@@ -1350,9 +1350,9 @@ public class BattleAniEngine {
 			// still be loaded, and its height still positions the reason line below.
 			if (isTag(TAG_IS_BATTLE_SEE)) {
 				String str = null;
-				if (state == 1) {
+				if (state == Battle.RESULT_LEFT_WIN) {
 					str = "左方胜利";
-				} else if (state == 2) {
+				} else if (state == Battle.RESULT_RIGHT_WIN) {
 					str = "右方胜利";
 				}
 				if (str != null) {
@@ -1366,15 +1366,15 @@ public class BattleAniEngine {
 			}
 			drawY += img.getHeight() / 2;
 			// 特殊数字说明
-			if (state == 3) {
+			if (state == Battle.RESULT_ROUND_OVER) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "超过最大回合数",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
-			} else if (state == 8) {
+			} else if (state == Battle.RESULT_WAR_TIME_OUT) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "国战战斗时间到",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
-			} else if (state == 10) {
+			} else if (state == Battle.RESULT_ARENA_OUT) {
 				GameView.drawBorderString(g, 0, 0xFFFFFF, "竞技战斗时间到",
 						GameCanvas.SCREEN_HALF_WIDTH, drawY, Graphics.HCENTER
 								| Graphics.TOP);
@@ -1391,12 +1391,12 @@ public class BattleAniEngine {
 	private boolean isWin() {
 		boolean isWin = false;
 		if (battle != null && GameWorld.myPlayer != null) {
-			if (Battle.getPositionSide(GameWorld.myPlayer.position) == 1) {
-				if (battle.result == 1) {
+			if (Battle.getPositionSide(GameWorld.myPlayer.position) == Battle.LEFT_SIDE) {
+				if (battle.result == Battle.RESULT_LEFT_WIN) {
 					isWin = true;
 				}
 			} else {
-				if (battle.result == 2) {
+				if (battle.result == Battle.RESULT_RIGHT_WIN) {
 					isWin = true;
 				}
 			}

@@ -60,7 +60,7 @@ public class BattlePanel implements UIListener {
 	public static final byte ICON_ESCAPE 		= 5;
 	
 	/** 光标Sprite */
-	GameSprite cusorSprite;
+	GameSprite cursorSprite;
 	GameSprite hlightSprite;
 	
 	Battle battle;
@@ -79,11 +79,11 @@ public class BattlePanel implements UIListener {
 		this.battleAni = battleAni;
 		
 		this.battle 		= battleAni.getBattle();
-		this.cusorSprite 	= GameSprite.createBattleEffSprite(1209);
+		this.cursorSprite 	= GameSprite.createBattleEffSprite(GameSprite.SPRITE_CURSOR);
 		
 		setCursorEnable(true);
 		
-		this.hlightSprite 	= GameSprite.createBattleEffSprite(1212);
+		this.hlightSprite 	= GameSprite.createBattleEffSprite(GameSprite.SPRITE_HLIGHT);
 		
 		orderPanelUI = UIHandler.createUIFromXML(100);
 		if ( orderPanelUI!=null ) {
@@ -97,7 +97,7 @@ public class BattlePanel implements UIListener {
 		
 		// The auto fight flag lives in GameWorld, so auto fight carries over into the next battle.
 		if ( GameWorld.TAG_IS_AUTO_FIGHT_FLAG ) {
-			battleAni.setTag(4096, true);
+			battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT, true);
 			updateAutoFightText(true);
 			UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 		}
@@ -107,7 +107,7 @@ public class BattlePanel implements UIListener {
 	
 	/**
 	 * Null plans are ignored. Each accepted plan goes both to the battle and to planVector, whose
-	 * size is what isRomoteReady counts.
+	 * size is what isRemoteReady counts.
 	 */
 	private void addPlan(byte targetPos, byte[] planData) {
 		if (planData!=null) {
@@ -117,10 +117,10 @@ public class BattlePanel implements UIListener {
 	}
 	
 	/**
-	 * Counts plans rather than checking positions: one plan is enough without a pet (tag 16), two
+	 * Counts plans rather than checking positions: one plan is enough without a pet (TAG_HAVE_MY_PET), two
 	 * with one. Two plans for the same position would also count as two.
 	 */
-	public boolean isRomoteReady() {
+	public boolean isRemoteReady() {
 		if (planVector==null) {
 			return false;
 		} else {
@@ -130,7 +130,7 @@ public class BattlePanel implements UIListener {
 			if (orderPlayer==null) {
 				return false;
 			}
-			boolean isHavePet= battleAni.isTag(16);
+			boolean isHavePet= battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET);
 			int playerNum;
 			if (isHavePet) {
 				playerNum	= 2;
@@ -213,7 +213,7 @@ public class BattlePanel implements UIListener {
 		addBattleMenu(hotKeyVector,orderList, orderIUI, 4, (byte)-1, 34, 8);
 		addBattleMenu(hotKeyVector,orderList, orderIUI, 6, ICON_SAY, 151, 9);
 		
-		if ( battleAni.isTag(16) ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) ) {
 			if ( isPetAuto() ) {
 				addBattleMenu(hotKeyVector,orderList, orderIUI, -1, (byte)-1, 148, 940);
 			} else {
@@ -268,7 +268,7 @@ public class BattlePanel implements UIListener {
 	 * Item, auto and escape buttons (4, 6, 7) are hidden while the pet is choosing.
 	 */
 	void setPetRound(boolean isPetRound) {
-		battleAni.setTag(32, isPetRound);
+		battleAni.setTag(BattleAniEngine.TAG_PET_ORDER, isPetRound);
 		if ( orderPanelUI!=null ) {
 			boolean isVisible = !isPetRound;
 			GWidget w = orderPanelUI.getGWidgetByEventType(4);
@@ -287,7 +287,7 @@ public class BattlePanel implements UIListener {
 	}
 	
 	boolean isPetRound() {
-		return battleAni.isTag(32);
+		return battleAni.isTag(BattleAniEngine.TAG_PET_ORDER);
 	}
 
 	/** 当前所选技能 */
@@ -314,9 +314,9 @@ public class BattlePanel implements UIListener {
 	boolean isReady() {
 		boolean isReady = true;
 
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			if ( battleAni!=null && battle!=null && orderPlayer!=null ) {
-				boolean isHavePet	= (battleAni.isTag(16));
+				boolean isHavePet	= (battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET));
 				if ( battle.getPlanData(orderPlayer.position)==null ) {
 					isReady = false;
 				} else if ( isHavePet ) {
@@ -328,7 +328,7 @@ public class BattlePanel implements UIListener {
 				}
 			}
 		} else {
-			isReady = isRomoteReady();
+			isReady = isRemoteReady();
 		}
 
 		return isReady;
@@ -348,28 +348,28 @@ public class BattlePanel implements UIListener {
 	 * 设置默认焦点
 	 * @param _orderIndex
 	 */
-	private void setFoucsGWidgetToOrder(int _orderIndex) {
+	private void setFocusGWidgetToOrder(int _orderIndex) {
 		if( orderPanelUI==null ) {
 			return;
 		}
-		int foucsEventType = -1;
+		int focusEventType = -1;
 		switch(_orderIndex) {
 		case ORDER_ATTACK:
-			foucsEventType = 2;
+			focusEventType = 2;
 		break;
 		case ORDER_SKILL:
-			foucsEventType = 3;
+			focusEventType = 3;
 		break;
 		case ORDER_ITEM:
-			foucsEventType = 4;
+			focusEventType = 4;
 		break;
 		default:
 			setOrderIndex(ORDER_ATTACK);
-			foucsEventType = 2;
+			focusEventType = 2;
 		}
 		
-		if( foucsEventType>=0 ) {
-			GWidget gwidget = orderPanelUI.getGWidgetByEventType(foucsEventType);
+		if( focusEventType>=0 ) {
+			GWidget gwidget = orderPanelUI.getGWidgetByEventType(focusEventType);
 			if( gwidget!=null ) {
 				GWindow window = gwidget.getParentWindow();
 				if( window!=null ) {
@@ -382,10 +382,10 @@ public class BattlePanel implements UIListener {
 	/** 初始化到攻击 */
 	private void initAttackOrder() {
 		final int DEFAULT_CUR_POS = 20;
-		setFoucsGWidgetToOrder(ORDER_ATTACK);
+		setFocusGWidgetToOrder(ORDER_ATTACK);
 		Player invokePlayer = getOrderPlayer();
 		if( invokePlayer!=null ) {
-			setCursor((byte)(invokePlayer.position>=20?0:DEFAULT_CUR_POS));
+			setCursor((byte)(invokePlayer.position>=Battle.LEFT_MAX_POS?0:DEFAULT_CUR_POS));
 			changeOrder(ORDER_ATTACK);
 		}
 	}
@@ -405,14 +405,14 @@ public class BattlePanel implements UIListener {
 	
 	/**
 	 * Shows the tap-to-attack hint on the first position holding a type 2 player with a sprite.
-	 * Clearing tag 1024 makes it appear only once. The box is the position's width data plus 30,
+	 * Clearing TAG_IS_GUIDE_ATTACK_TARGET makes it appear only once. The box is the position's width data plus 30,
 	 * centred on x and extending h upward from y.
 	 */
 	private final void setAttackTargetGuide() {
-		if (targetSelectPanel!=null && battleAni!=null && battleAni.isTag(1024)  ) {
-			battleAni.setTag(1024, false);
+		if (targetSelectPanel!=null && battleAni!=null && battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET)  ) {
+			battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, false);
 			final String strMessage = "点击这里攻击目标";
-			for ( int i=0;i<34;i++ ) {
+			for ( int i=0;i<Battle.MAX_POS;i++ ) {
 				Player player = battle.getPlayerByPos(i);
 				if ( player==null ) {
 					continue;
@@ -425,17 +425,17 @@ public class BattlePanel implements UIListener {
 					// 只是玩家才需要新手指导
 					continue;
 				}
-				int xx = battleAni.getPosition(i, 0);
-				int yy = battleAni.getPosition(i, 1);
+				int xx = battleAni.getPosition(i, BattleAniEngine.COORD_X);
+				int yy = battleAni.getPosition(i, BattleAniEngine.COORD_Y);
 				
 				int w;
 				int h;
 				if ( Battle.isLeftSide(i) ) {
-					w = battleAni.getPosData(2) + 30;
-					h = battleAni.getPosData(0);
+					w = battleAni.getPosData(BattleAniEngine.POS_LEFT_SPACE) + 30;
+					h = battleAni.getPosData(BattleAniEngine.POS_LEFT_HEIGHT);
 				} else {
-					w = battleAni.getPosData(3) + 30;
-					h = battleAni.getPosData(1);
+					w = battleAni.getPosData(BattleAniEngine.POS_RIGHT_SPACE) + 30;
+					h = battleAni.getPosData(BattleAniEngine.POS_RIGHT_HEIGHT);
 				}
 				xx = xx- w/2;
 				yy = yy- h;
@@ -451,7 +451,7 @@ public class BattlePanel implements UIListener {
 	
 	private final void setAttackMenuGuide1() {
 		if ( battleAni!=null && orderPanelUI!=null ) {
-			if( battleAni.isTag(512) ) {
+			if( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
 				GWidget guideGwidget = orderPanelUI.getGWidgetByEventType(2);
 				if ( guideGwidget!=null ) {
 					final String strMessage = "点击这里选择攻击";
@@ -466,7 +466,7 @@ public class BattlePanel implements UIListener {
 	
 	private final void setAttackMenuGuide2() {
 		if ( battleAni!=null && orderPopUI!=null ) {
-			if( battleAni.isTag(512) ) {
+			if( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
 				GWindow orderPopUIRoot = (GWindow) orderPopUI.getGWidgetByEventType(20);
 				if( orderPopUIRoot!=null ) {
 					GWidget guideGwidget = orderPopUIRoot.getJavaChildByEvent(2);
@@ -490,15 +490,15 @@ public class BattlePanel implements UIListener {
 
 		setOrderInit(true);
 		checkSkipAnimeGWidgetShow(false);
-		// a watcher (tag 2048) gives no orders, auto fight or not
-		if ( battleAni.isTag(4096) && !battleAni.isTag(2048) ) {
+		// a watcher (TAG_IS_BATTLE_SEE) gives no orders, auto fight or not
+		if ( battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) && !battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 			doAutoFight();
 			return;
 		}
 		
 		setAttackMenuGuide1();
 		updatePlayerHpMpInfo();
-		if (battleAni!=null && battleAni.isTag(2048)) {
+		if (battleAni!=null && battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE)) {
 			checkBackGWidgetShow(false);
 			// 正在播放动画
 		}
@@ -529,7 +529,7 @@ public class BattlePanel implements UIListener {
 					// 如果是物品设置到攻击
 					initAttackOrder();
 				} else {
-					setFoucsGWidgetToOrder(invokeOrderIndex);
+					setFocusGWidgetToOrder(invokeOrderIndex);
 					targetSelectPanel = getTargetSelectPanel();
 					// A disabled cursor after rebuilding the target panel means no target could be
 					// found, so the order resets to attack.
@@ -598,11 +598,11 @@ public class BattlePanel implements UIListener {
 
 	public void setCursorEnable(boolean isEnable) {
 		this.isEnable = isEnable;
-		if (cusorSprite!=null) {
+		if (cursorSprite!=null) {
 			if (isEnable) {
-				cusorSprite.setCurAnimation(0,-1);
+				cursorSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_CURSOR,-1);
 			} else {
-				cusorSprite.setCurAnimation(3,-1);
+				cursorSprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_CURSOR_CANNOT,-1);
 			}
 		}
 	}
@@ -624,7 +624,7 @@ public class BattlePanel implements UIListener {
 			}
 			gwidget = orderPanelUI.getGWidgetByEventType(11319);
 			if( gwidget!=null ) {
-				if ( battleAni.isTag(2048) ) {
+				if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 					gwidget.setShow(false);
 				} else {
 					gwidget.setShow(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
@@ -642,7 +642,7 @@ public class BattlePanel implements UIListener {
 				gLabel.setText(SKIP_ANIM_AUTO_FIGHT);
 				gwidget = orderPanelUI.getGWidgetByEventType(11319);
 				if( gwidget!=null ) {
-					if ( battleAni.isTag(2048) ) {
+					if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 						gwidget.setShow(false);
 					} else {
 						gwidget.setShow(GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
@@ -658,7 +658,7 @@ public class BattlePanel implements UIListener {
 			if( gwidget!=null ) {
 				gwidget.setShow(isSeeBattle);
 			}
-			if ( battleAni.isTag(128) ) {
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_ORDER_POP) ) {
 				gwidget = orderPanelUI.getGWidgetByEventType(10);
 				if( gwidget!=null ) {
 					gwidget.setShow(isSeeBattle);
@@ -675,7 +675,7 @@ public class BattlePanel implements UIListener {
 		if ( battleAni==null || orderPlayer==null || orderPanelUI==null ) {
 			return;
 		}
-		boolean isHavePet = battleAni.isTag(16);
+		boolean isHavePet = battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET);
 		boolean isPetAuto = isPetAuto();
 		GWidget autoGWidget = orderPanelUI.getGWidgetByEventType(934);
 		if ( autoGWidget!=null ) {
@@ -704,10 +704,10 @@ public class BattlePanel implements UIListener {
 		if ( frameContainer==null ) {
 			return;
 		}
-		// A frame with event type 13 selects the popup menu layout, and tag 128 marks it for the
+		// A frame with event type 13 selects the popup menu layout, and TAG_IS_ORDER_POP marks it for the
 		// rest of the battle.
 		if ( frameContainer.getEventType()==13 ) {
-			battleAni.setTag(128, true);
+			battleAni.setTag(BattleAniEngine.TAG_IS_ORDER_POP, true);
 			orderPopUI = UIHandler.createUIFromXML(101);
 			if ( orderPopUI!=null ) {
 				orderPopUI.setListener(this);
@@ -736,8 +736,8 @@ public class BattlePanel implements UIListener {
 			
 			for ( int i=0;i<targetPos.length;i++ ) {
 				final byte pos = targetPos[i];
-				int xx = battleAni.getPosition(pos, 0);
-				int yy = battleAni.getPosition(pos, 1);
+				int xx = battleAni.getPosition(pos, BattleAniEngine.COORD_X);
+				int yy = battleAni.getPosition(pos, BattleAniEngine.COORD_Y);
 				hlightSprite.draw(g, xx, yy-3);
 			}
 		}
@@ -749,9 +749,9 @@ public class BattlePanel implements UIListener {
 	public void drawCursor(Graphics g) {
 		if ( targetSelectPanel!=null ) {
 			final byte curPos	= getCursor();
-			int xx = battleAni.getPosition(curPos, 0);
-			int yy = battleAni.getPosition(curPos, 1);
-			cusorSprite.draw(g, xx, yy - CURSOR_OFFSET_Y);
+			int xx = battleAni.getPosition(curPos, BattleAniEngine.COORD_X);
+			int yy = battleAni.getPosition(curPos, BattleAniEngine.COORD_Y);
+			cursorSprite.draw(g, xx, yy - CURSOR_OFFSET_Y);
 			// The info order draws bars and buffs for every position with only the cursor's name.
 			// Other orders show the cursor's bar and name plus the order label.
 			if ( getOrderIndex()==ORDER_INFO ) {
@@ -762,9 +762,9 @@ public class BattlePanel implements UIListener {
 				int color		= 0x2b1906;
 				int nameColor	= 0xfca103;
 				int anchor = Graphics.BOTTOM|Graphics.HCENTER;
-				// In the popup layout (tag 128) the label sits bottom-centre. Otherwise it sits
+				// In the popup layout (TAG_IS_ORDER_POP) the label sits bottom-centre. Otherwise it sits
 				// bottom-right above widget 1, with a default height of 60.
-				if (battleAni.isTag(128)) {
+				if (battleAni.isTag(BattleAniEngine.TAG_IS_ORDER_POP)) {
 					xx = GameCanvas.SCREEN_HALF_WIDTH;
 					yy = GameCanvas.SCREEN_HEIGHT;
 				} else {
@@ -796,8 +796,8 @@ public class BattlePanel implements UIListener {
 	
 	private final void drawInfoMsg( Graphics g, int _curPos ) {
 		for (int i = 0; i < battle.playerList.length; i++) {
-			int xx = battleAni.getPosition(i, 0);
-			int yy = battleAni.getPosition(i, 1);
+			int xx = battleAni.getPosition(i, BattleAniEngine.COORD_X);
+			int yy = battleAni.getPosition(i, BattleAniEngine.COORD_Y);
 			drawCurMsg(g, i,xx,yy, i==_curPos, true);
 		}
 	}
@@ -983,18 +983,18 @@ public class BattlePanel implements UIListener {
 	 * Waiting applies only when the player cannot act and the pet cannot take commands either: it
 	 * is missing, set to auto, or not valid.
 	 */
-	private final boolean isRemoteWaitting() {
-		boolean waitting = false;
+	private final boolean isRemoteWaiting() {
+		boolean waiting = false;
 		if ( !battle.isValidBattlePlayer(orderPlayer) ) {
 			if ( orderPet==null ) {
-				waitting = true;
+				waiting = true;
 			} else if ( isPetAuto() ) {
-				waitting = true;
+				waiting = true;
 			} else if ( !battle.isValidBattlePlayer(orderPet) ) {
-				waitting = true;
+				waiting = true;
 			}
 		}
-		return waitting;
+		return waiting;
 	}
 	
 	/** 自动战斗时选择目标 */
@@ -1003,8 +1003,8 @@ public class BattlePanel implements UIListener {
 			int curIndex = 0;
 			int rangeCount = battle.getLeftPosNum();
 			if( Battle.isLeftSide(player.position) ) {
-				curIndex = 20;
-				rangeCount = 34;
+				curIndex = Battle.LEFT_MAX_POS;
+				rangeCount = Battle.MAX_POS;
 			}
 			for ( int i=curIndex;i<rangeCount;i++ ) {
 				Player playerTarget = battle.getPlayerByPos(i);
@@ -1023,13 +1023,13 @@ public class BattlePanel implements UIListener {
 	 */
 	private final void doAutoFight() {
 		// 等待状态不能自动战斗
-		if( !battleAni.isTag(1) ) {
+		if( !battleAni.isTag(BattleAniEngine.TAG_ALL_END) ) {
 			return;
 		}
 		if ( battle.isRemoteWaiting() ) {
 			return;
 		}
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			if ( !battle.isValidBattlePlayer(orderPlayer) ) {
 				return;
 			}
@@ -1050,7 +1050,7 @@ public class BattlePanel implements UIListener {
 			} 
 		}
 		
-		if ( battleAni.isTag(16) && orderPet!=null ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) && orderPet!=null ) {
 			if ( battle.getPlanData(orderPet.position)==null ) {
 				// An auto pet without an initiative skill gets only an order-0 plan.
 				if ( !isUseSkillInitiative(orderPet) ) {
@@ -1072,7 +1072,7 @@ public class BattlePanel implements UIListener {
 		if ( orderPlayer!=null ) {
 			Skill activeSkillInitiative = orderPlayer.getSkillByID(orderPlayer.autoSkillID_Initiative);
 			if ( activeSkillInitiative!=null && Skill.isCanUse(orderPlayer, activeSkillInitiative, null) ) {
-				final byte oldcursor  = (byte)(getCursor());
+				final byte oldcursor  = getCursor();
 				setCursor((byte)battle.searchAICursor(orderPlayer,activeSkillInitiative.area,true));
 				addPlan(orderPlayer.position,getBattlePlanData(ORDER_SKILL,(short)activeSkillInitiative.id));
 				setCursor(oldcursor);
@@ -1085,14 +1085,14 @@ public class BattlePanel implements UIListener {
 	
 	public void logic( int key ) {
 		// 单机
-		if ( battle.getType()==0 ) {
+		if ( battle.getType()==Battle.LOCAL ) {
 			// When a local battle's planning time runs out, every missing plan is filled with
 			// order 0 and the round runs at once.
 			if ( battle.getPlanTime()<=0 ) {
 				if ( battle.getPlanData(orderPlayer.position)==null ) {
 					addPlan(orderPlayer.position,getBattlePlanData((byte)0));
 				}
-				if ( battleAni.isTag(16) && orderPet!=null ) {
+				if ( battleAni.isTag(BattleAniEngine.TAG_HAVE_MY_PET) && orderPet!=null ) {
 					if ( battle.getPlanData(orderPet.position)==null ) {
 						addPlan(orderPet.position,getBattlePlanData((byte)0));
 					}
@@ -1104,7 +1104,7 @@ public class BattlePanel implements UIListener {
 		} else {
 			// In remote battles, when there is nobody left to command, the panel only refreshes
 			// hp/mp and marks the battle as waiting.
-			if ( isRemoteWaitting() ) {
+			if ( isRemoteWaiting() ) {
 				updatePlayerHpMpInfo();
 				battle.setRemoteWaiting(true);
 				return;
@@ -1118,19 +1118,19 @@ public class BattlePanel implements UIListener {
 	
 	private final void logicTargetSelect() {
 		// 更新目标选择逻辑
-		if( cusorSprite!=null ) {
-			cusorSprite.action();
+		if( cursorSprite!=null ) {
+			cursorSprite.action();
 		}
 		if( hlightSprite!=null ) {
 			hlightSprite.action();
 		}
 		if( targetSelectPanel!=null ) {
 			targetSelectPanel.logic();
-			if( targetSelectPanel.isFinshSelect() ) {
+			if( targetSelectPanel.isFinishSelect() ) {
 				final byte targetPos[] = targetSelectPanel.getTargetPos();
 				if ( getOrderIndex()==ORDER_INFO ) {
 					doViewPlayerInfo(targetPos);
-					targetSelectPanel.setFinshSelect(false);
+					targetSelectPanel.setFinishSelect(false);
 				} else {
 					doOrderAction(getOrderIndex(), targetPos);
 				}
@@ -1266,15 +1266,15 @@ public class BattlePanel implements UIListener {
 				byte0 	= aniControl.byte0;
 				counter = aniControl.counter;
 				switch ( aniControl.type ) {
-				case 31:
-				case 32:
+				case Control.TYPE_BATTLE_SKILL:
+				case Control.TYPE_BATTLE_ESCAPE:
 					if (!Battle.isSameSide(lastByte0, byte0)) {
 						subVector = new Vector();
 						resultList.addElement(subVector);
 					}
 					break;
-				case 33:
-					if (Battle.isEffectStatus(counter,16)||Battle.isEffectStatus(counter,512)) {
+				case Control.TYPE_BATTLE_EFFECT:
+					if (Battle.isEffectStatus(counter,Battle.EFFECT_REBORN)||Battle.isEffectStatus(counter,Battle.EFFECT_DIE_DELAY)) {
 						subVector = new Vector();
 						resultList.addElement(subVector);
 					}
@@ -1291,7 +1291,7 @@ public class BattlePanel implements UIListener {
 			UIHandler.closeAllUI();
 			setOrderInit(false);
 			setPetRound(false);
-			if (battle.getType()!=0) {
+			if (battle.getType()!=Battle.LOCAL) {
 				cleanPlanVector();
 			}
 			checkSkipAnimeGWidgetShow(true);
@@ -1577,11 +1577,11 @@ public class BattlePanel implements UIListener {
 	private final boolean doMenuAction(UIHandler uiHandler, int actionType) {
 		boolean handler = false;
 		
-		// While watching a battle (tag 2048) only chat, chat room, leave-watching, info and
+		// While watching a battle (TAG_IS_BATTLE_SEE) only chat, chat room, leave-watching, info and
 		// skip-animation go through; anything else also drops target selection. Otherwise a remote
-		// wait allows only 9, 8 and 933, and a missing tag 1 allows only 9, 8, 932 and 11319.
+		// wait allows only 9, 8 and 933, and a missing TAG_ALL_END allows only 9, 8, 932 and 11319.
 		// Blocked events return false.
-		if ( battleAni.isTag(2048) ) {
+		if ( battleAni.isTag(BattleAniEngine.TAG_IS_BATTLE_SEE) ) {
 			switch( actionType ) {
 			case 9:
 			case 8:
@@ -1594,44 +1594,44 @@ public class BattlePanel implements UIListener {
 				return handler;
 			}
 		} else if ( (battle.isRemoteWaiting() && actionType!=9 && actionType!=8 && actionType!=933)
-				|| (!battleAni.isTag(1) && actionType!=9 && actionType!=8 && actionType!=932 && actionType!=11319) ) {
+				|| (!battleAni.isTag(BattleAniEngine.TAG_ALL_END) && actionType!=9 && actionType!=8 && actionType!=932 && actionType!=11319) ) {
 			return handler;
 		}
 		
 		switch(actionType) {
 		case 2:
-			// While the attack guide (tag 512) is active, the first attack press moves the guide
-			// to target selection (tag 1024).
-			if ( battleAni.isTag(512) ) {
-				battleAni.setTag(512, false );
-				battleAni.setTag(1024, true );
-				changeOrder((byte) ORDER_ATTACK);
+			// While the attack guide (TAG_IS_GUIDE_ATTACK_MENU) is active, the first attack press moves the guide
+			// to target selection (TAG_IS_GUIDE_ATTACK_TARGET).
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU) ) {
+				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_MENU, false );
+				battleAni.setTag(BattleAniEngine.TAG_IS_GUIDE_ATTACK_TARGET, true );
+				changeOrder(ORDER_ATTACK);
 				return true;
 			}
 			
 			// Pressing attack again while attack targeting is open confirms the current cursor
 			// target.
 			if ( getOrderIndex()==ORDER_ATTACK && isCursorEnable() && targetSelectPanel!=null ) {
-				targetSelectPanel.setFinshSelect(true);
+				targetSelectPanel.setFinishSelect(true);
 				return true;
 			}
-			changeOrder((byte) ORDER_ATTACK);
+			changeOrder(ORDER_ATTACK);
 			break;
 		case 3:
-			changeOrder( (byte)ORDER_SKILL);
+			changeOrder(ORDER_SKILL);
 			break;
 		case 4:
 			if ( isPetRound() ) {
 				UIHandler.alertMessage(GameText.getText(15),"宠物不能使用物品！",false);
 				return handler;
 			}
-			changeOrder( (byte)ORDER_ITEM);
+			changeOrder(ORDER_ITEM);
 			break;
 		case 6:
-			if ( !battleAni.isTag(4096) ) {
+			if ( !battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) ) {
 				// 开启自动战斗
 				GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true;
-				battleAni.setTag(4096,true);
+				battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT,true);
 				updateAutoFightText(true);
 				doAutoFight();
 			}
@@ -1652,7 +1652,7 @@ public class BattlePanel implements UIListener {
 			doBattleChat();
 			break;
 		case 10:
-			changeOrder((byte)ORDER_INFO);
+			changeOrder(ORDER_INFO);
 			break;
 		case 12:
 			gotoBattleMenu();
@@ -1669,9 +1669,9 @@ public class BattlePanel implements UIListener {
 			battleAni.doBattleSeeExit();
 			break;
 		case 11319:
-			if ( battleAni.isTag(4096) ) {
+			if ( battleAni.isTag(BattleAniEngine.TAG_IS_AUTO_FIGHT) ) {
 				// 取消自动战斗
-				battleAni.setTag(4096,false);
+				battleAni.setTag(BattleAniEngine.TAG_IS_AUTO_FIGHT,false);
 				GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
 				updateAutoFightText(false);
 				UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
@@ -1701,7 +1701,7 @@ public class BattlePanel implements UIListener {
 		checkPetGWidgetShow();
 		// Switching the pet to auto during its own turn plans for it immediately, instead of
 		// waiting for input.
-		if( isPetRound() && isPetAuto() && orderPet!=null && !battle.isRemoteWaiting() && battleAni.isTag(1) ) {
+		if( isPetRound() && isPetAuto() && orderPet!=null && !battle.isRemoteWaiting() && battleAni.isTag(BattleAniEngine.TAG_ALL_END) ) {
 			if ( !isUseSkillInitiative(orderPet) ) {
 				addPlan(orderPet.position,getBattlePlanData((byte)0));
 			}

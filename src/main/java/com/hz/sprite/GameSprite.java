@@ -77,7 +77,7 @@ public class GameSprite {
    public static final int PNG_HELMET = 10;
    public static final int PNG_MINI = 16;
    public static final int PNG_PET = 12;
-   public static final int PNG_PET_ORHTER = 13;
+   public static final int PNG_PET_OTHER = 13;
    public static final int PNG_SHOULDER = 4;
    public static final int PNG_TRANSPORT = 14;
    public static final int PNG_TROUSERS = 7;
@@ -191,7 +191,7 @@ public class GameSprite {
       int height = this.getHeight();
       if (height == 0) {
          height = aniHeight;
-         if (this.nameID == 1338) {
+         if (this.nameID == SPRITE_JUMP_MAP) {
             height = 40;
          }
       }
@@ -254,7 +254,7 @@ public class GameSprite {
       return Tool.getYKey(this.widthAndHeight);
    }
 
-   public int getnameID() {
+   public int getNameID() {
       return this.nameID;
    }
 
@@ -341,9 +341,9 @@ public class GameSprite {
       byte sex = (byte)(icon1 >> 0 & 1);
       int spriteID;
       if (sex == 0) {
-         spriteID = 1213;
+         spriteID = SPRITE_MAN_HEAD;
       } else {
-         spriteID = 1214;
+         spriteID = SPRITE_WOMAN_HEAD;
       }
 
       GameSprite sprite = Model.myHeadSprite;
@@ -364,9 +364,9 @@ public class GameSprite {
       byte sex = (byte)(icon1 >> 0 & 1);
       int spriteID;
       if (sex == 0) {
-         spriteID = 1213;
+         spriteID = SPRITE_MAN_HEAD;
       } else {
-         spriteID = 1214;
+         spriteID = SPRITE_WOMAN_HEAD;
       }
 
       // Always gets a separate sprite, so Model.myHeadSprite is left untouched.
@@ -421,7 +421,7 @@ public class GameSprite {
       // (ANIMATION_MOVE).
       GameSprite s = createSpriteByIcon(randIcon1, randIcon2, randIcon3, false);
       if (s != null) {
-         s.setCurAnimation(2);
+         s.setCurAnimation(ANIMATION_MOVE);
       }
 
       return s;
@@ -637,7 +637,7 @@ public class GameSprite {
                boolean isCheckRightHand = false;
                if (isTwoPeopleHouse) {
                   switch (rangeID) {
-                     case 0:
+                     case PNG_HAIR:
                         if (hairStyle <= 0) {
                            break;
                         }
@@ -655,7 +655,7 @@ public class GameSprite {
                         }
                         // Skips the shared tail, so this fragment is neither cleared nor reloaded.
                         continue;
-                     case 1:
+                     case PNG_FACE:
                         if (faceStyle <= 0) {
                            break;
                         }
@@ -665,7 +665,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 4:
+                     case PNG_SHOULDER:
                         if ((nameID - 1 >> 2 & 1) == sex) {
                            if (shoulderStyle > 0) {
                               changeID = (shoulderStyle << 3) + 4000 - 7 + (sex << 2) + shoulderColor;
@@ -673,7 +673,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 6:
+                     case PNG_CLOTHES:
                         if (clothesStyle <= 0) {
                            break;
                         }
@@ -683,7 +683,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 7:
+                     case PNG_TROUSERS:
                         if (trousersStyle <= 0) {
                            break;
                         }
@@ -693,7 +693,7 @@ public class GameSprite {
                            break;
                         }
                         continue;
-                     case 14:
+                     case PNG_TRANSPORT:
                         if (transportStyle > 0) {
                            // Goes back to the first id of the four-id block holding nameID, then
                            // adds the color. For 14006: 14005 & 3 is 1, so the base is 14005, and
@@ -712,49 +712,49 @@ public class GameSprite {
                   }
                } else {
                   switch (rangeID) {
-                     case 0:
+                     case PNG_HAIR:
                         if (hairStyle > 0) {
                            changeID = (hairStyle << 3) + 0 - 7 + (sex << 2) + hairColor;
                         }
                         break;
-                     case 1:
+                     case PNG_FACE:
                         if (faceStyle > 0) {
                            changeID = (faceStyle << 3) + 1000 - 7 + (sex << 2);
                         }
                         break;
-                     case 2:
+                     case PNG_HAND:
                         if (handStyle > 0) {
                            changeID = (handStyle << 3) + 2000 - 7 + (sex << 2) + handColor;
                         }
                         break;
-                     case 3:
+                     case PNG_FEET:
                         if (feetStyle > 0) {
                            changeID = (feetStyle << 3) + 3000 - 7 + (sex << 2) + feetColor;
                         }
                         break;
-                     case 4:
+                     case PNG_SHOULDER:
                         if (shoulderStyle > 0) {
                            changeID = (shoulderStyle << 3) + 4000 - 7 + (sex << 2) + shoulderColor;
                         }
                         break;
-                     case 5:
+                     case PNG_BACK:
                         if (backStyle > 0) {
                            // Back and helmet ids have four colors per style and no sex split. Back
                            // 2, color 1 gives 5000 + 8 - 3 + 1 = 5006.
                            changeID = 5000 + (backStyle << 2) - 3 + backColor;
                         }
                         break;
-                     case 6:
+                     case PNG_CLOTHES:
                         if (clothesStyle > 0) {
                            changeID = (clothesStyle << 3) + 6000 - 7 + (sex << 2) + clothesColor;
                         }
                         break;
-                     case 7:
+                     case PNG_TROUSERS:
                         if (trousersStyle > 0) {
                            changeID = (trousersStyle << 3) + 7000 - 7 + (sex << 2) + trousersColor;
                         }
                         break;
-                     case 8:
+                     case PNG_WEAPON:
                         // With two weapons, the first weapon fragment met takes the left weapon
                         // and every later one the right. leftFragment keeps the original object
                         // from that slot even after the slot is replaced.
@@ -781,31 +781,31 @@ public class GameSprite {
                            }
                         }
                         break;
-                     case 10:
+                     case PNG_HELMET:
                         if (helmetStyle > 0) {
                            changeID = 10000 + (helmetStyle << 2) - 3 + helmetColor;
                         }
                         break;
-                     case 12:
+                     case PNG_PET:
                         if (transportStyle > 0) {
                            // Pets arrive with their color passed as backStyle, so it picks the
                            // entry inside the four-id block.
                            changeID = nameID - (nameID - 1 & 3) + backStyle;
                         }
                         break;
-                     case 14:
+                     case PNG_TRANSPORT:
                         if (transportStyle > 0) {
                            changeID = nameID - (nameID - 1 & 3) + transportColor;
                         }
                         break;
-                     case 15:
+                     case PNG_WEAPON_FLASH:
                         if (weaponFlash > 0) {
                            // Flash level 1 maps to the first id of the block. Level 0 clears the
                            // fragment.
                            changeID = nameID - (nameID - 1 & 3) + (weaponFlash - 1);
                         }
                         break;
-                     case 16:
+                     case PNG_MINI:
                         // Battle weapon variants reuse the weapon-to-sprite mapping with 16100 as
                         // the base. If the base comes back unchanged, no weapon type was added and
                         // the part is cleared.
@@ -1571,137 +1571,137 @@ public class GameSprite {
    }
 
    public void setSimpleSprite(boolean flag) {
-      // -129 is ~128: the FLAG_SIMPLE_SPRITE bit is cleared, then set if asked. Every setter below
+      // The FLAG_SIMPLE_SPRITE bit is cleared, then set if asked. Every setter below
       // does the same with its own bit.
-      this.spriteStatusFlag &= -129;
+      this.spriteStatusFlag &= ~FLAG_SIMPLE_SPRITE;
       if (flag) {
-         this.spriteStatusFlag |= 128;
+         this.spriteStatusFlag |= FLAG_SIMPLE_SPRITE;
       }
 
    }
 
    public boolean isSimpleSprite() {
-      return (this.spriteStatusFlag & 128) != 0;
+      return (this.spriteStatusFlag & FLAG_SIMPLE_SPRITE) != 0;
    }
 
    public void setHashData(boolean flag) {
-      this.spriteStatusFlag &= -2;
+      this.spriteStatusFlag &= ~FLAG_HASH_DATA;
       if (flag) {
-         this.spriteStatusFlag |= 1;
+         this.spriteStatusFlag |= FLAG_HASH_DATA;
       }
 
    }
 
    public boolean isHashData() {
-      return (this.spriteStatusFlag & 1) != 0;
+      return (this.spriteStatusFlag & FLAG_HASH_DATA) != 0;
    }
 
    public void setMotionTurnOff(boolean _isMotionTurnOff) {
-      this.spriteStatusFlag &= -3;
+      this.spriteStatusFlag &= ~FLAG_MOTION_TURN_OFF;
       if (_isMotionTurnOff) {
-         this.spriteStatusFlag |= 2;
+         this.spriteStatusFlag |= FLAG_MOTION_TURN_OFF;
       }
 
    }
 
    public boolean isMotionTurnOff() {
-      return (this.spriteStatusFlag & 2) != 0;
+      return (this.spriteStatusFlag & FLAG_MOTION_TURN_OFF) != 0;
    }
 
    public void setMotionAlive(boolean _isMotionAlive) {
-      this.spriteStatusFlag &= -5;
+      this.spriteStatusFlag &= ~FLAG_MOTION_ALIVE;
       if (_isMotionAlive) {
-         this.spriteStatusFlag |= 4;
+         this.spriteStatusFlag |= FLAG_MOTION_ALIVE;
       }
 
    }
 
    public boolean isMotionAlive() {
-      return (this.spriteStatusFlag & 4) != 0;
+      return (this.spriteStatusFlag & FLAG_MOTION_ALIVE) != 0;
    }
 
    public void setSpriteVisible(boolean _isSpriteVisible) {
-      this.spriteStatusFlag &= -9;
+      this.spriteStatusFlag &= ~FLAG_SPRITE_VISIBLE;
       if (_isSpriteVisible) {
-         this.spriteStatusFlag |= 8;
+         this.spriteStatusFlag |= FLAG_SPRITE_VISIBLE;
       }
 
    }
 
    public boolean isSpriteVisible() {
-      return (this.spriteStatusFlag & 8) != 0;
+      return (this.spriteStatusFlag & FLAG_SPRITE_VISIBLE) != 0;
    }
 
    public void setVipDraw(boolean flag) {
-      this.spriteStatusFlag &= -513;
+      this.spriteStatusFlag &= ~FLAG_VIP;
       if (flag) {
-         this.spriteStatusFlag |= 512;
+         this.spriteStatusFlag |= FLAG_VIP;
       }
 
    }
 
    public boolean isVipDraw() {
-      return (this.spriteStatusFlag & 512) != 0;
+      return (this.spriteStatusFlag & FLAG_VIP) != 0;
    }
 
    public void setSuperQQDraw(boolean flag) {
-      this.spriteStatusFlag &= -1025;
+      this.spriteStatusFlag &= ~FLAG_SUPERQQ;
       if (flag) {
-         this.spriteStatusFlag |= 1024;
+         this.spriteStatusFlag |= FLAG_SUPERQQ;
       }
 
    }
 
    public boolean isSuperQQDraw() {
-      return (this.spriteStatusFlag & 1024) != 0;
+      return (this.spriteStatusFlag & FLAG_SUPERQQ) != 0;
    }
 
    public void setRotate(boolean flag) {
-      this.spriteStatusFlag &= -17;
+      this.spriteStatusFlag &= ~FLAG_ROTATE;
       if (flag) {
-         this.spriteStatusFlag |= 16;
+         this.spriteStatusFlag |= FLAG_ROTATE;
       }
 
    }
 
    public boolean getRotate() {
-      return (this.spriteStatusFlag & 16) != 0;
+      return (this.spriteStatusFlag & FLAG_ROTATE) != 0;
    }
 
    public void setFront(boolean _isFront) {
-      this.spriteStatusFlag &= -65;
+      this.spriteStatusFlag &= ~FLAG_FRONT;
       if (_isFront) {
-         this.spriteStatusFlag |= 64;
+         this.spriteStatusFlag |= FLAG_FRONT;
       }
 
    }
 
    public boolean isFront() {
-      return (this.spriteStatusFlag & 64) != 0;
+      return (this.spriteStatusFlag & FLAG_FRONT) != 0;
    }
 
    public void setLoadPngFromByte(boolean flag) {
-      this.spriteStatusFlag &= -33;
+      this.spriteStatusFlag &= ~FLAG_LOAD_PNG;
       if (flag) {
-         this.spriteStatusFlag |= 32;
+         this.spriteStatusFlag |= FLAG_LOAD_PNG;
       }
 
    }
 
    public boolean isLoadPngFromByte() {
-      return (this.spriteStatusFlag & 32) != 0;
+      return (this.spriteStatusFlag & FLAG_LOAD_PNG) != 0;
    }
 
    public void setHighTransport(boolean flag) {
-      this.spriteStatusFlag &= -257;
+      this.spriteStatusFlag &= ~FLAG_HIGH_TRANSPORT;
       if (flag) {
-         this.spriteStatusFlag |= 256;
+         this.spriteStatusFlag |= FLAG_HIGH_TRANSPORT;
       }
 
    }
 
    public boolean isHighTransport() {
-      return (this.spriteStatusFlag & 256) != 0;
+      return (this.spriteStatusFlag & FLAG_HIGH_TRANSPORT) != 0;
    }
 
    public void setSpritePosition(int gx, int gy) {
