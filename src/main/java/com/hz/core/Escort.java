@@ -391,7 +391,7 @@ public class Escort {
         return eventList[row][col];
     }
 
-    public boolean isNearGird(int index){
+    public boolean isNearGrid(int index){
         int row = getRowByIndex(index);
         int col = getColByIndex(index);
         // A Manhattan distance of exactly 1 allows only the four orthogonal neighbours. Diagonal
@@ -399,7 +399,7 @@ public class Escort {
         return Math.abs(getNowRow() - row) + Math.abs(getNowCol() - col) == 1;
     }
 
-    public boolean isNowGird(int index){
+    public boolean isNowGrid(int index){
         int row = getRowByIndex(index);
         int col = getColByIndex(index);
         return getNowRow() == row && getNowCol() == col;
@@ -453,7 +453,7 @@ public class Escort {
         return 0;
     }
 
-    public void setNowGird(int row, int col, boolean isFavCheck, GWindow win){
+    public void setNowGrid(int row, int col, boolean isFavCheck, GWindow win){
         ListPlayer model;
         int x1, y1;
         if (isFavCheck){
@@ -530,7 +530,7 @@ public class Escort {
     /**
      * This snaps to the cell's widget and cancels any walk in progress.
      */
-    public void updateGirdPos(){
+    public void updateGridPos(){
         ListPlayer model = getEscortModel();
         if (model != null){
             model.setAnimationByDir(false);
@@ -617,7 +617,7 @@ public class Escort {
                 // walk leaves no drift.
                 if (moveCount == moveMaxCount){
                     escortModel.setAnimationByDir(false);
-                    this.updateGirdPos();
+                    this.updateGridPos();
                 }
             }
             // While waiting for nextMoveTime or after the overtime deadline the bit is cleared. In
@@ -628,7 +628,7 @@ public class Escort {
             }else{
                 if (!isStatus(STATUS_UPDATE_POS)){
                     setStatus(true, STATUS_UPDATE_POS);
-                    this.updateGirdPos();
+                    this.updateGridPos();
                 }
             }
         }
@@ -762,11 +762,11 @@ public class Escort {
             UIHandler.alertMessage("你已经下达移动指令了,请等待服务器刷新!");
             return false;
         }
-        if (escort.isNowGird(index)){
+        if (escort.isNowGrid(index)){
             UIHandler.alertMessage("当前格子无需操作!");
             return false;
         }
-        if (!escort.isNearGird(index)){
+        if (!escort.isNearGrid(index)){
             UIHandler.alertMessage("不能移动跨格的位置,请选择附近一个格子!");
             return false;
         }
@@ -895,15 +895,15 @@ public class Escort {
             UIHandler.updateWorldPlayerInfoUI();
             if (type == 1){
                 UIHandler.closeAllUI();
-                processEscostEndMsg(msg, escort);
+                processEscortEndMsg(msg, escort);
             }else if (type == 0){
                // The NEWESCORT branch casts, so the escort must then be a NewEscort instance.
                byte ecorType = msg.getByte();
                escortType = ecorType;
                if (ecorType == NEWESCORT){
-                    NewEscort.processEscrotRefreshPosMsg(msg, (NewEscort)escort);
+                    NewEscort.processEscortRefreshPosMsg(msg, (NewEscort)escort);
                }else if (ecorType == OLDESCORT){
-                    processEscrotRefreshPosMsg(msg, escort);
+                    processEscortRefreshPosMsg(msg, escort);
                }
             }
         }
@@ -914,7 +914,7 @@ public class Escort {
      * @param msg
      * @param escort
      */
-    public static void processEscrotRefreshPosMsg(Message msg, Escort escort){
+    public static void processEscortRefreshPosMsg(Message msg, Escort escort){
         byte nowRow = msg.getByte();
         byte nowCol = msg.getByte();
         int sTime = msg.getInt();
@@ -947,13 +947,13 @@ public class Escort {
             }
             escort.setMove(nowRow, nowCol);
             escort.round = round;
-            // refreshTime must run before setNowGird, because the walk speed worked out there uses
+            // refreshTime must run before setNowGrid, because the walk speed worked out there uses
             // the new nextMoveTime.
             escort.refreshTime(sTime, oTime);
             GWindow win = GameWorld.gameMap.getEscortUI().getGWindowByEventType(9001);
-            escort.setNowGird(nowRow, nowCol, true, win);
+            escort.setNowGrid(nowRow, nowCol, true, win);
             if (escort.getEscortRobModel() != null){
-                escort.setNowGird(huntRow, huntCol, false, win);
+                escort.setNowGrid(huntRow, huntCol, false, win);
                 // When rob is false, turn stays 0, so this clears the rob-move bit.
                 escort.setRobMove(turn);
             }
@@ -966,7 +966,7 @@ public class Escort {
      * @param msg
      * @param escort
      */
-    public static void processEscostEndMsg(Message msg, Escort escort){
+    public static void processEscortEndMsg(Message msg, Escort escort){
         if (msg != null){
             String FAVOURER_FAIL = "";
             boolean success = msg.getBoolean();

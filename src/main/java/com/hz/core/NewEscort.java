@@ -64,7 +64,7 @@ public class NewEscort extends Escort {
 	 * Reads the escort snapshot field by field, so the read order must match the server's layout
 	 * exactly. Returns null when there is no local player or when any read throws.
 	 */
-	public static Escort fromBytes(Message reviceMsg, GameSprite hunGameSprite) {
+	public static Escort fromBytes(Message receiveMsg, GameSprite hunGameSprite) {
 		Escort escort;
 		try {
 			Player myPlayer = GameWorld.myPlayer;
@@ -72,21 +72,21 @@ public class NewEscort extends Escort {
 
 				UIHandler uni = UIHandler.createUIFromXML(111);
 				int uniWidth = 0;
-				int uniHeitgh = 0;
+				int uniHeight = 0;
 				if(uni != null) {
 					uniWidth = uni.getFrameContainer().getW();
-					uniHeitgh = uni.getFrameContainer().getH();
+					uniHeight = uni.getFrameContainer().getH();
 				}
 				// Point coordinates are resolved against the size of UI 111. If that UI cannot be
 				// created, the width and height passed to each point stay 0.
-				byte pointSize = reviceMsg.getByte();
-				int nextMoveTime = reviceMsg.getInt();
-				int nextOverTime = reviceMsg.getInt();
-				short round = reviceMsg.getShort();
-				byte myPointIndex = reviceMsg.getByte();
+				byte pointSize = receiveMsg.getByte();
+				int nextMoveTime = receiveMsg.getInt();
+				int nextOverTime = receiveMsg.getInt();
+				short round = receiveMsg.getShort();
+				byte myPointIndex = receiveMsg.getByte();
 				NewEscortPoint[] pointList = new NewEscortPoint[pointSize];
 				for (int i = 0; i < pointSize; i++) {
-					pointList[i] = NewEscortPoint.fromNewEscortPoint(reviceMsg, uniWidth, uniHeitgh);
+					pointList[i] = NewEscortPoint.fromNewEscortPoint(receiveMsg, uniWidth, uniHeight);
 				}
 				GameSprite escortGameSprite;
 				byte isMyRobTurn = 0;
@@ -96,24 +96,24 @@ public class NewEscort extends Escort {
 				int hunArmyIcon = 0;
 
 				// 镖车类型 1自己的 2可镖的
-				byte escortTruckColor = reviceMsg.getByte();
+				byte escortTruckColor = receiveMsg.getByte();
 				// The layout splits on truck type. Any type other than 2 carries the player's
 				// fight-power pairs. Type 2 (robbing) carries the robbed side's three icons, the
 				// turn flag and its point index.
 				if(escortTruckColor != 2) {
 					GameWorld.myPlayer.clearFightPower();
-					byte size = reviceMsg.getByte();
+					byte size = receiveMsg.getByte();
 					for (int i = 0; i < size; i++) {
-						GameWorld.myPlayer.addFightPower(reviceMsg.getShort(), reviceMsg.getShort());
+						GameWorld.myPlayer.addFightPower(receiveMsg.getShort(), receiveMsg.getShort());
 					}
 					GameWorld.myPlayer.checkHPMP();
 					escortGameSprite = hunGameSprite;
 				} else {
-					hunheadIcon = reviceMsg.getInt();
-					hunbodyIcon = reviceMsg.getInt();
-					hunArmyIcon = reviceMsg.getInt();
-					isMyRobTurn = reviceMsg.getByte();
-					hunPointIndex = reviceMsg.getByte();
+					hunheadIcon = receiveMsg.getInt();
+					hunbodyIcon = receiveMsg.getInt();
+					hunArmyIcon = receiveMsg.getInt();
+					isMyRobTurn = receiveMsg.getByte();
+					hunPointIndex = receiveMsg.getByte();
 					escortGameSprite = hunGameSprite;
 				}
 				// hunPosID stays -1 unless type is 2, so the robber lookups find no point for
@@ -664,26 +664,26 @@ public class NewEscort extends Escort {
 			if(!MsgHandler.waitForRequest(sendMsg)) {
 				return false;
 			}
-			Message reviceMsg = MsgHandler.getReceiveMsg();
-			if(reviceMsg == null) {
+			Message receiveMsg = MsgHandler.getReceiveMsg();
+			if(receiveMsg == null) {
 				return false;
 			}
-			reviceMsg = MsgHandler.getReceiveMsg();
-			if(reviceMsg == null) {
+			receiveMsg = MsgHandler.getReceiveMsg();
+			if(receiveMsg == null) {
 				return false;
 			}
 			// If events come back, refresh times are read after them and an event chooser opens.
 			// With no events, the refresh time is cleared.
-			byte size = reviceMsg.getByte();
+			byte size = receiveMsg.getByte();
 			if(size > 0) {
-				String msg = reviceMsg.getString();
+				String msg = receiveMsg.getString();
 				int[] gameID = new int[size];
 				String[] gameMsg = new String[size];
 				for (int i = 0; i < size; i++) {
-					gameID[i] = reviceMsg.getShort();
-					gameMsg[i] = reviceMsg.getString();
+					gameID[i] = receiveMsg.getShort();
+					gameMsg[i] = receiveMsg.getString();
 				}
-				escort.refreshTime(reviceMsg.getInt(), reviceMsg.getInt());
+				escort.refreshTime(receiveMsg.getInt(), receiveMsg.getInt());
 				//触发多个事件
 				Vector eventList = new Vector();
 				for (int i = 0; i < gameID.length; i++) {
@@ -699,8 +699,8 @@ public class NewEscort extends Escort {
 				clearRefreshTime(escort);
 			}
 			// A trailing flag of 1 means a new own point index follows.
-			if(reviceMsg.getByte() == 1) {
-				escort.myPosID = reviceMsg.getByte();
+			if(receiveMsg.getByte() == 1) {
+				escort.myPosID = receiveMsg.getByte();
 			}
 			return true;
 		}
@@ -710,7 +710,7 @@ public class NewEscort extends Escort {
 	/**
 	    * 处理镖车刷新站位置的消息
 		*/
-	public static void processEscrotRefreshPosMsg(Message msg, NewEscort escort) {
+	public static void processEscortRefreshPosMsg(Message msg, NewEscort escort) {
 		byte mypostid = msg.getByte();
 		int waitTime = msg.getInt();
 		int timeoutTime = msg.getInt();
@@ -812,26 +812,26 @@ public class NewEscort extends Escort {
 		if(!MsgHandler.waitForRequest(sendMsg)) {
 			return null;
 		}
-		Message reviceMsg = MsgHandler.getReceiveMsg();
-		if(reviceMsg != null) {
-			short maxCount = reviceMsg.getShort();
-			byte curCount = reviceMsg.getByte();
+		Message receiveMsg = MsgHandler.getReceiveMsg();
+		if(receiveMsg != null) {
+			short maxCount = receiveMsg.getShort();
+			byte curCount = receiveMsg.getByte();
 			Vector dataList = new Vector();
 			for (int i = 0; i < curCount; i++) {
 				NewEscort newescort = new NewEscort();
-				newescort.setId(reviceMsg.getInt());
-				newescort.setMoney1(reviceMsg.getInt());
-				newescort.setMoney2(reviceMsg.getInt());
-				newescort.setMoney3(reviceMsg.getInt());
-				byte playerCount = reviceMsg.getByte();
+				newescort.setId(receiveMsg.getInt());
+				newescort.setMoney1(receiveMsg.getInt());
+				newescort.setMoney2(receiveMsg.getInt());
+				newescort.setMoney3(receiveMsg.getInt());
+				byte playerCount = receiveMsg.getByte();
 				Vector list = new Vector();
 				Model model;
 				for (int j = 0; j < playerCount; j++) {
 					model = new Model((byte)3);
-					model.setName(reviceMsg.getString());
-					model.setLevel(reviceMsg.getByte());
-					model.setJob(reviceMsg.getByte());
-					model.setType(reviceMsg.getByte());
+					model.setName(receiveMsg.getString());
+					model.setLevel(receiveMsg.getByte());
+					model.setJob(receiveMsg.getByte());
+					model.setType(receiveMsg.getByte());
 					list.addElement(model);
 					// The short description uses the team size and the first player's name.
 					if(j == 0) {

@@ -2050,7 +2050,7 @@ public class UIHandler {
 			ui.setStatusFlag(false, FLAG_CAN_CLOSE);
 			GWidget time = ui.getGWidgetByEventType(9004);
 			escort.setTimeXY(time.getAbsX(), time.getAbsY());
-			escort.updateGirdPos();
+			escort.updateGridPos();
 			ListPlayer rob = escort.getEscortRobModel();
 			GWidget cell = rob == null ? null : win.getJavaChild(escort.getIndexNow(rob));
 			if (cell != null) {
