@@ -898,11 +898,10 @@ public class Escort {
                 processEscortEndMsg(msg, escort);
             }else if (type == 0){
                // The NEWESCORT branch casts, so the escort must then be a NewEscort instance.
-               byte ecorType = msg.getByte();
-               escortType = ecorType;
-               if (ecorType == NEWESCORT){
+               escortType = msg.getByte();
+               if (escortType == NEWESCORT){
                     NewEscort.processEscortRefreshPosMsg(msg, (NewEscort)escort);
-               }else if (ecorType == OLDESCORT){
+               }else if (escortType == OLDESCORT){
                     processEscortRefreshPosMsg(msg, escort);
                }
             }
