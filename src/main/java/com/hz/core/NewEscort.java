@@ -718,12 +718,12 @@ public class NewEscort extends Escort {
 		boolean isHaveHun = msg.getBoolean();
 		if(isHaveHun) {
 			byte isOk = msg.getByte();
-			byte mynpc = msg.getByte();
+			byte hunPosID = msg.getByte();
 			byte favourerStatus = msg.getByte();
 			if(escort != null) {
 				escort.favourerStatus = favourerStatus;
 				escort.setRobMove(isOk);
-				escort.hunPosID = mynpc;
+				escort.hunPosID = hunPosID;
 			}
 		}
 		if(escort != null) {
