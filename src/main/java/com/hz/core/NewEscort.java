@@ -192,8 +192,8 @@ public class NewEscort extends Escort {
 			//获取UI的像素
 			int uiW = drawXY[DRAW_INDEX_UI_WH][0];
 			int uiH = drawXY[DRAW_INDEX_UI_WH][1];
-			result = getX ? (int)point.getAbsPx(uiW)
-					: ((int)point.getAbsPy(uiH) + (drawXY[DRAW_INDEX_LIB_WH][1] / 2));
+			result = getX ? point.getAbsPx(uiW)
+					: (point.getAbsPy(uiH) + (drawXY[DRAW_INDEX_LIB_WH][1] / 2));
 		}
 		return result;
 	}
@@ -207,8 +207,8 @@ public class NewEscort extends Escort {
 			//获取UI的像素
 			int uiW = drawXY[DRAW_INDEX_UI_WH][0];
 			int uiH = drawXY[DRAW_INDEX_UI_WH][1];
-			result = getX ? (int)point.getAbsPx(uiW)
-					: ((int)point.getAbsPy(uiH) + (drawXY[DRAW_INDEX_LIB_WH][1] / 2));
+			result = getX ? point.getAbsPx(uiW)
+					: (point.getAbsPy(uiH) + (drawXY[DRAW_INDEX_LIB_WH][1] / 2));
 		}
 		return result;
 	}
@@ -287,10 +287,10 @@ public class NewEscort extends Escort {
 							if(toPoint == null) {
 								continue;
 							}
-							int x1 = (int)point.getAbsPx(uiW) + offsetX;
-							int y1 = (int)point.getAbsPy(uiH) + offsetY;
-							int x2 = (int)toPoint.getAbsPx(uiW) + offsetX;
-							int y2 = (int)toPoint.getAbsPy(uiH) + offsetY;
+							int x1 = point.getAbsPx(uiW) + offsetX;
+							int y1 = point.getAbsPy(uiH) + offsetY;
+							int x2 = toPoint.getAbsPx(uiW) + offsetX;
+							int y2 = toPoint.getAbsPy(uiH) + offsetY;
 							Utilities.drawBoldLine(x1, y1, x2, y2, 0xFF4800, g);
 
 						}
@@ -325,8 +325,8 @@ public class NewEscort extends Escort {
 			for (int i = 0; i < pointList.length; i++) {
 				NewEscortPoint point = pointList[i];
 				if(point != null) {
-					int px = (int)point.getAbsPx(uiW) + offsetX;
-					int py = (int)point.getAbsPy(uiH) + offsetY;
+					int px = point.getAbsPx(uiW) + offsetX;
+					int py = point.getAbsPy(uiH) + offsetY;
 					// Index 0 always gets the start frame. A one-point list therefore shows only
 					// the start frame, never the end frame.
 					if(i == 0) {
@@ -443,8 +443,8 @@ public class NewEscort extends Escort {
 				int checkx = 0;
 				int checky = 0;
 				if(point != null) {
-					checkx = (int)point.getAbsPx(uiW);
-					checky = (int)point.getAbsPy(uiH);
+					checkx = point.getAbsPx(uiW);
+					checky = point.getAbsPy(uiH);
 				}
 
 				switch (keyCode) {
@@ -591,7 +591,7 @@ public class NewEscort extends Escort {
 			}
 
 			// The hit box is icon-sized and centred on the point. The first matching point wins.
-			if(Tool.rectIn((int)point.getAbsPx(uiW) - w / 2, (int)point.getAbsPy(uiH) - h / 2, w, h, px, py)) {
+			if(Tool.rectIn(point.getAbsPx(uiW) - w / 2, point.getAbsPy(uiH) - h / 2, w, h, px, py)) {
 				doEventNewEscort(9002, this, point);
 				break;
 			}
