@@ -45,7 +45,7 @@ public class Enchant {
 	/**
 	 * Requires a player at level 20 or above and the isOpen flag to be set.
 	 */
-	public static boolean isOepn() {
+	public static boolean isOpen() {
 		return GameWorld.myPlayer != null && GameWorld.myPlayer.getLevel() >= ENCHANT_OPEN_LEVEL
 						&& isOpen;
 	}

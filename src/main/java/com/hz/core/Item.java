@@ -234,7 +234,7 @@ public class Item {
 			Tool.addChoiceMenu(labels, inBag ? "装备" : "卸下", events, inBag ? UIAction.EVENT_ITEM_EQUIP
 					: UIAction.EVENT_ITEM_UNEQUIP);
 		}
-		if (inBag && item.isEquip() && Enchant.isOepn()) {
+		if (inBag && item.isEquip() && Enchant.isOpen()) {
 			boolean in = (item.status & STATUS_INTEGRAL) != 0;
 			Tool.addChoiceMenu(labels, in ? "取下吸收" : "放入吸收", events, in ? UIDefine.EVENT_ALL_ITEM_CANCEL_ENCHANT
 					: UIDefine.EVENT_ALL_ITEM_PUT_ENCHANT);

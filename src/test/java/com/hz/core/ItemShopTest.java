@@ -271,7 +271,7 @@ public class ItemShopTest {
 		open.putInt(Define.DATA_NOTICE);
 		open.putBoolean(true);
 		MsgHandler.processDataBlockFlagMsg(open);
-		assertTrue("the server opens enchanting", Enchant.isOepn());
+		assertTrue("the server opens enchanting", Enchant.isOpen());
 	}
 
 	@Test
