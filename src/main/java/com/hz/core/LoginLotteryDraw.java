@@ -59,7 +59,7 @@ public class LoginLotteryDraw {
 	
 	UIHandler loginLotteryDrawUI;
 	
-	public final static byte LOGIN_LOTTERYDRAY_NEED_LEVEL = 3;
+	public final static byte LOGIN_LOTTERYDRAW_NEED_LEVEL = 3;
 	
 	/**
 	 * Server push that re-arms the one-time login prompt by setting isNeedCheck and clearing
@@ -79,7 +79,7 @@ public class LoginLotteryDraw {
 	public static boolean LoginAlert() {
 		Player player = GameWorld.myPlayer;
 		if (player != null && isOpen && leftCount>0 && isNeedCheck && !isHasOpen
-				&& player.getLevel() >= LOGIN_LOTTERYDRAY_NEED_LEVEL) {
+				&& player.getLevel() >= LOGIN_LOTTERYDRAW_NEED_LEVEL) {
 			return true;
 		}
 		return false;
@@ -88,7 +88,7 @@ public class LoginLotteryDraw {
 	public static boolean closeGameNotice() {
 		Player player = GameWorld.myPlayer;
 		if (player != null && isOpen && leftCount>0  && !isHasOpen
-				&& player.getLevel() >= LOGIN_LOTTERYDRAY_NEED_LEVEL) {
+				&& player.getLevel() >= LOGIN_LOTTERYDRAW_NEED_LEVEL) {
 			return true;
 		}
 		return false;
@@ -100,7 +100,7 @@ public class LoginLotteryDraw {
 	 */
 	public static boolean showInWorld() {
 		Player player = GameWorld.myPlayer;
-		if (player != null && isOpen && leftCount>0 && player.getLevel() >= LOGIN_LOTTERYDRAY_NEED_LEVEL) {
+		if (player != null && isOpen && leftCount>0 && player.getLevel() >= LOGIN_LOTTERYDRAW_NEED_LEVEL) {
 			return true;
 		}
 		return false;
@@ -108,7 +108,7 @@ public class LoginLotteryDraw {
 	
 	public static boolean showInMenu() {
 		Player player = GameWorld.myPlayer;
-		if (player != null && isOpen && player.getLevel() >= LOGIN_LOTTERYDRAY_NEED_LEVEL) {
+		if (player != null && isOpen && player.getLevel() >= LOGIN_LOTTERYDRAW_NEED_LEVEL) {
 			return true;
 		}
 		return false;
@@ -180,13 +180,13 @@ public class LoginLotteryDraw {
 		// bonus > 0 means a reward was granted on entry. Its text is kept in reWardDesc and
 		// alerted once by logic.
 		byte bonus = msg.getByte();
-		String strDesdc = "";
+		String strDesc = "";
 		if(bonus > 0){
 			isEnterHasReWard = true;
 			boolean isItemtemp = msg.getBoolean();
 			if(isItemtemp){
 				try{
-					 strDesdc = "恭喜您，您抽中："+ MsgHandler.processAddItemMsg(msg,2);
+					 strDesc = "恭喜您，您抽中："+ MsgHandler.processAddItemMsg(msg,2);
 					}catch (Exception e) {
 			}
 		}else{
@@ -196,9 +196,9 @@ public class LoginLotteryDraw {
 			player.money3 = msg.getInt(); 
 			UIHandler.updateWorldPlayerInfoUI();
 			player.exp = msg.getInt();
-			strDesdc = msg.getString();
+			strDesc = msg.getString();
 		} 
-			reWardDesc = strDesdc;
+			reWardDesc = strDesc;
 		}else{
 			isEnterHasReWard = false;
 		}
@@ -243,11 +243,11 @@ public class LoginLotteryDraw {
 		maxfocusIndex = focusIndex + CIRCLE + addtemp;
 		// Starting at -1 gives the first step one extra frame of delay.
 		spacecount = -1;
-		String strDesdc = "";
+		String strDesc = "";
 		boolean isItemtemp = msg.getBoolean();
 		if(isItemtemp){
 			try{
-				 strDesdc = "恭喜您，您抽中："+ MsgHandler.processAddItemMsg(msg,2);
+				 strDesc = "恭喜您，您抽中："+ MsgHandler.processAddItemMsg(msg,2);
 				}catch (Exception e) {
 		}
 			// The item branch sends the counts after the item data, while the other branch sends
@@ -263,13 +263,13 @@ public class LoginLotteryDraw {
 			player.exp = msg.getInt();
 			tempCount = msg.getInt();
 			tempAllCount = msg.getInt();
-			strDesdc = msg.getString();
+			strDesc = msg.getString();
 			leftCount = tempCount;
 		} 
 		// The shown count drops at once. tempCount and tempAllCount replace it when the wheel
 		// stops.
 		GameCanvas.loginLotteryDraw.count--;
-		reWardDesc = strDesdc;
+		reWardDesc = strDesc;
 	}
 
 	/**
