@@ -972,13 +972,13 @@ public class CountryWar {
 					short size1 = (short) (msg.getByte() & 0xFF);
 					countryWar.command1List = new Vector();
 					for (int i = 0; i < size1; i++) {
-						WarCommand command = WarCommand.formBytes(msg);
+						WarCommand command = WarCommand.fromBytes(msg);
 						countryWar.command1List.addElement(command);
 					}
 					short size2 = (short) (msg.getByte() & 0xFF);
 					countryWar.command2List = new Vector();
 					for (int i = 0; i < size2; i++) {
-						WarCommand command = WarCommand.formBytes(msg);
+						WarCommand command = WarCommand.fromBytes(msg);
 						countryWar.command2List.addElement(command);
 					}
 					result = true;

@@ -5,7 +5,7 @@ import com.hz.main.GameText;
 import com.hz.net.Message;
 
 /**
- * A stratagem or general's skill of the country war, used by its id did. Block (formBytes): int
+ * A stratagem or general's skill of the country war, used by its id did. Block (fromBytes): int
  * did, String name, byte level, String info (what it does).
  */
 public class WarCommand {
@@ -15,7 +15,7 @@ public class WarCommand {
 	public byte level;
 	public String info;
 
-	public static WarCommand formBytes(Message msg) {
+	public static WarCommand fromBytes(Message msg) {
 		WarCommand command = new WarCommand();
 		command.did = msg.getInt();
 		command.name = msg.getString();

@@ -115,7 +115,7 @@ public class CountryWarDataTest
         commands.putString("火攻");
         commands.putByte((byte) 3);
         commands.putString("烧毁敌方箭塔");
-        WarCommand fire = WarCommand.formBytes(commands);
+        WarCommand fire = WarCommand.fromBytes(commands);
         assertEquals(501, fire.did);
         assertEquals("烧毁敌方箭塔", fire.info);
         assertEquals("火攻(3级)", fire.getNameInfo());
