@@ -268,7 +268,7 @@ public class CountryWar {
 				buildList[i] = build;
 			}
 			// The round block sits in the middle of the enter message and has the same layout
-			// doDoRefresh hands to refreshWar, so both readers must change together.
+			// doRefresh hands to refreshWar, so both readers must change together.
 			refreshWar(msg);
 			size = msg.getByte();
 			for (int i = 0; i < size; i++) {
