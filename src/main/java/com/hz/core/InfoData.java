@@ -28,12 +28,12 @@ public class InfoData {
 	public static final byte START_INDEX = -1;
 
 	//判断排行榜个人信息属性的标识
-	public static final short FAG_IS_PHOTO = 0x01;// 标识是否有头像
+	public static final short FLAG_IS_PHOTO = 0x01;// 标识是否有头像
 	/**
 	 * Bit masks tested against flag. Several can be set together.
 	 */
-	public static final short FAG_IS_VIP = 0x02;// 是否是VIP
-	public static final short FAG_IS_VIP_CQ = 0x04;
+	public static final short FLAG_IS_VIP = 0x02;// 是否是VIP
+	public static final short FLAG_IS_VIP_CQ = 0x04;
 
 	public int id;
 	public byte type;
@@ -151,7 +151,7 @@ public class InfoData {
 	}
 
 	public boolean isHasPhoto() {
-		return isFlag(FAG_IS_PHOTO);
+		return isFlag(FLAG_IS_PHOTO);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class InfoData {
 			byte size = msg.getByte();
 			infoData.rankList = new Vector();
 			for (int i = 0; i < size; i++) {
-				InfoData iData = fromRandDataBytes(msg);
+				InfoData iData = fromRankDataBytes(msg);
 				infoData.rankList.addElement(iData);
 			}
 
@@ -256,7 +256,7 @@ public class InfoData {
 	 * Wire order is int actor ID, string name, byte flag, short rank, byte string count, the
 	 * strings, and an optional VIP level.
 	 */
-	public static InfoData fromRandDataBytes(Message msg) {
+	public static InfoData fromRankDataBytes(Message msg) {
 		InfoData infoData = new InfoData();
 		infoData.actorId = msg.getInt();// int 角色ID
 		infoData.actorName = msg.getString();// String 角色名字
@@ -270,7 +270,7 @@ public class InfoData {
 		}
 		// The VIP level byte is present only when a VIP flag is set. Reading it otherwise would
 		// shift every following row.
-		if (infoData.isFlag(FAG_IS_VIP) || infoData.isFlag(FAG_IS_VIP_CQ)) {
+		if (infoData.isFlag(FLAG_IS_VIP) || infoData.isFlag(FLAG_IS_VIP_CQ)) {
 			infoData.vipLevel = msg.getByte();
 		}
 		return infoData;
