@@ -292,7 +292,7 @@ public class InfoData {
 			eventList.addElement(new Integer(infoData.getRankTypeID(i)));
 			keyList.addElement(new Integer(-1));
 		}
-		String[] menuStr = (String[]) Tool.getStringArrayByVector(menuList);
+		String[] menuStr = Tool.getStringArrayByVector(menuList);
 		int getWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
 		UIHandler ui = UIHandler.createChoiceMenu(menuStr, eventList, getWidth, UIAction.getUIActionInstance(), (short) 35, parentUI, maxWinHeight);
@@ -319,7 +319,7 @@ public class InfoData {
 				eventList.addElement(new Integer(data.rankSubTypeIDList[i]));
 				keyList.addElement(new Integer(-1));
 			}
-			String[] menuStr = (String[]) Tool.getStringArrayByVector(menuList);
+			String[] menuStr = Tool.getStringArrayByVector(menuList);
 
 			// Sub type menus get 20 extra pixels of width.
 			int getWidth = Utilities.getMenuWidth(menuStr) + 20;
