@@ -172,13 +172,13 @@ public class GuideManager {
 			return;
 		}
 
-		GuideManager tempGuidManagere = null;
+		GuideManager tempGuideManager = null;
 		for (int i = 0; i < vGuideManagerLists.size(); i++) {
-			tempGuidManagere = (GuideManager) vGuideManagerLists.elementAt(i);
-			if (tempGuidManagere == null) {
+			tempGuideManager = (GuideManager) vGuideManagerLists.elementAt(i);
+			if (tempGuideManager == null) {
 				continue;
 			}
-			switch (tempGuidManagere.guideType) {
+			switch (tempGuideManager.guideType) {
 			case GuideManager.GUIDE_TYPE_PET_EVOLVE: {
 				nowGuideManager = (GuideManager) vGuideManagerLists.elementAt(i);
 				vGuideManagerLists.removeElementAt(i);

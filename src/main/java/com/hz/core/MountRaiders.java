@@ -76,15 +76,15 @@ public class MountRaiders {
 		// A byte count limits a page to 127 entries; a negative value yields an empty list.
 		byte size = msg.getByte();
 		for (int i = 0; i < size; i++) {
-			MountRaiders moutraidersdata = new MountRaiders();
+			MountRaiders mountraidersdata = new MountRaiders();
 			try {
-				moutraidersdata.item = new Item();
-				Item.fromBytesAtts2(moutraidersdata.item, msg);
-				moutraidersdata.item.durability = moutraidersdata.item.durMax;
-				moutraidersdata.strInfo = msg.getString();
+				mountraidersdata.item = new Item();
+				Item.fromBytesAtts2(mountraidersdata.item, msg);
+				mountraidersdata.item.durability = mountraidersdata.item.durMax;
+				mountraidersdata.strInfo = msg.getString();
 			} catch (Exception e) {
 			}
-			mountRaiders.vmountList.addElement(moutraidersdata);
+			mountRaiders.vmountList.addElement(mountraidersdata);
 		}
 		os = new Object[2];
 		os[0] = mountRaiders.vmountList;
