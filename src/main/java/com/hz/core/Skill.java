@@ -835,9 +835,9 @@ public class Skill {
     UIHandler.updateWorldPlayerInfoUI();
     // The item removal fields come after the skill data; a count of 0 leaves the bag untouched.
     byte itemdelnum = msgsure.getByte();
-    short itemsolotPos = msgsure.getShort();
+    short itemslotPos = msgsure.getShort();
     if (itemdelnum > 0) {
-      bag.removeBagItemByPos(itemsolotPos, itemdelnum);
+      bag.removeBagItemByPos(itemslotPos, itemdelnum);
 
     }
     UIHandler parentUI = uiHandler.getParent();
@@ -1400,7 +1400,7 @@ public class Skill {
   /**
    * These fields are set only by fromByteFormationSkill.
    */
-  public byte formationtyep;
+  public byte formationtype;
   public byte skillId;
   public byte iconIndex;
   public byte teamcount;
@@ -1452,7 +1452,7 @@ public class Skill {
    */
   public static Skill fromByteFormationSkill(Message msg) {
     Skill skill = new Skill();
-    skill.formationtyep = msg.getByte();
+    skill.formationtype = msg.getByte();
     skill.id = msg.getInt();
     skill.skillId = msg.getByte();
     skill.level = msg.getByte();
@@ -1494,7 +1494,7 @@ public class Skill {
         return;
       }
       byte rs = msg.getByte();
-      // A non-negative rs is the formation kind. It replaces an existing entry whose formationtyep
+      // A non-negative rs is the formation kind. It replaces an existing entry whose formationtype
       // matches; otherwise the entry is appended. The book is removed from the bag before the
       // reply is parsed.
       if (rs >= 0) {
@@ -1508,7 +1508,7 @@ public class Skill {
         for (int i = 0; i < player.formationList.size(); ++i) {
           Skill tempskill = (Skill) player.formationList.elementAt(i);
           if ((tempskill != null)
-              && (rs == tempskill.formationtyep)) {
+              && (rs == tempskill.formationtype)) {
             ishas = true;
             player.formationList.setElementAt(skill, i);
             break;
