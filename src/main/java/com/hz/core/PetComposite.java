@@ -29,7 +29,7 @@ public class PetComposite {
     public byte petneednum;				//同类型宠物所需数量
     public short pettype;
     public int petid;
-    public byte petneegrade;			//需要该类型宠物的品质
+    public byte petneedgrade;			//需要该类型宠物的品质
     
     public short petslotpos;			//可合成的宠物在背包中的位置
     public String petname;
@@ -112,7 +112,7 @@ public class PetComposite {
     		petComposite.petneedmoney1 = msg.getInt();
     		petComposite.petneedmoney2 = msg.getInt();
     		petComposite.petneedmoney3 = msg.getInt();
-    		petComposite.petneegrade = msg.getByte();
+    		petComposite.petneedgrade = msg.getByte();
     		
     	}
     	return petComposite;
@@ -168,7 +168,7 @@ public class PetComposite {
     	if (player != null) {
     		// The count suffix is left out when petneednum is 0, and each currency is shown only
     		// when its amount is positive; with no player the text is empty.
-    		strInfo =Define.getGradeString(petgrade, true) + " : " + PowerString.makeColorString(petname, Define.getGradeColor(petneegrade)) + (petneednum > 0 ? "X" + petneednum : "");
+    		strInfo =Define.getGradeString(petgrade, true) + " : " + PowerString.makeColorString(petname, Define.getGradeColor(petneedgrade)) + (petneednum > 0 ? "X" + petneednum : "");
     		if (petneedmoney1 > 0)
     			strInfo += " 黄金" + petneedmoney1;
     		
@@ -244,17 +244,17 @@ public class PetComposite {
     				// text when the requirement is met and the alert text when it is not.
     				String strinfo = msg.getString();
     				if(isfullfill){
-    					byte temslopsize = msg.getByte();
-    					short []temsloppos = new short[temslopsize];
-    					for (int i = 0; i < temslopsize; i++) {
-    						temsloppos[i] = msg.getShort();
+    					byte temslotsize = msg.getByte();
+    					short []temslotpos = new short[temslotsize];
+    					for (int i = 0; i < temslotsize; i++) {
+    						temslotpos[i] = msg.getShort();
     					}
     					int money1 = msg.getInt();
     					int money2 = msg.getInt();
     					int money3 = msg.getInt();
     					// The slots and amounts from this reply are passed on unchanged and sent
     					// in the 11512 request.
-    					doPetCompositeEnSure(pet.pettype, pet.grade, temsloppos, strinfo, money1, money2, money3,(int)pet.petneedid);
+    					doPetCompositeEnSure(pet.pettype, pet.grade, temslotpos, strinfo, money1, money2, money3,(int)pet.petneedid);
     					
     				}else{
     					UIHandler.alertMessage(strinfo);
@@ -268,7 +268,7 @@ public class PetComposite {
      * 宠物合成时材料和金钱的确认
      * @param pettype
      * @param grade
-     * @param sloppos
+     * @param slotposarray
      * @param strinfo
      * @param needmoney1
      * @param needmoney2
@@ -276,7 +276,7 @@ public class PetComposite {
      * @param petneedid
      * @return 是否合成成功
      */
-    public static boolean doPetCompositeEnSure(short pettype,byte grade,short []sloppos,String strinfo,int needmoney1,int needmoney2,int needmoney3,int petneedid){
+    public static boolean doPetCompositeEnSure(short pettype,byte grade,short []slotposarray,String strinfo,int needmoney1,int needmoney2,int needmoney3,int petneedid){
     	boolean isgetreward = false;
     	Player player = GameWorld.myPlayer;
     	if(player == null)
@@ -304,9 +304,9 @@ public class PetComposite {
 	    	msgsend.putByte(grade);
 	    	msgsend.putShort(GameWorld.shopID); //当前NPC id
 	    	// The slot count is written as a single byte, followed by one short per slot.
-	    	msgsend.putByte((byte)sloppos.length);
-	    	for (int j = 0; j < sloppos.length; j++) {
-	    		msgsend.putShort(sloppos[j]);
+	    	msgsend.putByte((byte)slotposarray.length);
+	    	for (int j = 0; j < slotposarray.length; j++) {
+	    		msgsend.putShort(slotposarray[j]);
 			}
 	        msgsend.putInt(needmoney1);
 	        msgsend.putInt(needmoney2);
@@ -336,7 +336,7 @@ public class PetComposite {
 	        
 	      //移除已合成的宠物
 	        int size = msgsend.getInt();
-	        // The slots removed from the bag come from the server's reply, not from the sloppos
+	        // The slots removed from the bag come from the server's reply, not from the slotposarray
 	        // array that was sent, so the bag follows whatever the server actually consumed.
 	        for (i = 0; i < size; i ++) {
 	        	short slotpos = msgsend.getShort();
