@@ -235,7 +235,7 @@ public class PetComposite {
     		msg.putShort(pet.pettype);
     		msg.putByte(pet.grade);
     		msg.putShort(GameWorld.shopID);
-    		msg.putInt((int)pet.petneedid);
+    		msg.putInt(pet.petneedid);
     		if(MsgHandler.waitForRequest(msg)){
     			msg = MsgHandler.getReceiveMsg();
     			if(msg != null){
@@ -254,7 +254,7 @@ public class PetComposite {
     					int money3 = msg.getInt();
     					// The slots and amounts from this reply are passed on unchanged and sent
     					// in the 11512 request.
-    					doPetCompositeEnSure(pet.pettype, pet.grade, temslotpos, strinfo, money1, money2, money3,(int)pet.petneedid);
+    					doPetCompositeEnSure(pet.pettype, pet.grade, temslotpos, strinfo, money1, money2, money3,pet.petneedid);
     					
     				}else{
     					UIHandler.alertMessage(strinfo);
@@ -364,7 +364,7 @@ public class PetComposite {
 			msg.putShort(pet.pettype);
 			msg.putByte(pet.grade);
 			msg.putShort(GameWorld.shopID); //当前NPC id
-			msg.putInt((int)pet.petneedid); 
+			msg.putInt(pet.petneedid); 
 			if(MsgHandler.waitForRequest(msg)){
 				msg = MsgHandler.getReceiveMsg();
 				if(msg != null){
