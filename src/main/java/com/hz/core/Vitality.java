@@ -41,12 +41,12 @@ public class Vitality {
 
 	public static final byte ENTER_ARENA = (byte) 14; //进入竞技场
 	public static final byte ENTER_MOBPLACE = (byte) 15; //进入怪物攻城
-	public static final byte JION_ESCORT = (byte) 16; //参与镖车拦截
+	public static final byte JOIN_ESCORT = (byte) 16; //参与镖车拦截
 	public static final byte RECHARGE_MONEY = (byte) 17; //充值
 	public static final byte REFINE_EQUIPMENT = (byte) 18; //锤炼装备
 	public static final byte ANSWER_DAILY_QU = (byte) 19; //答题
-	public static final byte JION_DAILY_LUCKY = (byte) 20; //登陆抽奖
-	public static final byte JION_CITY_LUCKY = (byte) 21; //领地抽奖
+	public static final byte JOIN_DAILY_LUCKY = (byte) 20; //登陆抽奖
+	public static final byte JOIN_CITY_LUCKY = (byte) 21; //领地抽奖
 
 	//活跃宝箱
 	public int activeCount;   //最大活跃度
@@ -375,7 +375,7 @@ public class Vitality {
 		case ENTER_MOBPLACE:
 			strinfo = "进入怪物攻城副本并消灭一波怪物。是否寻路至怪物攻城入口处？";
 			break;
-		case JION_ESCORT:
+		case JOIN_ESCORT:
 			strinfo = "是否寻路至押镖入口处？";
 			break;
 		case RECHARGE_MONEY:
@@ -387,10 +387,10 @@ public class Vitality {
 		case ANSWER_DAILY_QU:
 			strinfo = "是否寻路至成就商人？";
 			break;
-		case JION_DAILY_LUCKY:
+		case JOIN_DAILY_LUCKY:
 			strinfo = "是否打开登录抽奖界面？";
 			break;
-		case JION_CITY_LUCKY:
+		case JOIN_CITY_LUCKY:
 			strinfo = "是否寻路至飞行驿站？";
 			break;
 		}
@@ -403,7 +403,7 @@ public class Vitality {
 			{
 				// These three destinations need the player's own city. A cityId of zero or less
 				// stops the guidance with an alert.
-				if (player.cityId <= 0 && (vitality.conid == SUBMIT_DAILY_QUEST || vitality.conid == ANSWER_DAILY_QU || vitality.conid == JION_CITY_LUCKY)) 
+				if (player.cityId <= 0 && (vitality.conid == SUBMIT_DAILY_QUEST || vitality.conid == ANSWER_DAILY_QU || vitality.conid == JOIN_CITY_LUCKY)) 
 				{
 					UIHandler.alertMessage("您还未创建自己的城市~");
 					return;
@@ -426,7 +426,7 @@ public class Vitality {
 				case GET_ONLINE_REWARD:
 					UIHandler.createOnLineRewardUI();
 					break;
-				case JION_DAILY_LUCKY:
+				case JOIN_DAILY_LUCKY:
 					UIAction.doMenuButton(11344);
 					break;
 				case STRONG_EQUIPMENT:
