@@ -120,7 +120,7 @@ public class MountRaiders {
 	/**
 	 * Returns "" when mountIndex is outside the menu.
 	 */
-	public String getpetLevelEvent() {
+	public String getMountLevelEvent() {
 		Vector menu = getLevelMenuList();
 		if (!Tool.isArrayIndexOutOfBounds(mountIndex, menu)) {
 			return (String) menu.elementAt(mountIndex);

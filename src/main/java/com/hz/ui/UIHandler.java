@@ -1486,7 +1486,7 @@ public class UIHandler {
 			setLabel(ui, EVENT_TITLE, rank.getRankTypeStr(rank.typeIndex) + "·" + rank.getRankSubTypeStr(rank.subTypeIndex)
 					+ "  " + join(rank.subTitle));
 		} else if (o.getMountraiders() != null) {
-			setLabel(ui, EVENT_TITLE, "坐骑攻略 " + o.getMountraiders().getpetLevelEvent());
+			setLabel(ui, EVENT_TITLE, "坐骑攻略 " + o.getMountraiders().getMountLevelEvent());
 		} else if (o.getPlayerraiders() != null) {
 			PlayerRaiders p = o.getPlayerraiders();
 			setLabel(ui, EVENT_TITLE, "职业攻略 " + p.getJobStr() + (p.playerraiders == null ? "" : " 推荐之星 " + p.playerraiders.pname));
