@@ -887,7 +887,7 @@ public class Escort {
             }
             StringBuffer s = new StringBuffer();
             for (int i = 0; i < size; i++) {
-                MsgHandler.processEscortEventReword(msg);
+                MsgHandler.processEscortEventReward(msg);
             }
             if (!Tool.isNullText(s.toString())){
                 UIHandler.alertMessage(GameText.getText(32), s.toString());

@@ -130,9 +130,9 @@ public class GameText2 {
 	public static final String STR_VITALITY_VIP_ADD_VALUE = "%U+100";
 	public static final String STR_VITALITY_SUBMIT_DAILY_QUEST = "是否寻路接取日常任务？";
 	public static final String STR_VITALITY_ANSWER_DAILY_QU = "是否寻路至成就商人？";
-	public static final String STR_VITALITY_JION_CITY_LUCKY = "是否寻路至飞行驿站？";
-	public static final String STR_VITALITY_JION_DAILY_LUCKY = "是否打开登录抽奖界面？";
-	public static final String STR_VITALITY_JION_ESCORT = "是否寻路至押镖入口处？";
+	public static final String STR_VITALITY_JOIN_CITY_LUCKY = "是否寻路至飞行驿站？";
+	public static final String STR_VITALITY_JOIN_DAILY_LUCKY = "是否打开登录抽奖界面？";
+	public static final String STR_VITALITY_JOIN_ESCORT = "是否寻路至押镖入口处？";
 	public static final String STR_VITALITY_NOT_OPEN = "活跃度功能未开放！";
 	public static final String STR_VITALITY_LEVEL_NOTENOUGH = "等级未达到分解装备的条件。";
 	public static final String STR_VITALITY_NOT_REACH = "未达到";

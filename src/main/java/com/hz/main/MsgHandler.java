@@ -1495,7 +1495,7 @@ public class MsgHandler implements HttpConnector.Listener {
 	}
 
 	/** one reward of an escort event: the reward block, shown as a prompt */
-	public static void processEscortEventReword(Message msg) {
+	public static void processEscortEventReward(Message msg) {
 		String text = readReward(GameWorld.myPlayer, msg);
 		if (text.length() > 0) {
 			WorldMessage.addPromptMsg(text);
