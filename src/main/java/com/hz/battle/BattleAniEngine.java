@@ -834,9 +834,9 @@ public class BattleAniEngine {
 			if (GameWorld.nextBattleTime < minNextTime) {
 				GameWorld.nextBattleTime = minNextTime;
 			}
-			GameWorld.changeStage(20);
+			GameWorld.changeStage(GameCanvas.STAGE_WORLD);
 		} else {
-			GameWorld.changeStage(13);
+			GameWorld.changeStage(GameCanvas.STAGE_RELOAD_WORLD);
 		}
 	}
 

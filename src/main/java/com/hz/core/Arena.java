@@ -61,7 +61,7 @@ public class Arena {
 		}
 		status = 0;
 		GameCanvas.arena = null;
-		GameWorld.changeStage(13);
+		GameWorld.changeStage(GameCanvas.STAGE_RELOAD_WORLD);
 	}
 
 	public void setStatus(boolean on, int bit) {

@@ -1432,11 +1432,11 @@ public class CountryWar {
 		// The global is cleared first. With isCheckBattle set and stage 31, only a prompt is
 		// shown; otherwise the stage changes to 13.
 		GameCanvas.countryWar = null;
-		if (isCheckBattle && GameCanvas.gStage == 31) {
+		if (isCheckBattle && GameCanvas.gStage == GameCanvas.STAGE_BATTLE) {
 			WorldMessage.addPromptMsg("国战已经结束！");
 		} else {
 			// 结束国战并切换场景
-			GameWorld.changeStage(13);
+			GameWorld.changeStage(GameCanvas.STAGE_RELOAD_WORLD);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class GuideManager {
 			if (179 == power1) {
 				// The guide is queued when an item-use guide is already marked in GameWorld or the
 				// stage is not 20. Otherwise it is shown at once.
-				if (GameWorld.guideType == GuideManager.GUIDE_TYPE_ITEM_USE || GameCanvas.gStage != 20) {
+				if (GameWorld.guideType == GuideManager.GUIDE_TYPE_ITEM_USE || GameCanvas.gStage != GameCanvas.STAGE_WORLD) {
 					GuideManager guideManager = new GuideManager();
 					guideManager.guideType = GuideManager.GUIDE_TYPE_ITEM_USE;
 					guideManager.guideSlotPos = slotPos;
@@ -110,7 +110,7 @@ public class GuideManager {
 				}
 			}
 			if (180 == power1) {
-				if (GameWorld.guideType == GuideManager.GUIDE_TYPE_ITEM_USE || GameCanvas.gStage != 20) {
+				if (GameWorld.guideType == GuideManager.GUIDE_TYPE_ITEM_USE || GameCanvas.gStage != GameCanvas.STAGE_WORLD) {
 					GuideManager guideManager = new GuideManager();
 					guideManager.guideType = GuideManager.GUIDE_TYPE_ITEM_USE;
 					guideManager.guideSlotPos = slotPos;

@@ -455,10 +455,10 @@ public class SkyArena {
     	GameCanvas.skyarena = null;
     	// During stage 31 with checking on, only a prompt is added and the stage is kept. Every
     	// caller here passes false.
-    	if(ischeckBattle && GameCanvas.gStage == 31 )
+    	if(ischeckBattle && GameCanvas.gStage == GameCanvas.STAGE_BATTLE )
     		WorldMessage.addPromptMsg("天空竞技场已经结束！");
     	else
-    		GameWorld.changeStage(13);
+    		GameWorld.changeStage(GameCanvas.STAGE_RELOAD_WORLD);
     }
     
     /**
