@@ -63,7 +63,7 @@ public class Monster extends Player
         monster.autoSkillID = autoSkillID;
         monster.aiList = aiList;
         if (values != null)
-            monster.values = (int[]) values.clone();
+            monster.values = values.clone();
         monster.hp = monster.get(29);
         monster.mp = monster.get(30);
         return monster;

@@ -25,10 +25,10 @@ public class Battle {
 	public static final int LEFT_SIDE = 1;
 	public static final int RIGHT_SIDE = 2;
 
-	public static final byte POSITION_COLUMN_1 = (byte) 1; // 第一列位置
-	public static final byte POSITION_COLUMN_2 = (byte) 2; // 第二列位置
-	public static final byte POSITION_COLUMN_3 = (byte) 3; // 第三列位置
-	public static final byte POSITION_COLUMN_4 = (byte) 4; // 第四列位置
+	public static final byte POSITION_COLUMN_1 = 1; // 第一列位置
+	public static final byte POSITION_COLUMN_2 = 2; // 第二列位置
+	public static final byte POSITION_COLUMN_3 = 3; // 第三列位置
+	public static final byte POSITION_COLUMN_4 = 4; // 第四列位置
 	
 	public static boolean isEffectStatus(int effectValue, int bit)
 	{
@@ -60,10 +60,10 @@ public class Battle {
 		}
 	}
 	
-	public static final byte BATTLE_STATUS_NOTSTART = (byte) 1;
-	public static final byte BATTLE_STATUS_NOTREADY = (byte) 2;// 战斗未准备
-	public static final byte BATTLE_STATUS_READY = (byte) 3; // 战斗准备中
-	public static final byte BATTLE_STATUS_FINISH = (byte) 4; // 战斗结束
+	public static final byte BATTLE_STATUS_NOTSTART = 1;
+	public static final byte BATTLE_STATUS_NOTREADY = 2;// 战斗未准备
+	public static final byte BATTLE_STATUS_READY = 3; // 战斗准备中
+	public static final byte BATTLE_STATUS_FINISH = 4; // 战斗结束
 	/**
 	 * 战斗位置
 	 */
@@ -149,8 +149,8 @@ public class Battle {
 	/**
 	 * 逃跑结果
 	 */
-	public static final byte ESCAPE_SUCCESS = (byte) 1; // 逃跑成功
-	public static final byte ESCAPE_FAILED = (byte) 0; // 逃跑失败
+	public static final byte ESCAPE_SUCCESS = 1; // 逃跑成功
+	public static final byte ESCAPE_FAILED = 0; // 逃跑失败
 	
 	private static final byte ESCAPE_RATE_LOW = 40; // 逃跑成功率(低)
 	private static final byte ESCAPE_RATE_MID = 75; // 逃跑成功率(中)
@@ -235,7 +235,7 @@ public class Battle {
 	/**
 	 * 战斗结果
 	 */
-	public static final byte RESULT_NONE = (byte) 0; //
+	public static final byte RESULT_NONE = 0; //
 	public static final byte RESULT_LEFT_WIN = 1; // 左边赢
 	public static final byte RESULT_RIGHT_WIN = 2; // 右边赢
 	public static final byte RESULT_ROUND_OVER = 3; // 回合到了

@@ -282,7 +282,7 @@ public class TargetSelectPanel {
 			orderIndex = parentBattlePanel.getOrderIndex();
 			getNum = 0;
 			for (int i = 0; i < tarPos.length; i++) {
-				pos = (byte) tarPos[i];
+				pos = tarPos[i];
 
 				p = battle.getPlayerByPos(pos);
 				if (p != null) {

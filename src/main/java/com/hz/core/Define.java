@@ -2450,7 +2450,7 @@ public class Define {
 		if (addvalue > 0) {
 			stradd = "(+" + (int) addvalue + ")";
 		} else if (addvalue < 0) {
-			stradd = "("+(int)(-addvalue)+")";
+			stradd = "("+(-addvalue)+")";
 		}
 
 		// For unbound items the bonus bracket is wrapped in a colour. This is done even when

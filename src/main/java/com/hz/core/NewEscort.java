@@ -352,8 +352,8 @@ public class NewEscort extends Escort {
 		handlerMouseReleased();
 		// The camera eases toward the target offset instead of jumping.
 		if((targetOffsetX != offsetX) || (targetOffsetY != offsetY)) {
-			offsetX = (int)Tool.entropy(offsetX, targetOffsetX, false);
-			offsetY = (int)Tool.entropy(offsetY, targetOffsetY, false);
+			offsetX = Tool.entropy(offsetX, targetOffsetX, false);
+			offsetY = Tool.entropy(offsetY, targetOffsetY, false);
 		}
 
 		if(!Tool.isNullText(battleMsg)) {

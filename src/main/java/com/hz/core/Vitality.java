@@ -25,28 +25,28 @@ import java.util.Vector;
  */
 public class Vitality {
 
-	public static final byte DAILY_LOGIN = (byte) 1;
-	public static final byte GET_ONLINE_REWARD = (byte) 2; //领取在线奖励
-	public static final byte SUBMIT_DAILY_QUEST = (byte) 3; //提交日常任务
-	public static final byte COMPLETE_INSTANCE = (byte) 4; //完成副本
-	public static final byte STRONG_EQUIPMENT = (byte) 5; //强化装备
-	public static final byte RESOLVE_EQUIPMENT = (byte) 6; //分解装备
-	public static final byte ENCHANT_EQUIPMENT = (byte) 7; //附魔装备
-	public static final byte LEARN_ACTOR_SPELL = (byte) 8; //领域专家学习技能
-	public static final byte UP_ACTOR_SPELL = (byte) 9; //领域专家升级技能
-	public static final byte LEARN_PET_SPELL = (byte) 10; //异兽管理学习异兽技能
-	public static final byte UP_PET_SPELL = (byte) 11; //异兽管理升级异兽技能
-	public static final byte DUEL_PLAYER = (byte) 12; //透光镜挑战玩家
-	public static final byte BUY_GOODS = (byte) 13; //购买商品
+	public static final byte DAILY_LOGIN = 1;
+	public static final byte GET_ONLINE_REWARD = 2; //领取在线奖励
+	public static final byte SUBMIT_DAILY_QUEST = 3; //提交日常任务
+	public static final byte COMPLETE_INSTANCE = 4; //完成副本
+	public static final byte STRONG_EQUIPMENT = 5; //强化装备
+	public static final byte RESOLVE_EQUIPMENT = 6; //分解装备
+	public static final byte ENCHANT_EQUIPMENT = 7; //附魔装备
+	public static final byte LEARN_ACTOR_SPELL = 8; //领域专家学习技能
+	public static final byte UP_ACTOR_SPELL = 9; //领域专家升级技能
+	public static final byte LEARN_PET_SPELL = 10; //异兽管理学习异兽技能
+	public static final byte UP_PET_SPELL = 11; //异兽管理升级异兽技能
+	public static final byte DUEL_PLAYER = 12; //透光镜挑战玩家
+	public static final byte BUY_GOODS = 13; //购买商品
 
-	public static final byte ENTER_ARENA = (byte) 14; //进入竞技场
-	public static final byte ENTER_MOBPLACE = (byte) 15; //进入怪物攻城
-	public static final byte JOIN_ESCORT = (byte) 16; //参与镖车拦截
-	public static final byte RECHARGE_MONEY = (byte) 17; //充值
-	public static final byte REFINE_EQUIPMENT = (byte) 18; //锤炼装备
-	public static final byte ANSWER_DAILY_QU = (byte) 19; //答题
-	public static final byte JOIN_DAILY_LUCKY = (byte) 20; //登陆抽奖
-	public static final byte JOIN_CITY_LUCKY = (byte) 21; //领地抽奖
+	public static final byte ENTER_ARENA = 14; //进入竞技场
+	public static final byte ENTER_MOBPLACE = 15; //进入怪物攻城
+	public static final byte JOIN_ESCORT = 16; //参与镖车拦截
+	public static final byte RECHARGE_MONEY = 17; //充值
+	public static final byte REFINE_EQUIPMENT = 18; //锤炼装备
+	public static final byte ANSWER_DAILY_QU = 19; //答题
+	public static final byte JOIN_DAILY_LUCKY = 20; //登陆抽奖
+	public static final byte JOIN_CITY_LUCKY = 21; //领地抽奖
 
 	//活跃宝箱
 	public int activeCount;   //最大活跃度
@@ -60,8 +60,8 @@ public class Vitality {
 	public static final byte VITALITY_REWARD_ITEM_TYPE1 = 1;
 	public static final byte VITALITY_REWARD_ITEM_TYPE2 = 2;
 
-	public static final byte VITALITY_AUTO_RUN_NPC = (byte) 1;
-	public static final byte VITALITY_AUTO_RUN_MISSION = (byte) 2;
+	public static final byte VITALITY_AUTO_RUN_NPC = 1;
+	public static final byte VITALITY_AUTO_RUN_MISSION = 2;
 	/**
 	 * 活跃宝箱属性
 	 **/

@@ -14,8 +14,8 @@ import java.util.Vector;
 
 public class WoAdd {
 
-	public static final byte WOADD_OPEN_TYPE =(byte)0; //游戏内
-	public static final byte WOADD_OPEN_TYPE1 =(byte)1;  //游戏外
+	public static final byte WOADD_OPEN_TYPE = 0; //游戏内
+	public static final byte WOADD_OPEN_TYPE1 = 1;  //游戏外
 	
 	public static boolean woAddIsOpen = false; //woAdd 是否开放
 	/**
