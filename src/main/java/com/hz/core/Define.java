@@ -611,9 +611,9 @@ public class Define {
 	 * The money ids 301 to 303 and ADD_ITEM 304 are the largest POWER_ values, above the 1xx range
 	 * used by the other item effects.
 	 */
-	public static final short POWER_ADD_MOENY1                =301	 ;//获取铜钱	
-	public static final short POWER_ADD_MOENY2                =302	 ;//获取银币	
-	public static final short POWER_ADD_MOENY3                =303	 ;//获取金币
+	public static final short POWER_ADD_MONEY1                =301	 ;//获取铜钱	
+	public static final short POWER_ADD_MONEY2                =302	 ;//获取银币	
+	public static final short POWER_ADD_MONEY3                =303	 ;//获取金币
 	public static final short POWER_HPMP_RECOVER                =98	 ;//回復HP, MP
 	public static final short POWER_MP=51   ;//	$(pp)MP	 魔力	
 	public static final short POWER_CHEST_LV1                =100	 ;//顯示本國守護騎士劍靈聖地圖	
@@ -637,17 +637,17 @@ public class Define {
 	 * guard ids 162 to 166 are the plain ones plus 49. All three groups keep the order STR, AGI,
 	 * MAGIC, CURSE, ALL.
 	 */
-	public static final short POWER_GRARD_MASTER_STR_ATTACK        =157	 ;//受近身攻击时反弹固定伤害	
-	public static final short POWER_GRARD_MASTER_AGI_ATTACK        =158	 ;//受遠程攻击时反弹固定伤害	
-	public static final short POWER_GRARD_MASTER_MAGIC_ATTACK      =159	 ;//受魔法攻击时反弹固定伤害	
-	public static final short POWER_GRARD_MASTER_CURSE_ATTACK      =160	 ;//受詛咒攻击时反弹固定伤害
-	public static final short POWER_GRARD_MASTER_ALL_ATTACK        =161	 ;//受所有攻击时反弹固定伤害
+	public static final short POWER_GUARD_MASTER_STR_ATTACK        =157	 ;//受近身攻击时反弹固定伤害	
+	public static final short POWER_GUARD_MASTER_AGI_ATTACK        =158	 ;//受遠程攻击时反弹固定伤害	
+	public static final short POWER_GUARD_MASTER_MAGIC_ATTACK      =159	 ;//受魔法攻击时反弹固定伤害	
+	public static final short POWER_GUARD_MASTER_CURSE_ATTACK      =160	 ;//受詛咒攻击时反弹固定伤害
+	public static final short POWER_GUARD_MASTER_ALL_ATTACK        =161	 ;//受所有攻击时反弹固定伤害
 	
-	public static final short POWER_PET_GRARD_STR_ATTACK        =162	 ;//幻兽守护-受近身攻击时反弹固定伤害	
-	public static final short POWER_PET_GRARD_AGI_ATTACK        =163	 ;//受遠程攻击时反弹固定伤害	
-	public static final short POWER_PET_GRARD_MAGIC_ATTACK      =164	 ;//受魔法攻击时反弹固定伤害	
-	public static final short POWER_PET_GRARD_CURSE_ATTACK      =165	 ;//受詛咒攻击时反弹固定伤害
-	public static final short POWER_PET_GRARD_ALL_ATTACK        =166	 ;//受所有攻击时反弹固定伤害
+	public static final short POWER_PET_GUARD_STR_ATTACK        =162	 ;//幻兽守护-受近身攻击时反弹固定伤害	
+	public static final short POWER_PET_GUARD_AGI_ATTACK        =163	 ;//受遠程攻击时反弹固定伤害	
+	public static final short POWER_PET_GUARD_MAGIC_ATTACK      =164	 ;//受魔法攻击时反弹固定伤害	
+	public static final short POWER_PET_GUARD_CURSE_ATTACK      =165	 ;//受詛咒攻击时反弹固定伤害
+	public static final short POWER_PET_GUARD_ALL_ATTACK        =166	 ;//受所有攻击时反弹固定伤害
 	
 	
 	public static final short POWER_KEEPOUT_ATK_TIME  = 178;
@@ -950,7 +950,7 @@ public class Define {
 	 */
 
 
-	public static final short SHOP_UNIN = 10015;	//工会商店
+	public static final short SHOP_UNION = 10015;	//工会商店
 	public static final short SHOP_TEAMBOSS = 10019;
 	
 	private static final short SHOP_VIP_START = 2000;
@@ -2307,8 +2307,8 @@ public class Define {
      * tab bit is set, and the count itself is not changed here. Returns true when the caller must
      * skip the change.
      */
-    private static boolean processBattleKeepOutPower(Player target, int realRreduce, Vector controls) {
-        if (target == null || realRreduce >= 0 || target.keepout_atk_time <= 0) {
+    private static boolean processBattleKeepOutPower(Player target, int realReduce, Vector controls) {
+        if (target == null || realReduce >= 0 || target.keepout_atk_time <= 0) {
             return false;
         }
         int sortType = 2;
@@ -2417,7 +2417,7 @@ public class Define {
     }
 
     /**
-     * The overloads fill in defaults: no extra object, addvalue 0 and isRealEnodow true unless
+     * The overloads fill in defaults: no extra object, addvalue 0 and isBind true unless
      * given.
      */
     public static String getPowerDesc(int power, short value) {
@@ -2428,8 +2428,8 @@ public class Define {
         return getPowerDesc(power, value, (short) 0, extra, true);
     }
 
-    public static String getPowerDesc(int power, short value, short addvalue, boolean isRealEnodow) {
-        return getPowerDesc(power, value, addvalue, null, isRealEnodow);
+    public static String getPowerDesc(int power, short value, short addvalue, boolean isBind) {
+        return getPowerDesc(power, value, addvalue, null, isBind);
     }
 
 	/**
@@ -3214,9 +3214,9 @@ public class Define {
 		return isValidOneHeavy(left, right) || isValidTwoHeavy(left, right);
 	}
 
-	public static boolean isValidCrossrow(int left, int right) { // 弩类武器
-		return isValidOneCrossrow(left, right)
-				|| isValidTwoCrossrow(left, right);
+	public static boolean isValidCrossbow(int left, int right) { // 弩类武器
+		return isValidOneCrossbow(left, right)
+				|| isValidTwoCrossbow(left, right);
 	}
 
 	public static boolean isValidLance(int left, int right) { // 枪类武器
@@ -3250,11 +3250,11 @@ public class Define {
 		return 18 == left || 18 == right;
 	}
 
-	public static boolean isValidOneCrossrow(int left, int right) { // 小弩
+	public static boolean isValidOneCrossbow(int left, int right) { // 小弩
 		return 21 == left || 21 == right;
 	}
 
-	public static boolean isValidTwoCrossrow(int left, int right) { // 大弩
+	public static boolean isValidTwoCrossbow(int left, int right) { // 大弩
 		return 22 == left || 22 == right;
 	}
 
@@ -3636,7 +3636,7 @@ public class Define {
 		return battleID >= 10000 && battleID <= 15000;
 	}
 
-	public static String getResourseText(int itemID, int itemCount) {
+	public static String getResourceText(int itemID, int itemCount) {
 		String tempString;
 		switch (itemID) {
 		case 1000:

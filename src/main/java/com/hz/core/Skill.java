@@ -595,7 +595,7 @@ public class Skill {
       }
       break;
     case 16:
-      if (Define.isValidTwoCrossrow(weapon1, weapon2)) {
+      if (Define.isValidTwoCrossbow(weapon1, weapon2)) {
         return true;
       }
       break;
@@ -694,11 +694,11 @@ public class Skill {
       }
       break;
     case 4:
-      if ((Define.isValidCrossrow(weapon1, weapon2)) || (Define.isValidBow(weapon1, weapon2)))
+      if ((Define.isValidCrossbow(weapon1, weapon2)) || (Define.isValidBow(weapon1, weapon2)))
         return true;
       break;
     case 14:
-      if (Define.isValidCrossrow(weapon1, weapon2)) {
+      if (Define.isValidCrossbow(weapon1, weapon2)) {
         return true;
       }
       break;
